@@ -1,0 +1,80 @@
+package com.lormevio.sports.fitness.presenter;
+
+import com.lormevio.sports.fitness.api.ApiService;
+import com.lormevio.sports.fitness.privateletter.PrivateLetterDbHelper;
+import com.pelrorex.tryfits.common.base.ApiResult;
+import com.pelrorex.tryfits.common.base.BaseViewModel;
+import com.pelrorex.tryfits.common.base.LessonEvent;
+import com.pelrorex.tryfits.common.base.StatusEvent;
+import com.pelrorex.tryfits.common.reactive.HttpCompletableObserver;
+import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
+import com.pelrorex.tryfits.common.utils.SchedulerUtils;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+/**
+ * Each public method tags its request with one ACTION_* code, which observers use to tell results,
+ * errors and loading state apart.
+ */
+public class ActionPresenter extends BaseViewModel {
+    public static final int ACTION_WRITE = 0;
+    public static final int ACTION_READ = 1;
+    public static final int ACTION_REMOVE = 2;
+    public static final int ACTION_SYNC = 3;
+
+    public void submitWrite(String chatId) {
+        subscribeRequest(getService(ApiService.class).getChatSetting(chatId), new HttpSubscriber(getContext(), ACTION_WRITE, this));
+    }
+
+    public void submitRead(String userId) {
+        subscribeCompletable(getService(ApiService.class).banChatUser(userId), new HttpCompletableObserver(getContext(), ACTION_READ, this));
+    }
+
+    public void submitRemove(String userId) {
+        subscribeCompletable(getService(ApiService.class).unbanChatUser(userId), new HttpCompletableObserver(getContext(), ACTION_REMOVE, this));
+    }
+
+    /**
+     * Deletes the local conversation between the two users and reports the outcome under
+     * ACTION_SYNC, with no network call.
+     */
+    public void submitPair(String fromUser, String toUser) {
+        PrivateLetterDbHelper.removeConversation(getContext(), fromUser, toUser)
+                .compose(SchedulerUtils.applySchedulers())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        handleResult(s);
+                    }
+
+                    public void handleResult(String userId) {
+                        publishMessage(new LessonEvent(ACTION_SYNC, "操作成功"));
+                    }
+
+                    @Override
+                    public void onSubscribe(Subscription subscription) {
+                        // Loading starts before any item is requested, so observers see the busy
+                        // state before a result can arrive.
+                        postState(new StatusEvent(ACTION_SYNC, true));
+                        // Requesting Long.MAX_VALUE removes backpressure limits, so every emitted
+                        // item is delivered as soon as it is produced.
+                        subscription.request(Long.MAX_VALUE);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // On error onComplete is not called, so the loading state is cleared here
+                        // as well.
+                        publishError(new ApiResult(ACTION_SYNC, "操作失败"));
+                        postState(new StatusEvent(ACTION_SYNC, false));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        postState(new StatusEvent(ACTION_SYNC, false));
+
+                    }
+                });
+    }
+}

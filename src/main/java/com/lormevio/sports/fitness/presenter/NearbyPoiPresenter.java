@@ -1,0 +1,116 @@
+package com.lormevio.sports.fitness.presenter;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.lormevio.sports.fitness.data.common.LocalLocation;
+import com.pelrorex.tryfits.common.base.BaseViewModel;
+import com.pelrorex.tryfits.common.base.LessonEvent;
+import com.pelrorex.tryfits.common.base.StatusEvent;
+
+import java.util.ArrayList;
+
+/**
+ * Nearby place search around a point, on the amap POI search API. The results replace items on
+ * each callback.
+ */
+public class NearbyPoiPresenter extends BaseViewModel {
+
+    public static final int LOAD_TYPE_INIT = 0;
+    public static final int LOAD_TYPE_RELOAD = 1;
+    public static final int LOAD_TYPE_MORE = 2;
+
+    public static final int DEFAULT_PAGE_SIZE = 20;
+    public static final int MAX_PAGE_SIZE = 20;
+
+    /**
+     * Page numbers start at 1. searchAround and reload reset it to 1; nextPage increments it.
+     */
+    int pageIndex = 1;
+    public ArrayList<LocalLocation> items = new ArrayList();
+
+
+    private double latitude;
+    private double longitude;
+    private String city;
+    private String keyword;
+    private int loadType;
+    private com.amap.api.services.poisearch.b_2 poiSearch;
+    private com.amap.api.services.poisearch.b_2.b_3 poiQuery;
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void searchAround(double lat,double lon){
+        pageIndex=1;
+        this.latitude =lat;
+        this.longitude = lon;
+        loadType = LOAD_TYPE_INIT;
+        postState(new StatusEvent(loadType,true));
+        searchPoi(keyword,LOAD_TYPE_INIT);
+    }
+
+    /**
+     * Reuses the query and search objects built by the last searchPoi call, so searchAround or
+     * reload must run first or poiQuery is null.
+     */
+    public void nextPage(){
+        pageIndex++;
+        loadType = LOAD_TYPE_MORE;
+        poiQuery.a(pageIndex);
+        postState(new StatusEvent(loadType,true));
+        poiSearch.c();
+    }
+
+    public void reload(){
+        pageIndex=1;
+        loadType = LOAD_TYPE_RELOAD;
+        postState(new StatusEvent(loadType,true));
+        searchPoi(keyword,LOAD_TYPE_RELOAD);
+    }
+
+    public void searchPoi(String keyword, int loadType) {
+        this.keyword = keyword;
+        this.loadType = loadType;
+        // The second argument is an empty category. A null city is passed as an empty string.
+        this.poiQuery = new com.amap.api.services.poisearch.b_2.b_3(keyword, "", city == null ? "" :city);
+        this.poiQuery.b(DEFAULT_PAGE_SIZE);
+        this.poiQuery.a(pageIndex);
+        poiSearch = new com.amap.api.services.poisearch.b_2(getContext(), poiQuery);
+        poiSearch.a(poiListener);
+
+        // search within a 3000 m radius around the current point
+        LatLonPoint latLonPoint = new LatLonPoint(latitude,longitude);
+        // Limits results to a 3000 m radius around the point set by searchAround.
+        poiSearch.a(new com.amap.api.services.poisearch.b_2.c_2(latLonPoint, 3000));
+
+
+        poiSearch.c();
+
+    }
+
+    private com.amap.api.services.poisearch.b_2.a_2 poiListener= new com.amap.api.services.poisearch.b_2.a_2() {
+        @Override
+        public void a(PoiItem poiItem, int i) {
+
+        }
+
+        @Override
+        public void a(com.amap.api.services.poisearch.a_2 poiResult, int i) {
+            // Items are cleared before filling, so a LOAD_TYPE_MORE result holds only the new
+            // page; the view must append it itself.
+            items.clear();
+           // The loadType field is read when the result arrives, so a later call that changes it
+           // before this callback will relabel this result.
+           for(PoiItem item : poiResult.d()) {
+                items.add(new LocalLocation(2,item.j(),item.k(),item.h(),item.l()));
+            }
+            publishMessage(new LessonEvent(loadType, items));
+            postState(new StatusEvent(loadType, false));
+        }
+    };
+
+
+
+
+}

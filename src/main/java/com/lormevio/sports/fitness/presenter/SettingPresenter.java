@@ -1,0 +1,39 @@
+package com.lormevio.sports.fitness.presenter;
+
+import com.lormevio.sports.fitness.api.ApiService;
+import com.pelrorex.tryfits.common.base.BaseViewModel;
+import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
+
+/**
+ * The codes are consecutive from 0 to 3, one for each request type.
+ */
+public class SettingPresenter extends BaseViewModel {
+    public static final int CODE_ON = 0;
+    public static final int CODE_OFF = CODE_ON + 1;
+    public static final int CODE_LOAD = CODE_ON + 2;
+    public static final int CODE_SAVE = CODE_ON + 3;
+
+    public void enableSetting(boolean v) {
+        applySetting(CODE_ON, v);
+    }
+
+    public void disableSetting(boolean v) {
+        applySetting(CODE_OFF, v);
+    }
+
+    /**
+     * Both the on and off paths pass v straight through. Only actCode tells their results apart.
+     */
+    public void applySetting(int actCode, boolean v) {
+        ApiService service = getService(ApiService.class);
+        subscribeRequest(service.getDailyWalletStatus(v), new HttpSubscriber(getContext(), actCode, this));
+    }
+
+    public void loadUserInfo() {
+        subscribeRequest(getService(ApiService.class).getDailyWallet(), new HttpSubscriber(getContext(), CODE_LOAD, this));
+    }
+
+    public void claimDailyReward() {
+        subscribeRequest(getService(ApiService.class).claimDailyWallet(), new HttpSubscriber(getContext(), CODE_SAVE, this));
+    }
+}

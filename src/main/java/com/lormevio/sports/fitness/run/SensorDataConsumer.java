@@ -1,0 +1,32 @@
+package com.lormevio.sports.fitness.run;
+
+import com.lormevio.sports.fitness.data.objectBox.RunSensorDatas;
+
+import io.reactivex.e.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects sensor batches into the service's list, starting the list and its start time on the
+ * first batch.
+ */
+class SensorDataConsumer implements g<List<RunSensorDatas>> {
+
+    final RunWorkService service;
+
+    SensorDataConsumer(RunWorkService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void a(List<RunSensorDatas> datari) throws Exception {
+
+        if (service.sensorData == null) {
+            service.sensorData = new ArrayList<RunSensorDatas>();
+            service.sensorStartTime = System.currentTimeMillis();
+        }
+
+        service.sensorData.addAll(datari);
+    }
+}

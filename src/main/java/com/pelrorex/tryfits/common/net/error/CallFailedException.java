@@ -1,0 +1,44 @@
+package com.pelrorex.tryfits.common.net.error;
+
+import a.ad;
+import a.af;
+
+import java.io.IOException;
+
+/**
+ * 调用API接口失败
+ */
+public class CallFailedException extends IOException {
+    /**
+     * At most one of request and response is set; the constructor used decides which, the other
+     * stays null.
+     */
+    private ad request;
+    private af response;
+
+    public CallFailedException(Throwable cause){
+        super(cause);
+    }
+
+    public CallFailedException(Throwable cause, ad request) {
+        super(cause);
+        this.request = request;
+    }
+
+    /**
+     * ErrorHandler maps a non-null response to SERVER_DATA_FORMAT_ERROR and a null one to
+     * REQUEST_PARAM_ERROR.
+     */
+    public CallFailedException(Throwable cause, af response) {
+        super(cause);
+        this.response = response;
+    }
+
+    public ad getRequest() {
+        return request;
+    }
+
+    public af getResponse() {
+        return response;
+    }
+}

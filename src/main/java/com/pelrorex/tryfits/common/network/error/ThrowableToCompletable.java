@@ -1,0 +1,16 @@
+package com.pelrorex.tryfits.common.network.error;
+
+import com.pelrorex.tryfits.common.net.error.ErrorHandler;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Used as an error-resume function so any upstream error is re-emitted as the mapped HTTP
+ * exception.
+ */
+public class ThrowableToCompletable implements Function<Throwable, io.reactivex.c_2> {
+    @Override
+    public io.reactivex.c_2 apply(Throwable throwable) throws Exception {
+        return io.reactivex.c_2.b(ErrorHandler.toHttpException(throwable));
+    }
+}

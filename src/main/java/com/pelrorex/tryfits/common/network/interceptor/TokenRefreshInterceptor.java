@@ -1,0 +1,157 @@
+package com.pelrorex.tryfits.common.network.interceptor;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.pelrorex.tryfits.common.application.CommonApplication;
+import com.pelrorex.tryfits.common.data.RequestDatas.RefreshTokenRequest;
+import com.pelrorex.tryfits.common.data.ResponseDatas.AccessTokenResponse;
+import com.pelrorex.tryfits.common.network.AccountService;
+import com.pelrorex.tryfits.common.network.HeaderHelper;
+import com.pelrorex.tryfits.common.network.RetrofitManager;
+import com.pelrorex.tryfits.common.network.exception.AppException;
+import com.pelrorex.tryfits.common.net.error.ErrorResponse;
+import com.pelrorex.tryfits.common.observer.BaseObserver;
+import com.pelrorex.tryfits.common.utils.Logger;
+import com.pelrorex.tryfits.common.utils.SpUtils;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+/**
+ * Adds headers to each call and, on server error code 2001, refreshes tokens and retries once.
+ */
+public class TokenRefreshInterceptor implements Interceptor {
+    private static final String TAG = "HeadersInterceptor";
+    /**
+     * Instance state shared across calls through this interceptor; set by waitForTokenRefresh when
+     * it had to wait.
+     */
+    private boolean tokenRefreshing = false;
+
+    @Override
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        String string;
+        Response response = chain.proceed(HeaderHelper.addHeaders(chain));
+        // If another call was refreshing tokens meanwhile, the first response may carry old
+        // credentials, so it is resent below.
+        waitForTokenRefresh();
+
+        if (tokenRefreshing) {
+            response = chain.proceed(HeaderHelper.addHeaders(chain));
+            tokenRefreshing = false;
+        }
+
+        // Only failed responses are inspected for the refresh error code.
+        if (response.isSuccessful() || response.isRedirect()) {
+            return response;
+        }
+
+        ResponseBody responseBody = response.body();
+        if (responseBody == null) return response;
+
+        ErrorResponse error;
+        io.reactivex.b.c_2 refreshTokenDisposable = null;
+
+        try {
+            // The body is buffered and cloned so reading it here leaves the original response
+            // readable.
+            string = responseBody.source().c().E().a(Charset.forName("UTF-8"));
+
+            error = new Gson().fromJson(string, ErrorResponse.class);
+
+            // An empty body parses to null and the response is returned unchanged.
+            if (error == null) {
+                return response;
+            }
+
+            // server error code that triggers a token refresh
+            if (error.getCode() == 2001) {
+                // A refresh started elsewhere is waited for before starting another.
+                waitForTokenRefresh();
+                if (tokenRefreshing) {
+                    response = chain.proceed(HeaderHelper.addHeaders(chain));
+                    tokenRefreshing = false;
+                }
+
+                // Marks a refresh in progress so other calls block in waitForTokenRefresh.
+                RetrofitManager.getInstance().setTokenRefreshing(true);
+
+                SpUtils spUtils = SpUtils.getInstance(CommonApplication.appContext);
+                String refreshToken = spUtils.getRefreshToken();
+                String oldToken = spUtils.getToken();
+
+                RefreshTokenRequest requestData = new RefreshTokenRequest();
+
+                requestData.setToken(oldToken);
+                requestData.setRefreshToken(refreshToken);
+
+                RetrofitManager retrofitManager = RetrofitManager.getInstance();
+
+                AccountService service = retrofitManager.create(AccountService.class);
+
+                refreshTokenDisposable = retrofitManager.subscribe(service.refreshToken(requestData),
+                        new BaseObserver(CommonApplication.appContext, false) {
+                            @Override
+                            public void deliverError(AppException appException) {
+                                // Clears the flag on failure too, or waiting calls would loop
+                                // forever.
+                                RetrofitManager.getInstance().setTokenRefreshing(false);
+                                Logger.logException(TAG, appException);
+                            }
+
+                            @Override
+                            public void onNext(Object tokenInfo) {
+                                saveTokens((AccessTokenResponse) tokenInfo);
+                            }
+
+                            public void saveTokens(AccessTokenResponse tokenInfo) {
+                                SpUtils spUtils = SpUtils.getInstance(CommonApplication.appContext);
+                                spUtils.setToken(tokenInfo.getToken());
+                                spUtils.setRefreshToken(tokenInfo.getRefreshToken());
+                                // The flag is cleared only after both tokens are stored.
+                                RetrofitManager.getInstance().setTokenRefreshing(false);
+                            }
+                        });
+
+                // Resent right after subscribing, so headers carry whichever tokens are stored at
+                // this moment.
+                response = chain.proceed(HeaderHelper.addHeaders(chain));
+            }
+        } catch (Exception e) {
+            Logger.logException(TAG, e);
+        } finally {
+            if (refreshTokenDisposable != null) {
+                // The refresh subscription is disposed whether or not the retry succeeded.
+                refreshTokenDisposable.d();
+            }
+        }
+
+        // Parse or refresh errors are only logged and the latest response is returned.
+        return response;
+    }
+
+    /**
+     * Polls every 200 ms until the shared refresh flag clears; on the main thread it returns at
+     * once rather than block the UI.
+     */
+    private void waitForTokenRefresh() {
+        while (RetrofitManager.getInstance().isTokenRefreshing()) {
+            tokenRefreshing = true;
+            try {
+                if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                    Logger.info(TAG, "thread must not in main thread!");
+                    break;
+                }
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
