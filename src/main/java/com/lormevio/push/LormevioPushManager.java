@@ -10,13 +10,13 @@ import com.lormevio.push.service.GetuiIntentService;
 import com.lormevio.push.service.GetuiPushService;
 import com.lormevio.push.utils.LogUtils;
 import com.lormevio.push.utils.PushUtils;
-import com.huawei.hms.api.d;
+import com.huawei.hms.api.HuaweiApiClient;
 import com.igexin.sdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
-public class LormevioPushManager implements com.huawei.hms.api.c_2.a_2, d.b_2, d.c_2 {
+public class LormevioPushManager implements com.huawei.hms.api.HuaweiApiAvailability.OnUpdateListener, HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener {
     private static final String TAG = "LormevioPushManager";
 
     private static LormevioPushManager instance;
@@ -31,7 +31,7 @@ public class LormevioPushManager implements com.huawei.hms.api.c_2.a_2, d.b_2, d
     private static String meizuAppKey;
     private static boolean debugEnabled;
 
-    private d huaweiClient;
+    private HuaweiApiClient huaweiClient;
     private boolean resolvingError = false;
 
     public LormevioPushManager(Context context) {
@@ -134,6 +134,7 @@ public class LormevioPushManager implements com.huawei.hms.api.c_2.a_2, d.b_2, d
             registerGetui();
         } else if (PushUtils.isHuawei(appContext)) {
             LogUtils.d(TAG, "open huawei push.");
+            initHuaweiClient();
             LogUtils.d(TAG, "open GetTui & xiaomi push.");
             registerGetui();
             registerMiPush();
@@ -146,14 +147,14 @@ public class LormevioPushManager implements com.huawei.hms.api.c_2.a_2, d.b_2, d
 
     private synchronized void initHuaweiClient() {
         LogUtils.i(TAG, "open huaweu push.");
-        com.huawei.hms.support.api.c.d scopes
-                = new com.huawei.hms.support.api.c.d.a_2(com.huawei.hms.support.api.c.d.a).c();
-        huaweiClient = new d.a_2(appContext)
-                .a(com.huawei.hms.support.api.c.a_2.a, scopes)
-                .a(com.huawei.hms.support.api.c.a_2.c)
-                .a((d.b_2) this)
-                .a((d.c_2) this).a();
-        huaweiClient.a();
+        com.huawei.hms.support.api.hwid.HuaweiIdSignInOptions scopes
+                = new com.huawei.hms.support.api.hwid.HuaweiIdSignInOptions.Builder(com.huawei.hms.support.api.hwid.HuaweiIdSignInOptions.DEFAULT_SIGN_IN).build();
+        huaweiClient = new HuaweiApiClient.Builder(appContext)
+                .addApi(com.huawei.hms.support.api.hwid.HuaweiId.SIGN_IN_API, scopes)
+                .addScope(com.huawei.hms.support.api.hwid.HuaweiId.HUAEWEIID_BASE_SCOPE)
+                .addConnectionCallbacks((HuaweiApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((HuaweiApiClient.OnConnectionFailedListener) this).build();
+        huaweiClient.connect();
     }
 
     private void registerMiPush() {
@@ -181,37 +182,37 @@ public class LormevioPushManager implements com.huawei.hms.api.c_2.a_2, d.b_2, d
     }
 
     @Override
-    public void c() {
+    public void onConnected() {
         LogUtils.d(TAG, "onConnected");
         requestHuaweiToken();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onConnectionSuspended(int errorCode) {
         LogUtils.d(TAG, "onConnectionSuspended, cause: "
-                + errorCode + ", IsConnected: " + huaweiClient.c());
+                + errorCode + ", IsConnected: " + huaweiClient.isConnected());
     }
 
     @Override
-    public void a(com.huawei.hms.api.b_2 result) {
-        LogUtils.d(TAG, "onUpdateFailed, ErrorCode: " + result.a());
+    public void onUpdateFailed(com.huawei.hms.api.ConnectionResult result) {
+        LogUtils.d(TAG, "onUpdateFailed, ErrorCode: " + result.getErrorCode());
         resolvingError = false;
     }
 
     @Override
-    public void b(@NonNull com.huawei.hms.api.b_2 result) {
-        LogUtils.d(TAG, "onConnectionFailed, ErrorCode: " + result.a());
+    public void onConnectionFailed(@NonNull com.huawei.hms.api.ConnectionResult result) {
+        LogUtils.d(TAG, "onConnectionFailed, ErrorCode: " + result.getErrorCode());
         if (resolvingError) {
             return;
         }
-        int errorCode = result.a();
-        if (com.huawei.hms.api.c_2.a().a(errorCode)) {
+        int errorCode = result.getErrorCode();
+        if (com.huawei.hms.api.HuaweiApiAvailability.getInstance().isUserResolvableError(errorCode)) {
             resolvingError = true;
         }
     }
 
     private void requestHuaweiToken() {
-        if (!huaweiClient.c()) {
+        if (!huaweiClient.isConnected()) {
             LogUtils.i(TAG, "g HMS is disconnect.");
             return;
         }
@@ -219,7 +220,7 @@ public class LormevioPushManager implements com.huawei.hms.api.c_2.a_2, d.b_2, d
         new Thread() {
             @Override
             public void run() {
-                com.huawei.hms.support.api.push.d.b.a(huaweiClient).c();
+                com.huawei.hms.support.api.push.HuaweiPush.HuaweiPushApi.getToken(huaweiClient).await();
             }
         }.start();
     }

@@ -76,7 +76,7 @@ public abstract class BaseDbControl implements Closeable {
         public static DbOpenHelper getInstance(Context context, String name, int version, final Executor executor
         ) {
             if (instance == null) {
-                LogUtils.debug(TAG, "mDbOpenHelper");
+                LogUtils.d(TAG, "mDbOpenHelper");
                 instance = new DbOpenHelper(context, name, version, executor);
             }
             return instance;
@@ -92,16 +92,16 @@ public abstract class BaseDbControl implements Closeable {
 
         @Override
         public void onCreate(final SQLiteDatabase database) {
-            LogUtils.debug(TAG, "onCreate");
+            LogUtils.d(TAG, "onCreate");
             long startTime = System.currentTimeMillis();
             createPushRecordTable(database);
             createMessageTable(database);
-            LogUtils.verbose(TAG, "time cost:" + (System.currentTimeMillis() - startTime));
+            LogUtils.v(TAG, "time cost:" + (System.currentTimeMillis() - startTime));
         }
 
         @Override
         public void onUpgrade(final SQLiteDatabase database, int oldVersion, final int newVersion) {
-            LogUtils.verbose(TAG, "update");
+            LogUtils.v(TAG, "update");
             // A fresh install runs onCreate instead and never reaches this loop, so every step
             // must also be part of onCreate.
             for (int version = oldVersion; version < newVersion; ++version) {
@@ -138,7 +138,7 @@ public abstract class BaseDbControl implements Closeable {
      * calling it a second time throws.
      */
     private static void createMessageTable(SQLiteDatabase database) {
-        LogUtils.info(TAG, "create message table.");
+        LogUtils.i(TAG, "create message table.");
         StringBuffer sb = new StringBuffer();
         sb.append(MessageControl.MessageColumn.appSessionId.name() + " TEXT,");
         sb.append(MessageControl.MessageColumn.appUserId.name() + "  TEXT,");

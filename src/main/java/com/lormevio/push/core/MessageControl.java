@@ -33,9 +33,9 @@ public class MessageControl extends BaseDbControl {
      * PushControl. The null check is not synchronized.
      */
     public static MessageControl getInstance(Context context) {
-        LogUtils.debug(TAG, "getInstance");
+        LogUtils.d(TAG, "getInstance");
         if (instance == null) {
-            LogUtils.debug(TAG, "getInstance is null");
+            LogUtils.d(TAG, "getInstance is null");
             final Executor executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
             final Context appContext = context.getApplicationContext();
             SQLiteOpenHelper dbOpenHelper = DbOpenHelper.getInstance(appContext, DATABASE_NAME, DATABASE_VERSION, executor
@@ -50,7 +50,7 @@ public class MessageControl extends BaseDbControl {
      * thread and never reaches the caller.
      */
     public void insertMessage(final MessageData message) {
-        LogUtils.debug(TAG, "insertRecord");
+        LogUtils.d(TAG, "insertRecord");
         runTransaction(new DbTransaction() {
             @Override
             protected boolean execute(SQLiteDatabase db) {
@@ -67,7 +67,7 @@ public class MessageControl extends BaseDbControl {
                 cv.put(MessageColumn.userSessionId.name(), message.getUserSessionId());
                 cv.put(MessageColumn.sessionId.name(), message.getSessionId());
                 cv.put(MessageColumn.viewType.name(), message.getViewType());
-                LogUtils.debug(TAG, "insert data:" + message.toString());
+                LogUtils.d(TAG, "insert data:" + message.toString());
                 db.insertOrThrow(MessageColumn.TABLE_NAME, null, cv);
                 return true;
             }
@@ -92,9 +92,7 @@ public class MessageControl extends BaseDbControl {
 
                     data.setViewType(cursor.getInt(cursor.getColumnIndex(MessageColumn.viewType.name())));
                     data.setAppSessionId(cursor.getString(cursor.getColumnIndex(MessageColumn.appSessionId.name())));
-                    // timemillis is read with getInt, which keeps only a 32-bit value of the
-                    // stored number.
-                    data.setTimemillis(cursor.getInt(cursor.getColumnIndex(MessageColumn.timemillis.name())));
+                    data.setTimemillis(cursor.getLong(cursor.getColumnIndex(MessageColumn.timemillis.name())));
                     data.setContent(cursor.getString(cursor.getColumnIndex(MessageColumn.content.name())));
                     data.setServicername(cursor.getString(cursor.getColumnIndex(MessageColumn.servername.name())));
                     data.setServiceHeaderImg(cursor.getString(cursor.getColumnIndex(MessageColumn.serverHeaderImg.name())));
@@ -103,16 +101,16 @@ public class MessageControl extends BaseDbControl {
                     data.setSource(cursor.getInt(cursor.getColumnIndex(MessageColumn.source.name())));
 
                     list.add(data);
-                    LogUtils.info(TAG, data.toString());
+                    LogUtils.i(TAG, data.toString());
                 } while (cursor.moveToNext());
             } else {
-                LogUtils.verbose(TAG, "read banner data null");
+                LogUtils.v(TAG, "read banner data null");
             }
             cursor.close();
         }
 
         long costTime = System.currentTimeMillis() - startTime;
-        LogUtils.error(TAG, "read db banner data cost " + costTime + "ms");
+        LogUtils.e(TAG, "read db banner data cost " + costTime + "ms");
         return list;
     }
 
@@ -131,10 +129,10 @@ public class MessageControl extends BaseDbControl {
                         null, null, null);
         boolean exist = false;
         if (cursor != null && cursor.getCount() > 0) {
-            LogUtils.debug(TAG, "timeline count: " + cursor.getCount());
+            LogUtils.d(TAG, "timeline count: " + cursor.getCount());
             exist = true;
         } else {
-            LogUtils.info(TAG, "timeline empty.");
+            LogUtils.i(TAG, "timeline empty.");
         }
         // The cursor is only counted and never read, so it is closed right away.
         if (cursor != null) cursor.close();

@@ -26,9 +26,9 @@ public class PushControl extends BaseDbControl {
     }
 
     public static PushControl getInstance(Context context) {
-        LogUtils.debug(TAG, "getInstance");
+        LogUtils.d(TAG, "getInstance");
         if (instance == null) {
-            LogUtils.debug(TAG, "getInstance is null");
+            LogUtils.d(TAG, "getInstance is null");
             final Executor executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
             final Context appContext = context.getApplicationContext();
             SQLiteOpenHelper dbOpenHelper = DbOpenHelper.getInstance(appContext, DATABASE_NAME, DATABASE_VERSION, executor
@@ -39,7 +39,7 @@ public class PushControl extends BaseDbControl {
     }
 
     public void insertRecord(final PushRecord record) {
-        LogUtils.debug(TAG, "insertRecord");
+        LogUtils.d(TAG, "insertRecord");
         runTransaction(new DbTransaction() {
             @Override
             protected boolean execute(SQLiteDatabase db) {
@@ -52,7 +52,7 @@ public class PushControl extends BaseDbControl {
                 cv.put(PushColumn.time.name(), System.currentTimeMillis());
                 cv.put(PushColumn.target.name(), record.getTarget());
                 cv.put(PushColumn.pushid.name(), record.getPushid());
-                LogUtils.debug(TAG, "insert data:" + record.toString());
+                LogUtils.d(TAG, "insert data:" + record.toString());
                 db.insertOrThrow(PushColumn.TABLE_NAME, null, cv);
                 return true;
             }
@@ -72,7 +72,7 @@ public class PushControl extends BaseDbControl {
                         null, null, null);
         boolean exist = false;
         if (cursor != null && cursor.getCount() > 0) {
-            LogUtils.debug(TAG, "record table count: " + cursor.getCount());
+            LogUtils.d(TAG, "record table count: " + cursor.getCount());
             exist = true;
         }
         if (cursor != null) cursor.close();
@@ -90,7 +90,7 @@ public class PushControl extends BaseDbControl {
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             db.execSQL("DELETE FROM " + PushColumn.TABLE_NAME);
         } catch (Exception e) {
-            LogUtils.info(TAG, "删除数据库失败 " + e.toString());
+            LogUtils.i(TAG, "删除数据库失败 " + e.toString());
         }
     }
 

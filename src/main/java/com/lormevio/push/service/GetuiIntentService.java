@@ -29,32 +29,32 @@ public class GetuiIntentService extends GTIntentService implements PushCallback 
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        LogUtils.debug(TAG, "onReceiveServicePid -> " + pid);
+        LogUtils.d(TAG, "onReceiveServicePid -> " + pid);
     }
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        LogUtils.info(TAG, "onReceiveMessageData");
+        LogUtils.i(TAG, "onReceiveMessageData");
         if (recordCache == null) {
             recordCache = PushControl.getInstance(context);
         }
         String appid = msg.getClientId();
-        LogUtils.info(TAG, "cid:" + appid);
+        LogUtils.i(TAG, "cid:" + appid);
         PushUtils.handlePushId(context, appid, PushConstants.CHANNEL_GETUI);
 
         String taskid = msg.getTaskId();
         byte[] payload = msg.getPayload();
         if (payload != null) {
             String data = new String(payload);
-            LogUtils.info(TAG, "data:" + data);
-            LogUtils.info(TAG, "taskid:" + taskid);
+            LogUtils.i(TAG, "data:" + data);
+            LogUtils.i(TAG, "taskid:" + taskid);
             try {
                 PushRecord record = new PushRecord();
                 JSONObject obj = new JSONObject(data);
                 record.fromJson(obj);
                 onMsgReceived(context, record);
             } catch (JSONException e) {
-                LogUtils.error(TAG, e.toString());
+                LogUtils.e(TAG, e.toString());
             }
         }
     }
@@ -68,14 +68,14 @@ public class GetuiIntentService extends GTIntentService implements PushCallback 
      */
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtils.error(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
+        LogUtils.e(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
         if (TextUtils.isEmpty(clientid)) return;
         PushUtils.handlePushId(context, clientid, PushConstants.CHANNEL_GETUI);
     }
 
     @Override
     public void onReceiveOnlineState(Context context, boolean online) {
-        LogUtils.debug(TAG, "onReceiveOnlineState -> " + (online ? "online" : "offline"));
+        LogUtils.d(TAG, "onReceiveOnlineState -> " + (online ? "online" : "offline"));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class GetuiIntentService extends GTIntentService implements PushCallback 
 
     @Override
     public void showNotification(Context context, PushRecord record) {
-        LogUtils.info(TAG, "showNotification");
+        LogUtils.i(TAG, "showNotification");
         PushUtils.showNotification(context, record);
     }
 
@@ -107,11 +107,11 @@ public class GetuiIntentService extends GTIntentService implements PushCallback 
      */
     @Override
     public void onMsgReceived(Context context, PushRecord record) {
-        LogUtils.debug(TAG, "on push msg received.");
-        LogUtils.verbose(TAG, "record:" + record.toString());
+        LogUtils.d(TAG, "on push msg received.");
+        LogUtils.v(TAG, "record:" + record.toString());
         if (recordCache != null) {
             if (record.getPushid() == 0) {
-                LogUtils.error(TAG, "push id is null");
+                LogUtils.e(TAG, "push id is null");
             } else {
                 if (!recordCache.hasRecord(record)) {
                     recordCache.insertRecord(record);

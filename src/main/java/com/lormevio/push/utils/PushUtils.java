@@ -36,13 +36,13 @@ public class PushUtils {
 
     public static synchronized boolean isXiaomi(Context context) {
         try {
-            LogUtils.info(TAG, "MANUFACTURER:" + Build.MANUFACTURER);
-            LogUtils.info(TAG, "BRAND:" + Build.BRAND);
-            LogUtils.info(TAG, "DEVICE:" + Build.DEVICE);
+            LogUtils.i(TAG, "MANUFACTURER:" + Build.MANUFACTURER);
+            LogUtils.i(TAG, "BRAND:" + Build.BRAND);
+            LogUtils.i(TAG, "DEVICE:" + Build.DEVICE);
             String MANUFACTURER_XIAOMI = "Xiaomi";
             boolean isXiaomiManufacturer = Build.MANUFACTURER.toLowerCase().equals(MANUFACTURER_XIAOMI.toLowerCase());
             if (isXiaomiManufacturer) {
-                LogUtils.info(TAG, "is xiaomi phone.");
+                LogUtils.i(TAG, "is xiaomi phone.");
                 return true;
             } else {
                 Class propertiesClass = Class.forName("android.os.SystemProperties");
@@ -50,7 +50,7 @@ public class PushUtils {
                 return getSystemProperty(getMethod, "ro.miui.ui.version.name") != null;
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.toString());
+            LogUtils.e(TAG, e.toString());
             return false;
         }
     }
@@ -72,7 +72,7 @@ public class PushUtils {
             NetworkInfo info = cm.getActiveNetworkInfo();
             return !(info == null || !info.isAvailable());
         } catch (Exception e) {
-            LogUtils.verbose(TAG, e.toString());
+            LogUtils.v(TAG, e.toString());
             return false;
         }
     }
@@ -82,7 +82,7 @@ public class PushUtils {
             String MANUFACTURER_HUAWEI = "huawei";
             boolean isHuaweiManufacturer = Build.MANUFACTURER.toLowerCase().equals(MANUFACTURER_HUAWEI.toLowerCase());
             if (isHuaweiManufacturer) {
-                LogUtils.info(TAG, "is huawei phone.");
+                LogUtils.i(TAG, "is huawei phone.");
                 return true;
             } else {
                 Class propertiesClass = Class.forName("android.os.SystemProperties");
@@ -90,7 +90,7 @@ public class PushUtils {
                 return getSystemProperty(getMethod, "ro.build.version.emui") != null;
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.toString());
+            LogUtils.e(TAG, e.toString());
             return false;
         }
     }
@@ -100,7 +100,7 @@ public class PushUtils {
             String manufacturerMeizu = "Meizu";
             boolean isMeizuManufacturer = Build.MANUFACTURER.toLowerCase().equals(manufacturerMeizu.toLowerCase());
             if (isMeizuManufacturer) {
-                LogUtils.info(TAG, "meizu phone.");
+                LogUtils.i(TAG, "meizu phone.");
                 return true;
             } else {
                 Class propertiesClass = Class.forName("android.os.SystemProperties");
@@ -109,7 +109,7 @@ public class PushUtils {
                 return !TextUtils.isEmpty(displayId) && displayId.contains("flyme".toLowerCase());
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, "getProperty error :" + e.toString());
+            LogUtils.e(TAG, "getProperty error :" + e.toString());
             return false;
         }
     }
@@ -200,7 +200,7 @@ public class PushUtils {
 
     public static void showNotification(Context context, PushRecord record) {
         try {
-            LogUtils.verbose(TAG, record.toString());
+            LogUtils.v(TAG, record.toString());
             if (record != null) {
                 Intent intent = null;
                 PendingIntent p = null;
@@ -213,12 +213,12 @@ public class PushUtils {
                             context.getPackageName()), 0);
                     p = PendingIntent.getActivity(context, record.getPushid(),
                             intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    LogUtils.verbose(TAG, intent.toString());
+                    LogUtils.v(TAG, intent.toString());
                 }
                 Notification notification = buildNotification(context, p, record.getTitle(), record.getDesc());
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager == null) {
-                    LogUtils.info(TAG, "获取通知消息服务失败");
+                    LogUtils.i(TAG, "获取通知消息服务失败");
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String packageName = context.getPackageName();
@@ -229,7 +229,7 @@ public class PushUtils {
                 }
             }
         } catch (URISyntaxException e) {
-            LogUtils.error(TAG, e.toString());
+            LogUtils.e(TAG, e.toString());
         }
     }
 
@@ -333,10 +333,10 @@ public class PushUtils {
         LormevioPushManager.getInstance(context).onCommandResult(context, key,
                 channel, true);
         if (updateChannelKey(context, key, channel)) {
-            LogUtils.info(TAG, "get new channel push id " + key + " call service, @PushChannel channel = " + channel);
+            LogUtils.i(TAG, "get new channel push id " + key + " call service, @PushChannel channel = " + channel);
             LormevioPushManager.getInstance(context).onCommandResult(context, key, channel);
         } else {
-            LogUtils.info(TAG, "get a old channel push id = " + key + " , @PushChannel channel = " + channel);
+            LogUtils.i(TAG, "get a old channel push id = " + key + " , @PushChannel channel = " + channel);
         }
     }
 

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.widget.ShareDialog;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentModel;
@@ -28,17 +28,17 @@ import com.pelrorex.tryfits.common.permission.PermissionResultAdapter;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.BitmapUtils;
 import com.pelrorex.tryfits.common.utils.BlurTransformation;
-import com.pelrorex.tryfits.common.utils.CornerTransform;
+import com.pelrorex.tryfits.common.utils.CornerTransformation;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.b_2;
-import io.reactivex.l_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -129,8 +129,8 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
     @BindView(R.id.mShareheadViewGroup)
     RelativeLayout mShareheadViewGroup;
 
-    private com.tbruyelle.rxpermissions2.b_2 rxPermissions;
-    private b_2 disposables = new b_2();
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -138,7 +138,7 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
         bindClickListeners();
     }
 
-    private CornerTransform cornerTransform = null;
+    private CornerTransformation cornerTransform = null;
 
     private void initContent() {
         // Lets content draw under a transparent status bar; these calls exist only from Lollipop
@@ -150,7 +150,7 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         // 30dp corners rounded on the top edge only, shared by both on-screen image loads.
-        cornerTransform = new CornerTransform(this, AppUtils.dpToPx(this, 30.0F), CornerTransform.CornerType.TOP);
+        cornerTransform = new CornerTransformation(this, AppUtils.dpToPx(this, 30.0F), CornerTransformation.CornerType.TOP);
         // Presence of this extra picks the moment layout; startRun stores its model under a
         // different key, so run launches always fall into the else branch.
         momentModel = getIntent().getParcelableExtra(MOMENT_MODEL_TAG);
@@ -171,14 +171,14 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
             bindRunShareViews();
         }
         // Runs for both branches and dereferences momentModel, so every launch must supply one.
-        l.a(this).a(momentModel.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarImageView);
+        Glide.with(this).load(momentModel.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarImageView);
         nameTv.setText(momentModel.getName() + "");
         timeTv.setTypeface(AppUtils.getBebasNeueTypeface(this));
         // Pattern gives two-digit month and day joined by a literal dot; the quotes keep the dot
         // from being read as a pattern letter.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM'.'dd");
         timeTv.setText(simpleDateFormat.format(new Date()) + "");
-        l.a(this).a(momentModel.getAvatarUrl()).g().d(R.drawable.default_avatar).a(mShareavatarImageView);
+        Glide.with(this).load(momentModel.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(mShareavatarImageView);
         mSharenameTv.setText(momentModel.getName() + "");
         mSharetimeTv.setTypeface(AppUtils.getBebasNeueTypeface(this));
         mSharetimeTv.setText(simpleDateFormat.format(new Date()) + "");
@@ -189,10 +189,10 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
      * session count, plus a blurred copy of the image as background.
      */
     private void bindMomentViews() {
-        l.a(this).a(momentModel.getImg() != null ? momentModel.getImg() : R.drawable.share_default_icon).j().b(R.drawable.share_default_icon).
-                a(new g[]{cornerTransform}).b(new j<Bitmap>() {
+        Glide.with(this).load(momentModel.getImg() != null ? momentModel.getImg() : R.drawable.share_default_icon).asBitmap().placeholder(R.drawable.share_default_icon).
+                transform(new Transformation[]{cornerTransform}).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 int imageHeight = BitmapUtils.getScaledHeight(bitmap, ActionAndRunShareActivity.this);
                 int width = BitmapUtils.getScreenWidth(ActionAndRunShareActivity.this);
                 int saveHeight = AppUtils.dpToPx(ActionAndRunShareActivity.this, 315.0F);
@@ -233,10 +233,10 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
         acontentTv.setTypeface(AppUtils.getBebasNeueTypeface(this));
         bcontentTv.setTypeface(AppUtils.getBebasNeueTypeface(this));
         ccontentTv.setTypeface(AppUtils.getBebasNeueTypeface(this));
-        l.a(this).a(momentModel.getImg()).j().
-                b(R.drawable.share_default_icon).
-                a(new e[]{new BlurTransformation.Builder(this).setRadius(10.0F).build()}).
-                a(mGSImageView);
+        Glide.with(this).load(momentModel.getImg()).asBitmap().
+                placeholder(R.drawable.share_default_icon).
+                transform(new BitmapTransformation[]{new BlurTransformation.Builder(this).setRadius(10.0F).build()}).
+                into(mGSImageView);
     }
 
     /**
@@ -244,13 +244,13 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
      * true, otherwise from the map bytes passed in.
      */
     private void bindRunViews() {
-        l.a(this).a(hasImage ? momentModel.getImg() : mapBytes).j().
-                a(new com.bumptech.glide.g.d(String.valueOf(System.currentTimeMillis()))).
-                b(R.drawable.share_default_icon).
-                a(new g[]{cornerTransform}).
-                b(new j<Bitmap>() {
+        Glide.with(this).load(hasImage ? momentModel.getImg() : mapBytes).asBitmap().
+                signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis()))).
+                placeholder(R.drawable.share_default_icon).
+                transform(new Transformation[]{cornerTransform}).
+                into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         int imageHeight = BitmapUtils.getScaledHeight(bitmap, ActionAndRunShareActivity.this);
                         int width = BitmapUtils.getScreenWidth(ActionAndRunShareActivity.this);
                         int saveHeight = AppUtils.dpToPx(ActionAndRunShareActivity.this, 315.0F);
@@ -274,10 +274,10 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
                         });
                     }
                 });
-        l.a(this).a(hasImage ? momentModel.getImg() : mapBytes).j().
-                b(R.drawable.share_default_icon).
-                a(new e[]{new BlurTransformation.Builder(this).setRadius(10.0F).build()}).
-                a(mGSImageView);
+        Glide.with(this).load(hasImage ? momentModel.getImg() : mapBytes).asBitmap().
+                placeholder(R.drawable.share_default_icon).
+                transform(new BitmapTransformation[]{new BlurTransformation.Builder(this).setRadius(10.0F).build()}).
+                into(mGSImageView);
         subTitleTv.setText("完成跑步");
         aunitTv.setText("千米");
         // Left empty; the duration value is shown with no unit label.
@@ -299,10 +299,10 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
      * shared bitmap.
      */
     private void bindMomentShareViews() {
-        l.a(this).a(momentModel.getImg()).j().b(R.drawable.share_default_icon).
-                b(new j<Bitmap>() {
+        Glide.with(this).load(momentModel.getImg()).asBitmap().placeholder(R.drawable.share_default_icon).
+                into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         int imageHeight = BitmapUtils.getScaledHeight(bitmap, ActionAndRunShareActivity.this);
                         int width = BitmapUtils.getScreenWidth(ActionAndRunShareActivity.this);
                         int saveHeight = AppUtils.dpToPx(ActionAndRunShareActivity.this, 315.0F);
@@ -336,12 +336,12 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
      * Run version of the hidden share view, using the same image source choice as bindRunViews.
      */
     private void bindRunShareViews() {
-        l.a(this).a(hasImage ? momentModel.getImg() : mapBytes).j().
-                a(new com.bumptech.glide.g.d(String.valueOf(System.currentTimeMillis()))).
-                b(R.drawable.share_default_icon).
-                b(new j<Bitmap>() {
+        Glide.with(this).load(hasImage ? momentModel.getImg() : mapBytes).asBitmap().
+                signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis()))).
+                placeholder(R.drawable.share_default_icon).
+                into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         int imageHeight = BitmapUtils.getScaledHeight(bitmap, ActionAndRunShareActivity.this);
                         int width = BitmapUtils.getScreenWidth(ActionAndRunShareActivity.this);
                         int saveHeight = AppUtils.dpToPx(ActionAndRunShareActivity.this, 315.0F);
@@ -395,9 +395,9 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
 
     private void requestSharePermission() {
         if (rxPermissions == null)
-            rxPermissions = new com.tbruyelle.rxpermissions2.b_2(this);
+            rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         // Request is kept in disposables together with the render subscription.
-        disposables.a(PermissionHelper.requestPermissions(rxPermissions,
+        disposables.add(PermissionHelper.requestPermissions(rxPermissions,
                 new PermissionResultAdapter() {
                     @Override
                     public void onAllGranted() {
@@ -419,11 +419,11 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
             new ShareDialog(this, shareBitmap, momentModel).show();
         } else {
             // Render the off-screen share view into a bitmap first, then come back here to share it
-            showLoading(true);
+            showProgressDelayed(true);
             // Subscription is added to disposables so it is held alongside the permission request.
-            disposables.a(l_2.a(new o<Bitmap>() {
+            disposables.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
                 @Override
-                public void a(@NonNull n<Bitmap> emitter) throws Exception {
+                public void subscribe(@NonNull FlowableEmitter<Bitmap> emitter) throws Exception {
                     // The bitmap takes the share view's current size, so that view must already be
                     // laid out; a zero width or height makes createBitmap throw.
                     Bitmap bmp = Bitmap.createBitmap(shareBitmapView.getWidth(), shareBitmapView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -434,19 +434,19 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
                     shareBitmapView.draw(canvas);
                     // Emits exactly one bitmap and then completes, so the consumer below runs once
                     // per render.
-                    emitter.a(bmp);
-                    emitter.a();
+                    emitter.onNext(bmp);
+                    emitter.onComplete();
                 }
-            }, io.reactivex.b_2.ERROR).c(io.reactivex.k.b_2.b()).
-                    a(a_2.a()).k(new io.reactivex.e.g<Bitmap>() {
+            }, io.reactivex.BackpressureStrategy.ERROR).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void accept(Bitmap bitmap) {
                             // Caching the render means later taps skip straight to the dialog; the
                             // recursive call is safe because shareBitmap is now non-null and takes
                             // the first branch.
                             shareBitmap = bitmap;
                             shareImage();
-                            showLoading(false);
+                            showProgressDelayed(false);
                         }
                     }));
         }

@@ -40,8 +40,8 @@ import com.pelrorex.tryfits.common.utils.ScreenUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -350,7 +350,7 @@ public class ActionDetailActivity
 
         adapter.setListener(new ActionDetailAdapter.OnActionListener() {
             @Override
-            public void onLoadReplies(String lastId) {
+            public void onFollow(String lastId) {
                 getPresenter().loadCommentReplies(lastId);
             }
 
@@ -360,29 +360,29 @@ public class ActionDetailActivity
             }
 
             @Override
-            public void onReport(CommentInfo info) {
+            public void onCommentLike(CommentInfo info) {
                 info.setId(momentId);
                 getPresenter().reportComment(info);
             }
 
             @Override
-            public void onBlock(CommentInfo info) {
+            public void onCommentUnlike(CommentInfo info) {
                 info.setId(momentId);
                 getPresenter().blockComment(info);
             }
 
             @Override
-            public void onCommentMenu(int position, CommentModel comment) {
+            public void onCommentClick(int position, CommentModel comment) {
                 showCommentMenu(position, comment);
             }
 
             @Override
-            public void onLikedListClick() {
+            public void onLikersClick() {
                 LikedListActivity.startLikedList(ActionDetailActivity.this, momentId);
             }
 
             @Override
-            public void onLikeToggle() {
+            public void onMomentLikeClick() {
                 if (liked) {
                     // The second argument 0 is the same constant used by the like button in
                     // onClick; keep the two paths the same.
@@ -593,12 +593,12 @@ public class ActionDetailActivity
         commentEdit.setHint("回复: " + comment.getUserName());
         NetworkUtils.showSoftInput(this, commentEdit);
         // scroll to the comment once the keyboard has opened
-        addDisposable(l_2.b(200L, TimeUnit.MILLISECONDS)
-                .c(io.reactivex.k.b_2.b())
-                .a(a_2.a())
-                .k(new io.reactivex.e.g<Long>() {
+        addDisposable(Flowable.timer(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         mRecyclerView.scrollToPosition(pos);
                     }
                 }));

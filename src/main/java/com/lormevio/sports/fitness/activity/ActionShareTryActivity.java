@@ -13,11 +13,11 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.presenter.MomentReplyPresenter;
-import com.pelrorex.tryfits.common.base.ErrorEvent;
-import com.pelrorex.tryfits.common.base.StateEvent;
-import com.pelrorex.tryfits.common.base.MessageEvent;
-import com.pelrorex.tryfits.common.utils.ToastUtils;
+import com.pelrorex.tryfits.common.base.ApiResult;
+import com.pelrorex.tryfits.common.base.StatusEvent;
+import com.pelrorex.tryfits.common.base.LessonEvent;
 
+import com.pelrorex.tryfits.common.utils.ToastUtil;
 /**
  * try分享页面
  */
@@ -59,8 +59,8 @@ public class ActionShareTryActivity extends IBaseActivity<MomentReplyPresenter> 
     protected void initView() {
         // Glide call chain is left as it stands; the error drawable is shown when imgUrl fails to
         // load.
-        Glide.with(this).a(imgUrl).g().d().d(R.drawable.share_img_error)
-                .a(mImgView);
+        Glide.with(this).load(imgUrl).dontAnimate().centerCrop().placeholder(R.drawable.share_img_error)
+                .into(mImgView);
         // A null title is shown as an empty string rather than passed to setText.
         if(title == null){
             titleTv.setText("");
@@ -100,20 +100,20 @@ public class ActionShareTryActivity extends IBaseActivity<MomentReplyPresenter> 
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
+    protected void onMessageEvent(LessonEvent event) {
         // Only type 0 events belong to the reply request; success shows a toast and closes the
         // page.
-        if (event.getType() == 0) {
-            ToastUtils.show(this, "分享成功");
+        if (event.getCode() == 0) {
+            ToastUtil.showToast(this, "分享成功");
             finish();
         }
     }
 
     @Override
-    protected void onStateEvent(StateEvent event) {
+    protected void onStateEvent(StatusEvent event) {
         // Progress display follows the state of the type 0 request.
         if (event.getType() == 0)
-            showProgressDelayed(event.getState());
+            showProgressDelayed(event.isSticky());
     }
 
     /**
@@ -129,10 +129,10 @@ public class ActionShareTryActivity extends IBaseActivity<MomentReplyPresenter> 
     }
 
     @Override
-    protected void onErrorEvent(ErrorEvent event) {
+    protected void onErrorEvent(ApiResult event) {
         // Type 0 errors show the server message and keep the page open so the user can retry.
-        if (event.getType() == 0) {
-            ToastUtils.show(this, event.getMessage());
+        if (event.getCode() == 0) {
+            ToastUtil.showToast(this, event.getErrorMessage());
         }
     }
 

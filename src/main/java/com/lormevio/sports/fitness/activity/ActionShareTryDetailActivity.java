@@ -41,13 +41,14 @@ import com.umeng.socialize.UMShareAPI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 /**
  * Request and result codes shared with callers. RESULT_DELETED and RESULT_UPDATED are sent back
  * under EXTRA_RESULT_TAG, not as the Activity result code, which is always RESULT_OK.
@@ -360,7 +361,7 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
     private void bindListeners() {
         // The status bar and navigation bar heights are taken out of the measured difference. What
         // remains is the height taken by the soft keyboard.
-        final int statusBarHeight = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.getNavigationBarHeight(this);
+        final int statusBarHeight = ScreenUtils.getStatusBarHeight(this) + StatusBarHelper.getNavigationBarHeight(this);
         final View root = findViewById(R.id.activityRoot);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -678,10 +679,10 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
         replyTarget = comment;
         commentEdit.setHint("回复: " + comment.getUserName());
         NetworkUtils.showSoftInput(ActionShareTryDetailActivity.this, commentEdit);
-        addDisposable(l_2.b(200L, TimeUnit.MILLISECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<Long>() {
+        addDisposable(Flowable.timer(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         mRecyclerView.scrollToPosition(position);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.presenter.UserUpdatePresenter;
 import com.lormevio.sports.fitness.widget.BottomPopupWindow;
@@ -34,7 +34,7 @@ import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.lormevio.sports.fitness.helper.FilePathUtils;
+import com.pelrorex.tryfits.common.utils.FileUtils;
 import com.pelrorex.tryfits.common.permission.PermissionHelper;
 
 import io.reactivex.functions.Consumer;
@@ -218,11 +218,11 @@ public class AddIconAndNickActivity extends IBaseActivity<UserUpdatePresenter> i
                         // The camera option (position 0) first needs the CAMERA permission, then
                         // the storage permissions; position doubles as the request code because
                         // REQUEST_CAPTURE is 0 and REQUEST_PICK is 1.
-                        addDisposable(rxPermissions.d(Manifest.permission.CAMERA)
-                                .j(new Consumer<Permission>() {
+                        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
+                                .subscribe(new Consumer<Permission>() {
                                     @Override
                                     public void accept(Permission permission) {
-                                        if (permission.b) {
+                                        if (permission.granted) {
                                             startPhotoAction(position);//所有权限成功后执行操作
                                         } else {
                                             ToastUtil.showToast(AddIconAndNickActivity.this, "未获取到相机权限");
@@ -272,7 +272,7 @@ public class AddIconAndNickActivity extends IBaseActivity<UserUpdatePresenter> i
                                 @Override
                                 public void onAllGranted() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //7.0处理  这里就是化将文件转uri,兼容别的地方
-                                        File file = new File(FilePathUtils.getPath(getActivityContext(), data.getData()));
+                                        File file = new File(FileUtils.getPathFromUri(getActivityContext(), data.getData()));
                                         Uri imgUri = FileProvider.getUriForFile(AddIconAndNickActivity.this, "com.pelrorex.trysports", file);
                                         cropImage(imgUri);
                                     } else {
@@ -296,7 +296,7 @@ public class AddIconAndNickActivity extends IBaseActivity<UserUpdatePresenter> i
             // uploaded avatar returned by AvatarActivity
             avatarUrl = data.getStringExtra("AVATAR_URL");
             // Shows the uploaded avatar, falling back to the default avatar drawable.
-            l.a(this).a(avatarUrl).j(R.drawable.default_avatar).a(avatarImageView);
+            Glide.with(this).load(avatarUrl).error(R.drawable.default_avatar).into(avatarImageView);
 
         }
     }

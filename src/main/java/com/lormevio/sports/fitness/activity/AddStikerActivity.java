@@ -41,7 +41,6 @@ import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.BitmapUtils;
 import com.pelrorex.tryfits.common.utils.FileUtils;
 import com.pelrorex.tryfits.common.utils.Logger;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 
 import io.reactivex.BackpressureStrategy;
@@ -54,6 +53,7 @@ import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 /**
  * Screen for decorating one image file with stickers and GPU filters; the result is written to a
  * cache JPEG and announced with a StikerAddSuccess event.
@@ -125,8 +125,8 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
 
         // Event type 1 carries a UserInfoBean; the cast fails if any other payload is sent with
         // that type.
-        if (1 == event.getType()) {
-            UserInfoBean user = (UserInfoBean) event.getData();
+        if (1 == event.getCode()) {
+            UserInfoBean user = (UserInfoBean) event.getPayload();
             stikerAdapter.setUnlocked(user.isAppVip());
         }
     }
@@ -136,7 +136,7 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
         super.onResume();
         // User info is reloaded on every resume so the VIP lock state follows changes made
         // elsewhere.
-        getViewModel().loadUserInfo();
+        getViewModel().loadData();
     }
 
     @Override
@@ -147,8 +147,8 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
     }
 
     @Override
-    protected void onStatusEvent(StatusEvent event) {
-        super.onStatusEvent(event);
+    protected void onStateEvent(StatusEvent event) {
+        super.onStateEvent(event);
     }
 
     private void isCustomContentView() {
@@ -238,7 +238,7 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
     @Override
     protected void onEndClick(View v) {
         setEndEnabled(false);
-        showProgress();
+        showProgressDelayed(true);
         saving = true;
         // The sticker view's state is moved to CANCLE before saving, ahead of saveToFile.
         stikerView.setmCurrentState(StikerView.StikerState.CANCLE);
@@ -298,7 +298,7 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
                 // The position indexes stikerItems directly, so the adapter's items must stay in
                 // the same order as this list.
                 StikerResourceData data = stikerItems.get(position);
-                stikerView.setStikerBitmap(BitmapFactory.decodeResource(getResources(), data.getBigResId()));
+                stikerView.setStikerBitmap(BitmapFactory.decodeResource(getResources(), data.getResourceId()));
 
                 return false;
             }
@@ -382,7 +382,7 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
                     e.onError(oom);
                 }
             }, BackpressureStrategy.ERROR)
-                    .compose(SchedulerUtils.ioSchedulerToMainScheduler())
+                    .compose(RxUtils.ioMainFlowableTransformer())
                     .subscribe(bitmap -> {
                         try {
                             filterAdapter.setFilters(filterItems, this);
@@ -421,12 +421,12 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
         addDisposable(Flowable.create((@NonNull FlowableEmitter<File> e) -> {
             File cacheDir = FileUtils.getCacheDirectory(AddStikerActivity.this);
             File file = new File(cacheDir, System.currentTimeMillis() + "_temp_stiker.jpg");
-            Bitmap bitmap = gpuImageView.b();
+            Bitmap bitmap = gpuImageView.capture();
             stikerView.saveToFile(file, bitmap);
             e.onNext(file);
             e.onComplete();
         }, BackpressureStrategy.ERROR)
-                .compose(SchedulerUtils.ioSchedulerToMainScheduler())
+                .compose(RxUtils.ioMainFlowableTransformer())
                 .subscribe(file -> {
                     // On success the screen finishes without resetting saving, so back stays
                     // blocked until it closes.
@@ -446,6 +446,6 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
     public void onPositionClicked(int position) {
         // The position is an index into filterItems, so it is only valid after loadFilters has
         // built that list.
-        gpuImageView.setFilter(FilterFactory.createFilter(filterItems.get(position).getFilterType()));
+        gpuImageView.setFilter(FilterFactory.createFilter(filterItems.get(position).getEffectInfo()));
     }
 }

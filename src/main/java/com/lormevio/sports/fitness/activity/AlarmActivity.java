@@ -40,13 +40,13 @@ public class AlarmActivity extends IBaseActivity {
 
     private void isCustomContentView() {
         // With nothing saved, today at 19:30 is the default.
-        alarmTimeMillis = PreferenceUtils.getInstance(this).get(TIME_KEY, DateUtil.getTodayTimeMillis(19, 30));
-        isOpen = PreferenceUtils.getInstance(this).get(IS_OPEN_KEY, false);
+        alarmTimeMillis = PreferenceUtils.getInstance(this).getLong(TIME_KEY, DateUtil.getTimeMillisOfToday(19, 30));
+        isOpen = PreferenceUtils.getInstance(this).getBoolean(IS_OPEN_KEY, false);
     }
 
     private void refreshViews() {
         isOpenCB.setChecked(isOpen);
-        alarmTimeTv.setText(DateUtil.formatTime(alarmTimeMillis));
+        alarmTimeTv.setText(DateUtil.formatTimeOfDay(alarmTimeMillis));
         settingParentView.setVisibility(isOpen ? View.VISIBLE : View.GONE);
     }
 
@@ -56,7 +56,7 @@ public class AlarmActivity extends IBaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The on/off choice is saved before the alarm is scheduled or cancelled, so it
                 // persists even if scheduling fails.
-                PreferenceUtils.getInstance(getApplicationContext()).put(IS_OPEN_KEY, isChecked);
+                PreferenceUtils.getInstance(getApplicationContext()).putBoolean(IS_OPEN_KEY, isChecked);
                 settingParentView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     scheduleAlarm();
@@ -75,16 +75,16 @@ public class AlarmActivity extends IBaseActivity {
     }
 
     private void showTimePicker() {
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, DateUtil.getHour(alarmTimeMillis), DateUtil.getMinute(alarmTimeMillis));
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, DateUtil.getHourOfDay(alarmTimeMillis), DateUtil.getMinuteOfHour(alarmTimeMillis));
         timePickerDialog.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(int hourOfDay, int minute) {
 
                 // The stored time is today's date at the chosen clock time; scheduleAlarm then
                 // shifts it into the next 24 hours.
-                alarmTimeMillis = DateUtil.getTodayTimeMillis(hourOfDay, minute);
-                PreferenceUtils.getInstance(AlarmActivity.this).put(TIME_KEY, alarmTimeMillis);
-                alarmTimeTv.setText(DateUtil.formatTime(alarmTimeMillis));
+                alarmTimeMillis = DateUtil.getTimeMillisOfToday(hourOfDay, minute);
+                PreferenceUtils.getInstance(AlarmActivity.this).putLong(TIME_KEY, alarmTimeMillis);
+                alarmTimeTv.setText(DateUtil.formatTimeOfDay(alarmTimeMillis));
                 scheduleAlarm();
             }
         });

@@ -127,7 +127,7 @@ public class AllQuestionActivity extends IBaseActivity<QuestionPresenter2> {
                 }
 
                 // Without a network, the user sees a toast and the spinner is stopped at once.
-                if (!NetworkUtils.isNetworkConnected(AllQuestionActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(AllQuestionActivity.this)) {
                     ToastUtil.showToastResource(AllQuestionActivity.this,
                             R.string.net_error_msg);
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -143,7 +143,7 @@ public class AllQuestionActivity extends IBaseActivity<QuestionPresenter2> {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Scroll events that arrive while the activity is closing are ignored.
                 if (isFinishing()) return;
-                if (!NetworkUtils.isNetworkConnected(AllQuestionActivity.this)) return;
+                if (!NetworkUtils.isNetworkAvailable(AllQuestionActivity.this)) return;
                 // A null last id means nothing has loaded yet, so there is no cursor to page from.
                 if (adapter.getLastQuestionId() == null) return;// 还没有数据，则返回
 

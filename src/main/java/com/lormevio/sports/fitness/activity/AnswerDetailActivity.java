@@ -36,10 +36,10 @@ import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.k.b_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,12 +227,12 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 }
 
                 // 1.5秒后隐藏CommonView
-                addDisposable(l_2.b(1500L, TimeUnit.MILLISECONDS)
-                        .c(b_2.b())
-                        .a(a_2.a())
-                        .k(new g<Long>() {
+                addDisposable(Flowable.timer(1500L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) {
+                            public void accept(Long aLong) {
                                 mCommonView.hide();
                             }
                         }));
@@ -311,7 +311,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
             // 删除评论成功
             case 9:
                 CommentInfo commentInfo = (CommentInfo) data.getPayload();
-                adapter.removeComment(commentInfo.getPosition(), commentInfo.getCommentId());
+                adapter.deleteComment(commentInfo.getPosition(), commentInfo.getCommentId());
                 // There is no lower bound, so a delete event arriving more often than comments
                 // exist would drive this below zero.
                 commentCount--;
@@ -411,7 +411,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
             }
 
             @Override
-            public void onCommentReport(CommentInfo info) {
+            public void onCommentLike(CommentInfo info) {
                 // The adapter does not know the answer id, so it is filled in here before passing
                 // the info to the presenter.
                 info.setId(momentId);
@@ -419,32 +419,32 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
             }
 
             @Override
-            public void onCancelFollow(String crowId) {
+            public void onUnfollowUser(String crowId) {
                 showCancelFollowDialog(crowId);
             }
 
             @Override
-            public void onCommentBlock(CommentInfo info) {
+            public void onCommentUnlike(CommentInfo info) {
                 info.setId(momentId);
                 ((CommentPresenter) getViewModel()).blockComment(info);
             }
 
             @Override
-            public void onLikedListClick() {
+            public void onLikersClick() {
                 LikedListActivity.startLikedList(AnswerDetailActivity.this, momentId);
             }
 
             @Override
-            public void onCommentListClick() {
+            public void onMoreCommentsClick() {
                 ArticleCommentActivity.start(AnswerDetailActivity.this, momentId);
             }
             @Override
-            public void onLoadReplies(String momentId) {
+            public void onFollowUser(String momentId) {
                 ((CommentPresenter) getViewModel()).loadCommentReplies(momentId);
             }
 
             @Override
-            public void onLikeClick() {
+            public void onMomentLikeClick() {
                 // The toggle is chosen from the local liked flag, which only changes when cases 4
                 // and 5 confirm success. Tapping again before a reply sends the same request
                 // twice.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.helper.DialogUtils;
 import com.lormevio.sports.fitness.data.response.SimpleUserInfo;
@@ -76,11 +76,11 @@ public class ApplyForTeamActivity extends IBaseActivity<UserInfoPresenter> {
         contentEdittext.setText(String.format(getString(R.string.apply_for_team_default_content), userName));
         // Puts the cursor after the prefilled text so typing appends to it.
         contentEdittext.setSelection(contentEdittext.length());
-        l.a(this)
-                .a(userInfo.getAvatar())
-                .g()
-                .d(R.drawable.default_avatar)
-                .a(mUserAvatarImg);
+        Glide.with(this)
+                .load(userInfo.getAvatar())
+                .dontAnimate()
+                .placeholder(R.drawable.default_avatar)
+                .into(mUserAvatarImg);
         mUserNameTv.setText(userInfo.getUserName());
     }
 

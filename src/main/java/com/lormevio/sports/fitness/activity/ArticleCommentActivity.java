@@ -29,9 +29,9 @@ import com.pelrorex.tryfits.common.data.ResponseDatas.MomentModel;
 import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.k.b_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
             // A new comment is placed at the top of the list, so the list scrolls back to position
             // 0.
             mRecyclerView.scrollToPosition(0);
-            NetworkUtils.hideKeyboard(this, commentEdit);
+            NetworkUtils.hideSoftInput(this, commentEdit);
         } else if ( code == 9 ) { // 删除评论
             CommentInfo commentInfo = (CommentInfo) event.getPayload();
             commentAdapter.deleteComment(commentInfo.getPosition(), commentInfo.getCommentId());
@@ -216,39 +216,39 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
         });
         commentAdapter.setListener(new ActionDetailAdapter.OnActionListener() {
             @Override
-            public void onLikeMoment() {
+            public void onMomentLikeClick() {
 
             }
 
             @Override
-            public void onUnlikeMoment() {
+            public void onLikersClick() {
 
             }
 
             @Override
-            public void onLikeComment(String commentId) {
+            public void onFollow(String commentId) {
 
             }
 
             @Override
-            public void onUnlikeComment(String commentId) {
+            public void onUnfollow(String commentId) {
 
             }
 
             @Override
-            public void onReportComment(CommentInfo commentInfo) {
+            public void onCommentLike(CommentInfo commentInfo) {
                 commentInfo.setId(momentId);
                 ((CommentPresenter) getViewModel()).reportComment(commentInfo);
             }
 
             @Override
-            public void onBlockComment(CommentInfo commentInfo) {
+            public void onCommentUnlike(CommentInfo commentInfo) {
                 commentInfo.setId(momentId);
                 ((CommentPresenter) getViewModel()).blockComment(commentInfo);
             }
 
             @Override
-            public void onShowCommentMenu(int position, CommentModel comment) {
+            public void onCommentClick(int position, CommentModel comment) {
                 showCommentMenu(position, comment);
             }
         });
@@ -261,7 +261,7 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
                     return;
                 }
 
-                if ( !NetworkUtils.isNetworkConnected(ArticleCommentActivity.this) ) {
+                if ( !NetworkUtils.isNetworkAvailable(ArticleCommentActivity.this) ) {
                     ToastUtil.showToastResource(ArticleCommentActivity.this, R.string.net_error_msg);
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
@@ -280,7 +280,7 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
                 if ( isFinishing() ) {
                     return;
                 }
-                if ( !NetworkUtils.isNetworkConnected(ArticleCommentActivity.this) ) {
+                if ( !NetworkUtils.isNetworkAvailable(ArticleCommentActivity.this) ) {
                     return;
                 }
 
@@ -312,7 +312,7 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
                 break;
 
             case R.id.sendTv:
-                if ( NetworkUtils.isTextEmpty(commentEdit) ) {
+                if ( NetworkUtils.isEmpty(commentEdit) ) {
                     ToastUtil.showToast(this, "评论内容不能为空!");
                     return;
                 }
@@ -356,23 +356,23 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
             }
         }, items);
         // Hidden first so the keyboard does not cover the bottom menu.
-        NetworkUtils.hideKeyboard(this, commentEdit);
+        NetworkUtils.hideSoftInput(this, commentEdit);
         actionMenu.show();
     }
 
     private void replyToComment(final int position, CommentModel comment) {
         this.replyTo = comment;
         commentEdit.setHint("回复: " + comment.getUserName());
-        NetworkUtils.showKeyboard(this, commentEdit);
+        NetworkUtils.showSoftInput(this, commentEdit);
         // Waits 200 ms on a background scheduler, then scrolls on the main thread, giving the
         // keyboard time to open before the list is moved; added as a disposable so the scroll does
         // not fire after the screen is gone.
-        addDisposable(l_2.b(200L, TimeUnit.MILLISECONDS)
-                .c(b_2.b())
-                .a(a_2.a())
-                .k(new io.reactivex.e.g<Long>() {
+        addDisposable(Flowable.timer(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void a(Long v) {
+                    public void accept(Long v) {
                         mRecyclerView.scrollToPosition(position);
                     }
                 }));

@@ -37,10 +37,10 @@ import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.k.b_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,12 +130,12 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "心得详情";
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupViews();
         setupListeners();
     }
@@ -144,7 +144,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
     protected void handleIntent(Intent bundle) {
         // Cover height in pixels. Both toolbar-fade thresholds are derived from it, so changing
         // the cover layout height means changing 232 here too.
-        expandedHeight = AppUtils.dp2px(this, 232.0F);
+        expandedHeight = AppUtils.dpToPx(this, 232.0F);
         // The toolbar starts fading in at two fifths of the cover height. With 232dp at 3x density
         // that is 696px, so the fade starts at 278px.
         collapseStartOffset = expandedHeight * 2 / 5;
@@ -160,7 +160,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
             String host = uri.getHost();
             if ("article".equals(host)) {
                 articleId = uri.getQueryParameter("id");
-                // getQueryParameter returns null when the parameter is absent. handleResult checks
+                // getQueryParameter returns null when the parameter is absent. onMessageEvent checks
                 // commentId for null before comparing it.
                 commentId = uri.getQueryParameter("commentId");
             }
@@ -169,7 +169,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
 
     // translucent status bar color over the cover image
     @Override
-    protected int getStatusBarColor() {
+    protected int getStatusBarBgColor() {
         return Color.parseColor("#32000000");
     }
 
@@ -200,7 +200,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
     }
 
     @Override
-    protected void handleResult(LessonEvent event) {
+    protected void onMessageEvent(LessonEvent event) {
         switch (event.getCode()) {
             case 0:
                 article = (MomentModel) event.getPayload();
@@ -226,9 +226,9 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 // background scheduler and the callback is observed on the main thread so that
                 // showContent touches views safely. addDisposable ties the timer to the page, so
                 // it is cleared with it.
-                addDisposable(l_2.b(1500L, TimeUnit.MILLISECONDS).c(b_2.b()).a(a_2.a()).k(new g<Long>() {
+                addDisposable(Flowable.timer(1500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long value) {
+                    public void accept(Long value) {
                         mCommonView.showContent();
                     }
                 }));
@@ -310,13 +310,13 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 favorited = true;
                 favoriteImageView.setImageResource(favorited ? R.drawable.bottom_favorite_icon : R.drawable.bottom_unfavorite_icon);
                 ++favoritesCount;
-                ToastUtil.show(this, "收藏成功!");
+                ToastUtil.showToast(this, "收藏成功!");
                 break;
             case 13:
                 favorited = false;
                 favoriteImageView.setImageResource(favorited ? R.drawable.bottom_favorite_icon : R.drawable.bottom_unfavorite_icon);
                 --favoritesCount;
-                ToastUtil.show(this, "取消收藏成功!");
+                ToastUtil.showToast(this, "取消收藏成功!");
                 break;
             default:
                 break;
@@ -325,7 +325,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
     }
 
     @Override
-    protected void handleStatus(StatusEvent event) {
+    protected void onStateEvent(StatusEvent event) {
         int type = event.getType();
         // The sticky flag of a status event carries whether the operation is starting (true) or
         // finishing (false).
@@ -333,7 +333,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
         switch (type) {
             case 0:
                 // Type 0 is the first load. Only its start shows the full-page loading view, and
-                // content is shown later by the timer in handleResult.
+                // content is shown later by the timer in onMessageEvent.
                 if (showing) {
                     mCommonView.showLoading();
                 }
@@ -359,14 +359,14 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
             case 8:
             case 12: // collect
             case 13: // cancel collect
-                showLoadingDialog(showing);
+                showProgressDelayed(showing);
                 break;
         }
 
     }
 
     @Override
-    protected void handleError(ApiResult result) {
+    protected void onErrorEvent(ApiResult result) {
         // Code 0 is treated as a failure of the page load itself, so the error replaces the page
         // content. Any other code only shows a toast over the current content.
         if (result.getCode() == 0) {
@@ -381,14 +381,14 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 mCommonView.showError(result.getErrorMessage());
             }
         } else {
-            ToastUtil.show(getActivityContext(), result.getErrorMessage());
+            ToastUtil.showToast(getActivityContext(), result.getErrorMessage());
         }
     }
 
     @Override
     protected void loadData() {
         if (getViewModel() != null) {
-            getViewModel().loadArticle(articleId, commentId, DEFAULT_PAGE_SIZE);
+            getViewModel().loadCommentsPaged(articleId, commentId, DEFAULT_PAGE_SIZE);
         }
     }
 
@@ -402,13 +402,13 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
 
         adapter.setActionListener(new MomentDetailAdapter4.ActionListener() {
             @Override
-            public void onFollow(String userId) {
+            public void onFollowUser(String userId) {
                 // follow a user
-                getViewModel().followUser(userId);
+                getViewModel().loadCommentReplies(userId);
             }
 
             @Override
-            public void onUnfollow(String userId) {
+            public void onUnfollowUser(String userId) {
                 // unfollow a user
                 confirmUnfollow(userId);
             }
@@ -417,40 +417,40 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
             public void onLikeComment(CommentInfo info) {
                 // like a comment
                 info.setId(articleId);
-                getViewModel().likeComment(info);
+                getViewModel().reportComment(info);
             }
 
             @Override
             public void onUnlikeComment(CommentInfo info) {
                 // unlike a comment
                 info.setId(articleId);
-                getViewModel().unlikeComment(info);
+                getViewModel().blockComment(info);
             }
 
             @Override
-            public void onCommentClick(int pos, CommentModel comment) {
+            public void onCommentClicked(int pos, CommentModel comment) {
                 showCommentMenu(pos, comment);
             }
 
             @Override
-            public void onLikedListClick() {
+            public void onLikersClicked() {
                 // like list
                 LikedListActivity.startLikedList(ArticleDetailActivity.this, articleId);
             }
 
             @Override
-            public void onCommentListClick() {
+            public void onViewAllComments() {
                 // comment list
                 ArticleCommentActivity.start(ArticleDetailActivity.this, articleId);
             }
 
             @Override
-            public void onLikeClick() {
+            public void onLikeMoment() {
                 // like or unlike
                 if (liked) // has liked this article
-                    getViewModel().unlikeArticle(articleId, 0);
+                    getViewModel().unlikeComment(articleId, 0);
                 else
-                    getViewModel().likeArticle(articleId, 0);
+                    getViewModel().likeComment(articleId, 0);
             }
         });
 
@@ -467,10 +467,10 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 // Without a network no request is made, so the spinner has to be stopped here.
                 // Nothing else would stop it.
                 if (!NetworkUtils.isNetworkAvailable(ArticleDetailActivity.this)) {
-                    ToastUtil.showRes(ArticleDetailActivity.this, R.string.net_error_msg);
+                    ToastUtil.showToastResource(ArticleDetailActivity.this, R.string.net_error_msg);
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
-                    getViewModel().refreshArticle(articleId);
+                    getViewModel().loadCommentsDefault(articleId);
                 }
             }
         });
@@ -539,22 +539,22 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 break;
             case R.id.likeViewGroup:
                 if (liked)
-                    getViewModel().unlikeArticle(articleId, 0);
+                    getViewModel().unlikeComment(articleId, 0);
                 else
-                    getViewModel().likeArticle(articleId, 0);
+                    getViewModel().likeComment(articleId, 0);
                 break;
             case R.id.commentViewGroup:
                 ArticleCommentActivity.start(this, articleId);
                 break;
             case R.id.favoriteViewGroup:
                 if (favorited)
-                    getViewModel().unfavoriteArticle(articleId, 1);
+                    getViewModel().loadReplyPageAlt(articleId, 1);
                 else
-                    getViewModel().favoriteArticle(articleId, 1);
+                    getViewModel().loadReplyPage(articleId, 1);
                 break;
             case R.id.writeViewGroup:
                 // article is null until the first load. This branch relies on writeViewGroup being
-                // GONE until handleResult sets its visibility.
+                // GONE until onMessageEvent sets its visibility.
                 if (article.getSelf())
                     EditArticleActivity.startWithArticleId(this, articleId);
                 break;
@@ -639,7 +639,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
         // This activity also receives its own ArticleUpdateData posts, so the guards keep a
         // refresh from starting on a page that is detached or destroyed.
         if (isAttached() && !isDestroyed() && getViewModel() != null) {
-            getViewModel().refreshArticle(articleId);
+            getViewModel().loadCommentsDefault(articleId);
         }
     }
 
@@ -700,7 +700,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
         DialogUtils.showConfirmDialog(this, "温馨提示", "删除后的心得无法恢复，是否确认删除？", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel().deleteArticle(articleId);
+                getViewModel().loadCommentDetail(articleId);
             }
         });
     }
@@ -758,7 +758,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
         DialogUtils.showConfirmDialog(this, "温馨提示", "是否确认取消关注", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel().unfollowUser(userId);
+                getViewModel().hideComment(userId);
             }
         });
     }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.TagAdapter;
 import com.lormevio.sports.fitness.presenter.SearchPresenter3;
+import com.lormevio.sports.fitness.data.response.SearchTagData;
 import com.lormevio.sports.fitness.widget.SearchLableLayout;
 import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.LessonEvent;
@@ -72,7 +73,7 @@ public class ArticleLableActivity extends IBaseActivity<SearchPresenter3> {
         lableAdapter = new TagAdapter(this);
         mRecyclerView.setAdapter(lableAdapter);
         // Starts with no suggestions until the user types a keyword.
-        lableAdapter.setTags((List<String>) null);
+        lableAdapter.setTags((List<SearchTagData>) null);
         mSearchLableLayout.setLables(selectedTags,false);
     }
 
@@ -100,12 +101,12 @@ public class ArticleLableActivity extends IBaseActivity<SearchPresenter3> {
     protected void onMessageEvent(LessonEvent event) {
         int code = event.getCode();
         if(code == 0) {
-            List<String> tags = (List<String>) event.getPayload();
+            List<SearchTagData> tags = (List<SearchTagData>) event.getPayload();
             // A late search result is dropped if the keyword has since been cleared, so stale
             // suggestions do not reappear; searchKeyword is still null here if no keyword was ever
             // typed.
             if(searchKeyword.equals("")){
-                lableAdapter.setTags((List<String>) null);
+                lableAdapter.setTags((List<SearchTagData>) null);
             }else{
                 lableAdapter.setTags(tags);
             }
@@ -125,7 +126,7 @@ public class ArticleLableActivity extends IBaseActivity<SearchPresenter3> {
                 // An empty keyword clears suggestions locally instead of searching with an empty
                 // term.
                 if(searchKeyword.equals("")){
-                    lableAdapter.setTags((List<String>) null);
+                    lableAdapter.setTags((List<SearchTagData>) null);
                 }else{
                     getViewModel().search(searchKeyword);
                 }
@@ -137,7 +138,7 @@ public class ArticleLableActivity extends IBaseActivity<SearchPresenter3> {
             public void onTagClick(String text) {
                 mSearchLableLayout.addLable(text);
                 // Suggestions are cleared after a pick so the same list is not offered again.
-                lableAdapter.setTags((List<String>) null);
+                lableAdapter.setTags((List<SearchTagData>) null);
             }
         });
     }

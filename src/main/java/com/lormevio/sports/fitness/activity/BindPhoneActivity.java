@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.request.UserUpdateRequest;
 import com.lormevio.sports.fitness.data.response.ImgCodeModel;
-import com.lormevio.sports.fitness.helper.FilePathUtils;
+import com.pelrorex.tryfits.common.utils.FileUtils;
 import com.lormevio.sports.fitness.presenter.UserProfilePresenter;
 import com.lormevio.sports.fitness.widget.BottomPopupWindow;
 import com.lormevio.sports.fitness.widget.ImgCodeDialog;
@@ -35,18 +35,18 @@ import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.data.MyTextWatcher;
 import com.pelrorex.tryfits.common.permission.PermissionHelper;
 import com.pelrorex.tryfits.common.permission.PermissionResultAdapter;
-import com.pelrorex.tryfits.common.utils.EncryptUtils;
 import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import com.pelrorex.tryfits.common.utils.Md5Utils;
 /**
  * Screen that binds a phone number to the account, collecting the phone, an SMS code, a nickname,
  * a password and an optional avatar; submit stays disabled until all four text checks pass.
@@ -107,7 +107,7 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
 
     //设置部分
     private void isCustomContentView() {
-        NetworkUtils.applyInputFilter(nickNameEdit);
+        NetworkUtils.initEditText(nickNameEdit);
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         nickNameEdit.setText(nickName);
         nickNameEdit.setSelection(nickNameEdit.length());
@@ -127,13 +127,13 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
             countdownSeconds = 59L;
             VerifiCodeTv.setEnabled(false);
             VerifiCodeTv.setText(String.format(getString(R.string.veri_code_msg), countdownSeconds));
-            addDisposable(l_2.b(1000L, TimeUnit.MILLISECONDS)
-                    .d(59L)
-                    .c(io.reactivex.k.b_2.b())
-                    .a(a_2.a())
-                    .k(new g<Long>() {
+            addDisposable(Flowable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .repeat(59L)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long integer) {
+                        public void accept(Long integer) {
                             // Ticks can still arrive while the activity is closing; skip them so
                             // no views are touched then.
                             if (isFinishing()) {
@@ -317,7 +317,7 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
         request.setPhone(phone);
         // The password is encrypted before it leaves the device; the request never holds it as
         // typed.
-        request.setPwd(EncryptUtils.encrypt(password));
+        request.setPwd(Md5Utils.md5Hex(password));
         request.setCode(verifyCode);
         // An empty nickname is left out of the request rather than sent as an empty string.
         if(null != nickName && !nickName.equals("")){
@@ -356,7 +356,7 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
                 @Override
                 public void onAllGranted() {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        File file = new File(FilePathUtils.getPath(getActivityContext(), data.getData()));
+                        File file = new File(FileUtils.getPathFromUri(getActivityContext(), data.getData()));
                         Uri cameraFile = FileProvider.getUriForFile(BindPhoneActivity.this, "com.pelrorex.trysports", file);
                         cropImage(cameraFile);
                     } else {
@@ -374,7 +374,7 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
                 AvatarActivity.start(this,cropUri,true);
         }else if(requestCode == 1010){
             avatarUrl = data.getStringExtra("AVATAR_URL");
-            l.a(this).a(avatarUrl).j(R.drawable.default_avatar).a(avatarImageView);
+            Glide.with(this).load(avatarUrl).error(R.drawable.default_avatar).into(avatarImageView);
         }
     }
 

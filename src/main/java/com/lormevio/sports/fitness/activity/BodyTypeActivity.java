@@ -22,9 +22,9 @@ import com.pelrorex.tryfits.common.play.control.SimplePlayerControl;
 import com.pelrorex.tryfits.common.play.control.SimplePlayerView;
 import com.pelrorex.tryfits.common.utils.ViewHeightAnimator;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -215,9 +215,9 @@ public class BodyTypeActivity extends IBaseActivity implements View.OnClickListe
                 spaceViewGroup.setVisibility(View.GONE);
 
                 // expand the height section shortly after layout
-                addDisposable(l_2.b(300L, TimeUnit.MILLISECONDS).a(a_2.a()).k(new g<Long>() {
+                addDisposable(Flowable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         toggleChild(heightViewChild);
                     }
                 }));
@@ -277,7 +277,7 @@ public class BodyTypeActivity extends IBaseActivity implements View.OnClickListe
             }
         });
 
-        mshapeSelectView.setValueListener(new com.lormevio.sports.fitness.widget.ValueListener() {
+        mshapeSelectView.setValueListener(new com.lormevio.sports.fitness.widget.shapeSelectView.ValueListener() {
             @Override
             public void onValueChanged(int value) {
                 shapeView.setText(value + "%");

@@ -45,9 +45,9 @@ public class BuyVipActivity extends IBaseActivity<NoticePresenter> {
     protected void initView() {
         setTitleText("VIP会员");
         // Opening this page marks the VIP notice as read.
-        PreferenceUtils.getInstance(activity).put("APP_VIP_IS_READ_KEY", true);
-        adapter = new VipInfoAdapter(activity);
-        LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        PreferenceUtils.getInstance(this).putBoolean("APP_VIP_IS_READ_KEY", true);
+        adapter = new VipInfoAdapter(this);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
     }

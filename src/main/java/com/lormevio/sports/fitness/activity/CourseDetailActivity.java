@@ -48,13 +48,14 @@ import com.pelrorex.tryfits.common.utils.DebugLog;
 import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.PlanUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.pelrorex.tryfits.common.utils.FileUtils;
 public class CourseDetailActivity extends IBaseActivity<LessonPresenter> implements View.OnClickListener {
   // 课程详情模块 Intent参数key
   public static final String EXTRA_COURSE_DETAIL_ID = "COURSE_DETAIL_ID";
@@ -247,14 +248,14 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
 
             // The refreshed plan comes back as message code 6, or as error code 6, and both of
             // these go to refreshPlanDetail.
-            getViewModel().refreshPlan(plan);
+            getViewModel().loadPlanActions(plan);
 
         } else if (1 == code) {
             isFavourite = true;
             adapter.hideCollectView();
             startPlanGroup.setVisibility(View.VISIBLE);
             ToastUtil.showToast(this, "参加成功");
-            d.c(this, "CollectCourseID");
+            MobclickAgent.onEvent(this, "CollectCourseID");
 
         } else if (2 == code) {
             isFavourite = false;
@@ -338,7 +339,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
      */
     @Override
     protected void onErrorEvent(ApiResult message) {
-        int code = message.getType();
+        int code = message.getCode();
         if (0 == code) {
             // Token expiry and network failure get the retryable network view. The error view is
             // shown only when isSuccess reports true.
@@ -361,7 +362,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
         }else if (6 == code) {
             // On a failed refresh the plan is merged with null and the current plan is still
             // shown.
-            plan = PlanUtils.mergePlan(plan,null);
+            plan = PlanUtils.updateActionStates(plan,null);
             refreshPlanDetail();
 
         }else if(7==code){
@@ -374,11 +375,11 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
         // Type 0 lessons share one source file checked by URL; other types are checked per plan by
         // lesson and plan MD5.
         if(lesson.getType() == 0){
-            bLessonSource = sourceStore.isLessonSourceDownloaded( lesson.getSourceUrl() );
+            bLessonSource = sourceStore.hasLessonSource( lesson.getSourceUrl() );
         }else{
-            bLessonSource = sourceStore.isPlanSourceDownloaded( lesson.getId(), lesson.getSourceMd5(), plan.getId(), plan.getSourceMd5());
+            bLessonSource = sourceStore.isPlanSourceUpToDate( lesson.getId(), lesson.getSourceMd5(), plan.getId(), plan.getSourceMd5());
         }
-        boolean hasBgm = sourceStore.isBgmDownloaded(plan.getBgmId());
+        boolean hasBgm = sourceStore.hasMusicSource(plan.getBgmId());
         // The plan is marked downloaded only when both the lesson or plan source and the bgm are
         // present.
         bLessonSource = bLessonSource && hasBgm;
@@ -469,7 +470,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
         adapter.setItemClickListener(new CourseDetailAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(TimerSegment timer,SimplePlayerView pView, View videoContain,ImageView ivExpandable) {
-                getViewModel().loadActionInfo(timer.getActionId());
+                getViewModel().loadNewActions(timer.getActionId());
 
             }
         });
@@ -677,7 +678,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                 collapseVideo(videoContainer,playerView);
             }
         }else if (id == R.id.muiscImageView) { // 打开音乐播放器
-            startActivity(MusicDisplayActivity.createIntent(this,plan.getBgmId()));
+            startActivity(MusicDisplayActivity.newIntent(this,plan.getBgmId()));
         }
     }
 
@@ -689,7 +690,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                 @Override
                 public void onItemSelected(CharSequence item, int position) {
                     if(position ==0){
-                        getViewModel().cancelCollectCourse(courseId);
+                        getViewModel().loadPlanCourses(courseId);
                     }
                 }
             },list).show();
@@ -736,9 +737,9 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
         // changed since.
         boolean bLessonSource = false;
         if(lesson.getType() == 0){
-            bLessonSource = sourceStore.isLessonSourceDownloaded( lesson.getSourceUrl() );
+            bLessonSource = sourceStore.hasLessonSource( lesson.getSourceUrl() );
         }else{
-            bLessonSource = sourceStore.isPlanSourceDownloaded( lesson.getId(), lesson.getSourceMd5(), plan.getId(), plan.getSourceMd5());
+            bLessonSource = sourceStore.isPlanSourceUpToDate( lesson.getId(), lesson.getSourceMd5(), plan.getId(), plan.getSourceMd5());
         }
 
         boolean bMusic = validateBgm();
@@ -748,10 +749,10 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
             return;
         }
 
-        boolean hasBgm = sourceStore.isBgmDownloaded(plan.getBgmId());
+        boolean hasBgm = sourceStore.hasMusicSource(plan.getBgmId());
 
         if(!bLessonSource){
-            getViewModel().checkFileResource(lesson,plan,false);
+            getViewModel().loadResources(lesson,plan,false);
         }else {
             if(bLessonSource && hasBgm){
                 PlayCenterActivity.start(CourseDetailActivity.this, plan,lesson.getId(),plan.getIndex(),lesson.getType() != null &&lesson.getType() ==0,lesson.getType());
@@ -787,7 +788,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
             return;
         }
         //如果这里没有bgm记录且远端再次返回的bgm不为空，则增加到下载记录中
-        if(!sourceStore.isBgmDownloaded(plan.getBgmId())){
+        if(!sourceStore.hasMusicSource(plan.getBgmId())){
             FileResourceResponse resourceResponse = new FileResourceResponse();
             resourceResponse.setMd5(plan.getBgmMd5());
             resourceResponse.setUrl(plan.getBgm());
@@ -798,7 +799,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
         }
         todayDownloadSize = 0;
         for(FileResourceResponse resourceResponse:planFiles){
-            if(resourceMap.get(NetworkUtils.getFileName(resourceResponse.getUrl()))==null){
+            if(resourceMap.get(FileUtils.getFileName(resourceResponse.getUrl()))==null){
                 todayDownloadSize += resourceResponse.getSize();
             }
         }
@@ -815,7 +816,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
         }else {
             totalDownloadSize = 0;
             for(FileResourceResponse resourceResponse:lessonFiles){
-                if(resourceMap.get(NetworkUtils.getFileName(resourceResponse.getUrl())) == null){
+                if(resourceMap.get(FileUtils.getFileName(resourceResponse.getUrl())) == null){
                     totalDownloadSize += resourceResponse.getSize();
                 }
             }
@@ -871,11 +872,11 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
             DialogUtils.showDialog(this, "下载课程", "您当前处于非WIFI环境\n" + msg, "取消", null, "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getViewModel().downloadFiles(planFiles, todayPlanSources, plan,false,null);
+                    getViewModel().downloadResources(planFiles, todayPlanSources, plan,false,null);
                 }
             });
         } else {
-            getViewModel().downloadFiles(planFiles, todayPlanSources, plan,false,null);
+            getViewModel().downloadResources(planFiles, todayPlanSources, plan,false,null);
         }
     }
 
@@ -893,7 +894,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                 btn1Text, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getViewModel().downloadFiles(planFiles, todayPlanSources, plan,false,null);
+                        getViewModel().downloadResources(planFiles, todayPlanSources, plan,false,null);
                     }
                 },
                 btn2Text, new View.OnClickListener() {
@@ -901,7 +902,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                     public void onClick(View v) {
                         // Downloading all passes the full lesson file list and every plan source,
                         // and sets the whole-lesson flag.
-                        getViewModel().downloadFiles(lessonFiles, allPlanSources, plan,true,lesson);
+                        getViewModel().downloadResources(lessonFiles, allPlanSources, plan,true,lesson);
                     }
                 });
     }

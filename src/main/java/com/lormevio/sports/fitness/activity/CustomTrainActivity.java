@@ -42,7 +42,6 @@ import com.lormevio.sports.fitness.data.response.PositionV2;
 import com.lormevio.sports.fitness.data.response.PositionsModel;
 import com.lormevio.sports.fitness.data.response.ProfileTemplateModel;
 import com.lormevio.sports.fitness.helper.DialogUtils;
-import com.lormevio.sports.fitness.helper.DrawableUtils;
 import com.lormevio.sports.fitness.presenter.ProfileTemplatePresenter2;
 import com.lormevio.sports.fitness.widget.CardGallery.CardGalleryHelper;
 import com.lormevio.sports.fitness.widget.PercentageDialog;
@@ -60,6 +59,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2> {
 
     // CHECKSTYLE IGNORE 1 LINE
@@ -639,7 +639,7 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
             }
         };
 
-        selectView.setValueListener(new com.lormevio.sports.fitness.widget.ValueListener() {
+        selectView.setValueListener(new com.lormevio.sports.fitness.widget.shapeSelectView.ValueListener() {
             @Override
             public void onValueChanged(int value) {
                 shapeTv.setText(value + "%");
@@ -648,7 +648,7 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
                 String shapeResourceName = (isMale ? maleShapePrefix : femaleShapePrefix) + value;
 
 
-                shapeImageView.setImageResource(DrawableUtils.getDrawableResId(shapeResourceName));
+                shapeImageView.setImageResource(com.lormevio.sports.fitness.helper.AppUtils.getDrawableResId(shapeResourceName));
                 selectedShape = value / 100.0;
             }
         });
@@ -1625,7 +1625,7 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
             // The visible screen is captured and encoded as JPEG bytes so it can be blurred and
             // used as the dialog background.
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            Bitmap bitmap = AppUtils.captureVisibleScreen(this);
+            Bitmap bitmap = BitmapUtils.captureView(this, getWindow().getDecorView());
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             final byte[] bytes = baos.toByteArray();
             try {

@@ -614,7 +614,7 @@ public class DietAddMealActivity extends IBaseActivity<DietRecordPresenter> {
                         return false;
                     }
                 })
-                .d(R.drawable.diet_food_long_default_bg)
+                .error(R.drawable.diet_food_long_default_bg)
                 .into(ivFood);
     }
 

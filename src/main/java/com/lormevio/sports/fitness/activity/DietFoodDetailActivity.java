@@ -234,7 +234,7 @@ public class DietFoodDetailActivity extends IBaseActivity<SwitchPresenter> {
             public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).d(R.drawable.diet_food_long_default_bg).into(civContent);
+        }).error(R.drawable.diet_food_long_default_bg).into(civContent);
     }
 
     private void setFoodNameShort(String foodName) {

@@ -33,7 +33,6 @@ import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.event.EventBusUtils;
-import com.pelrorex.tryfits.common.utils.ScreenUtils;
 import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.utils.AppUtils;
@@ -44,6 +43,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 /**
  * Screen that lists foods in a two-column staggered grid and collects picked foods into a local
  * cart. The cart is submitted for one day and meal type, and leaving with a non-empty cart asks
@@ -195,7 +195,7 @@ public class DietFoodListActivity extends IBaseActivity<FoodPresenter> {
                     foodCartPopup.setFoods(selectedFoods);
                     // The popup is anchored to the bottom, raised by 50dp plus the navigation bar
                     // height so it sits above the bottom bar.
-                    foodCartPopup.showAtLocation(llFoodList, Gravity.BOTTOM, 0,AppUtils.dpToPx(getActivityContext(),50f)+ScreenUtils.getNavigationBarHeight(getActivityContext()));
+                    foodCartPopup.showAtLocation(llFoodList, Gravity.BOTTOM, 0,AppUtils.dpToPx(getActivityContext(),50f)+StatusBarHelper.getNavigationBarHeight(getActivityContext()));
                 }
                 break;
             case R.id.tv_confirm:

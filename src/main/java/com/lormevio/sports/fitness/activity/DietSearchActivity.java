@@ -37,7 +37,7 @@ import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.widget.DividerItemDecoration;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -142,7 +142,7 @@ public class DietSearchActivity extends IBaseActivity<PagedSearchPresenter> {
             // A new search returns to the top so the first page is not shown at the old scroll
             // offset.
             searchRecordRecyclerviewFood.smoothScrollToPosition(0);
-            foodAdapter.setData(t);
+            foodAdapter.setItems(t);
 
         } else if (eventCode == 2) {
             DietFoodModelResponse t = (DietFoodModelResponse) event.getPayload();
@@ -155,7 +155,7 @@ public class DietSearchActivity extends IBaseActivity<PagedSearchPresenter> {
             if (t == null || t.getItems() == null || t.getItems().size() == 0) {
                 mCommonView.showEmpty(String.format(getResources().getString(R.string.search_empty), getViewModel().getKeyword()));
             } else mCommonView.showContent();
-            foodAdapter.setData(t);
+            foodAdapter.setItems(t);
         }
 
     }
@@ -173,9 +173,9 @@ public class DietSearchActivity extends IBaseActivity<PagedSearchPresenter> {
             mCommonView.showLoading();
         } else if (eventCode == 2) { //加载更多的加载状态
             if (isShow) {
-                foodAdapter.showLoadMore();
+                foodAdapter.showLoading();
             } else {
-                foodAdapter.hideLoadMore();
+                foodAdapter.hideLoading();
             }
             // Cleared here when the page request ends, so the next scroll to the bottom can load
             // again.
@@ -316,9 +316,9 @@ public class DietSearchActivity extends IBaseActivity<PagedSearchPresenter> {
         AppUtils.hideSoftInput(this);
 
         // 延迟50毫秒后在主线程执行搜索
-        addDisposable(l_2.b(50L, TimeUnit.MILLISECONDS).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a()).k(new io.reactivex.e.g<Long>() {
+        addDisposable(Flowable.timer(50L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
             @Override
-            public void a(Long aLong) throws Exception {
+            public void accept(Long aLong) throws Exception {
 
                 emptyView.setVisibility(View.GONE);
                 // A saved keyword marks the history dirty; the list shown now is not changed.
@@ -371,7 +371,7 @@ public class DietSearchActivity extends IBaseActivity<PagedSearchPresenter> {
                 }
             }
         });
-        recordAdapter.initItems(searchRecords);
+        recordAdapter.setItems(searchRecords);
         recordRecycler.setAdapter(recordAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Color.parseColor("#D7D7D7"), AppUtils.dpToPx(this, 0.5f));
         dividerItemDecoration.hideHeaderDivider();

@@ -53,6 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 /**
  * Screen for writing or editing an article. It starts in one of three modes: new (no extras),
  * local draft (EXTRA_ARTICLE_DB_ID), or server article (EXTRA_ARTICLE_ID). Server content arrives
@@ -176,7 +177,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
             titleEdit.setText(data.getTitle());
             lineBreakLayout.setLables(data.getLables(), false);
             Glide.with(this).load(coverUri).into(coverImageView);
-            richEditor.setContent(MarkdownConverter.convert(data.getContent()));
+            richEditor.setContent(MarkdownConverter.parse(data.getContent()));
             mCommonView.showContent();
         }
 
@@ -214,7 +215,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
                 postCoverTV.setText("重新上传");
                 Glide.with(this).load(data.getCoverUrl()).into(coverImageView);
             }
-            richEditor.setContent(MarkdownConverter.convert(data.getContent()));
+            richEditor.setContent(MarkdownConverter.parse(data.getContent()));
             version = data.getVersion();
             mCommonView.showContent();
         } else if (code == 0) {
@@ -238,7 +239,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
             finish();
         } else if (code == 2) {
             NamedBytes data = (NamedBytes) resultEvent.getPayload();
-            richEditor.insertImage(data.getName(), data.getBytes());
+            richEditor.insertImage(data.getName(), data.getData());
         }
     }
 
@@ -299,7 +300,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
 
         // Subtract the status bar and navigation bar so that only the keyboard counts in the
         // height difference.
-        int offset = ScreenUtils.getStatusBarHeight(EditArticleActivity.this) + ScreenUtils.getNavigationBarHeight(EditArticleActivity.this);
+        int offset = ScreenUtils.getStatusBarHeight(EditArticleActivity.this) + StatusBarHelper.getNavigationBarHeight(EditArticleActivity.this);
         View rootView = findViewById(R.id.activityRoot);
         // 根据根布局高度差判断软键盘是否弹出
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -322,7 +323,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
             }
         });
 
-        richEditor.setEditTextStyleListener(new RichEditor.EditTextStyleListener() {
+        richEditor.setEditTextStyleListener(new RichEditor.TextSizeListener() {
             @Override
             public void onTextSizeChanged(float styleIndex) {
                 // The editor reports text size in pixels, so each label matches a ±1 sp band
@@ -345,21 +346,21 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.saveTv: {
-                if (NetworkUtils.isEditTextEmpty(titleEdit))
+                if (NetworkUtils.isEmpty(titleEdit))
                     ToastUtil.showToast(this, "标题不能为空");
                 else {
                     //保存文章到草稿
-                    String content = MarkdownConverter.convert(richEditor.getContent());
+                    String content = MarkdownConverter.toMarkdown(richEditor.getContent());
                     getViewModel().saveArticleDraft(articleDbId, coverPath, titleEdit.getText().toString(),
                             lineBreakLayout.getLables(), content);
                 }
             }
             break;
             case R.id.sendTv: {
-                if (NetworkUtils.isEditTextEmpty(titleEdit))
+                if (NetworkUtils.isEmpty(titleEdit))
                     ToastUtil.showToast(this, "标题不能为空");
                 else {
-                    String content = MarkdownConverter.convert(richEditor.getContent());
+                    String content = MarkdownConverter.toMarkdown(richEditor.getContent());
                     // Body text that is empty or only whitespace is rejected. An empty title was
                     // already checked above.
                     if (content == null || content.trim().equals("")) {

@@ -21,10 +21,10 @@ import butterknife.BindView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.widget.CommonView;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.k.b_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -143,13 +143,13 @@ public class FeedBackActivity extends IBaseActivity {
                 super.onPageFinished(view, url);
                 // CommonView is shown one second after the page finishes, on the main thread; the
                 // check skips it when the activity is closing, destroyed or already unbound.
-                addDisposable(l_2
-                        .b(1000L, TimeUnit.MILLISECONDS)
-                        .c(b_2.b())
-                        .a(a_2.a())
-                        .k(new g<Long>() {
+                addDisposable(Flowable
+                        .timer(1000L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) throws Exception {
+                            public void accept(Long aLong) throws Exception {
                                 if (!isFinishing() && !isDestroyed() && commonView!=null){
                                     commonView.showContent();
                                 }

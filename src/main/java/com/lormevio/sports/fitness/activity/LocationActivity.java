@@ -29,9 +29,9 @@ import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -155,11 +155,11 @@ public class LocationActivity extends IBaseActivity<NearbyPoiPresenter> {
 
     // Runs the search after a short delay on the main thread.
     private void searchLocations(final String keyword, final int loadType) {
-        addDisposable(l_2.b(50L, TimeUnit.MILLISECONDS)
-                .c(io.reactivex.k.b_2.b()).a(a_2.a())
-                .k(new g<Long>() {
+        addDisposable(Flowable.timer(50L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         getPresenter().searchPoi(keyword, loadType);
                     }
                 }));
@@ -171,12 +171,12 @@ public class LocationActivity extends IBaseActivity<NearbyPoiPresenter> {
 }
 
     @Override
-    protected void loadLocations() {
+    protected void afterCreate() {
         getPresenter().searchAround(latitude, longitude);
     }
 
     @Override
-    protected void onLocationsLoaded(LessonEvent event) {
+    protected void onMessageEvent(LessonEvent event) {
         switch (event.getCode()) {
             case 0: // first page around the current position
                 mCommonView.showContent();
@@ -218,13 +218,13 @@ public class LocationActivity extends IBaseActivity<NearbyPoiPresenter> {
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getPresenter().refresh();
+                getPresenter().reload();
             }
         });
         mCommonView.setReloadListener(new CommonView.ReloadListener() {
             @Override
             public void onReload() {
-                loadLocations();
+                afterCreate();
             }
         });
         rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -262,7 +262,7 @@ public class LocationActivity extends IBaseActivity<NearbyPoiPresenter> {
     }
 
     @Override
-    protected void onLoadingStateChanged(StatusEvent event) {
+    protected void onStateEvent(StatusEvent event) {
         switch (event.getType()) {
             case 0:
                 // While a first load is sticky, pull-to-refresh is disabled and the full-page
@@ -329,7 +329,7 @@ public class LocationActivity extends IBaseActivity<NearbyPoiPresenter> {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuRes() {
         return 0;
     }
 }

@@ -21,10 +21,10 @@ import com.lormevio.sports.fitness.data.eventData.RuningData;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.j.b_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,7 +82,7 @@ public class LockScreenActivity extends IBaseActivity {
   }
 
   @Override
-  protected int getStatusBarColor() {
+  protected int getStatusBarBgColor() {
     return Color.parseColor("#262a32");
   }
 
@@ -94,11 +94,11 @@ public class LockScreenActivity extends IBaseActivity {
     kmTimeTv.setTypeface(typeface);
     caloriesTv.setTypeface(typeface);
     userWeight = PreferenceUtils.getInstance(this).getFloat("USER_WEIGHT_KEY", 70F);
-    addDisposable(runDataObservable().d(600, TimeUnit.MILLISECONDS)
-            .c(io.reactivex.k.b_2.b()).a(a_2.a())
-            .k(new g<RuningData>() {
+    addDisposable(runDataObservable().debounce(600, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<RuningData>() {
               @Override
-              public void a(RuningData runingData) throws Exception {
+              public void accept(RuningData runingData) throws Exception {
                 totalDistance = runingData.getTotalDistance();
                 runTime = runingData.getRunTime();
                 // While paused, the latest values are still stored, and onResume paints them.
@@ -126,15 +126,15 @@ public class LockScreenActivity extends IBaseActivity {
   @Subscribe(threadMode = ThreadMode.ASYNC)
   public void onReciverRunData(RuningData data) {
     if (data != null) {
-      runDataSubject.a_(data);
+      runDataSubject.onNext(data);
     }
   }
 
-  public l_2<RuningData> runDataObservable() {
-    return runDataSubject.s();
+  public Flowable<RuningData> runDataObservable() {
+    return runDataSubject.hide();
   }
 
-  private final b_2<RuningData> runDataSubject = b_2.d();
+  private final BehaviorProcessor<RuningData> runDataSubject = BehaviorProcessor.create();
 
   /**
    * Left empty so that the back key cannot leave this screen.
@@ -151,10 +151,10 @@ public class LockScreenActivity extends IBaseActivity {
   }
 
   private void refreshViews() {
-    distanceTv.setText(AppUtils.formatDistanceKm(totalDistance));
+    distanceTv.setText(AppUtils.formatDistance(totalDistance));
     durationTv.setText(AppUtils.formatDuration(runTime));
     kmTimeTv.setText(AppUtils.formatPace(runTime, totalDistance));
-    caloriesTv.setText(AppUtils.calcEnergyText(totalDistance, runTime, userWeight));
+    caloriesTv.setText(AppUtils.formatCalories(totalDistance, runTime, userWeight));
     pauseView.setVisibility(showPauseView ? View.VISIBLE : View.GONE);
   }
 

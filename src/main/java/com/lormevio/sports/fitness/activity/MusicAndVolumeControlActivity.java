@@ -16,9 +16,9 @@ import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.presenter.ItemPresenter;
 import com.lormevio.sports.fitness.widget.SwitchButton;
 import com.lormevio.sports.fitness.widget.WheelView;
-import com.pelrorex.tryfits.common.base.ErrorEvent;
-import com.pelrorex.tryfits.common.base.LoadingEvent;
-import com.pelrorex.tryfits.common.base.SuccessEvent;
+import com.pelrorex.tryfits.common.base.ApiResult;
+import com.pelrorex.tryfits.common.base.StatusEvent;
+import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.data.commonDatas.MusicVolumeData;
 import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.db.entity.MusicSource;
@@ -31,7 +31,7 @@ import com.pelrorex.tryfits.common.utils.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -269,10 +269,10 @@ public class MusicAndVolumeControlActivity extends IBaseActivity<ItemPresenter> 
         if (volumeData == null || !volumeData.isMusicPlay()) {
             return;
         }
-        disposable = l_2.b(200, java.util.concurrent.TimeUnit.MICROSECONDS)
-                .c(io.reactivex.k.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<Long>() {
+        disposable = Flowable.timer(200, java.util.concurrent.TimeUnit.MICROSECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // The conditions are checked again on delivery because the switch or the
@@ -309,27 +309,27 @@ public class MusicAndVolumeControlActivity extends IBaseActivity<ItemPresenter> 
     }
 
     @Override
-    protected void handleSuccess(SuccessEvent event) {
+    protected void onMessageEvent(LessonEvent event) {
         // Type 1 is the selectBgm request sent from onBackPressed. The page closes whether that
         // request succeeds or fails.
-        if (1 == event.getType()) {
+        if (1 == event.getCode()) {
             Logger.info(TAG, "修改成功");
             finishWithResult();
         }
     }
 
     @Override
-    protected void handleLoading(LoadingEvent event) {
+    protected void onStateEvent(StatusEvent event) {
         if (event.getType() == 1) {
-            showLoading(event.isLoading());
+            showProgressDelayed(event.isSticky());
         }
     }
 
     @Override
-    protected void handleError(ErrorEvent event) {
-        if (1 == event.getType()) {
-            ToastUtil.showToast(getActivityContext(), event.getMessage());
-            Logger.info(TAG, "修改失败：" + event.getMessage());
+    protected void onErrorEvent(ApiResult event) {
+        if (1 == event.getCode()) {
+            ToastUtil.showToast(getActivityContext(), event.getErrorMessage());
+            Logger.info(TAG, "修改失败：" + event.getErrorMessage());
             finishWithResult();
         }
     }
@@ -455,7 +455,7 @@ public class MusicAndVolumeControlActivity extends IBaseActivity<ItemPresenter> 
         // to the server first, and the page closes from handleSuccess or handleError.
         if (selectedIndex != 0) {
             MusicSource selectedSource = musicSources.get(selectedIndex);
-            getViewModel().selectBgm(selectedSource.getBgmId());
+            getViewModel().loadPage(selectedSource.getBgmId());
             volumeData.setBgmId(selectedSource.getBgmId());
             volumeData.setUrl(selectedSource.getUrl());
         } else {

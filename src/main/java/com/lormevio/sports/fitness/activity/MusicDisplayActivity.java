@@ -45,7 +45,7 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initList();
     }
 
@@ -160,7 +160,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
         adapter = new MusicDisplayAdapter(this);
         mRecyclerview.setAdapter(adapter);
 
-        // Stays hidden until onResult receives a non-empty list.
+        // Stays hidden until onMessageEvent receives a non-empty list.
         settingBgm.setVisibility(View.GONE);
 
         adapter.setSwitchOn(playOtherMusic);
@@ -195,7 +195,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
                 Logger.info(tag, "播放其他音乐选择：" + isCheck);
                 PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(MusicDisplayActivity.this);
                 // The same key is read in handleIntent, with true as the default.
-                preferenceUtils.putBoolean2("PLAY_LOCAL_OTHER_MUSIC", isCheck);
+                preferenceUtils.putBoolean("PLAY_LOCAL_OTHER_MUSIC", isCheck);
             }
         });
 
@@ -213,12 +213,12 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
     @Override
     protected void loadData() {
         if (getPresenter() != null) {
-            getPresenter().loadMusicList();
+            getPresenter().loadItems();
         }
     }
 
     @Override
-    protected void onResult(LessonEvent event) {
+    protected void onMessageEvent(LessonEvent event) {
         // Code 2 carries the music list. Code 1 confirms saveDefaultBgm.
         if (event.getCode() == 2) {
             List<Music> musicListResponses = (List<Music>) event.getPayload();
@@ -251,18 +251,18 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
     }
 
     @Override
-    protected void onStatus(StatusEvent event) {
+    protected void onStateEvent(StatusEvent event) {
         if (event.getType() == 2) {
             if (event.isSticky()) {
                 commonView.showLoading();
             }
         } else if (event.getType() == 1) {
-            showLoadingDialog(event.isSticky());
+            showProgressDelayed(event.isSticky());
         }
     }
 
     @Override
-    protected void onError(ApiResult result) {
+    protected void onErrorEvent(ApiResult result) {
         int code = result.getCode();
         if (code == 2) {
             if (result.isTokenExpired() || result.isNetworkFailure()) {
@@ -287,7 +287,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
                     // If the picked track is already the current BGM, no request is sent and the
                     // page just closes.
                     if(!bgmId.equals(currentBgmId)) {
-                        getPresenter().saveDefaultBgm(bgmId);
+                        getPresenter().loadPage(bgmId);
                     }else{
                         onBackPressed();
                     }
@@ -464,7 +464,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
 
         // The work runs off the main thread. The adapter is only updated in the consumer on the
         // main thread.
-        addDisposable(observable.subscribeOn(b_2.b())
+        addDisposable(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer));
     }
@@ -571,7 +571,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
         @Override
         public void onProgress(DownloadProgress progress) {
 
-            float percent = progress.getProgress();
+            float percent = progress.getPercent();
 
             Logger.info(tag, "progress: " + percent + ", index = " + index);
 

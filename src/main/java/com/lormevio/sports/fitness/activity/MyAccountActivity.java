@@ -85,7 +85,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         accountBalance.setTypeface(AppUtils.getBebasNeueTypeface(getContext()));
 
         // Products are shown three per row.
@@ -129,7 +129,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
     }
 
     @Override
-    protected void onResult(LessonEvent event) {
+    protected void onMessageEvent(LessonEvent event) {
         int type = event.getCode();
         // Code 0 is the first load and switches the page to its content. Code 1 only updates the
         // data and leaves the current view state alone.
@@ -145,7 +145,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
     }
 
     @Override
-    protected void onStatus(StatusEvent event) {
+    protected void onStateEvent(StatusEvent event) {
         int type = event.getType();
         boolean isStick = event.isSticky();
 
@@ -159,7 +159,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
     }
 
     @Override
-    protected void onError(ApiResult result) {
+    protected void onErrorEvent(ApiResult result) {
         // Only failures for code 0 change the page. Other codes show nothing.
         if (result.getCode() == 0) {
             String errorMsg = result.getErrorMessage();
@@ -202,7 +202,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
                 break;
             case R.id.myaccount_tb_user_argreement: {
                 // The agreement URL comes from preferences. If it is empty, nothing opens.
-                String url = PreferenceUtils.getInstance(mContext).getString("APPCONFIG_TBAgreementUrl_KEY", null);
+                String url = PreferenceUtils.getInstance(getActivityContext()).getString("APPCONFIG_TBAgreementUrl_KEY", null);
 
                 if (!TextUtils.isEmpty(url)) {
                     WebActivity.start(getContext(), url);
@@ -230,7 +230,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
     private void showWallet(MyAccountModel data) {
         // Recharge info and wallet must both be present. Otherwise the empty view is shown, on
         // refresh too.
-        if (data != null && data.getRechargeInfo() != null && data.getWallet() != null) {
+        if (data != null && data.getTbModel() != null && data.getWallet() != null) {
             MyWallet wallet = data.getWallet();
             Integer tbCount = wallet.getTbBalance();
             if (tbCount != null) {
@@ -245,7 +245,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
                 cashableTbGifts.setText("收到的礼物：￥" + cashableRmb);
             }
 
-            Integer rate = data.getRechargeInfo().getRate();
+            Integer rate = data.getTbModel().getRate();
             // A missing or zero rate falls back to 100, so the tip reads "1元RMB=100T币".
             if(rate == null || rate == 0){
                 rate = 100;
@@ -254,7 +254,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
             myAccountTips1.setText(String.format("1.T币充值兑换比例为：1元RMB=%sT币", rate));
 
 
-            adapter.setProducts(data.getRechargeInfo().getProducts());
+            adapter.setProducts(data.getTbModel().getProducts());
         } else {
             commonView.showEmpty();
         }

@@ -105,7 +105,7 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with no data. The first-load event fills it.
         adapter = new ArticleListAdapter(this, null);
-        adapter.setBackgroundColor(R.color.f6f5f5_color).setSwipeEnabled(true)
+        adapter.setBackgroundColor(getResources().getColor(R.color.f6f5f5_color)).setSwipeEnabled(true)
                 .setLoadMoreEnabled(true);
         adapter.setItemClickListener(new ArticleListAdapter.ItemClickListener() {
             @Override
@@ -217,13 +217,13 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
                 ArticlesResource resource = (ArticlesResource) event.getPayload();
                 commonview.showContent();
                 showAddMoreFooter();
-                List<MomentInfo> moments = resource.getMoments();
-                List<ArticleEditModel> articles = resource.getArticles();
+                List<MomentInfo> moments = resource.getArticlesInfo();
+                List<ArticleEditModel> articles = resource.getDraftArticles();
                 // Data is set when either list has at least one item. Otherwise the empty state is
                 // shown and the count becomes 0.
                 if ((moments != null && moments.size() >= 1) || (articles != null && articles.size() >= 1)) {
                     adapter.setData(moments, articles);
-                    heartCount = resource.getHeartCount();
+                    heartCount = resource.getArticlesSize();
                 } else {
                     adapter.setDataState(DataState.Normal);
                     heartCount = 0;
@@ -240,9 +240,9 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
             // refresh
             case 1: {
                 ArticlesResource resource = (ArticlesResource) event.getPayload();
-                if ((resource.getMoments() != null && resource.getMoments().size() >= 1) || (resource.getArticles() != null && resource.getArticles().size() >= 1)) {
-                    List<MomentInfo> momentInfos = resource.getMoments();
-                    adapter.setData(momentInfos, resource.getArticles());
+                if ((resource.getArticlesInfo() != null && resource.getArticlesInfo().size() >= 1) || (resource.getDraftArticles() != null && resource.getDraftArticles().size() >= 1)) {
+                    List<MomentInfo> momentInfos = resource.getArticlesInfo();
+                    adapter.setData(momentInfos, resource.getDraftArticles());
                     // A page of fewer than 20 moments ends paging. A page of exactly 20 keeps the
                     // footer, so a last full page leads to one more request, which comes back
                     // empty and ends paging below.
@@ -251,7 +251,7 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
                     } else {
                         adapter.showLoadMoreFooter();
                     }
-                    heartCount = resource.getHeartCount();
+                    heartCount = resource.getArticlesSize();
                 } else {
                     adapter.setDataState(DataState.Normal);
                     // Empty lists replace the old content, so a refresh that returns nothing
@@ -270,8 +270,8 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
             case 2: {
                 ArticlesResource resource = (ArticlesResource) event.getPayload();
                 // Load-more pages moments only. Any articles in the result are ignored.
-                if (resource.getMoments() != null && resource.getMoments().size() >= 1) {
-                    List<MomentInfo> momentInfos = resource.getMoments();
+                if (resource.getArticlesInfo() != null && resource.getArticlesInfo().size() >= 1) {
+                    List<MomentInfo> momentInfos = resource.getArticlesInfo();
                     adapter.addMoments(momentInfos);
                     if (momentInfos.size() < 20) {
                         adapter.setLoadState(LoadState.NotShowNoMore);
@@ -331,7 +331,7 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
 
                 break;
             case 3:
-                showProgress(payload);
+                showProgressDelayed(payload);
                 break;
         }
 
@@ -349,7 +349,7 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
                 // An expired token is shown as a network error, the same as a failed connection.
                 if (model.isNetworkFailure() || model.isTokenExpired()) {
                     dataState = DataState.NetError;
-                } else if (model.isServerError()) {
+                } else if (model.isSuccess()) {
                     dataState = DataState.ServiceError;
                 }
                 adapter.setDataState(dataState);
@@ -365,7 +365,7 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
                 // unchanged and only show a toast.
                 if (model.isTokenExpired() || model.isNetworkFailure()) {
                     adapter.setLoadState(LoadState.NetError);
-                } else if (model.isServerError()) {
+                } else if (model.isSuccess()) {
                     adapter.setLoadState(LoadState.ServiceError);
                 }
                 ToastUtil.showToast(this, model.getErrorMessage());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.AchievementAdapter2;
 import com.lormevio.sports.fitness.api.AchievementCallback;
@@ -123,7 +123,7 @@ public class NewGainActivity extends IBaseActivity<UnreadCountPresenter> {
 
         // The badge image is loaded through the dialog's context, with default_gain_icon as the
         // fallback image.
-        l.c(notGetDialog.getContext()).a(achievementInfo.getImgUrl()).g().d(R.drawable.default_gain_icon).a(achievementImg);
+        Glide.with(notGetDialog.getContext()).load(achievementInfo.getImgUrl()).dontAnimate().placeholder(R.drawable.default_gain_icon).into(achievementImg);
         achievementDetail.setText(achievementInfo.getDescription());
         achievementName.setText("获取" + achievementInfo.getName() + "勋章");
         notGetDialog.show();

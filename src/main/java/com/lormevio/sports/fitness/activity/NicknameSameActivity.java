@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.request.SNSRegisterRequest;
 import com.lormevio.sports.fitness.presenter.LoginPresenter;
@@ -65,7 +65,7 @@ public class NicknameSameActivity extends IBaseActivity<LoginPresenter> {
         // The request extra must be present: start() always puts it, and a missing one makes
         // getAvatar() throw.
         request = getIntent().getParcelableExtra(EXTRA_REQUEST);
-        l.a(this).a(request.getAvatar()).a(avatarImageView);
+        Glide.with(this).load(request.getAvatar()).into(avatarImageView);
     }
 
     @Override

@@ -42,7 +42,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.LessonDetailAdapter;
 import com.lormevio.sports.fitness.helper.DialogUtils;
@@ -77,9 +77,10 @@ import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 public class OnlineBoutiqueCourseActivity
         extends IBaseActivity<AccountPresenter>
-        implements StateListener, PageLoader.Listener {
+        implements StateListener, PageLoader.MessageListener {
 
     private static final int MSG_UPDATE_PROGRESS = 1;
     private static final int MSG_HIDE_CONTROLS = 2;
@@ -260,7 +261,7 @@ public class OnlineBoutiqueCourseActivity
 
     @Override
     protected void beforeCreate() {
-        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#00000000"), true, false);
+        StatusBarHelper.setStatusBar(this, Color.parseColor("#00000000"), true, false);
     }
 
     @Override
@@ -278,7 +279,7 @@ public class OnlineBoutiqueCourseActivity
     @Override
     protected void initView() {
         isTablet = DisplayCutoutHelper.isDisplayCutoutDevice(this);
-        int screenWidth = AppUtils.getScreenWidth((Context) this);
+        int screenWidth = BitmapUtils.getScreenWidth((Context) this);
         // The video area is 16:9 with the screen width. For example, 1080 px wide gives 1080*9/16
         // = 607 px.
         videoHeight = screenWidth * 9 / 16;
@@ -374,12 +375,12 @@ public class OnlineBoutiqueCourseActivity
     }
 
     private void loadCoverImage(String url) {
-        l.a(this)
-                .a(url)
-                .d()
-                .g()
-                .d(R.drawable.default_couse_icon)
-                .a(coverImageView);
+        Glide.with(this)
+                .load(url)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.default_couse_icon)
+                .into(coverImageView);
     }
 
     private void updateLessonView(VipLesson lesson) {
@@ -535,11 +536,11 @@ public class OnlineBoutiqueCourseActivity
                 getViewModel().requestVoiceCode(lessonId);
             }
         } else {
-            Logger.i(tag, "isUserPaused = " + isUserPaused);
+            Logger.info(tag, "isUserPaused = " + isUserPaused);
             // Playback resumes only after a system-caused pause, such as leaving the page, and not
             // after the user paused it.
             if (player != null && player.isPaused() && !isUserPaused) {
-                Logger.i(tag, "togglePlayStates ");
+                Logger.info(tag, "togglePlayStates ");
                 togglePlayback(false);
             }
         }
@@ -560,7 +561,7 @@ public class OnlineBoutiqueCourseActivity
             player.stop();
         }
         if (messageHandler != null) {
-            messageHandler.release();
+            messageHandler.clearCallback();
         }
 
         if (progressFuture != null) {
@@ -758,12 +759,12 @@ public class OnlineBoutiqueCourseActivity
         loadingSpeedView.setText(null);
         loadingSpeedView.setVisibility(View.GONE);
 
-        Logger.i(tag, "player onPrepared");
+        Logger.info(tag, "player onPrepared");
     }
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        Logger.i(tag, "player onCompletion");
+        Logger.info(tag, "player onCompletion");
         stopProgress();
         if (currentPlanIndex == -1) {
             if (isFullScreen) {
@@ -851,12 +852,12 @@ public class OnlineBoutiqueCourseActivity
 
     @Override
     public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-        Logger.i(tag, "player onSeekComplete");
+        Logger.info(tag, "player onSeekComplete");
     }
 
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        Logger.i(tag, "player onError error what " + i + ", extra = " + i1);
+        Logger.info(tag, "player onError error what " + i + ", extra = " + i1);
         // 调整进度
         if (lastPosition != 0) {
             // The last position is kept so that a later retry resumes from where the error
@@ -885,7 +886,7 @@ public class OnlineBoutiqueCourseActivity
 
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-        Logger.i(tag, "player onInfo  what " + what + ", extra = " + extra);
+        Logger.info(tag, "player onInfo  what " + what + ", extra = " + extra);
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 Log.d(tag, "MEDIA_INFO_VIDEO_RENDERING_START:");
@@ -929,7 +930,7 @@ public class OnlineBoutiqueCourseActivity
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg != null) {
             int type = msg.what;
 
@@ -1225,25 +1226,25 @@ public class OnlineBoutiqueCourseActivity
             // the controls.
             isPlaybackStarted = true;
             if (player.hasErrorPosition()) {
-                Logger.i(tag, "error restart");
+                Logger.info(tag, "error restart");
                 player.retryPlay();
                 onPlaybackStarted();
             } else if (player.isPaused()) {
-                Logger.i(tag, "restart");
+                Logger.info(tag, "restart");
                 player.resume();
                 onPlaybackStarted();
             } else if (player.isCompleted()) {
-                Logger.i(tag, "completed restart");
+                Logger.info(tag, "completed restart");
                 resetPlayback();
                 player.start();
                 onPlaybackStarted();
             } else if (!player.isPlaying()) {
-                Logger.i(tag, "start");
+                Logger.info(tag, "start");
                 player.start();
                 onPlaybackStarted();
             } else if (player.isPlaying()) {
                 player.pause();
-                Logger.i(tag, "pause");
+                Logger.info(tag, "pause");
                 getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 );
@@ -1443,13 +1444,13 @@ public class OnlineBoutiqueCourseActivity
                 // more than half collapsed.
                 if ((appBarLayout.getHeight() / 2) < Math.abs(verticalOffset)) {
                     mToolbar.setBackgroundColor(Color.WHITE);
-                    StatusBarHelper.setStatusBarColor(OnlineBoutiqueCourseActivity.this, Color.WHITE, true, true);
+                    StatusBarHelper.setStatusBar(OnlineBoutiqueCourseActivity.this, Color.WHITE, true, true);
                     mToolbar.setNavigationIcon(R.drawable.back_icon);
                     mTitleTv.setTextColor(Color.BLACK);
                     hasMoreImageview.setImageResource(R.drawable.black_more_icon);
                 } else {
                     mToolbar.setBackgroundColor(Color.TRANSPARENT);
-                    StatusBarHelper.setStatusBarColor(OnlineBoutiqueCourseActivity.this, Color.TRANSPARENT, true, false);
+                    StatusBarHelper.setStatusBar(OnlineBoutiqueCourseActivity.this, Color.TRANSPARENT, true, false);
                     mToolbar.setNavigationIcon(R.drawable.left_white_icon);
                     mTitleTv.setTextColor(Color.WHITE);
                     hasMoreImageview.setImageResource(R.drawable.white_more_icon);
@@ -1462,12 +1463,12 @@ public class OnlineBoutiqueCourseActivity
     private void startProgress() {
         if (progressExecutor != null && progressTask != null) {
             if (progressFuture == null) {
-                Logger.i(tag, "startProgress  created");
+                Logger.info(tag, "startProgress  created");
                 // The period is 500 ms with no initial delay, so the first update comes at once.
                 // Each tick adds 500 to playingTime.
                 progressFuture = progressExecutor.scheduleAtFixedRate(progressTask, 0, 500, TimeUnit.MILLISECONDS);
             } else if (progressFuture != null && progressFuture.isCancelled()) {
-                Logger.i(tag, "startProgress  recreated");
+                Logger.info(tag, "startProgress  recreated");
                 progressFuture = progressExecutor.scheduleAtFixedRate(progressTask, 0, 500, TimeUnit.MILLISECONDS);
             }
 
@@ -1480,7 +1481,7 @@ public class OnlineBoutiqueCourseActivity
             // isCancelled() to decide whether to schedule again. Pending progress messages are
             // removed so a late update can't move the bar after stopping.
             final boolean result = progressFuture.cancel(true);
-            Logger.i(tag, "stopProgress " + result);
+            Logger.info(tag, "stopProgress " + result);
             if (messageHandler != null) {
                 messageHandler.removeMessages(MSG_UPDATE_PROGRESS);
             }
@@ -1531,7 +1532,7 @@ public class OnlineBoutiqueCourseActivity
                     // the duration is -1.
                     final int progress = currentPosition * 100 / duration;
 
-                    Logger.i(tag,
+                    Logger.info(tag,
                             "duration = "
                                     + durationStr
                                     + ", currentPosition " + currentPositionStr
@@ -1568,7 +1569,7 @@ public class OnlineBoutiqueCourseActivity
                     return;
                 }
             }
-            Logger.i(tag, " network isAvailable " + netState[0] + ", wifi = " + netState[1]);
+            Logger.info(tag, " network isAvailable " + netState[0] + ", wifi = " + netState[1]);
             // 正在播放视频时才处理
             if (player != null && player.isPlaying()) {
                 // 暂停播放

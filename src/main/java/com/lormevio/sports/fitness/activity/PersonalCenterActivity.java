@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.api.ActionCallback;
 import com.lormevio.sports.fitness.helper.DialogUtils;
-import com.lormevio.sports.fitness.helper.FilePathUtils;
+import com.pelrorex.tryfits.common.utils.FileUtils;
 import com.lormevio.sports.fitness.data.common.ChinaCity;
 import com.lormevio.sports.fitness.data.request.UserUpdateRequest;
 import com.lormevio.sports.fitness.presenter.UserProfilePresenter;
@@ -128,8 +128,8 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
     private void showUserInfo(UserInfoBean userInfo) {
         // The default avatar drawable covers a missing or failed avatar URL. The cover has no such
         // fallback.
-        Glide.with(PersonalCenterActivity.this).load(userInfo.getAvatarUrl()).g().d(R.drawable.default_avatar).into(avatarImage);
-        Glide.with(PersonalCenterActivity.this).load(userInfo.getCover()).g().into(userBg);
+        Glide.with(PersonalCenterActivity.this).load(userInfo.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarImage);
+        Glide.with(PersonalCenterActivity.this).load(userInfo.getCover()).dontAnimate().into(userBg);
         userSignature.setText(TextUtils.isEmpty(userInfo.getSign()) ? "" : userInfo.getSign());
         // The city line is written only when both province and city are non-empty. Otherwise the
         // layout's text stays.
@@ -217,7 +217,7 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
             ToastUtil.showToast(PersonalCenterActivity.this, "修改个人主页背景成功");
             if(lessonEvent.getPayload() instanceof String){
                 String cover = (String) lessonEvent.getPayload();
-                Glide.with(PersonalCenterActivity.this).load(cover).g().into(userBg);
+                Glide.with(PersonalCenterActivity.this).load(cover).dontAnimate().into(userBg);
             }
         }
     }
@@ -372,10 +372,10 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
                 if (index == 0) {
                     // The camera needs the CAMERA permission before the storage permissions are
                     // requested. The gallery path goes straight to the storage request.
-                    addDisposable(rxPermissions.d(Manifest.permission.CAMERA).j(new Consumer<Permission>() {
+                    addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 requestImageSource(index, position);
                             } else {
                                 ToastUtil.showToast(PersonalCenterActivity.this, "未获取到相机权限");
@@ -434,7 +434,7 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
                     // string must match the provider declared in the manifest, as it must in
                     // openCamera.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        File file = new File(FilePathUtils.getPath(getActivityContext(), data.getData()));
+                        File file = new File(FileUtils.getPathFromUri(getActivityContext(), data.getData()));
                         Uri contentUri = FileProvider.getUriForFile(PersonalCenterActivity.this, "com.pelrorex.trysports", file);
                         cropImage(contentUri, requestCode == REQUEST_AVATAR_GALLERY ? 0 : 1);
                     } else {

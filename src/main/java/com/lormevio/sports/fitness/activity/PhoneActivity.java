@@ -75,6 +75,7 @@ public class PhoneActivity extends IBaseActivity<LoginPresenter> implements View
   }
 
   @Override protected void initView() {
+    setEndText("登录");
     isCustomContentView();
   }
 

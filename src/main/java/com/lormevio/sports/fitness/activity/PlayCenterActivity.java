@@ -27,7 +27,6 @@ import com.pelrorex.tryfits.common.play.control.TextureVideoViewWithIjk;
 import com.pelrorex.tryfits.common.play.controller.PlayContract;
 import com.pelrorex.tryfits.common.play.controller.PlayControlPresenter;
 import com.pelrorex.tryfits.common.play.controller.PlayerView;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.Logger;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
@@ -35,6 +34,7 @@ import com.pelrorex.tryfits.common.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.NetworkUtils;
 /**
  * Timer playback screen; it builds the play presenter from intent extras and relays presenter UI
  * calls to the controller view, each guarded against a view already cleared in onDestroy.
@@ -90,7 +90,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
 
     /**
      * True only after loadSegments accepted a non-empty list; onResume uses it to choose between
-     * re-uploading and disabling the end control.
+     * re-uploading and resuming playback.
      */
     private boolean segmentsLoaded = false;
 
@@ -110,7 +110,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
         playCenterPresenter = PlayControlPresenter.create(
                 getApplicationContext(), this, playerView, lessonId, plan,
                 musicVolumeData, segmentIndex);
-        playCenterPresenter.getStatusBarBgColor();
+        playCenterPresenter.start();
     }
 
     /**
@@ -130,12 +130,12 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
                 // the cast.
                 if (payload instanceof List) {
                     List<TimerSegment> segments = (List<TimerSegment>) payload;
-                    if (playCenterPresenter != null) playCenterPresenter.setSegments(segments);
+                    if (playCenterPresenter != null) playCenterPresenter.addSegments(segments);
                 }
                 break;
             case 1:
                 if (playCenterPresenter != null)
-                    playCenterPresenter.showMoment((UserShuffleMoment) lessonEvent.getPayload());
+                    playCenterPresenter.setMoment((UserShuffleMoment) lessonEvent.getPayload());
                 break;
         }
     }
@@ -144,7 +144,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
     protected void onStateEvent(StatusEvent statusEvent) {
         switch (statusEvent.getType()) {
             case 0:
-                showSubtitle(statusEvent.isSticky());
+                showProgressDelayed(statusEvent.isSticky());
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
         // upload was pending.
         if (getViewModel() != null) getViewModel().onClear();
         isPaused = true;
-        if (playCenterPresenter != null) playCenterPresenter.setMidVisible(false);
+        if (playCenterPresenter != null) playCenterPresenter.onPause(false);
     }
 
     /**
@@ -248,13 +248,13 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
     protected void onResume() {
         super.onResume();
         Logger.info(TAG, "onResume");
-        // Resumed without a pending upload: the end control stays off until action 3 turns it back
-        // on.
+        // Resumed without a pending upload: playback resumes unless the user paused it (action 3
+        // resumes that).
         if (isPaused // resume回来
                 && playCenterPresenter != null // presenter已经创建
                 && !segmentsLoaded) // 没有加载数据
         {
-            playCenterPresenter.setEndEnabled(false);
+            playCenterPresenter.onResume(false);
         } else if (isPaused && segmentsLoaded) {
             // 从后台回来
             Logger.info(TAG, "计时器中途暂停，恢复上传数据。");
@@ -276,7 +276,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
                     @Override
                     public void onClick(View view) {
                         if (playCenterPresenter != null)
-                            playCenterPresenter.getMenuRes();
+                            playCenterPresenter.exitTraining();
                     }
                 });
 
@@ -299,7 +299,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
                 MusicVolumeData musicVolumeData = result.getParcelableExtra("MUSIC_AND_VOLUME_STATE");
 
                 if (playCenterPresenter != null)
-                    playCenterPresenter.setVolumeData(musicVolumeData);
+                    playCenterPresenter.setMusicVolumeData(musicVolumeData);
                 break;
             default:
                 break;
@@ -310,7 +310,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
     protected void onDestroy() {
         Logger.info(TAG, "PlayCenterActivity onDestroy");
         if (playCenterPresenter != null) {
-            playCenterPresenter.onToolbarReady();
+            playCenterPresenter.onDestroy();
             this.playCenterPresenter = null;
         }
         if (timerSegments != null) {
@@ -348,11 +348,11 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
     }
 
     @Override
-    public void setPresenter(PlayContract.PresenterView presenter) {
+    public void onItem(PlayContract.PresenterView presenter) {
     }
 
     @Override
-    public void showShare(String title, String content, String url, String imageUrl, String type, String id) {
+    public void setShareInfo(String title, String content, String url, String imageUrl, String type, String id) {
     }
 
     @Override
@@ -412,7 +412,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setSegmentMode(int progress) {
         if (controlView == null) return;
         controlView.setProgress(progress);
 
@@ -519,40 +519,40 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
         if (playCenterPresenter == null) return;
         switch (action) {
             case 0:
-                playCenterPresenter.setProgress(value);
+                playCenterPresenter.submitFeedback(value);
                 break;
             case 1:
-                playCenterPresenter.playPrevious();
+                playCenterPresenter.nextSegment();
                 break;
             case 2:
                 onBackPressed();
                 break;
             case 3:
-                playCenterPresenter.setEndEnabled(true);
+                playCenterPresenter.onResume(true);
                 break;
             case 4:
                 // Without a network the action stops here with a toast and showLoading is not
                 // called.
-                if (!AppUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     ToastUtil.showToast(this, "网络出现问题，请检查你的网络");
                     return;
                 }
-                playCenterPresenter.showLoading();
+                playCenterPresenter.toggleLike();
                 break;
             case 6:
-                playCenterPresenter.playNext();
+                playCenterPresenter.skipToNext();
                 break;
             case 7:
-                playCenterPresenter.showDescription();
+                playCenterPresenter.skipToPrevious();
                 break;
             case 8:
-                playCenterPresenter.setMidVisible(true);
+                playCenterPresenter.onPause(true);
                 break;
             case 9:
-                playCenterPresenter.openMusicSettings();
+                playCenterPresenter.requestVolumeData();
                 break;
             case 10:
-                playCenterPresenter.showTrainRecords();
+                playCenterPresenter.requestSegments();
                 break;
             default:
 

@@ -23,6 +23,7 @@ import com.pelrorex.tryfits.common.play.control.SimplePlayerControl;
 import com.pelrorex.tryfits.common.play.control.SimplePlayerView;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 
+import com.pelrorex.tryfits.common.utils.ScreenUtils;
 public class PreviewActivity extends IBaseActivity<BaseViewModel> {
 
     public static final String EXTRA_ACTION_INFO = "ActionInfo_Tag";
@@ -132,7 +133,7 @@ public class PreviewActivity extends IBaseActivity<BaseViewModel> {
             public void run() {
                 // The post may run after unbind has nulled the fields, hence the check.
                 if (webViewParent != null) {
-                    int totleHeight = AppUtils.getScreenHeight((Context) PreviewActivity.this) - (webViewParent.getTop() + dragViewVertical.getTop());
+                    int totleHeight = ScreenUtils.getScreenHeight((Context) PreviewActivity.this) - (webViewParent.getTop() + dragViewVertical.getTop());
                     webViewParent.setMinimumHeight(totleHeight);
                     webViewParent.postInvalidate();
                 }

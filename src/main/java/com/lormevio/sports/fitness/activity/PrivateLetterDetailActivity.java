@@ -31,11 +31,10 @@ import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.utils.AppUtils;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +42,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPresenter2> implements View.OnClickListener {
   @BindView(R.id.newChatView)
   View newChatView;
@@ -78,13 +79,13 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
   @Override
   protected void onPause() {
     super.onPause();
-    if (pollingTimer != null && !pollingTimer.e()) {
-      pollingTimer.d();
+    if (pollingTimer != null && !pollingTimer.isDisposed()) {
+      pollingTimer.dispose();
     }
     // When messages exist, leaving the screen posts PrivateLetterEvent type 2 so other listeners
     // can refresh.
     if (hasChatMessages) {
-      org.greenrobot.eventbus.c_2.a().d(new PrivateLetterEvent(2));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new PrivateLetterEvent(2));
     }
   }
 
@@ -93,7 +94,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
     return true;
   }
 
-  private c_2 pollingTimer;
+  private Disposable pollingTimer;
 
   private boolean isPollingEnabled = false, isLoadingHistory = false, hasNoMoreHistory = false, isSending = false, hasChatMessages =
       false, shouldScrollToBottom = true;
@@ -102,9 +103,9 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
   protected void initView() {
     chatOptionViewGroup.setVisibility(View.VISIBLE);
     giftOptionViewGroup.setVisibility(View.GONE);
-    LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+    LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     mRecyclerView.setLayoutManager(manager);
-    chatAdapter = new PrivateLetterAdapter(activity);
+    chatAdapter = new PrivateLetterAdapter(this);
     mRecyclerView.setAdapter(chatAdapter);
     NetworkUtils.hideSoftInput(this, chatEdit);
   }
@@ -126,17 +127,17 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
 
   // polls the other user's messages every 10 seconds
   private void isCustomContentView() {
-    if (pollingTimer != null && !pollingTimer.e()) {
-      pollingTimer.d();
+    if (pollingTimer != null && !pollingTimer.isDisposed()) {
+      pollingTimer.dispose();
     }
     // Polling restarts on every resume and stops in onPause, so only one timer runs at a time.
     // Each tick is skipped while isPollingEnabled is false, that is, while the initial load or a
     // send is still in flight.
-    pollingTimer = l_2.a(10000L, TimeUnit.MILLISECONDS)
-        .a(SchedulerUtils.applySchedulers())
-        .k(new g<Long>() {
+    pollingTimer = Flowable.interval(10000L, TimeUnit.MILLISECONDS)
+        .compose(RxUtils.ioMainFlowableTransformer())
+        .subscribe(new Consumer<Long>() {
           @Override
-          public void a(Long aLong) throws Exception {
+          public void accept(Long aLong) throws Exception {
             if (isPollingEnabled && !isPaused) {
               getPresenter().pollMessages(otherUserId);
             }
@@ -146,8 +147,8 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
 
   @Override
   protected void onMessageEvent(LessonEvent event) {
-    if (event.getRequestCode() == 0) {
-      ChatProductWallet wallet = (ChatProductWallet)event.getData();
+    if (event.getCode() == 0) {
+      ChatProductWallet wallet = (ChatProductWallet)event.getPayload();
       if (wallet != null && wallet.getChatDetail() != null && wallet.getChatDetail().getOtherUser() != null) {
         setTitleText(wallet.getChatDetail().getOtherUser().getName() + "");
       }
@@ -157,42 +158,42 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
           .replace(R.id.giftOptionContentView,
               GiftOptionFragment.newInstance(wallet.getProductItems(), wallet.getWallet(), otherUserId))
           .commitAllowingStateLoss();
-      if (!hasChatMessages && wallet.getChatDetail() != null && !AppUtils.isEmpty(wallet.getChatDetail().getChatMsgList())) {
+      if (!hasChatMessages && wallet.getChatDetail() != null && !AppUtils.isListEmpty(wallet.getChatDetail().getChatMsgList())) {
         hasChatMessages = true;
       }
       getPresenter().saveChatDetail(wallet.getChatDetail(), 101);
       mCommonView.showContent();
-    } else if (event.getRequestCode() == 1) {
-      ChatDetail d = (ChatDetail)event.getData();
-      if (!hasChatMessages && d != null && !AppUtils.isEmpty(d.getChatMsgList())) {
+    } else if (event.getCode() == 1) {
+      ChatDetail d = (ChatDetail)event.getPayload();
+      if (!hasChatMessages && d != null && !AppUtils.isListEmpty(d.getChatMsgList())) {
         hasChatMessages = true;
       }
       getPresenter().saveChatDetail(d, 102);
-    } else if (event.getRequestCode() == 3) {
+    } else if (event.getCode() == 3) {
       chatEdit.setText("");
-      ChatDetail detail = (ChatDetail)event.getData();
+      ChatDetail detail = (ChatDetail)event.getPayload();
       hasChatMessages = true;
       getPresenter().saveChatDetail(detail, 103);
-    } else if (event.getRequestCode() == 101) {
+    } else if (event.getCode() == 101) {
       getPresenter().loadMessages(myUserId, otherUserId);
-    } else if (event.getRequestCode() == 102
-        || event.getRequestCode() == 103) {
+    } else if (event.getCode() == 102
+        || event.getCode() == 103) {
       if (chatAdapter.getLastMsgId() != null) {
         getPresenter().loadNewerMessages(chatAdapter.getLastMsgId(), myUserId, otherUserId);
       } else {
         getPresenter().loadMessages(myUserId, otherUserId);
       }
-    } else if (event.getRequestCode() == 201) {
+    } else if (event.getCode() == 201) {
       // A full reload resets paging, so older history can be requested again.
       hasNoMoreHistory = false;
-      chatAdapter.setMessages((List)event.getData());
+      chatAdapter.setMessages((List)event.getPayload());
       if (chatAdapter.getItemCount() > 0) {
         shouldScrollToBottom = true;
         mRecyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
       }
-    } else if (event.getRequestCode() == 203) {
-      List list = (List)event.getData();
-      if (!AppUtils.isEmpty(list)) {
+    } else if (event.getCode() == 203) {
+      List list = (List)event.getPayload();
+      if (!AppUtils.isListEmpty(list)) {
         chatAdapter.appendMessages(list);
         if (shouldScrollToBottom) {
           if (chatAdapter.getItemCount() > 0) {
@@ -204,62 +205,62 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
           newChatView.setVisibility(View.VISIBLE);
         }
       }
-    } else if (event.getRequestCode() == 202) {
+    } else if (event.getCode() == 202) {
       // An empty page of older messages marks the start of the conversation.
-      if (AppUtils.isEmpty((List)event.getData())) {
+      if (AppUtils.isListEmpty((List)event.getPayload())) {
         hasNoMoreHistory = true;
       } else {
-        chatAdapter.prependMessages((List)event.getData());
+        chatAdapter.prependMessages((List)event.getPayload());
       }
-    } else if (event.getRequestCode() == 301) {
-      chatAdapter.setSelfUser((PrivateLetterUser)event.getData());
-    } else if (event.getRequestCode() == 302) {
-      chatAdapter.setOtherUser((PrivateLetterUser)event.getData());
+    } else if (event.getCode() == 301) {
+      chatAdapter.setSelfUser((PrivateLetterUser)event.getPayload());
+    } else if (event.getCode() == 302) {
+      chatAdapter.setOtherUser((PrivateLetterUser)event.getPayload());
     }
   }
 
   @Override
   protected void onErrorEvent(ApiResult error) {
-    if (error.getRequestCode() == 0) {
-      if (!error.isNetworkError()) {
-        mCommonView.showError(error.getMessage());
+    if (error.getCode() == 0) {
+      if (error.isSuccess()) {
+        mCommonView.showError(error.getErrorMessage());
       } else {
-        mCommonView.showNetworkError(error.getMessage());
+        mCommonView.showNetworkError(error.getErrorMessage());
       }
-    } else if (error.getRequestCode() == 3
-        || error.getRequestCode() == 102
-        || error.getRequestCode() == 101
-        || error.getRequestCode() == 103
-        || error.getRequestCode() == 201
-        || error.getRequestCode() == 203
-        || error.getRequestCode() == 202) {
-      ToastUtil.show(getActivityContext(), error.getMessage());
+    } else if (error.getCode() == 3
+        || error.getCode() == 102
+        || error.getCode() == 101
+        || error.getCode() == 103
+        || error.getCode() == 201
+        || error.getCode() == 203
+        || error.getCode() == 202) {
+      ToastUtil.showToast(getActivityContext(), error.getErrorMessage());
     }
   }
 
   @Override
   protected void onStateEvent(StatusEvent event) {
-    if (event.getRequestCode() == 0) {
+    if (event.getType() == 0) {
       // Polling stays off while the initial load runs, and it is re-enabled when that load
       // finishes.
-      isPollingEnabled = !event.isLoading();
-      if (event.isLoading()) {
+      isPollingEnabled = !event.isSticky();
+      if (event.isSticky()) {
         mCommonView.showLoading();
       }
-    } else if (event.getRequestCode() == 3) {
-      isPollingEnabled = !event.isLoading();
+    } else if (event.getType() == 3) {
+      isPollingEnabled = !event.isSticky();
       // isSending blocks a second send from the send button until the current one reports that it
       // is done.
-      isSending = event.isLoading();
-    } else if (event.getRequestCode() == 102
-        || event.getRequestCode() == 101
-        || event.getRequestCode() == 103) {
-    } else if (event.getRequestCode() == 201) {
-      isLoadingHistory = event.isLoading();
-    } else if (event.getRequestCode() == 203) {
-      isLoadingHistory = event.isLoading();
-    } else if (event.getRequestCode() == 202) {
-      isLoadingHistory = event.isLoading();
+      isSending = event.isSticky();
+    } else if (event.getType() == 102
+        || event.getType() == 101
+        || event.getType() == 103) {
+    } else if (event.getType() == 201) {
+      isLoadingHistory = event.isSticky();
+    } else if (event.getType() == 203) {
+      isLoadingHistory = event.isSticky();
+    } else if (event.getType() == 202) {
+      isLoadingHistory = event.isSticky();
     }
   }
 
@@ -323,7 +324,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
       }
     });
 
-    final int chromeHeight = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.getNavigationBarHeight(this);
+    final int chromeHeight = ScreenUtils.getStatusBarHeight(this) + StatusBarHelper.getNavigationBarHeight(this);
     final View activityRoot = findViewById(R.id.activityRoot);
     // the height hidden below the root layout, minus the system bars, is the soft keyboard
     activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -334,7 +335,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
           // Example: with a root view 2000 px tall, a layout 1100 px tall and 100 px of system
           // bars, heightDiff is 800. Anything above 50 dp counts as an open keyboard.
           int heightDiff = rootViewHeight - activityRoot.getHeight() - chromeHeight;
-          if (heightDiff > AppUtils.dp2px(PrivateLetterDetailActivity.this, 50.0F)) {
+          if (heightDiff > AppUtils.dpToPx(PrivateLetterDetailActivity.this, 50.0F)) {
             // The list jumps to the bottom only when the keyboard height changes, so repeated
             // layout passes at the same height leave the user's scroll position alone.
             if (chatAdapter.getItemCount() > 0 && lastKeyboardHeight != heightDiff) {
@@ -351,11 +352,11 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
   }
 
   private void scheduleAutoMessage() {
-    addDisposable(l_2.a(1500L, TimeUnit.MILLISECONDS).k(new g<Long>() {
+    addDisposable(Flowable.interval(1500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
       @Override
-      public void a(Long aLong) throws Exception {
+      public void accept(Long aLong) throws Exception {
         getPresenter().sendMessage(otherUserId,
-            "系统自动发送的消息 --- " + DateUtil.formatTime(System.currentTimeMillis()));
+            "系统自动发送的消息 --- " + DateUtil.formatTimeOfDay(System.currentTimeMillis()));
       }
     }));
   }
@@ -364,7 +365,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.settingView: {
-        PrivateLetterSettingActivity.start(activity, myUserId, otherUserId);
+        PrivateLetterSettingActivity.start(this, myUserId, otherUserId);
         break;
       }
       case R.id.chatGiftImageView: {
@@ -375,7 +376,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
         if (!isSending) {
           sendChatMessage();
         } else {
-          ToastUtil.show(getActivityContext(), "正在发送中……");
+          ToastUtil.showToast(getActivityContext(), "正在发送中……");
         }
         break;
       }
@@ -406,7 +407,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
       getPresenter().sendMessage(otherUserId, chatEdit.getText()
           .toString());
     } else {
-      ToastUtil.show(this, "内容不能为空");
+      ToastUtil.showToast(this, "内容不能为空");
     }
   }
 

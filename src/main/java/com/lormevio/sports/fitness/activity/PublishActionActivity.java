@@ -40,7 +40,6 @@ import com.pelrorex.tryfits.common.event.EventBusUtils;
 import com.pelrorex.tryfits.common.permission.PermissionHelper;
 import com.pelrorex.tryfits.common.permission.PermissionResultAdapter;
 import com.pelrorex.tryfits.common.utils.AppUtils;
-import com.pelrorex.tryfits.common.utils.CreateImageItemUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -49,6 +48,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
+import com.pelrorex.tryfits.common.utils.FileUtils;
 public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter> implements View.OnClickListener
 {
     @BindView(R.id.contentEdit)
@@ -131,7 +131,7 @@ public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter>
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupHeader();
 
         setClickListeners();
@@ -210,7 +210,7 @@ public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter>
             // the user returns home and this screen finishes.
             if (feedbackPlan != null) {
                 if (model != null) {
-                    ActionAndRunShareActivity.start(this, model);
+                    ActionAndRunShareActivity.startMoment(this, model);
                 }
             } else {
                 ToastUtil.showToast(this, "动态发布成功");
@@ -344,7 +344,7 @@ public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter>
                 {
                     if(position == 0)
                     {
-                        addDisposable(permissionClient.d(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>()
+                        addDisposable(permissionClient.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>()
                         {
                             @Override
                             public void accept(Permission permission)
@@ -398,7 +398,7 @@ public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter>
     {
         pictrueVG.setVisibility(View.VISIBLE);
         cameraView.setVisibility(View.GONE);
-        Glide.with(this).asBitmap().load(new File(path)).into(pictrueView);
+        Glide.with(this).load(new File(path)).asBitmap().into(pictrueView);
     }
 
     private String cameraImagePath = null;
@@ -450,7 +450,7 @@ public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter>
                 public void onAllGranted() {
                     // data is read inside the permission callback; it is captured as final so the
                     // album result stays reachable after the async grant.
-                    selectedImagePath = new CreateImageItemUtils(PublishActionActivity.this).b(data.getData());
+                    selectedImagePath = FileUtils.getPathFromUri(PublishActionActivity.this, data.getData());
                     cropPicture(selectedImagePath, false);
                 }
 
@@ -555,7 +555,7 @@ public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter>
 
     @OnClick(R.id.ll_location)
     public void onViewClicked() {
-        LocationActivity.startForResult(this, LOCATION_REQUEST_CODE, locationId, cityCode, city, latitude, longitude);
+        LocationActivity.start(this, LOCATION_REQUEST_CODE, locationId, cityCode, city, latitude, longitude);
     }
 
     private void requestLocationPermission() {

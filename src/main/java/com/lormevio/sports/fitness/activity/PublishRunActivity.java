@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.common.CropResultData;
 import com.lormevio.sports.fitness.helper.DialogUtils;
@@ -29,7 +29,6 @@ import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentModel;
 import com.pelrorex.tryfits.common.permission.PermissionHelper;
 import com.pelrorex.tryfits.common.permission.PermissionResultAdapter;
-import com.pelrorex.tryfits.common.utils.CreateImageItemUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -38,6 +37,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
+import com.pelrorex.tryfits.common.utils.FileUtils;
 /**
  * 类说明：跑步完成时跳转的动态发布
  */
@@ -159,7 +159,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
     private void initViews() {
         // The thumbnail is loaded from titleImgUrl. mapBytes is not drawn here and is only passed
         // on to the share screen after publishing.
-        l.a(this).a(titleImgUrl).g().a(mapThumbImageView);
+        Glide.with(this).load(titleImgUrl).dontAnimate().into(mapThumbImageView);
         // The "" + prefix makes a missing extra show the text "null" instead of throwing.
         titleTv.setText("" + title);
         subTitleTv.setText("" + subTitle);
@@ -182,7 +182,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
             }
             if (data != null) {
                 // When the payload is null, no share screen opens, but this screen still finishes.
-                ActionAndRunShareActivity.start(this, cropResult != null, mapBytes, data, distanceStr, kmTimeStr, durationStr, caloriesStr);
+                ActionAndRunShareActivity.startRun(this, cropResult != null, mapBytes, data, distanceStr, kmTimeStr, durationStr, caloriesStr);
             }
 
             finish();
@@ -194,7 +194,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
         // Type 4 toggles the progress indicator for the publish request, and isSticky decides
         // whether it shows or hides.
         if (eventMessageObject.getType() == 4) {
-            showProgress(eventMessageObject.isSticky());
+            showProgressDelayed(eventMessageObject.isSticky());
         }
     }
 
@@ -288,10 +288,10 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
                                                    // The camera permission is requested first for index
                                                    // 0. The storage permissions are requested
                                                    // afterwards in requestPhotoPermission.
-                                                   addDisposable(rxPermissions.d(Manifest.permission.CAMERA).j(new Consumer<Permission>() {
+                                                   addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                                                        @Override
                                                        public void accept(Permission permission) {
-                                                           if (permission.b) {
+                                                           if (permission.granted) {
                                                                requestPhotoPermission(index);
                                                            } else {
                                                                ToastUtil.showToast(PublishRunActivity.this, "未获取到相机权限");
@@ -340,7 +340,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
         pictrueVG.setVisibility(View.VISIBLE);
         cameraView.setVisibility(View.GONE);
 
-        l.a(this).m().a(new File(path)).a(pictrueView);
+        Glide.with(this).fromFile().load(new File(path)).into(pictrueView);
     }
 
     @Override
@@ -386,8 +386,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
                 public void onAllGranted() {
                     // The picked content Uri is resolved to a file path, because the crop screen
                     // takes a path.
-                    selectedImagePath = new CreateImageItemUtils(PublishRunActivity.this)
-                            .getImagePath(data.getData());
+                    selectedImagePath = FileUtils.getPathFromUri(PublishRunActivity.this, data.getData());
                     cropPicture(selectedImagePath, false);
                 }
 
@@ -424,7 +423,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
         Intent intent = new Intent();
         //判断版本
         if (Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
-            cameraUri = FileProvider.getUriForFile(context(), "com.pelrorex.trysports", outDir);
+            cameraUri = FileProvider.getUriForFile(getActivityContext(), "com.pelrorex.trysports", outDir);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {    //否则使用Uri.fromFile(file)方法获取Uri

@@ -331,18 +331,18 @@ public class QuestionListActivity extends IBaseActivity<QuestionPresenter> imple
                 // event cannot send the request twice.
                 if (lastVisibleItemPosition + 1 == answerAdapter.getItemCount()) {
                     loading = true;
-                    getViewModel().loadQuestions(questionId, answerAdapter.getLastAnswerId());
+                    getViewModel().searchAnswers(questionId, answerAdapter.getLastAnswerId());
                 }
             }
         });
         answerAdapter.setListener(new QuestionAnswerAdapter.AnswerActionListener() {
             @Override
-            public void onUnlikeClick(AnswerInfo info) {
+            public void onUnlike(AnswerInfo info) {
                 getViewModel().unlikeAnswer(info);
             }
 
             @Override
-            public void onLikeClick(AnswerInfo info) {
+            public void onLike(AnswerInfo info) {
                 getViewModel().likeAnswer(info);
             }
         });

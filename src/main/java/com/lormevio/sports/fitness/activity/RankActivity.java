@@ -23,7 +23,7 @@ import com.pelrorex.tryfits.common.utils.BitmapUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -84,24 +84,24 @@ public class RankActivity extends IBaseActivity {
             public void onClick(View v) {
                 // The view is captured first, then blurred and written to a PNG in the cache
                 // directory, and the share screen opens on the main thread with the path.
-                addDisposable(l_2.b(clContent)
-                        .u(new Function<View, Bitmap>() {
+                addDisposable(Flowable.just(clContent)
+                        .map(new Function<View, Bitmap>() {
                             @Override
                             public Bitmap apply(View view) throws Exception {
                                 return BitmapUtils.captureView(RankActivity.this, view);
                             }
                         })
-                        .c(AndroidSchedulers.mainThread())
-                        .u(new Function<Bitmap, String>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Bitmap, String>() {
                             @Override
                             public String apply(Bitmap bitmap) throws Exception {
                                 bitmap = BitmapUtils.blurBitmap(RankActivity.this, bitmap, 25f);
                                 return BitmapUtils.saveBitmapAsPng(bitmap, getCacheDir(), "try_temp");
                             }
                         })
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .k(new Consumer<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 // The cast requires every page to be a RankFragment; tab 1 maps to

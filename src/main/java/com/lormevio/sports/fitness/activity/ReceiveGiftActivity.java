@@ -49,11 +49,11 @@ public class ReceiveGiftActivity extends IBaseActivity<ExtraPresenter> {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Typeface typeface=AppUtils.getBebasNeueTypeface(this);
         setTitleText("收到礼物");
         tvTb.setTypeface(typeface);
-        // money is set in parseIntent from the MONEY extra. If that extra is missing, string
+        // money is set in handleIntent from the MONEY extra. If that extra is missing, string
         // concatenation shows the text "null" after the yuan sign.
         tvTb.setText("￥"+money);
         giftUrlTv.setText(Html.fromHtml("点击提现即同意<font color='#4A90E2'>“虚拟礼物”服务条款</font>"));
@@ -83,8 +83,8 @@ public class ReceiveGiftActivity extends IBaseActivity<ExtraPresenter> {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         money=getIntent().getStringExtra(EXTRA_MONEY);
     }
 

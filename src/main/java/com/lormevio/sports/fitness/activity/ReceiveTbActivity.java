@@ -81,14 +81,14 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
     }
 
     @Override
-    protected int getStatusBarColor() {
-        // Fully transparent. With isImmersive set to true, the page draws under the status bar.
+    protected int getStatusBarBgColor() {
+        // Fully transparent. With isFitsSystemWindows returning false, the page draws under the status bar.
         return Color.parseColor("#00ffffff");
     }
 
     @Override
-    protected boolean isImmersive() {
-        return true;
+    protected boolean isFitsSystemWindows() {
+        return false;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         StatusBarHelper.setStatusBar(this,0,true,false);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter=new TbReceiverAdapter(this);
@@ -142,7 +142,7 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_confirm:
-                getPresenter().receiveTb();
+                getPresenter().claimDailyReward();
                 break;
             case R.id.fl_novip:
                 VipAppActivity.start(view.getContext());
@@ -153,7 +153,7 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
     ReceiveSuccessPopup rewardDialog;
 
     @Override
-    protected void handleRequestResult(LessonEvent lessonEvent) {
+    protected void onMessageEvent(LessonEvent lessonEvent) {
         // Code 0 is the first load and switches between the empty and content views. Code 1
         // updates data without touching that view. Code 2 is a claim result. Code 3 carries the
         // user profile.
@@ -199,10 +199,10 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
                 UserInfoBean userInfo= (UserInfoBean) lessonEvent.getPayload();
                 if(userInfo!=null) {
                     tvName.setText(userInfo.getName());
-                    com.bumptech.glide.l.c(getContext()).a(userInfo.getAvatarUrl())
-                            .g()
-                            .d().d(R.drawable.default_avatar)
-                            .a(ivIcon);
+                    com.bumptech.glide.Glide.with(getContext()).load(userInfo.getAvatarUrl())
+                            .dontAnimate()
+                            .centerCrop().placeholder(R.drawable.default_avatar)
+                            .into(ivIcon);
                 }
                 break;
         }
@@ -237,7 +237,7 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
     }
 
     @Override
-    protected void handleLoadingState(StatusEvent statusEvent) {
+    protected void onStateEvent(StatusEvent statusEvent) {
         int eType = statusEvent.getType();
         // The sticky flag marks a blocking load. Only then does the full-page loading view replace
         // the content.
@@ -251,13 +251,13 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
             case 1:
                 break;
             case 2:
-                showLoadingDialog(statusEvent.isSticky());
+                showProgressDelayed(statusEvent.isSticky());
                 break;
         }
     }
 
     @Override
-    protected void handleErrorState(ApiResult result) {
+    protected void onErrorEvent(ApiResult result) {
         int requestType = result.getCode();
         switch (requestType) {
             case 0:

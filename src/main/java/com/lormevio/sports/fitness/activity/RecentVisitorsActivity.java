@@ -65,17 +65,17 @@ public class RecentVisitorsActivity extends IBaseActivity<RankPresenter> {
     }
 
     @Override
-    protected boolean isImmersive() {
-        return true;
+    protected boolean isFitsSystemWindows() {
+        return false;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "最近访问";
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Read once here for the first mask. updateVisitorInfo reads it again on every load, so a
         // VIP purchase takes effect on the next load.
         isVip = UserPrefs.isAppVip(this);
@@ -132,8 +132,8 @@ public class RecentVisitorsActivity extends IBaseActivity<RankPresenter> {
     }
 
     @Override
-    protected void handleRequestResult(LessonEvent lessonEvent) {
-        super.handleRequestResult(lessonEvent);
+    protected void onMessageEvent(LessonEvent lessonEvent) {
+        super.onMessageEvent(lessonEvent);
         // Code 0 is the first load and shows the content view. Code 1 is a refresh and replaces
         // the list. Code 2 is the next page and adds to the list.
         switch (lessonEvent.getCode()) {
@@ -151,14 +151,14 @@ public class RecentVisitorsActivity extends IBaseActivity<RankPresenter> {
                 // Needs visitDetail to have been set by code 0 or 1 earlier. Only the page number
                 // is copied, so the counts and banner keep the values from the last full load.
                 visitDetail.setCurrentPage(tmp.getCurrentPage());
-                visitorAdapter.addVisitors(tmp.getVisiterList());
+                visitorAdapter.addData(tmp.getVisiterList());
                 break;
         }
     }
 
     @Override
-    protected void handleLoadingState(StatusEvent statusEvent) {
-        super.handleLoadingState(statusEvent);
+    protected void onStateEvent(StatusEvent statusEvent) {
+        super.onStateEvent(statusEvent);
         int eType = statusEvent.getType();
         boolean stopShow = statusEvent.isSticky();
         switch (eType) {
@@ -182,8 +182,8 @@ public class RecentVisitorsActivity extends IBaseActivity<RankPresenter> {
     }
 
     @Override
-    protected void handleErrorState(ApiResult result) {
-        super.handleErrorState(result);
+    protected void onErrorEvent(ApiResult result) {
+        super.onErrorEvent(result);
         int requestType = result.getCode();
         switch (requestType) {
             case 0:
@@ -230,7 +230,7 @@ public class RecentVisitorsActivity extends IBaseActivity<RankPresenter> {
         // The mask follows local preferences, but the banner below follows the server's isAppVip
         // flag. The two can disagree until preferences are updated.
         visitorAdapter.setShowMask(!isVip);
-        visitorAdapter.setVisitors(extra.getVisiterList());
+        visitorAdapter.setData(extra.getVisiterList());
 
         if (extra.isAppVip()) {
             bottomContainer.setVisibility(View.GONE);

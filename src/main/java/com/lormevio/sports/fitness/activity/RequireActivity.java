@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.request.ProfileV2Request;
 import com.lormevio.sports.fitness.data.response.ProfileTemplateModel;
@@ -87,9 +87,9 @@ public class RequireActivity extends IBaseActivity implements View.OnClickListen
             // Gender 0 gets one placeholder shape and any other value gets the other, shown while
             // the template image loads.
             if (profileRequest.getGender() == 0) {
-                l.a(this).a(template.getImgUrl()).g().d().d(R.drawable.nan_defulat_shape).a(mImageView);
+                Glide.with(this).load(template.getImgUrl()).dontAnimate().centerCrop().placeholder(R.drawable.nan_defulat_shape).into(mImageView);
             } else {
-                l.a(this).a(template.getImgUrl()).g().d().d(R.drawable.nv_defulat_shape).a(mImageView);
+                Glide.with(this).load(template.getImgUrl()).dontAnimate().centerCrop().placeholder(R.drawable.nv_defulat_shape).into(mImageView);
             }
             pageViewList.add(view);
         }

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 /**
  * Detail screen for one run moment with its comment list. It reports changes back to the caller
  * through EXTRA_RESULT_TAG, either RESULT_DELETED or RESULT_UPDATED, always with resultCode
@@ -165,7 +166,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
     @Override
     protected void afterCreate() {
         if (getPresenter() != null) {
-            getPresenter().loadMomentDetail(momentId, commentId);
+            getPresenter().loadComments(momentId, commentId);
         }
     }
 
@@ -299,7 +300,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
     }
 
     private void bindListeners() {
-        final int statusAndNavHeight = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.getNavigationBarHeight(this);
+        final int statusAndNavHeight = ScreenUtils.getStatusBarHeight(this) + StatusBarHelper.getNavigationBarHeight(this);
         final View activityRoot = findViewById(R.id.activityRoot);
         // Hide the bottom comment bar while the soft keyboard takes up the screen
         activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -310,7 +311,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
                 // root and 150 px of bars, heightDiff is 650, which is above 50 dp, so the bar is
                 // hidden.
                 int heightDiff = activityRoot.getRootView().getHeight() - activityRoot.getHeight() - statusAndNavHeight;
-                int dimen50dp = AppUtils.dp2px(RunDetailActivity.this, 50.0F);
+                int dimen50dp = AppUtils.dpToPx(RunDetailActivity.this, 50.0F);
                 if (heightDiff > dimen50dp) {
                     commentAndLikeViewGroup.setVisibility(View.GONE);
                 } else {
@@ -335,7 +336,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
 
 
             @Override
-            public void onCommentLike(String userId) {
+            public void onFollowUser(String userId) {
                 getPresenter().loadCommentReplies(userId);
             }
 
@@ -407,7 +408,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
                 int lastVisibleItem = manager.findLastVisibleItemPosition();
                 if (!adapter.isReachedEnd() && !mSwipeRefreshLayout.isRefreshing() && !loading && lastVisibleItem + 1 == adapter.getItemCount()) {
                     loading = true;
-                    getPresenter().loadReplyPage(momentId, adapter.lastCommentId());
+                    getPresenter().loadRepliesOf(momentId, adapter.lastCommentId());
                 }
             }
         });

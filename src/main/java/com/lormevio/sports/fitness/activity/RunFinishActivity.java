@@ -32,7 +32,7 @@ import com.lormevio.sports.fitness.helper.AppUtils;
 import com.lormevio.sports.fitness.data.objectBox.ObjectBoxManager;
 import com.lormevio.sports.fitness.data.response.RunRecordResponse;
 import com.lormevio.sports.fitness.presenter.RunPresenter;
-import com.pelrorex.tryfits.common.base.ApiErrorEvent;
+import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.data.ResponseDatas.ActivityGiftModel;
@@ -45,8 +45,8 @@ import com.pelrorex.tryfits.common.db.entity.TraceLocation;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.utils.ImageUtil;
 
-import io.reactivex.e.g;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.FlowableEmitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -191,8 +191,8 @@ public class RunFinishActivity extends IBaseActivity<RunPresenter> implements Vi
         // goes into any uploaded or saved record.
         totalDistance = getIntent().getIntExtra(TOTAL_DISTANCE_TAG, 0);
 
-        AppUtils.cloneSplits(splits);
-        traceList = AppUtils.normalizeSpeedColors(splits);      //  用于绘制轨迹的片段集合
+        AppUtils.normalizeSpeedColors(splits);
+        traceList = AppUtils.cloneSplits(splits);      //  用于绘制轨迹的片段集合
 
         distanceTv.setText(distanceText);
         // The finish time shown is the moment this screen opens, not a value passed by the caller.
@@ -365,9 +365,9 @@ public class RunFinishActivity extends IBaseActivity<RunPresenter> implements Vi
         // The asset is copied to the app's files directory on a background thread, because the map
         // reads a custom style from a file path rather than from assets; the path is applied to
         // the map on the main thread.
-        subscribe(io.reactivex.l_2.a(new io.reactivex.o<String>() {
+        addDisposable(io.reactivex.Flowable.create(new io.reactivex.FlowableOnSubscribe<String>() {
             @Override
-            public void a(n<String> e) throws Exception {
+            public void subscribe(FlowableEmitter<String> e) throws Exception {
                 InputStream inputStream = null;
                 FileOutputStream fos = null;
                 String parentPath = null;
@@ -405,11 +405,11 @@ public class RunFinishActivity extends IBaseActivity<RunPresenter> implements Vi
                 }
                 // The directory path is emitted even if copying failed, so the map may be pointed
                 // at a missing or partial file; it is null only if getFilesDir threw first.
-                e.a(parentPath);        //  把文件目录的路径返回出去
+                e.onNext(parentPath);        //  把文件目录的路径返回出去
             }
-        }, io.reactivex.b_2.ERROR).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a()).k(new g<String>() {
+        }, io.reactivex.BackpressureStrategy.ERROR).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 aMap.setCustomMapStylePath(s + "/" + styleName);
                 aMap.setMapCustomEnable(true);
             }
@@ -723,7 +723,7 @@ public class RunFinishActivity extends IBaseActivity<RunPresenter> implements Vi
      * @param errorEvent
      */
     @Override
-    protected void onErrorEvent(ApiErrorEvent errorEvent) {
+    protected void onErrorEvent(ApiResult errorEvent) {
         switch (errorEvent.getCode()) {
             // If the back-button upload fails, the exit dialog still appears, and confirming it
             // stores the run locally because runId is still null.
@@ -873,7 +873,7 @@ public class RunFinishActivity extends IBaseActivity<RunPresenter> implements Vi
                 }
 
                 mapImageBytes = baos.toByteArray();
-                ActionAndRunShareActivity.start(RunFinishActivity.this, false, mapImageBytes, momentModel, distanceText, kmTimeText, durationText, caloriesText);
+                ActionAndRunShareActivity.startRun(RunFinishActivity.this, false, mapImageBytes, momentModel, distanceText, kmTimeText, durationText, caloriesText);
 
                 ToastUtil.showToast(RunFinishActivity.this, "动态发布成功!");
                 finish();

@@ -27,7 +27,6 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.helper.LocationSmoother;
-import com.lormevio.sports.fitness.helper.RunMapUtils;
 import com.lormevio.sports.fitness.data.response.RunDetailModel;
 import com.lormevio.sports.fitness.presenter.DetailPresenter;
 import com.lormevio.sports.fitness.widget.CommonView;
@@ -143,9 +142,9 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
         splits = runDetail.getSplits();
         LocationSmoother.smoothSplits(splits);
-        RunMapUtils.normalizeSpeedColors(splits);
+        com.lormevio.sports.fitness.helper.AppUtils.normalizeSpeedColors(splits);
         // The map draws from a copy, so later edits to the trace do not touch the smoothed splits.
-        traceSplits = RunMapUtils.cloneSplits(splits);
+        traceSplits = com.lormevio.sports.fitness.helper.AppUtils.cloneSplits(splits);
         setTitleText(runDetail.getName() + "的跑步记录");
 
 
@@ -210,7 +209,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
         // A negative bottom margin pushes the map logo down by that many pixels.
         aMap.getUiSettings().setLogoBottomMargin(-100);
         if (bounds == null) {
-            bounds = RunMapUtils.computeBounds(traceSplits);
+            bounds = com.lormevio.sports.fitness.helper.AppUtils.computeBounds(traceSplits);
             // With no usable points the camera moves to a fixed position, the no-GPS image is
             // meant to show, and the method returns before any route is drawn.
             if (bounds == null) {
@@ -226,7 +225,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
-                CameraUpdate dst = RunMapUtils.buildCameraUpdate(bounds, RunRecordActivity.this, RunMapUtils.PADDING_MODE_PANEL);
+                CameraUpdate dst = com.lormevio.sports.fitness.helper.AppUtils.buildCameraUpdate(bounds, RunRecordActivity.this, com.lormevio.sports.fitness.helper.AppUtils.PADDING_MODE_PANEL);
                 if (dst != null) {
                     aMap.moveCamera(dst);
                 }
@@ -237,7 +236,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
         });
 
         if (locateRequested || firstLoad) {
-            CameraUpdate dst = RunMapUtils.buildCameraUpdate(bounds, RunRecordActivity.this, RunMapUtils.PADDING_MODE_PANEL);
+            CameraUpdate dst = com.lormevio.sports.fitness.helper.AppUtils.buildCameraUpdate(bounds, RunRecordActivity.this, com.lormevio.sports.fitness.helper.AppUtils.PADDING_MODE_PANEL);
             if (dst != null) {
                 aMap.moveCamera(dst);
             }
@@ -248,7 +247,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
         // Protect mode covers the area around the route with a flat polygon and hides map labels,
         // so only the route is seen.
         if (protectMode) {
-            List<LatLng> latLngList = RunMapUtils.expandBounds(bounds);
+            List<LatLng> latLngList = com.lormevio.sports.fitness.helper.AppUtils.expandBounds(bounds);
 
             PolygonOptions polygonOptions = new PolygonOptions()
                     .addAll(latLngList)
@@ -278,7 +277,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
                     if (location != null) {
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                         polylineOptions.add(latLng);
-                        int gColor = RunMapUtils.getGradientColor(tl.getColorPercentage());
+                        int gColor = com.lormevio.sports.fitness.helper.AppUtils.getGradientColor(tl.getColorPercentage());
                         colorValues.add(gColor);
 
                         if (i == 0 && j == 0) {
@@ -391,7 +390,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
     @Override
     protected void afterCreate() {
         if (getViewModel() != null) {
-            getViewModel().loadRunDetail(runId);
+            getViewModel().loadDetail(runId);
         }
     }
 

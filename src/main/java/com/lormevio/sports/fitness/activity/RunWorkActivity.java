@@ -42,9 +42,9 @@ import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.e.g;
-import io.reactivex.j.b_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -177,13 +177,13 @@ public class RunWorkActivity extends MediaBaseActivity<HomePresenter2> {
         super.onResume();
         isStopped = false;
         refreshStats();
-        myWaveView.startWave();
+        myWaveView.start();
     }
 
     @Override
     protected void initView() {
          // 有未结束的跑步数据时直接进入跑步中状态
-         if(!AppUtils.isEmpty(GreenDaoManager.getInstance(this).loadRunSplits())){
+         if(!AppUtils.isListEmpty(GreenDaoManager.getInstance(this).loadRunSplits())){
              currentState = 0;
          }else{
              currentState = -1;
@@ -198,11 +198,11 @@ public class RunWorkActivity extends MediaBaseActivity<HomePresenter2> {
                     fullPauseWidth = bottomViewGroup.getMeasuredWidth();
                     // 95dp is the collapsed width of the pause bar. Both animations clamp to at
                     // least this width.
-                    minPauseWidth = AppUtils.dip2px(RunWorkActivity.this, 95f);
+                    minPauseWidth = AppUtils.dpToPx(RunWorkActivity.this, 95f);
                 }
             }
         },1000);
-        Typeface typeface = AppUtils.getDigitTypeface(RunWorkActivity.this);
+        Typeface typeface = AppUtils.getBebasNeueTypeface(RunWorkActivity.this);
         distanceTv.setTypeface(typeface);
         kmTimeTv.setTypeface(typeface);
         durationTv.setTypeface(typeface);
@@ -260,7 +260,7 @@ public class RunWorkActivity extends MediaBaseActivity<HomePresenter2> {
 
                   @Override
                   public void onDenied(String permission) {
-                      ToastUtil.show(RunWorkActivity.this, permission);
+                      ToastUtil.showToast(RunWorkActivity.this, permission);
                   }
               }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS));
             }
@@ -333,9 +333,9 @@ public class RunWorkActivity extends MediaBaseActivity<HomePresenter2> {
         // Run data is pushed at most once per 600 ms window and handed to the main thread before
         // the views are touched. The latest values are always stored, but the text is only
         // refreshed while the page is visible. onResume catches up on anything missed.
-        addDisposable(runDataObservable().d(600, TimeUnit.MILLISECONDS).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a()).k(new g<RuningData>() {
+        addDisposable(runDataObservable().debounce(600, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<RuningData>() {
             @Override
-            public void a(RuningData runningData) throws Exception {
+            public void accept(RuningData runningData) throws Exception {
                 distanceMeters = runningData.getTotalDistance();
                 runSeconds = runningData.getRunTime();
                 if(!isStopped){
@@ -553,7 +553,7 @@ public class RunWorkActivity extends MediaBaseActivity<HomePresenter2> {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onReciverRunData(RuningData runningData) {
         if (runningData != null) {
-            runDataSubject.a_(runningData);
+            runDataSubject.onNext(runningData);
         }
     }
 
@@ -561,16 +561,16 @@ public class RunWorkActivity extends MediaBaseActivity<HomePresenter2> {
      * The subject is created when the instance is built, before bindListeners subscribes, so no
      * event after subscription is lost.
      */
-    private final b_2<RuningData> runDataSubject = b_2.d();
+    private final BehaviorProcessor<RuningData> runDataSubject = BehaviorProcessor.create();
 
-    public l_2<RuningData> runDataObservable() {
-        return runDataSubject.s();
+    public Flowable<RuningData> runDataObservable() {
+        return runDataSubject.hide();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        myWaveView.stopWave();
+        myWaveView.stop();
         // If the page leaves during the zoom animation, the state is forced to running right away,
         // so the run is not left halfway through starting.
         if (zoomCircleView.getVisibility() == View.VISIBLE) {

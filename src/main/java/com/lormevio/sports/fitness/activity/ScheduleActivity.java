@@ -135,7 +135,7 @@ public class ScheduleActivity extends IBaseActivity<ScheduleViewModel> {
         if (viewModel != null) {
             // Used both on first create and on reload from the error view, so it must be safe to
             // call more than once.
-            viewModel.getDisposables();
+            viewModel.loadSchedule();
         }
     }
 
@@ -270,7 +270,7 @@ public class ScheduleActivity extends IBaseActivity<ScheduleViewModel> {
         switch (item.getItemId()) {
             case R.id.change_schedule:
                 ChangeScheduleActivity.start(ScheduleActivity.this);
-                com.umeng.a.d.c(getActivityContext(), "ChangeScheduleID");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivityContext(), "ChangeScheduleID");
                 return true;
             case R.id.reset_schedule:
                 // Reset does not clear anything here; confirming only opens the custom-train flow.

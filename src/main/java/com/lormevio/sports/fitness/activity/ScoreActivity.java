@@ -24,7 +24,7 @@ import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -32,7 +32,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -88,7 +88,7 @@ public class ScoreActivity extends IBaseActivity implements View.OnClickListener
 
     private Bitmap shareBitmap = null;
 
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context, BodyReport bodyReport) {
         Intent intent = new Intent(context, ScoreActivity.class);
@@ -155,7 +155,7 @@ public class ScoreActivity extends IBaseActivity implements View.OnClickListener
                 }
                 // Storage permissions are requested before sharing. The subscription is tracked so
                 // onDestroy disposes it.
-                disposables.a(PermissionHelper.requestPermissions(rxPermissions, new PermissionResultAdapter() {
+                disposables.add(PermissionHelper.requestPermissions(rxPermissions, new PermissionResultAdapter() {
                     @Override
                     public void onAllGranted() {
                         shareScreenshot();
@@ -175,12 +175,12 @@ public class ScoreActivity extends IBaseActivity implements View.OnClickListener
         // The screenshot is built once and reused for later shares.
         if (shareBitmap != null) {
             ShareConfig shareConfig = new ShareConfig();
-            shareConfig.setShareMedia(new h(this, shareBitmap));
+            shareConfig.setShareMedia(new UMImage(this, shareBitmap));
             shareDialog = new SharePopup(ScoreActivity.this, shareConfig, "分享到");
             shareDialog.showAtBottom();
         } else {
             showProgressDelayed(true);
-            disposables.a(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
+            disposables.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
                 @Override
                 public void subscribe(@NonNull FlowableEmitter<Bitmap> emitter) throws Exception {
                     // Sums the heights of the scroll view's children so the bitmap holds the full
@@ -198,9 +198,9 @@ public class ScoreActivity extends IBaseActivity implements View.OnClickListener
                     emitter.onNext(bitmap);
                     // Exactly one bitmap is emitted per subscription, so the ERROR backpressure
                     // strategy never overflows.
-                    emitter.a();
+                    emitter.onComplete();
                 }
-            }, BackpressureStrategy.ERROR).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).k(new Consumer<Bitmap>() {
+            }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) {
                     shareBitmap = bitmap;
@@ -224,7 +224,7 @@ public class ScoreActivity extends IBaseActivity implements View.OnClickListener
         // Releases the share SDK's hold on this activity so it is not kept alive after
         // destruction.
         UMShareAPI.get(this).release();
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.widget.DividerItemDecoration;
 
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,9 +263,9 @@ public class SearchActivity extends IBaseActivity {
         AppUtils.hideSoftInput(SearchActivity.this);
         // Waits 50 ms on a background scheduler and then goes back to the main thread, letting the
         // keyboard hide before the result views appear.
-        addDisposable(l_2.b(50L, TimeUnit.MILLISECONDS).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a()).k(new g<Long>() {
+        addDisposable(Flowable.timer(50L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public void a(Long aLong) throws Exception {
+            public void accept(Long aLong) throws Exception {
                 emptyView.setVisibility(View.GONE);
                 if (save) {
                     // Only searches with save set are stored, and hasNewRecord makes the next

@@ -32,8 +32,8 @@ import com.pelrorex.tryfits.common.play.control.SimplePlayerView;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.utils.ViewHeightAnimator;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -319,11 +319,11 @@ public class SportActivity extends IBaseActivity<ProfileTemplatePresenter> imple
                 spaceViewGroup.setVisibility(View.GONE);
                 // Opens the occupation panel 300 ms later on the main thread; registering through
                 // addDisposable ties the timer to the activity's disposables.
-                addDisposable(l_2.b(300L, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
-                        .k(new io.reactivex.e.g<Long>() {
+                addDisposable(Flowable.timer(300L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) {
+                            public void accept(Long aLong) {
                                 toggleChild(occupationViewChild);
                             }
                         }));

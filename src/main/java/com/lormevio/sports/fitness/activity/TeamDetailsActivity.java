@@ -21,20 +21,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lormevio.sports.fitness.R;
-import com.lormevio.sports.fitness.adapter.FormerTeammateAdapter;
+import com.lormevio.sports.fitness.adapter.TeamMemberAdapter;
 import com.lormevio.sports.fitness.adapter.TeamChatAdapter;
 import com.lormevio.sports.fitness.helper.DialogUtils;
-import com.lormevio.sports.fitness.helper.NotificationUtils;
 import com.lormevio.sports.fitness.widget.BottomPopupWindow;
-import com.lormevio.sports.fitness.data.common.FormerTeamData;
-import com.lormevio.sports.fitness.data.common.TeamChatData;
+import com.lormevio.sports.fitness.data.common.UserAndFormerTeammate;
+import com.lormevio.sports.fitness.data.common.UserTeamChatInfo;
 import com.lormevio.sports.fitness.data.eventData.TeamMessageExpired;
 import com.lormevio.sports.fitness.data.response.FormerTeamMatePage;
-import com.lormevio.sports.fitness.presenter.TeamDetailsPresenter;
+import com.lormevio.sports.fitness.presenter.TeamPresenter;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.RoundImageView;
 import com.lormevio.sports.fitness.widget.TrainProgressView;
-import com.lormevio.sports.fitness.widget.dialog.TeamShareDialog;
+import com.lormevio.sports.fitness.widget.dialog.TeamTaskShareDialog;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.base.ApiResult;
@@ -54,14 +53,15 @@ import com.pelrorex.tryfits.common.event.EventBusUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 /**
  * Screen for one user's team in one of three states, TYPE_NONE, TYPE_OPEN or TYPE_RUNNING. Each
  * state has its own root view, and only one of them is visible at a time. The presenter reports
@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * messages, 2 older history, 3 send, 4 team info, 5 open team, 6 former teammates, 7 next teammate
  * page, 10 quit.
  */
-public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
+public class TeamDetailsActivity extends IBaseActivity<TeamPresenter> {
 
     public static final int TYPE_NONE = 0;
     public static final int TYPE_OPEN = 1;
@@ -130,7 +130,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
     @BindView(R.id.friendViewGroup)
     View friendViewGroup;
     private Toolbar toolbar2;
-    private FormerTeammateAdapter friendListAdapter;
+    private TeamMemberAdapter friendListAdapter;
     private TeamChatAdapter chatAdapter;
     private int teamType;
     private String teamId;
@@ -140,7 +140,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
     private boolean isPolling = false;
     private boolean isPaused = false;
     private boolean isAtBottom = true;
-    private b_2 compositeDisposable = new b_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private RxPermissions permissionRequester;
     private MemberInfo selfMember;
     private MemberInfo otherMember;
@@ -236,10 +236,10 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                                 // The request is added to compositeDisposable, so it is tied to
                                 // that container. This container is separate from the one used by
                                 // addDisposable.
-                                compositeDisposable.a(PermissionHelper.requestPermissions(permissionRequester, new PermissionResultAdapter() {
+                                compositeDisposable.add(PermissionHelper.requestPermissions(permissionRequester, new PermissionResultAdapter() {
                                     @Override
                                     public void onGranted() {
-                                        new TeamShareDialog(TeamDetailsActivity.this, 2, selfMember, otherMember, trainDays).show();
+                                        new TeamTaskShareDialog(TeamDetailsActivity.this, 2, selfMember, otherMember, trainDays).show();
                                     }
 
                                     @Override
@@ -375,19 +375,19 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
      * This runs on every action 6 result. Each call replaces the adapter and adds another scroll
      * listener, so repeated loads stack listeners on oldfriendView.
      */
-    private void bindOpenView(FormerTeamData memberData) {
+    private void bindOpenView(UserAndFormerTeammate memberData) {
         UserInfoBean memberInfo = memberData.getUserInfo();
         if (memberInfo != null) {
-            com.bumptech.glide.l.a(this).a(memberInfo.getAvatarUrl()).g()
-                    .d().d(R.drawable.default_avatar).
-                    a(openAvatarView);
+            com.bumptech.glide.Glide.with(this).load(memberInfo.getAvatarUrl()).dontAnimate()
+                    .centerCrop().placeholder(R.drawable.default_avatar).
+                    into(openAvatarView);
             openNameTv.setText(memberInfo.getName() + "");
             if (memberInfo.isAppVip()) {
                 openNameTv.setTextColor(Color.parseColor("#E1B580"));
             }
         }
 
-        friendListAdapter = new FormerTeammateAdapter(this);
+        friendListAdapter = new TeamMemberAdapter(this);
         LinearLayoutManager lm = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         oldfriendView.setLayoutManager(lm);
         oldfriendView.setAdapter(friendListAdapter);
@@ -398,7 +398,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                     return;
                 }
 
-                if (!NetworkUtils.isNetworkConnected(TeamDetailsActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(TeamDetailsActivity.this)) {
                     return;
                 }
 
@@ -407,7 +407,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                 int position = ((LinearLayoutManager) oldfriendView.getLayoutManager()).findLastVisibleItemPosition();
                 // isLoadingFriends is set here and cleared by the action 7 state event. This stops
                 // a second page request while one is in flight.
-                if (friendListAdapter.isNoMoreData() || isLoadingFriends) {
+                if (friendListAdapter.isNoMore() || isLoadingFriends) {
                     return;
                 }
 
@@ -422,7 +422,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
 
         // With no former teammates, the list is hidden and the empty-state rules view is shown
         // instead of the normal one.
-        if (AppUtils.isListEmpty(memberData.getFormerTeamMatePage().getMemberInfos())) {
+        if (AppUtils.isListEmpty(memberData.getFormerTeamMate().getMemberInfos())) {
             friendViewGroup.setVisibility(View.GONE);
             teamRuleEmptyOpenView.setVisibility(View.VISIBLE);
             teamRuleOpenView.setVisibility(View.GONE);
@@ -432,8 +432,8 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
             teamRuleOpenView.setVisibility(View.VISIBLE);
         }
 
-        friendPage = memberData.getFormerTeamMatePage().getPage();
-        friendListAdapter.setMembers(memberData.getFormerTeamMatePage().getMemberInfos());
+        friendPage = memberData.getFormerTeamMate().getPage();
+        friendListAdapter.setMembers(memberData.getFormerTeamMate().getMemberInfos());
 
         findTeammateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -474,7 +474,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
 
         // This is the height that is always missing from the root view, status bar plus navigation
         // bar. It is subtracted so only the keyboard counts toward the difference.
-        final int statusBarHeight = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.getNavigationBarHeight(this);
+        final int statusBarHeight = ScreenUtils.getStatusBarHeight(this) + StatusBarHelper.getNavigationBarHeight(this);
         final View rootView = findViewById(R.id.activityRoot);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -488,7 +488,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                 } else {
                     // Closing the keyboard throws away any unsent draft before the comment bar is
                     // shown again.
-                    if (!NetworkUtils.isEditTextEmpty(commentEdit)) {
+                    if (!NetworkUtils.isEmpty(commentEdit)) {
                         commentEdit.setText("");
                     }
                     commentViewGoup.setVisibility(View.VISIBLE);
@@ -496,13 +496,13 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
             }
         });
 
-        NetworkUtils.hideKeyboard(this, commentEdit);
+        NetworkUtils.hideSoftInput(this, commentEdit);
         commentTv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 commentEdit.setFocusableInTouchMode(true);
                 commentEdit.requestFocus();
-                NetworkUtils.showKeyboard(TeamDetailsActivity.this, commentEdit);
+                NetworkUtils.showSoftInput(TeamDetailsActivity.this, commentEdit);
                 // The touch is passed on to the EditText so the cursor lands where the user
                 // tapped.
                 return commentEdit.onTouchEvent(event);
@@ -512,7 +512,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
         sendTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isEditTextEmpty(commentEdit)) {
+                if (!NetworkUtils.isEmpty(commentEdit)) {
                     String comment = commentEdit.getText().toString();
                     // The last argument marks the message kind: 0 for typed chat here, 1 for the
                     // reminder message.
@@ -525,12 +525,12 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
         });
     }
 
-    private void bindRunningView(final TeamChatData chatInfo) {
-        UserTeamInfo teamInfo = chatInfo.getTeamInfo();
+    private void bindRunningView(final UserTeamChatInfo chatInfo) {
+        UserTeamInfo teamInfo = chatInfo.getUserTeamInfo();
         // The field trainDays is the value passed to the share dialog. The local trainDays
         // declared below shadows it, and it is a different figure, the total days of the team
         // period.
-        trainDays = chatInfo.getTeamInfo().getTrainDays();
+        trainDays = chatInfo.getUserTeamInfo().getTrainDays();
         int degree = teamInfo.getFriendliness();
         // Only friendliness values 0 to 2 have an image. Any other value keeps whatever image the
         // view already showed.
@@ -550,9 +550,9 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
             if (member.isSelf()) {
                 selfMember = member;
 
-                com.bumptech.glide.l.a(this).a(member.getAvatarUrl())
-                        .d(R.drawable.default_avatar).g()
-                        .d().a(selfAvatarView);
+                com.bumptech.glide.Glide.with(this).load(member.getAvatarUrl())
+                        .placeholder(R.drawable.default_avatar).dontAnimate()
+                        .centerCrop().into(selfAvatarView);
 
                 selfNameTv.setText(member.getName() + "");
                 if (member.isAppVip()) {
@@ -577,9 +577,9 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
             if (!member.isSelf()) {
                 otherMember = member;
 
-                com.bumptech.glide.l.a(this).a(member.getAvatarUrl())
-                        .d(R.drawable.default_avatar).g()
-                        .d().a(otherAvatarView);
+                com.bumptech.glide.Glide.with(this).load(member.getAvatarUrl())
+                        .placeholder(R.drawable.default_avatar).dontAnimate()
+                        .centerCrop().into(otherAvatarView);
 
                 otherNameTv.setText(member.getName() + "");
                 if (member.isAppVip()) {
@@ -605,10 +605,10 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
         }
 
         //时间进度
-        int trainDays = DateUtil.getTotalDays(teamInfo.getStartTime(), teamInfo.getEndTime());
+        int trainDays = DateUtil.daysBetweenInclusive(teamInfo.getStartTime(), teamInfo.getEndTime());
         // Passed days and total days both come from the team start and end times, and the progress
         // view shows their ratio.
-        int departDays = DateUtil.getPassedDays(teamInfo.getStartTime(), teamInfo.getEndTime());
+        int departDays = DateUtil.getElapsedDays(teamInfo.getStartTime(), teamInfo.getEndTime());
         mTrainProgressView.setDay(departDays, trainDays);
 
 
@@ -619,7 +619,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
 
         chatAdapter = new TeamChatAdapter(this);
         chatRecyclerView.setAdapter(chatAdapter);
-        chatAdapter.setMessages(chatInfo.getMessages());
+        chatAdapter.setRecords(chatInfo.getChatRecords());
         chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -628,13 +628,13 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                     return;
                 }
 
-                if (!NetworkUtils.isNetworkConnected(TeamDetailsActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(TeamDetailsActivity.this)) {
                     return;
                 }
 
                 // With no messages yet there is no anchor for loading history, so paging is
                 // skipped.
-                if (chatAdapter.getEarliestMessageId() == null) {
+                if (chatAdapter.getFirstId() == null) {
                     return;
                 }
 
@@ -642,9 +642,9 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                 // History loads once the first visible row is within the top 3 (position 0, 1 or
                 // 2), unless the adapter reports no more history or a load is already running.
                 // isLoadingChat is cleared by the action 2 state event.
-                if (position <= 2 && !chatAdapter.isNoMoreHistory() && !isLoadingChat) {
+                if (position <= 2 && !chatAdapter.isNoMore() && !isLoadingChat) {
                     isLoadingChat = true;
-                    getViewModel().loadMembers(teamId, chatAdapter.getEarliestMessageId(), "", 2);
+                    getViewModel().loadMembers(teamId, chatAdapter.getFirstId(), "", 2);
                 }
 
                 // This is one-based. It equals getItemCount() only when the very last row is
@@ -673,10 +673,10 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
 
         // This polls every 15 seconds on a background scheduler and delivers on the main thread.
         // Each tick asks for messages newer than the latest one held.
-        addDisposable(l_2.a(15L, TimeUnit.SECONDS).
-                c(io.reactivex.k.b_2.b()).
-                a(AndroidSchedulers.mainThread()).
-                k(new Consumer<Long>() {
+        addDisposable(Flowable.interval(15L, TimeUnit.SECONDS).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long index) throws Exception {
                         // isPolling is cleared by the action 1 state event when the request
@@ -687,7 +687,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                         }
 
                         isPolling = true;
-                        getViewModel().loadMembers(teamId, "", chatAdapter.getLatestMessageId(), 1);
+                        getViewModel().loadMembers(teamId, "", chatAdapter.getLastId(), 1);
                     }
                 })
         );
@@ -697,7 +697,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
         if (!PreferenceUtils.getInstance(this).getBoolean("TRY_NOTIFI_KEY", false)) {
             PreferenceUtils.getInstance(this).putBoolean("TRY_NOTIFI_KEY", true);
 
-            if (!NotificationUtils.isNotificationEnabled(this)) {
+            if (!com.lormevio.sports.fitness.helper.AppUtils.isNotificationEnabled(this)) {
                 // On this dialog "取消" is the left button with no action, and "确定" opens this app's
                 // system settings page.
                 DialogUtils.showDialog(this,
@@ -722,18 +722,18 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
 
     @Override
     protected void onMessageEvent(LessonEvent event) {
-        int actionId = event.getAction();
+        int actionId = event.getCode();
 
         if (actionId == 0) {
             cCommonView.showContent();
-            TeamChatData teamInfo = (TeamChatData) event.getData();
+            UserTeamChatInfo teamInfo = (UserTeamChatInfo) event.getPayload();
             bindRunningView(teamInfo);
 
         } else if (actionId == 1) {
-            List list = (List) event.getData();
+            List list = (List) event.getPayload();
             // New messages are appended first. The view then follows them if the user was within 5
             // rows of the bottom, and otherwise shows the new-message badge.
-            chatAdapter.addNewMessages(list);
+            chatAdapter.appendRecords(list);
             if (!AppUtils.isListEmpty(list)) {
                 if (isAtBottom) {
                     chatRecyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
@@ -742,16 +742,16 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
                 }
             }
         } else if (actionId == 2) {
-            List list = (List) event.getData();
-            chatAdapter.addHistoryMessages(list);
+            List list = (List) event.getPayload();
+            chatAdapter.prependRecords(list);
         } else if (actionId == 3) {
             // After a successful send, a poll fetches the sent message right away, unless a poll
             // is already running.
             if (!isPolling) {
                 isPolling = true;
-                getViewModel().loadMembers(teamId, "", chatAdapter.getLatestMessageId(), 1);
+                getViewModel().loadMembers(teamId, "", chatAdapter.getLastId(), 1);
             }
-            NetworkUtils.hideKeyboard(this, commentEdit);
+            NetworkUtils.hideSoftInput(this, commentEdit);
         } else if (actionId == 4) {
             aCommonView.showContent();
         } else if (actionId == 5) {
@@ -760,13 +760,13 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
             showOpenView();
         } else if (actionId == 6) {
             bCommonView.showContent();
-            bindOpenView((FormerTeamData) event.getData());
+            bindOpenView((UserAndFormerTeammate) event.getPayload());
         } else if (actionId == 7) {
-            FormerTeamMatePage page = (FormerTeamMatePage) event.getData();
+            FormerTeamMatePage page = (FormerTeamMatePage) event.getPayload();
             // Appended pages advance friendPage, so the next scroll requests the page after this
             // one.
             friendPage = page.getPage();
-            friendListAdapter.addMembers(page.getMemberInfos());
+            friendListAdapter.appendMembers(page.getMemberInfos());
         } else if (actionId == 10) {
             ToastUtil.showToast(this, "你已退出组队，组队任务失败！");
             finish();
@@ -777,8 +777,8 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
 
     @Override
     protected void onStateEvent(StatusEvent event) {
-        int actionId = event.getAction();
-        boolean isLoading = event.isLoading();
+        int actionId = event.getType();
+        boolean isLoading = event.isSticky();
         if (actionId == 0) {
             if (isLoading) {
                 cCommonView.showLoading();
@@ -790,9 +790,9 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
         } else if (actionId == 2) {
             isLoadingChat = isLoading;
             if (isLoading) {
-                chatAdapter.showLoadingHeader();
+                chatAdapter.showHeader();
             } else {
-                chatAdapter.hideLoadingHeader();
+                chatAdapter.hideHeader();
             }
         } else if (actionId == 3) {
             // The input is disabled while a send is in flight, which prevents duplicate sends.
@@ -811,9 +811,9 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
         } else if (actionId == 7) {
             isLoadingFriends = isLoading;
             if (isLoading) {
-                friendListAdapter.showLoadingFooter();
+                friendListAdapter.showLoading();
             } else {
-                friendListAdapter.hideLoadingFooter();
+                friendListAdapter.hideLoading();
             }
         } else if (actionId == 10) {
             showProgressDelayed(isLoading);
@@ -822,45 +822,45 @@ public class TeamDetailsActivity extends IBaseActivity<TeamDetailsPresenter> {
 
     @Override
     protected void onErrorEvent(ApiResult error) {
-        int actionId = error.getAction();
+        int actionId = error.getCode();
         if (actionId == 0) {
-            if (!error.isNetError()) {
-                cCommonView.showError((CharSequence) error.getMessage());
+            if (error.isSuccess()) {
+                cCommonView.showError((CharSequence) error.getErrorMessage());
             } else {
-                cCommonView.showNetworkError((CharSequence) error.getMessage());
+                cCommonView.showNetworkError((CharSequence) error.getErrorMessage());
             }
             // Server code 2127 means the team has expired. Other screens are told through the
             // event bus after the error view is shown.
-            if (2127 == error.getCode()) {
+            if (2127 == error.getSubCode()) {
                 ToastUtil.showToast(TeamDetailsActivity.this, "队伍已过期!");
                 EventBusUtils.post(new TeamMessageExpired(teamId));
             }
         } else if (actionId == 1) {
-            ToastUtil.showToast(this, error.getMessage());
+            ToastUtil.showToast(this, error.getErrorMessage());
         } else if (actionId == 2) {
 
         } else if (actionId == 3) {
-            ToastUtil.showToast(this, error.getMessage());
+            ToastUtil.showToast(this, error.getErrorMessage());
         } else if (actionId == 4) {
-            if (!error.isNetError()) {
-                aCommonView.showError((CharSequence) error.getMessage());
+            if (error.isSuccess()) {
+                aCommonView.showError((CharSequence) error.getErrorMessage());
             } else {
-                aCommonView.showNetworkError((CharSequence) error.getMessage());
+                aCommonView.showNetworkError((CharSequence) error.getErrorMessage());
             }
-            ToastUtil.showToast(getActivityContext(), error.getMessage());
+            ToastUtil.showToast(getActivityContext(), error.getErrorMessage());
         } else if (actionId == 5) {
-            ToastUtil.showToast(getActivityContext(), error.getMessage());
+            ToastUtil.showToast(getActivityContext(), error.getErrorMessage());
         } else if (actionId == 6) {
-            if (!error.isNetError()) {
-                bCommonView.showError((CharSequence) error.getMessage());
+            if (error.isSuccess()) {
+                bCommonView.showError((CharSequence) error.getErrorMessage());
             } else {
-                bCommonView.showNetworkError((CharSequence) error.getMessage());
+                bCommonView.showNetworkError((CharSequence) error.getErrorMessage());
             }
-            ToastUtil.showToast(getActivityContext(), error.getMessage());
+            ToastUtil.showToast(getActivityContext(), error.getErrorMessage());
         } else if (actionId == 7) {
-            ToastUtil.showToast(getActivityContext(), error.getMessage());
+            ToastUtil.showToast(getActivityContext(), error.getErrorMessage());
         } else if (actionId == 10) {
-            ToastUtil.showToast(getActivityContext(), error.getMessage());
+            ToastUtil.showToast(getActivityContext(), error.getErrorMessage());
         }
     }
 

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.response.MomentUserInfo;
 import com.lormevio.sports.fitness.data.response.TimeLineModel;
@@ -286,9 +286,9 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
 
         getToolbar().setNavigationIcon(R.drawable.black_navigation_icon);
 
-        l.a(this).a(userInfo.getAvatarUrl()).g()
-                .d(R.drawable.default_avatar)
-                .a(avatarImageView);
+        Glide.with(this).load(userInfo.getAvatarUrl()).dontAnimate()
+                .placeholder(R.drawable.default_avatar)
+                .into(avatarImageView);
         avatarImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,11 +298,11 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
         // The blurred cover is reloaded only when none has loaded yet or the server sends a
         // different cover URL. This avoids a blur flash on every refresh.
         if (coverUrl == null || userInfo.getCoverUrl() != null && !coverUrl.equals(userInfo.getCoverUrl())) {
-            l.a(this).a(userInfo.getCoverUrl()).g().d().
-                    a(new com.bumptech.glide.load.resource.bitmap.e[]{blurTransform}).a(false).
-                    a(new f<String, b_2>() {
+            Glide.with(this).load(userInfo.getCoverUrl()).dontAnimate().centerCrop().
+                    transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{blurTransform}).skipMemoryCache(false).
+                    listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // On failure coverUrl is cleared, so the next bind retries the load.
                             // Returning false in both callbacks lets Glide still apply the
                             // placeholder or the image to the target.
@@ -311,14 +311,14 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
                         }
 
                         @Override
-                        public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // coverUrl is recorded only after a successful load. This is what
                             // makes the skip check above hold.
                             coverUrl = userInfo.getCoverUrl();
                             return false;
                         }
-                    }).d(R.drawable.default_user_bg)
-                    .a(userHeadIV);
+                    }).placeholder(R.drawable.default_user_bg)
+                    .into(userHeadIV);
         }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.TeamMemberAdapter;
 import com.lormevio.sports.fitness.data.common.UserTeamRuningInfo;
@@ -160,7 +160,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
         }
         // With no network, no page is requested and loadingMore stays false, so the next scroll
         // tries again.
-        if (!NetworkUtils.isNetworkConnected(UserTeamInformationActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(UserTeamInformationActivity.this)) {
           return;
         }
 
@@ -199,7 +199,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
         break;
       case 9:
         UserTeamRuningInfo userTeamRuningInfo = (UserTeamRuningInfo) event.getPayload();
-        FormerTeamMatePage teamMatePage = userTeamRuningInfo.getFormerTeamMatePage();
+        FormerTeamMatePage teamMatePage = userTeamRuningInfo.getFormerTeamMate();
         currentPage = teamMatePage.getCurrentPage();
         if (!AppUtils.isListEmpty(teamMatePage.getMemberInfos())){
           memberAdapter.setMembers(teamMatePage.getMemberInfos());
@@ -207,7 +207,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
         }else {
           friendViewGroup.setVisibility(View.GONE);
         }
-        List<MemberInfo> memberInfos = userTeamRuningInfo.getTeamInfo().getMembers();
+        List<MemberInfo> memberInfos = userTeamRuningInfo.getUserTeamInfoAbs().getMembers();
         // One-element arrays let the anonymous click listeners read a value set inside the loop,
         // since captured locals must be effectively final.
         final MemberInfo[] member = {null};
@@ -217,7 +217,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
         for (MemberInfo info : memberInfos){
           if (info.isSelf()){
             member[0] = info;
-            l.a(this).a(info.getAvatarUrl()).g().d(R.drawable.default_avatar).d().a(aAvatarImageView);
+            Glide.with(this).load(info.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).centerCrop().into(aAvatarImageView);
             aNameTv.setText(info.getName() + "");
             aFinishView.setVisibility(DateUtil.isToday(member[0].getLatestTrainTime())? View.VISIBLE : View.GONE);
             aAvatarImageView.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
           final MemberInfo[] data = {null};
           if (!memberInfo.isSelf()){
             data[0] = memberInfo;
-            l.a(this).a(memberInfo.getAvatarUrl()).g().d(R.drawable.default_avatar).d().a(bAvatarImageView);
+            Glide.with(this).load(memberInfo.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).centerCrop().into(bAvatarImageView);
             bNameTv.setText(memberInfo.getName() + "");
             bFinishView.setVisibility(DateUtil.isToday(memberInfo.getLatestTrainTime())? View.VISIBLE : View.GONE);
             bAvatarImageView.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
           }
         }
 
-        int friendliness = userTeamRuningInfo.getTeamInfo().getFriendliness();
+        int friendliness = userTeamRuningInfo.getUserTeamInfoAbs().getFriendliness();
         // Only friendliness 0, 1 and 2 have an image; any other value leaves the current link
         // image in place.
         if (friendliness == 0){
@@ -296,9 +296,9 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
         if (loadingMore) {
           // Paging shows a footer spinner in the list instead of covering the page with the
           // loading view.
-          memberAdapter.showLoadMore();
+          memberAdapter.showLoading();
         } else {
-          memberAdapter.hideLoadMore();
+          memberAdapter.hideLoading();
         }
         break;
     }
@@ -337,7 +337,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
     // The none mode requests nothing, so content is shown right away and the teammate list is
     // hidden.
     if (teamType == TEAM_TYPE_NONE){
-      l.a(this).a(avatarUrl).g().d().d(R.drawable.default_avatar).a(aAvatarImageView);
+      Glide.with(this).load(avatarUrl).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(aAvatarImageView);
       aNameTv.setText("" + userName);
       // The \n splits the label over two lines on the button.
       teamBt.setText("未开启\n组队");
@@ -347,7 +347,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
       oldfriendView.setVisibility(View.GONE);
       mCommonView.showContent();
     }else if (teamType == TEAM_TYPE_INVITE){
-      l.a(this).a(avatarUrl).g().d().d(R.drawable.default_avatar).a(aAvatarImageView);
+      Glide.with(this).load(avatarUrl).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(aAvatarImageView);
       aNameTv.setText("" + userName);
       teamBt.setText("邀请组队");
 

@@ -18,17 +18,17 @@ import com.lormevio.sports.fitness.data.common.SizeFlag;
 import com.lormevio.sports.fitness.fragments.VipRightsTrainFragment;
 import com.pelrorex.tryfits.common.base.BaseFragment;
 import com.pelrorex.tryfits.common.base.FragmentListStatePagerAdapter;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 public class VipRightsActivity extends IBaseActivity {
 
     public static void start(Context context, int selectPosition, boolean isVip) {
@@ -83,9 +83,9 @@ public class VipRightsActivity extends IBaseActivity {
 
     @Override
     protected void initView() {
-        addDisposable(l_2.b(rightsItems)
-                .c(Schedulers.a())
-                .u(new Function<List<SizeFlag>, List<SizeFlag>>() {
+        addDisposable(Flowable.just(rightsItems)
+                .subscribeOn(Schedulers.computation())
+                .map(new Function<List<SizeFlag>, List<SizeFlag>>() {
                     @Override
                     public List<SizeFlag> apply(List<SizeFlag> objects) throws Exception {
                         objects.add(new SizeFlag(R.drawable.vip_rights_train_unselect_icon,
@@ -123,7 +123,7 @@ public class VipRightsActivity extends IBaseActivity {
                         }
                         return objects;
                     }
-                }).a(AndroidSchedulers.mainThread()).k(new Consumer<List<SizeFlag>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SizeFlag>>() {
                     @Override
                     public void accept(List<SizeFlag> sizeFlags) throws Exception {
                         if (adapter != null) {
@@ -151,7 +151,7 @@ public class VipRightsActivity extends IBaseActivity {
         });
         recyclerview.setAdapter(adapter);
 
-        int screenWidth = AppUtils.getScreenWidth(getActivityContext());
+        int screenWidth = BitmapUtils.getScreenWidth(getActivityContext());
         viewpager.setPageMargin((int) (0.027f * screenWidth));
         viewpager.setPadding((int) (0.107f * screenWidth), 0, (int) (0.107f * screenWidth), 0);
 

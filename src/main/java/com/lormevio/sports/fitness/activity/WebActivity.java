@@ -29,7 +29,7 @@ import com.pelrorex.tryfits.common.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.URI;
@@ -136,10 +136,10 @@ public class WebActivity extends IBaseActivity<ConfigLoadPresenter> {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                addDisposable(l_2.b(1000L, TimeUnit.MILLISECONDS)
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .k(new Consumer<Long>() {
+                addDisposable(Flowable.timer(1000L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (!isDestroyed() && !isFinishing() && commonView != null) {

@@ -44,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 /**
  * Editor screen for answering a question. It either writes a new answer or edits an existing one,
  * and a non-empty ANSWER_TAG extra selects edit mode.
@@ -155,7 +156,7 @@ public class WriteAnswerActivity extends IBaseActivity<ArticleMarkdownPresenter>
             finish();
         } else if (type == 3) {
             NamedBytes namedBytes = (NamedBytes) event.getPayload();
-            richEditor.insertImage(namedBytes.getName(), namedBytes.getBytes());
+            richEditor.insertImage(namedBytes.getName(), namedBytes.getData());
         }
     }
 
@@ -215,7 +216,7 @@ public class WriteAnswerActivity extends IBaseActivity<ArticleMarkdownPresenter>
         });
         // Status and navigation bar heights are subtracted so the system bars are not mistaken for
         // a keyboard.
-        final int statusBarHeight = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.getNavigationBarHeight(this);
+        final int statusBarHeight = ScreenUtils.getStatusBarHeight(this) + StatusBarHelper.getNavigationBarHeight(this);
         final View rootView = findViewById(R.id.activityRoot);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

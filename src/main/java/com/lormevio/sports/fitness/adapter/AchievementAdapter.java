@@ -32,7 +32,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_ITEM = 2;
 
 
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private Activity activity;
     private AchievementCallback listener;
     private String  avatar;
@@ -50,17 +50,17 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setData(AchievementResponse data) {
         items.clear();
-        items.add(new DiscussItem(data, AchievementAdapter.TYPE_HEAD));
+        items.add(new AdapterItem(data, AchievementAdapter.TYPE_HEAD));
         avatar = data.getAvatar();
         userName = data.getUserName();
         List<Achievements> achievementsList = data.getAchievementsList();
         // Each group adds one title row plus one row per info, so two groups of 3 give 1 + (1+3) +
         // (1+3) = 9 rows.
         for (Achievements achievements : achievementsList) {
-            items.add(new DiscussItem(achievements.getName(),TYPE_TITLE));
+            items.add(new AdapterItem(achievements.getName(),TYPE_TITLE));
             List<AchievementInfo> achievementInfos = achievements.getAchievementInfos();
             for (AchievementInfo info : achievementInfos) {
-                 items.add(new DiscussItem(info,TYPE_ITEM));
+                 items.add(new AdapterItem(info,TYPE_ITEM));
             }
         }
         notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Any view type other than the three constants returns null, so every DiscussItem added must
+     * Any view type other than the three constants returns null, so every AdapterItem added must
      * use TYPE_HEAD, TYPE_TITLE or TYPE_ITEM.
      */
     @Override
@@ -146,7 +146,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Progress is read as a 0..1 fraction and scaled to percent, so 0.37 shows as 37; the
             // cast truncates, so 0.999 shows as 99.
             progressBar.setProgress((int) (item.getCurrentProgress()*100.0F));
-            com.bumptech.glide.l.a(activity).a(current.getImgUrl()).d(R.drawable.default_gain_icon).a(avatarView);
+            com.bumptech.glide.Glide.with(activity).load(current.getImgUrl()).placeholder(R.drawable.default_gain_icon).into(avatarView);
             // Text colour is set on both branches because holders are recycled and would otherwise
             // keep the previous row's colour.
             if (!current.isGet()){
@@ -187,7 +187,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         private void bindItem(AchievementInfo info, int position) {
 
-            com.bumptech.glide.l.a(activity).a(info.getImgUrl()).d(R.drawable.default_gain_icon).a(icon);
+            com.bumptech.glide.Glide.with(activity).load(info.getImgUrl()).placeholder(R.drawable.default_gain_icon).into(icon);
             nameView.setText(""+info.getName());
             if (!info.isGet()){
                 nameView.setTextColor(Color.parseColor("#979797"));

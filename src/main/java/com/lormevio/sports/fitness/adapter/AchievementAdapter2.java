@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.api.AchievementCallback;
 import com.lormevio.sports.fitness.data.response.AchievementInfo;
@@ -188,11 +188,11 @@ public class AchievementAdapter2 extends RecyclerView.Adapter{
             if(info == null)
                 return;
 
-            l.c(itemView.getContext())
-                    .a(info.getImgUrl())
-                    .g()
-                    .d(R.drawable.default_gain_icon)
-                    .a(imageView);
+            Glide.with(itemView.getContext())
+                    .load(info.getImgUrl())
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_gain_icon)
+                    .into(imageView);
 
             nameText.setText(info.getName());
 

@@ -85,8 +85,8 @@ public class AchievementAdapter3 extends RecyclerView.Adapter {
             // holder is rebound to later.
             final AchievementInfo achievement = achievements.get(position);
             Glide.with(activity).load(achievement.getImgUrl())
-                    .g()
-                    .d(R.drawable.default_gain_icon)
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_gain_icon)
                     .into(iconView);
             nameView.setText(achievement.getName());
 

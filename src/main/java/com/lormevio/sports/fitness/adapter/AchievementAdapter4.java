@@ -74,7 +74,7 @@ public class AchievementAdapter4 extends RecyclerView.Adapter {
         }
 
         public void bind(AchievementInfo achievement) {
-            com.bumptech.glide.l.c(context).a(achievement.getImgUrl()).g().d().d(R.drawable.default_gain_icon).a(iconView);
+            com.bumptech.glide.Glide.with(context).load(achievement.getImgUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_gain_icon).into(iconView);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.ApplyForTeamActivity;
 import com.lormevio.sports.fitness.activity.ImageActivity;
@@ -33,12 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows are kept in items as DiscussItem entries, each holding its data and view type; comments
+ * Rows are kept in items as AdapterItem entries, each holding its data and view type; comments
  * mirrors only the comment rows in display order and backs the paging cursors.
  */
 public class ActionDetailAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
 
     private MomentModel moment = null;
     private List<CommentModel> comments = new ArrayList<>();
@@ -161,20 +161,20 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
         items.clear();
         comments.clear();
         this.moment = moment;
-        items.add(new DiscussItem(moment, TYPE_HEAD));
+        items.add(new AdapterItem(moment, TYPE_HEAD));
         List<CommentModel> comments = moment.getComments();
         if (comments == null || comments.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else {
             this.comments = comments;
             for (CommentModel comment : comments) {
-                items.add(new DiscussItem(comment, TYPE_COMMENT));
+                items.add(new AdapterItem(comment, TYPE_COMMENT));
             }
             // A first page under twenty comments is treated as the whole list: reachedEnd is set
             // and a closing row is added, so isReachedEnd() tells callers to stop paging.
             if (comments.size() < 20) {
                 reachedEnd = true;
-                items.add(new DiscussItem(null, TYPE_COMPLETE));
+                items.add(new AdapterItem(null, TYPE_COMPLETE));
             }
         }
         notifyDataSetChanged();
@@ -202,14 +202,14 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
         } else {
             this.comments.addAll(comments);
             for (CommentModel comment : comments) {
-                items.add(new DiscussItem(comment, TYPE_COMMENT));
+                items.add(new AdapterItem(comment, TYPE_COMMENT));
             }
         }
         // A page with fewer than twenty comments, including an empty but non-null page, marks the
         // end and appends the "complete" row; a null comment list leaves reachedEnd unchanged.
         if (comments!=null&&comments.size() < 20) {
             reachedEnd = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -284,7 +284,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
         if (comment == null) return;
         items.clear();
         reachedEnd = false;
-        items.add(new DiscussItem(moment, TYPE_HEAD));
+        items.add(new AdapterItem(moment, TYPE_HEAD));
 
         List<CommentModel> comments = new ArrayList<>();
         comments.add(comment);
@@ -293,16 +293,16 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
         // The combined list always holds at least the new comment, so the empty row is never added
         // on this path.
         if (comments == null || comments.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else {
             for (CommentModel _comment : comments) {
-                items.add(new DiscussItem(_comment, TYPE_COMMENT));
+                items.add(new AdapterItem(_comment, TYPE_COMMENT));
             }
             // Twenty is the page-size threshold used throughout: fewer than twenty comments means
             // there is nothing more to load, so a "complete" row closes the list.
             if (comments.size() < 20) {
                 reachedEnd = true;
-                items.add(new DiscussItem(null, TYPE_COMPLETE));
+                items.add(new AdapterItem(null, TYPE_COMPLETE));
             }
         }
 
@@ -317,7 +317,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void likeComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
 
         if (discussItem == null) return;
         CommentModel commentModel = (CommentModel) discussItem.getData();
@@ -332,7 +332,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void unlikeComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel commentModel = (CommentModel) discussItem.getData();
         if (commentModel.getId() == null || !commentModel.getId().equals(commentId)) return;
@@ -348,7 +348,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
      * getLastCommentId, and from the row list at the given position.
      */
     public void deleteComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel commentModel = (CommentModel) discussItem.getData();
         if (commentModel.getId() == null || !commentModel.getId().equals(commentId)) return;
@@ -393,7 +393,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!hasLoadingFooter) {
             int position = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(position);
             hasLoadingFooter = true;
         }
@@ -504,11 +504,11 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
             // section is collapsed while the rest of the card still binds.
             actionHeadView.setVisibility(hideHeader?View.GONE:View.VISIBLE);
 
-            l.c(context).a(moment.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarView);
+            Glide.with(context).load(moment.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarView);
             nameView.setText(moment.getName() + "");
             nameView.setVip(moment.getAppVip());
             vipMarkLayout.setUrls(moment.getAppVipinfo());
-            timeView.setText(DateUtil.formatTime(moment.getCreateTime()) + "");
+            timeView.setText(DateUtil.formatRelativeTime(moment.getCreateTime()) + "");
 
             //内容
             if (moment.getContent() == null || moment.getContent().equals("")) {
@@ -568,7 +568,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
                 // the screen width minus 30dp of horizontal margin, e.g. 1080 - 90 = 990px at 3x
                 // density.
                 BitmapUtils.applyAspectRatio(context, momentImageView, moment.getImgSize(), imageMaxWidth);
-                l.c(context).a(moment.getImg()).d().d(R.drawable.default_thumb_icon).a(momentImageView);
+                Glide.with(context).load(moment.getImg()).centerCrop().placeholder(R.drawable.default_thumb_icon).into(momentImageView);
 
                 momentImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -626,7 +626,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
                     if (likers != null && i < likers.size()) {
                         UserSimpleInfo userInfo = likers.get(i);
                         avatarViews.get(i).setVisibility(View.VISIBLE);
-                        l.c(context).a(userInfo.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarViews.get(i));
+                        Glide.with(context).load(userInfo.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarViews.get(i));
 
                     } else {
                         avatarViews.get(i).setVisibility(View.GONE);
@@ -744,11 +744,11 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
 
         public void bindComment(final CommentModel comment, final int position) {
 
-            l.c(context).a(comment.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarView);
+            Glide.with(context).load(comment.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarView);
             vipMarkLayout.setUrls(comment.getAppVipinfo());
             nameView.setText(comment.getUserName() + "");
             nameView.setVip(comment.getAppVip());
-            timeView.setText(DateUtil.formatTime(comment.getCreateTime()) + "");
+            timeView.setText(DateUtil.formatRelativeTime(comment.getCreateTime()) + "");
             likeIcon.setImageResource(comment.getLiked() ? R.drawable.like_icon : R.drawable.unlike_icon);
 
             // getLikeCount() is compared as a number here, so a comment is expected to carry a
@@ -883,7 +883,7 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
             return null;
         }
 
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return null;
 
         if (discussItem.getData() instanceof CommentModel) {

@@ -69,11 +69,11 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final AlbumModel album){
-            com.bumptech.glide.l.c(context).a(album.getThumbUrl())
-                    .d(R.drawable.default_thumb_icon)
-                    .g()
-                    .d()
-                    .a(thumbView);
+            com.bumptech.glide.Glide.with(context).load(album.getThumbUrl())
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(thumbView);
 
             // The listener gets only the clicked view, not the album or its position.
             // clickListener is read at click time, so setting it after binding still works.

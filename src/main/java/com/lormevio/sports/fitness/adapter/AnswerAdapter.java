@@ -85,10 +85,10 @@ public class AnswerAdapter extends RecyclerView.Adapter {
 
         public void bind(final AnswerInfo answerInfo, int position) {
 
-            com.bumptech.glide.l.a((Activity) activity)
-                    .a(answerInfo.getAvatarUrl())
-                    .g().d().d(R.drawable.default_avatar)
-                    .a(avatarView);
+            com.bumptech.glide.Glide.with((Activity) activity)
+                    .load(answerInfo.getAvatarUrl())
+                    .dontAnimate().centerCrop().placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
 
             // Concatenating with "" accepts non-String values; a null value shows as "null".
             nameText.setText("" + answerInfo.getName());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.AllQuestionActivity;
 import com.lormevio.sports.fitness.activity.AnswerDetailActivity;
@@ -38,7 +38,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
      * removes the last item without checking its type.
      */
     private boolean loadingShown = false;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private Activity activity;
     public  OnAnswerActionListener listener;
 
@@ -68,17 +68,17 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
         noMore = false;
         if (!AppUtils.isListEmpty(moments)) {
             for (MomentInfo moment : moments) {
-                items.add(new DiscussItem(moment, TYPE_MOMENT));
+                items.add(new AdapterItem(moment, TYPE_MOMENT));
             }
         }
         // moments.size() is called here even when the list may be null, so callers must pass a
         // list, possibly empty, never null.
         if (moments.size() == 0) {
             noMore =  true;
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else if (moments.size() < 20) {
             noMore =  true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
 
         notifyDataSetChanged();
@@ -92,12 +92,12 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
         hideLoadingFooter();
         if (!AppUtils.isListEmpty(moments)) {
             for (MomentInfo moment : moments) {
-                items.add(new DiscussItem(moment, TYPE_MOMENT));
+                items.add(new AdapterItem(moment, TYPE_MOMENT));
             }
         }
         if (moments.size() < 20) {
             noMore =  true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -107,7 +107,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
      * non-moment item is ignored. The position must still be in range, or get() throws.
      */
     public void likeMoment(final int position, final String momentId) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
      * Mirror of likeMoment. The liked check stops the count from being decremented twice.
      */
     public void unlikeMoment(final int position, final String momentId) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
     public void removeMoment(String momentId) {
         hideLoadingFooter();
         List<MomentInfo> momentList = new ArrayList<>();
-        for (DiscussItem item : items) {
+        for (AdapterItem item : items) {
             if (item.data instanceof MomentInfo) {
                 MomentInfo moment = (MomentInfo) item.data;
                 if (!moment.getId().equals(momentId)) {
@@ -167,14 +167,14 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
                 // Only moments of type 5 are put back, but the empty check below uses the full
                 // kept list. If every kept moment has another type, no empty row is added.
                 if (moment.getType() == 5) {
-                    items.add(new DiscussItem(moment, TYPE_MOMENT));
+                    items.add(new AdapterItem(moment, TYPE_MOMENT));
                 }
             }
         }
         if (momentList.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else if (noMore){
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -226,7 +226,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!loadingShown) {
             int currentPosition = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(currentPosition);
             loadingShown = true;
         }
@@ -251,7 +251,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
             return null;
         }
         for( int i = size-1 ; i >= 0 ; i--){
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if( item.data instanceof MomentInfo){
                 return ((MomentInfo)item.data).getId();
             }
@@ -305,7 +305,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
          */
         public void bind(final MomentInfo info, final int position) {
 
-            l.a(activity).a(info.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarImage);
+            Glide.with(activity).load(info.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarImage);
             nameText.setText("" + info.getUserName());
 
             Boolean isVipUser = info.getAppVip();

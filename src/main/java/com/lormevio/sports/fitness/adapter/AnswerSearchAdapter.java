@@ -76,7 +76,7 @@ public class AnswerSearchAdapter extends SearchAdapter<AnswerSearchResponse, Ans
             titleText.setText(info.getTitle() + "");
             contentText.setText(info.getAnswerShortContent() + "");
 
-            com.bumptech.glide.l.c(context).a(info.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a(avatarImage);
+            com.bumptech.glide.Glide.with(context).load(info.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatarImage);
             nameText.setText(info.getUserName() + "");
 
             // Numbers are concatenated with "" so setText gets a string, not an int that would be

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.ArticleDetailActivity;
 import com.lormevio.sports.fitness.data.response.MomentInfo;
@@ -36,7 +36,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
     // true once the last page has been loaded
     private boolean noMore = false;
     private boolean loadingShown = false;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     /**
      * Cover width is the screen width minus fixed horizontal margins of 24+24+16+32+11 = 107 dp.
      * Example: a 1080 px screen at 3x density gives 1080 − 321 = 759 px.
@@ -60,16 +60,16 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
         noMore = false;
         if (!AppUtils.isListEmpty(moments)) {
             for (MomentInfo moment : moments) {
-                items.add(new DiscussItem(moment, TYPE_ARTICLE));
+                items.add(new AdapterItem(moment, TYPE_ARTICLE));
             }
         }
         // A null list throws here, so callers must pass an empty list instead.
         if (moments.size() == 0) {
             noMore = true;
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else if (moments.size() < 20) {
             noMore = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
 
         notifyDataSetChanged();
@@ -82,12 +82,12 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
         hideLoadingFooter();
         if (!AppUtils.isListEmpty(moments)) {
             for (MomentInfo moment : moments) {
-                items.add(new DiscussItem(moment, TYPE_ARTICLE));
+                items.add(new AdapterItem(moment, TYPE_ARTICLE));
             }
         }
         if (moments.size() < 20) {
             noMore = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -97,7 +97,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
      * wrong article. An out-of-range position still throws.
      */
     public void likeArticle(final int position, final String momentId) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
      * Already not liked: skip, so the count is not lowered twice.
      */
     public void unlikeArticle(final int position, final String momentId) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
     public void removeArticle(String momentId) {
         hideLoadingFooter();
         List<MomentInfo> momentList = new ArrayList<>();
-        for (DiscussItem item : items) {
+        for (AdapterItem item : items) {
             if (item.data instanceof MomentInfo) {
                 MomentInfo moment = (MomentInfo) item.data;
                 if (!moment.getId().equals(momentId)) {
@@ -156,14 +156,14 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
                 // Only type 1 moments are put back. The empty decision below counts all kept
                 // moments, so a list with only other types ends up with no rows.
                 if (moment.getType() == 1) {
-                    items.add(new DiscussItem(moment, TYPE_ARTICLE));
+                    items.add(new AdapterItem(moment, TYPE_ARTICLE));
                 }
             }
         }
         if (momentList.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else if (noMore) {
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -211,7 +211,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!loadingShown) {
             int currentPosition = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(currentPosition);
             loadingShown = true;
         }
@@ -239,7 +239,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
             return null;
         }
         for (int i = size - 1; i >= 0; i--) {
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if (item.data instanceof MomentInfo) {
                 return ((MomentInfo) item.data).getId();
             }
@@ -283,7 +283,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
 
         public void bind(final MomentInfo info, final int position) {
 
-            l.c(context).a(info.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarImage);
+            Glide.with(context).load(info.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarImage);
             Boolean isVipUser = info.getAppVip();
             nameText.setVip(isVipUser);
             vipMark.setVisibility(isVipUser != null && isVipUser ? View.VISIBLE : View.GONE);
@@ -305,7 +305,7 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
                     ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
                     // Load the image at the size applyAspectRatio just set, so the decoded bitmap
                     // matches the view.
-                    l.c(context).a(info.getImgUrl()).j().a(lp.width, lp.height).f().h().b(R.drawable.article_default_cover).a( coverImage);
+                    Glide.with(context).load(info.getImgUrl()).asBitmap().override(lp.width, lp.height).centerCrop().dontAnimate().placeholder(R.drawable.article_default_cover).into( coverImage);
             } else {
                 ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
                 // Layout params are reset here because recycled views may still carry a size from

@@ -76,13 +76,13 @@ public class ArticlesAdapter extends SearchAdapter<ArticlesSearchResponse, Artic
                 return;
             }
             final MomentInfo info = response.getItems().get(position);
-            com.bumptech.glide.l.c(context).a(info.getThumbUrl()).d().d(R.drawable.default_thumb_icon).g().a(thumbImage);
+            com.bumptech.glide.Glide.with(context).load(info.getThumbUrl()).centerCrop().placeholder(R.drawable.default_thumb_icon).dontAnimate().into(thumbImage);
             titleText.setText(info.getTitle());
             List<ArticlesMomentsTagInfo> tags = info.getTags();
             // Tags are passed straight to the label view, which decides how a null or empty list
             // looks.
             tagLabel.setTagData(tags, true);
-            com.bumptech.glide.l.c(context).a(info.getAvatarUrl()).d(R.drawable.default_avatar).d().g().a(avatarImage);
+            com.bumptech.glide.Glide.with(context).load(info.getAvatarUrl()).placeholder(R.drawable.default_avatar).centerCrop().dontAnimate().into(avatarImage);
             nameText.setText(info.getUserName());
             // A null or zero read count leaves the count text empty rather than showing "0".
             if(info.getReadCount() == null || info.getReadCount() == 0) {

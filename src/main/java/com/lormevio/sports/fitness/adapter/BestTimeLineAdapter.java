@@ -24,7 +24,6 @@ import com.lormevio.sports.fitness.data.enums.ContentType;
 import com.lormevio.sports.fitness.data.response.BannerInfo;
 import com.lormevio.sports.fitness.data.response.BestTimeLineModel;
 import com.lormevio.sports.fitness.data.response.MomentInfo;
-import com.lormevio.sports.fitness.util.AppHelper;
 import com.lormevio.sports.fitness.widget.CardGallery.CardGalleryHelper;
 import com.lormevio.sports.fitness.widget.CardGallery.DensityUtils;
 import com.lormevio.sports.fitness.widget.CardGallery.GalleryHelper;
@@ -52,7 +51,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
     public static final int TYPE_AD = 6;
 
     private Context context;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private List<BannerInfo> banners = new ArrayList<>();
     private List<MomentInfo> moments = new ArrayList<>();
 
@@ -101,7 +100,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
         // Each ad is shown at most once per timeline; once the index passes the list end, no
         // further ads are added until setTimeLine resets it.
         if(adIndex < ads.size()){
-            items.add(new DiscussItem(ads.get(adIndex++),TYPE_AD));
+            items.add(new AdapterItem(ads.get(adIndex++),TYPE_AD));
         }
     }
 
@@ -123,14 +122,14 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
 
         banners = timeLine.getBanners();
         if (banners != null && banners.size() != 0) {
-            items.add(new DiscussItem(banners, TYPE_HEAD));
+            items.add(new AdapterItem(banners, TYPE_HEAD));
         }
 
         moments = timeLine.getMoments();
         noMore = false;
         if (moments != null && moments.size() != 0) {
             for (MomentInfo moment : moments) {
-                items.add(new DiscussItem(moment, TYPE_BODY));
+                items.add(new AdapterItem(moment, TYPE_BODY));
             }
             // A full page of 20 is read as "more may follow", so an ad goes after it; fewer than
             // 20 ends the feed with a completion row.
@@ -139,12 +138,12 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
             }
             if (moments.size() < 20) {
                 noMore = true;
-                items.add(new DiscussItem(null, TYPE_COMPLETE));
+                items.add(new AdapterItem(null, TYPE_COMPLETE));
             }
         } else {
             // No moments at all shows an empty-state row instead of the completion row, and noMore
             // stays false.
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         }
         notifyDataSetChanged();
     }
@@ -177,7 +176,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
         // The first new item's index; the new rows run from here to the end of the list.
         int start = items.size();
         for (MomentInfo moment : newMoments) {
-            items.add(new DiscussItem(moment, TYPE_BODY));
+            items.add(new AdapterItem(moment, TYPE_BODY));
         }
         // The same page-size rule as setTimeLine: 20 adds an ad, under 20 ends the feed.
         if(newMoments.size() == 20){
@@ -185,7 +184,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
         }
         if (newMoments.size() < 20) {
             noMore = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyItemRangeChanged(start, items.size() - start);
     }
@@ -213,7 +212,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
         // item.
         if (!loadingShown) {
             int position = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(position);
             loadingShown = true;
         }
@@ -263,7 +262,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
         if (position >= items.size()) {
             return;
         }
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -296,7 +295,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
      */
     public void likeMoment(int position, String momentId) {
         // The position must be inside the list; unlike updateMoment there is no bounds check here.
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -324,7 +323,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
      * 取消对指定moment的赞
      */
     public void unlikeMoment(int position, String momentId) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -470,7 +469,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params = cardContainer.getLayoutParams();
             // The header height is set in code from a shared helper, so the card height matches
             // the gallery helper's layout.
-            params.height = AppHelper.computeCardHeight(context);
+            params.height = com.lormevio.sports.fitness.helper.AppUtils.computeCardHeight(context);
             cardContainer.setLayoutParams(params);
         }
 
@@ -565,16 +564,16 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
             }
 
             public void bindBanner(final BannerInfo banner) {
-                com.bumptech.glide.l.c(context).a(banner.getCoverUrl()).g().d().d(R.drawable.default_thumb_icon).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(banner.getCoverUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_thumb_icon).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Type 4 banners open through the channel-aware deep link with the banner
                         // id; all others use the plain deep link.
                         if (banner.getType() == 4) {
-                            AppHelper.handleDeepLinkWithChannel(context, banner.getUrl(), banner.getId());
+                            com.lormevio.sports.fitness.helper.AppUtils.handleDeepLinkWithChannel(context, banner.getUrl(), banner.getId());
                         } else {
-                            AppHelper.handleDeepLink(context, banner.getUrl());
+                            com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(context, banner.getUrl());
                         }
                     }
                 });
@@ -623,7 +622,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
          * Every view is reset on each bind, because holders are reused for other moments.
          */
         public void bindMoment(final MomentInfo moment, final int position, MomentViewHolder holder) {
-            com.bumptech.glide.l.c(context).a(moment.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(moment.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarView);
             nameView.setText("" + moment.getUserName());
             avatarVipView.setVisibility(moment.getAppVip() ? View.VISIBLE : View.GONE);
             String content = (moment.getContent() == null) ? "" : moment.getContent();
@@ -640,7 +639,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
                 BitmapUtils.applyAspectRatio(context, thumbView, moment.getImgSize(), imageWidth);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) thumbView.getLayoutParams();
                 thumbView.setLayoutParams(params);
-                com.bumptech.glide.l.c(context).a(moment.getImgUrl()).j().a(params.width, params.height).f().h().b(R.drawable.default_thumb_icon).a(thumbView);
+                com.bumptech.glide.Glide.with(context).load(moment.getImgUrl()).asBitmap().override(params.width, params.height).centerCrop().dontAnimate().placeholder(R.drawable.default_thumb_icon).into(thumbView);
                 contentView.setMaxLines(2);
                 contentView.setText(content);
             }
@@ -720,7 +719,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
         }
 
         public void bindAd(final AdModelResponse ad){
-            com.bumptech.glide.l.c(context).a(ad.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(ad.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatarView);
             nameView.setText(""+ad.getNickname());
             // An empty image URL hides the thumbnail, as in moment cards.
             if(ad.getImgUrl() == null || ad.getImgUrl().equals("")){// 没有图片，则最大行数拉长
@@ -729,7 +728,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
                 thumbView.setVisibility(View.GONE);
             }else{
                 thumbView.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l.c(context).a(ad.getImgUrl()).g().d().d(R.drawable.default_thumb_icon).a(thumbView);
+                com.bumptech.glide.Glide.with(context).load(ad.getImgUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_thumb_icon).into(thumbView);
                 contentView.setMaxLines(2);
                 contentView.setText(""+ad.getTitle());
             }
@@ -744,7 +743,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Ad taps always go through the channel-aware deep link with the ad id.
-                    AppHelper.handleDeepLinkWithChannel(context, ad.getUrl(), ad.getId());
+                    com.lormevio.sports.fitness.helper.AppUtils.handleDeepLinkWithChannel(context, ad.getUrl(), ad.getId());
                 }
             });
         }

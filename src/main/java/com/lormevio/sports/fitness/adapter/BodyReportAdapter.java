@@ -28,7 +28,7 @@ public class BodyReportAdapter extends RecyclerView.Adapter {
     private Context context;
     private BodyReport report;
 
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
 
     private SimplePlayerView playerView;
 
@@ -43,12 +43,12 @@ public class BodyReportAdapter extends RecyclerView.Adapter {
      */
     public void setReport(BodyReport report) {
         items.clear();
-        items.add(new DiscussItem(report, 0));
+        items.add(new AdapterItem(report, 0));
         for (BodyReportInfo info : report.getInfos()) {
-            items.add(new DiscussItem(info, 1));
+            items.add(new AdapterItem(info, 1));
         }
         // The footer row carries no data and is never bound. Only its view type 2 matters.
-        items.add(new DiscussItem(null, 2));
+        items.add(new AdapterItem(null, 2));
         this.report = report;
         notifyDataSetChanged();
     }

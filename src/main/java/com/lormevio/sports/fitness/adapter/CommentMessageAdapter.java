@@ -14,7 +14,7 @@ import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.NotificationHelper;
 
 /**
- * Comment and notification rows; attaches, context and listener come from NotificationAdapter.
+ * Comment and notification rows; items, context and listener come from NotificationAdapter.
  */
 public class CommentMessageAdapter extends NotificationAdapter {
 
@@ -57,14 +57,14 @@ public class CommentMessageAdapter extends NotificationAdapter {
         public void bind(final int position){
             // Returns early when there is no data for this position, so the row keeps what it
             // showed before.
-            if(attaches == null ||attaches.size() <= position){
+            if(items == null ||items.size() <= position){
                 return;
             }
-            final NotificationAttach attach = attaches.get(position);
-            com.bumptech.glide.l.c(context).a(attach.getImg())
-                    .d()
-                    .d(R.drawable.default_thumb_icon)
-                    .g().a(imageView);
+            final NotificationAttach attach = items.get(position);
+            com.bumptech.glide.Glide.with(context).load(attach.getImg())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .dontAnimate().into(imageView);
             subContentView.setText(attach.getSubContent());
             int iconVisibility = 0;
             Integer type = attach.getType();
@@ -91,8 +91,8 @@ public class CommentMessageAdapter extends NotificationAdapter {
                         if(listener !=null){
                             // Reads the list again at click time, so the click reports whatever is
                             // stored at that index then, not the attach bound above.
-                            NotificationAttach attach = attaches.get(position);
-                            listener.onItemClick(position,attach);
+                            NotificationAttach attach = items.get(position);
+                            listener.onAttachRequested(position,attach);
                         }
                     }
                 });

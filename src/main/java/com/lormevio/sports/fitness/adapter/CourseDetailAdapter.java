@@ -269,7 +269,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(TimerSegment segment, int position) {
-            Glide.with(context).load(segment.getImgUrl()).d(R.drawable.default_small_course_icon).into(planImageView);
+            Glide.with(context).load(segment.getImgUrl()).placeholder(R.drawable.default_small_course_icon).into(planImageView);
             // Falls back to the title when the original name is null or empty.
             if (segment.getOriginalName() != null && !segment.getOriginalName().equals("")) {
                 planNameView.setText(segment.getOriginalName() + "");

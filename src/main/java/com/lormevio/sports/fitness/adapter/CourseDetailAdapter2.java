@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormevio.sports.fitness.R;
-import com.lormevio.sports.fitness.utils.AppUtils;
+import com.lormevio.sports.fitness.helper.AppUtils;
 import com.lormevio.sports.fitness.widget.BarrageView;
 import com.lormevio.sports.fitness.widget.PartProgressView;
 import com.pelrorex.tryfits.common.data.Enum.SegmentType;
@@ -22,7 +22,6 @@ import com.pelrorex.tryfits.common.data.ResponseDatas.TimerSegment;
 import com.pelrorex.tryfits.common.play.control.SimplePlayerView;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.DebugLog;
-import com.pelrorex.tryfits.common.utils.FontUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +127,7 @@ public class CourseDetailAdapter2 extends RecyclerView.Adapter {
         if (holder instanceof PlanHeadHolder) {
             PlanHeadHolder titleViewHolder = (PlanHeadHolder) holder;
             Plan plan = (Plan) items.get(position).data;
-            DebugLog.log("onBindViewHolder titleViewHolder.initViews");
+            DebugLog.logDebug("onBindViewHolder titleViewHolder.initViews");
             titleViewHolder.bind(plan);
         } else if (holder instanceof AudioHolder) {
             AudioHolder audioHolder = (AudioHolder) holder;
@@ -247,9 +246,9 @@ public class CourseDetailAdapter2 extends RecyclerView.Adapter {
             intensityView = (TextView) itemView.findViewById(R.id.intensityTv);
             calorieView = (TextView) itemView.findViewById(R.id.calorieTv);
             equipmentView = (TextView) itemView.findViewById(R.id.train_equipment);
-            durationView.setTypeface(FontUtils.getNumberTypeface(context));
-            intensityView.setTypeface(FontUtils.getNumberTypeface(context));
-            calorieView.setTypeface(FontUtils.getNumberTypeface(context));
+            durationView.setTypeface(com.pelrorex.tryfits.common.utils.AppUtils.getBebasNeueTypeface(context));
+            intensityView.setTypeface(com.pelrorex.tryfits.common.utils.AppUtils.getBebasNeueTypeface(context));
+            calorieView.setTypeface(com.pelrorex.tryfits.common.utils.AppUtils.getBebasNeueTypeface(context));
             collectView = itemView.findViewById(R.id.collectPlanView);
             downloadView = (TextView) itemView.findViewById(R.id.downloadPlanTv);
 
@@ -274,7 +273,7 @@ public class CourseDetailAdapter2 extends RecyclerView.Adapter {
          */
         public void bind(Plan plan) {
             this.plan = plan;
-            com.bumptech.glide.l.c(context).a(plan.getCover()).d(R.drawable.default_couse_icon).a(coverView);
+            com.bumptech.glide.Glide.with(context).load(plan.getCover()).placeholder(R.drawable.default_couse_icon).into(coverView);
             nameView.setText("" + plan.getName());
             descriptionView.setText("" + plan.getDescription());
             durationView.setText("" + DateUtil.toMinutes(plan.getDuration()));
@@ -342,9 +341,9 @@ public class CourseDetailAdapter2 extends RecyclerView.Adapter {
             if (lesson != null && lesson.getLessonArticle() != null) {
                 articleGroupView.setVisibility(View.VISIBLE);
                 articleTitleView.setText("" + lesson.getLessonArticle().getTitle());
-                com.bumptech.glide.l.c(context).a(lesson.getLessonArticle().getCoverUrl())
-                        .g().d()
-                        .d(R.drawable.default_thumb_icon).a(articleCoverView);
+                com.bumptech.glide.Glide.with(context).load(lesson.getLessonArticle().getCoverUrl())
+                        .dontAnimate().centerCrop()
+                        .placeholder(R.drawable.default_thumb_icon).into(articleCoverView);
                 articleGroupView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -437,7 +436,7 @@ public class CourseDetailAdapter2 extends RecyclerView.Adapter {
         }
 
         public void bind(TimerSegment segment, int position) {
-            com.bumptech.glide.l.c(context).a(segment.getImgUrl()).d(R.drawable.default_small_course_icon).a(planImageView);
+            com.bumptech.glide.Glide.with(context).load(segment.getImgUrl()).placeholder(R.drawable.default_small_course_icon).into(planImageView);
             // Falls back to the title when the original name is null or empty.
             if (segment.getOriginalName() == null || segment.getOriginalName().equals("")) {
                 nameView.setText("" + segment.getTitle());

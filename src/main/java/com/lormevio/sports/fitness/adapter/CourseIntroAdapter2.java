@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.CourseDetailActivity;
 import com.lormevio.sports.fitness.activity.OnlineBoutiqueCourseActivity;
@@ -149,12 +149,12 @@ public class CourseIntroAdapter2 extends RecyclerView.Adapter {
 
             // The drawable goes into the view through a custom target, so the request is not tied
             // to the ImageView and a recycled row can receive an earlier row's image.
-            l.c(context).a(courseIntroduction.getCoverUrl())
-                    .d()
-                    .d(R.drawable.default_couse_icon)
-                    .b(new j<b_2>() {
+            Glide.with(context).load(courseIntroduction.getCoverUrl())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_couse_icon)
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             avatarImage.setImageDrawable(resource);
                         }
                     });
@@ -195,14 +195,14 @@ public class CourseIntroAdapter2 extends RecyclerView.Adapter {
             if(position == RecyclerView.NO_POSITION)
                 return;
             CourseIntroduction info = courses.get(position);
-            l.c(context)
-                    .a(info.getCoverUrl())
-                    .d()
-                    .g()
-                    .d(R.drawable.default_couse_icon)
-                    .b(new j<b_2>() {
+            Glide.with(context)
+                    .load(info.getCoverUrl())
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_couse_icon)
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             coverImage.setImageDrawable(resource);
                         }
                     });

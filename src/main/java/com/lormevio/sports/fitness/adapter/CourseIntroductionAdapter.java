@@ -197,9 +197,9 @@ public class CourseIntroductionAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(CourseIntroduction item) {
-            com.bumptech.glide.l.c(context).a(item.getCoverUrl()).
-                    j().f()
-                    .b(R.drawable.default_couse_icon).a(coverImage);
+            com.bumptech.glide.Glide.with(context).load(item.getCoverUrl()).
+                    asBitmap().centerCrop()
+                    .placeholder(R.drawable.default_couse_icon).into(coverImage);
             courseNameText.setText("" + item.getCourseName());
 
             durationText.setText("" + toMinutes(item.getDuration().intValue()));

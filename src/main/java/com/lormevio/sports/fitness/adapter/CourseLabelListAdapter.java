@@ -90,9 +90,9 @@ public class CourseLabelListAdapter extends RecyclerView.Adapter {
 
         public void bind(CourseLable label) {
             labelNameText.setText(label.getLableName());
-            com.bumptech.glide.l.c(context).a(label.getCoverUrl())
-                    .j().f()
-                    .b(R.drawable.default_couse_icon).a(coverImage);
+            com.bumptech.glide.Glide.with(context).load(label.getCoverUrl())
+                    .asBitmap().centerCrop()
+                    .placeholder(R.drawable.default_couse_icon).into(coverImage);
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class DataCenterAdapter extends LoadMoreAdapter {
     private final Typeface typeface;
-    private ArrayList<DiscussItem> items = new ArrayList<>();
+    private ArrayList<AdapterItem> items = new ArrayList<>();
     /**
      * Month of the last record added, so titles are not repeated across appended pages; -1 means
      * no record added yet.
@@ -58,7 +58,7 @@ public class DataCenterAdapter extends LoadMoreAdapter {
         // title.
         lastMonth = -1;
 
-        items.add(new DiscussItem(data, 0));
+        items.add(new AdapterItem(data, 0));
 
         int size = data.getRecords().size();
         if (size > 0) {
@@ -78,16 +78,16 @@ public class DataCenterAdapter extends LoadMoreAdapter {
                 int month = DateUtil.getMonth(dataRecordInfo.getDate());
                 if (lastMonth != month) {
                     lastMonth = month;
-                    items.add(new DiscussItem(month + "月", -1));
+                    items.add(new AdapterItem(month + "月", -1));
                 }
 
-                items.add(new DiscussItem(dataRecordInfo));
+                items.add(new AdapterItem(dataRecordInfo));
             }
         } else {
 
             // With no records the list is the header plus the empty-state row, so getLastRecordId
             // then returns null.
-            items.add(new DiscussItem(null, 3));
+            items.add(new AdapterItem(null, 3));
 
             loadState = LoadState.NotShowNoMore;
         }
@@ -114,10 +114,10 @@ public class DataCenterAdapter extends LoadMoreAdapter {
                 int month = DateUtil.getMonth(dataRecordInfo.getDate());
                 if (lastMonth != month) {
                     lastMonth = month;
-                    items.add(new DiscussItem(month + "月", -1));
+                    items.add(new AdapterItem(month + "月", -1));
                 }
 
-                items.add(new DiscussItem(dataRecordInfo));
+                items.add(new AdapterItem(dataRecordInfo));
             }
 
         } else {
@@ -133,7 +133,7 @@ public class DataCenterAdapter extends LoadMoreAdapter {
      * Throws if called before any data is set, because the list is then empty.
      */
     public String getLastRecordId() {
-        DiscussItem item = items.get(items.size() - 1);
+        AdapterItem item = items.get(items.size() - 1);
         if (item.getViewType() == 1) {
             return ((DataRecordInfoBean) (item.data)).getId();
         }
@@ -280,11 +280,11 @@ public class DataCenterAdapter extends LoadMoreAdapter {
 
         public void bind(final DataRecordInfoBean info) {
 
-            com.bumptech.glide.l.c(context)
-                .a(info.getCoverUrl())
-                .d()
-                .d(R.drawable.default_small_course_icon)
-                .a(coverImage);
+            com.bumptech.glide.Glide.with(context)
+                .load(info.getCoverUrl())
+                .centerCrop()
+                .placeholder(R.drawable.default_small_course_icon)
+                .into(coverImage);
 
             dateText.setText("" + DateUtil.formatMonthDayTimeMillis(info.getDate()));
             // Final so the click listener below can read it; a null type shows no name and makes

@@ -211,7 +211,7 @@ public class DataCenterAdapter2 extends RecyclerView.Adapter {
         } else if (viewHolder instanceof RecordViewHolder) {
             ((RecordViewHolder) viewHolder).bind((DataRecordInfoBean) items.get(position).data);
         } else if(viewHolder instanceof EmptyStateHolder){
-            ((EmptyStateHolder)viewHolder).monthText.setText(NetworkUtils.getEmptyMessage());
+            ((EmptyStateHolder)viewHolder).monthText.setText(NetworkUtils.getCurrentMonth());
         }
     }
 
@@ -239,8 +239,8 @@ public class DataCenterAdapter2 extends RecyclerView.Adapter {
         }
 
         public void bind(final DataRecordInfoBean record) {
-            com.bumptech.glide.l.c(context).a(record.getCoverUrl())
-                    .d(R.drawable.default_small_course_icon).a(coverImage);
+            com.bumptech.glide.Glide.with(context).load(record.getCoverUrl())
+                    .placeholder(R.drawable.default_small_course_icon).into(coverImage);
             dateText.setText("" + DateUtil.formatMonthDayTimeMillis(record.getDate().longValue()));
             nameText.setText("" + record.getName());
             timeText.setText(DateUtil.toMinutes(record.getTime()) + "分钟");

@@ -31,7 +31,7 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
     private boolean noMore = false;
     private boolean loading = false;
     String title;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     int mealType,source;
 
 
@@ -75,14 +75,14 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
                 } else {
                     ((FoodViewHolder) holder).nameNoPicText.setText("");
                 }
-                com.bumptech.glide.b_2<String, Bitmap> b;
-                b = com.bumptech.glide.l.c(context)
-                        .a(item.getImgUrl())
-                        .j()
-                        .a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888)
-                        .a(new com.bumptech.glide.f.f<String, Bitmap>() {
+                com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> b;
+                b = com.bumptech.glide.Glide.with(context)
+                        .load(item.getImgUrl())
+                        .asBitmap()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                             @Override
-                            public boolean a(Exception e, String model, com.bumptech.glide.f.b.m<Bitmap> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                                 // image failed to load: show the short name instead
                                 setShortName(item,(FoodViewHolder)holder);
                                 // Returning false lets the default failure handling still run.
@@ -90,12 +90,12 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public boolean a(Bitmap resource, String model, com.bumptech.glide.f.b.m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .d(R.drawable.diet_food_default_bg);
-                b.a(((FoodViewHolder) holder).foodImage);
+                        .error(R.drawable.diet_food_default_bg);
+                b.into(((FoodViewHolder) holder).foodImage);
 
                 ((FoodViewHolder) holder).nameText.setText(item.getName());
                 ((FoodViewHolder) holder).describeText.setText(item.getDes());
@@ -169,7 +169,7 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
         // showing.
         if (!loading) {
             int position = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(position);
             loading = true;
         }
@@ -238,7 +238,7 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
         List<ItemsBean> datas = items.getItems();
         if (datas != null) {
             for (ItemsBean item : datas) {
-                DiscussItem discussItem = new DiscussItem(item, TYPE_ITEM);
+                AdapterItem discussItem = new AdapterItem(item, TYPE_ITEM);
                 this.items.add(discussItem);
             }
         }
@@ -248,7 +248,7 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
         // open.
         if (items.getCount() < 10) {
             noMore = true;
-            this.items.add(new DiscussItem(null, TYPE_FOOTER));
+            this.items.add(new AdapterItem(null, TYPE_FOOTER));
         }
         notifyDataSetChanged();
     }
@@ -268,7 +268,7 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
         List<ItemsBean> datas = items.getItems();
         if (datas != null) {
             for (ItemsBean item : datas) {
-                DiscussItem discussItem = new DiscussItem(item, TYPE_ITEM);
+                AdapterItem discussItem = new AdapterItem(item, TYPE_ITEM);
                 this.items.add(discussItem);
             }
         }
@@ -277,7 +277,7 @@ public class DietFoodAdapter extends RecyclerView.Adapter {
         // field. A page of 0 to 9 entries, or no list at all, ends paging and appends the footer.
         if (datas == null || datas.size() < 10) {
             noMore = true;
-            this.items.add(new DiscussItem(null, TYPE_FOOTER));
+            this.items.add(new AdapterItem(null, TYPE_FOOTER));
         }
         notifyDataSetChanged();
     }

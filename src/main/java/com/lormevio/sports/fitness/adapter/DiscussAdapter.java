@@ -42,7 +42,7 @@ public class DiscussAdapter extends RecyclerView.Adapter {
     public static final int TYPE_TAG = 5;
     private boolean noMoreData = false;
     private boolean loadingMore = false;
-    private List<DiscussItem> items = new ArrayList<DiscussItem>();
+    private List<AdapterItem> items = new ArrayList<AdapterItem>();
     private Activity activity;
     private Fragment fragment;
     /**
@@ -77,13 +77,13 @@ public class DiscussAdapter extends RecyclerView.Adapter {
         }
 
         if (!AppUtils.isListEmpty(questions)) {
-            items.add(new DiscussItem(questions, TYPE_QUESTION));  //0
+            items.add(new AdapterItem(questions, TYPE_QUESTION));  //0
         }
 
         AppUtils.isListEmpty(answers);
 
         if (!AppUtils.isListEmpty(articlesTagInfos)) {
-            items.add(new DiscussItem(articlesTagInfos, TYPE_TAG)); //5
+            items.add(new AdapterItem(articlesTagInfos, TYPE_TAG)); //5
         }
 
         // Counted before moments are added, so it includes only the question and tag sections.
@@ -92,7 +92,7 @@ public class DiscussAdapter extends RecyclerView.Adapter {
 
         if (!AppUtils.isListEmpty(moments)) {
             for (MomentInfo item : moments) {
-                items.add(new DiscussItem(item, TYPE_ARTICLE));  //2
+                items.add(new AdapterItem(item, TYPE_ARTICLE));  //2
             }
         }
 
@@ -101,7 +101,7 @@ public class DiscussAdapter extends RecyclerView.Adapter {
         // open.
         if (moments != null && moments.size() < 20) {
             noMoreData = true;
-            items.add(new DiscussItem(null, TYPE_MORE));  //4
+            items.add(new AdapterItem(null, TYPE_MORE));  //4
         }
 
         notifyDataSetChanged();
@@ -118,12 +118,12 @@ public class DiscussAdapter extends RecyclerView.Adapter {
         List<MomentInfo> moments = response.getMoments();
         if (!AppUtils.isListEmpty(moments)) {
             for (MomentInfo item : moments) {
-                items.add(new DiscussItem(item, TYPE_ARTICLE));
+                items.add(new AdapterItem(item, TYPE_ARTICLE));
             }
         }
         if (moments != null && moments.size() < 20) {
             noMoreData = true;
-            items.add(new DiscussItem(null, TYPE_MORE));
+            items.add(new AdapterItem(null, TYPE_MORE));
         }
         notifyDataSetChanged();
     }
@@ -187,7 +187,7 @@ public class DiscussAdapter extends RecyclerView.Adapter {
     public void showLoading() {
         if (!loadingMore) {
             int position = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(position);
             loadingMore = true;
         }
@@ -215,7 +215,7 @@ public class DiscussAdapter extends RecyclerView.Adapter {
         if (count == 0)
             return null;
         for (int i = count - 1; i >= 0; i--) {
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if (item.data instanceof MomentInfo) {
                 return ((MomentInfo) item.data).getId();
             }
@@ -368,8 +368,8 @@ public class DiscussAdapter extends RecyclerView.Adapter {
             titleView.setText("" + moment.getTitle());
             readCountView.setText("" + moment.getReadCount());
             Glide.with(activity).load(moment.getThumbUrl())
-                    .d(R.drawable.default_thumb_icon)
-                    .g().d()
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .dontAnimate().centerCrop()
                     .into(coverView);
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -88,9 +88,9 @@ public class DiscussArticleAdapter extends ListLoadMoreAdapter {
             }
 
             final MomentInfo info = (MomentInfo) items.get(position);
-            com.bumptech.glide.l.c(context).a(info.getsImgUrl()).d().d(R.drawable.default_thumb_icon).g().a(coverImage);
+            com.bumptech.glide.Glide.with(context).load(info.getsImgUrl()).centerCrop().placeholder(R.drawable.default_thumb_icon).dontAnimate().into(coverImage);
             titleText.setText(info.getTitle());
-            com.bumptech.glide.l.c(context).a(info.getAvatarUrl()).d(R.drawable.default_avatar).d().g().a(avatarImage);
+            com.bumptech.glide.Glide.with(context).load(info.getAvatarUrl()).placeholder(R.drawable.default_avatar).centerCrop().dontAnimate().into(avatarImage);
             nameText.setText(info.getUserName());
             // A missing or zero read count shows blank text instead of "0".
             if(info.getReadCount() == null || info.getReadCount() == 0) {

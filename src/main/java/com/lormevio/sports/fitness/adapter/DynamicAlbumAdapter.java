@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Album grid that builds and binds only its content rows here; each row shows one album thumbnail.
  */
-public class DynamicAlbumAdapter extends ListLoadMoreAdapter {
+public class DynamicAlbumAdapter extends ListLoadMoreAdapter<AlbumModel, RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         return createAlbumViewHolder(parent, viewType);
@@ -30,7 +30,7 @@ public class DynamicAlbumAdapter extends ListLoadMoreAdapter {
     }
 
     public BindViewHolder createAlbumViewHolder(ViewGroup parent, int viewType) {
-        return new AlbumViewHolder(inflate(R.layout.dynamic_album_item_layout, parent, false));
+        return new AlbumViewHolder(inflateView(R.layout.dynamic_album_item_layout, parent, false));
     }
 
     @Override
@@ -68,9 +68,9 @@ public class DynamicAlbumAdapter extends ListLoadMoreAdapter {
                 return;
             }
 
-            com.bumptech.glide.l.c(context)
-                    .a(items.get(getLayoutPosition()).getThumbUrl()).j().f()
-                    .b(R.drawable.default_thumb_icon).a(mImageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(items.get(getLayoutPosition()).getThumbUrl()).asBitmap().centerCrop()
+                    .placeholder(R.drawable.default_thumb_icon).into(mImageView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.UserActionActivity;
 import com.lormevio.sports.fitness.adapter.base.ListLoadMoreAdapter;
 import com.lormevio.sports.fitness.api.IndexedTextCallback;
-import com.lormevio.sports.fitness.data.response.FansAndFollowBean;
+import com.lormevio.sports.fitness.data.response.SimpleUserInfo;
 import com.lormevio.sports.fitness.data.enums.VisibilityLevel;
 import com.lormevio.sports.fitness.helper.FollowStatus;
 import com.lormevio.sports.fitness.widget.VipTextView;
@@ -21,7 +21,7 @@ import com.lormevio.sports.fitness.widget.VipTextView;
  * Fans or followers list with paging from the base adapter; each row can follow or unfollow
  * through the callback.
  */
-public class FansFollowAdapter extends ListLoadMoreAdapter<FansAndFollowBean> {
+public class FansFollowAdapter extends ListLoadMoreAdapter<SimpleUserInfo, RecyclerView.ViewHolder> {
     IndexedTextCallback followListener;
     boolean followEnabled;
 
@@ -66,7 +66,7 @@ public class FansFollowAdapter extends ListLoadMoreAdapter<FansAndFollowBean> {
      */
     public boolean updateFollowStatus(final int index, final boolean followed) {
         if (items != null && (index>=0 && index<items.size())) {
-            FansAndFollowBean bean = items.get(index);
+            SimpleUserInfo bean = items.get(index);
             // Auto-unboxing throws if the status is null.
             Integer status = bean.getFollowStatus();
             if (followed) {
@@ -107,8 +107,8 @@ public class FansFollowAdapter extends ListLoadMoreAdapter<FansAndFollowBean> {
             if(index < 0 || items == null || index >=items.size())
                 return;
 
-            final FansAndFollowBean bean = items.get(index);
-            Glide.with(itemView.getContext()).load(bean.getAvatar()).g().d(R.drawable.default_avatar).into(avatarImage);
+            final SimpleUserInfo bean = items.get(index);
+            Glide.with(itemView.getContext()).load(bean.getAvatar()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarImage);
             nameText.setVip(bean.isAppVip());
             nameText.setText(bean.getUserName());
             String location = "";
@@ -132,7 +132,7 @@ public class FansFollowAdapter extends ListLoadMoreAdapter<FansAndFollowBean> {
                             if(followListener != null) {
                                 // The position is read again at click time, so the callback gets
                                 // the row's current index and data.
-                                FansAndFollowBean bean = items.get(getLayoutPosition());
+                                SimpleUserInfo bean = items.get(getLayoutPosition());
                                 followListener.onIndexedText(getLayoutPosition(), bean.getUserId(), bean.getFollowStatus());
                             }
                         }

@@ -210,7 +210,7 @@ public class FavoriteAnswerAdapter extends RecyclerView.Adapter {
         public void bind(FavoriteAnswerInfo info, int position) {
             titleText.setText("" + info.getTitle());
             contentText.setText("" + info.getAnswerShortContent());
-            Glide.with(context).load(info.getAvatarUrl()).d(R.drawable.default_avatar).g().d().into(avatarImage);
+            Glide.with(context).load(info.getAvatarUrl()).placeholder(R.drawable.default_avatar).dontAnimate().centerCrop().into(avatarImage);
             nameText.setText("" + info.getName());
             commentCountText.setText("" + info.getCommentCount());
             likeIcon.setImageResource(info.isLiked() ? R.drawable.like_icon : R.drawable.unlike_icon);

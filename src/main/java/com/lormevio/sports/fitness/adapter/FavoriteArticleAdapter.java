@@ -29,7 +29,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
 
     private boolean loadFinished = false;
     private boolean loadingFooterShown = false;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private Context context;
     private OnItemActionListener listener = null;
 
@@ -50,19 +50,19 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
         loadFinished = false;
         if (!AppUtils.isListEmpty(data)) {
             for (FavoriteArticleInfo articleInfo : data) {
-                items.add(new DiscussItem(articleInfo, TYPE_ITEM));
+                items.add(new AdapterItem(articleInfo, TYPE_ITEM));
             }
         }
         // An empty first page shows only the empty row, with no complete row.
         if (data.size() == 0) {
             //空数据
             loadFinished = true;
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         }
         else if (data.size() < 20) {
             //数据加载完成
             loadFinished = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -77,13 +77,13 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
         hideLoadingFooter();
         if (!AppUtils.isListEmpty(data)) {
             for (FavoriteArticleInfo  item: data) {
-                items.add(new DiscussItem(item, TYPE_ITEM));
+                items.add(new AdapterItem(item, TYPE_ITEM));
             }
         }
         if (data.size() < 20) {
             //数据加载完成
             loadFinished = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
 
         notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
             return new ArticleViewHolder(view);
         }
         else if (viewType == TYPE_LOADING) {
-            return new LoadingViewHolder(parent);
+            return new FooterViewHolder(parent);
         }
         else if (viewType == TYPE_COMPLETE) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_myaction_complete_layout, parent, false);
@@ -132,7 +132,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         return item.getViewType();
     }
 
@@ -152,7 +152,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!loadingFooterShown) {
             int position = items.size();
-            DiscussItem item = new DiscussItem(null, TYPE_LOADING);
+            AdapterItem item = new AdapterItem(null, TYPE_LOADING);
             items.add(item);
             notifyItemInserted(position);
             loadingFooterShown = true;
@@ -181,7 +181,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
         if (size == 0)
             return null;
         for (int i = size - 1; i >= 0; i--) {
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if (item.data instanceof FavoriteArticleInfo)
                 return ((FavoriteArticleInfo)item.data).getId();
         }
@@ -212,10 +212,10 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
          */
         public void bind(FavoriteArticleInfo article, final int position) {
             titleView.setText("" + article.getTitle());
-            com.bumptech.glide.l.c(context).a(article.getAvatarUrl()).d(R.drawable.default_avatar).g().d().a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(article.getAvatarUrl()).placeholder(R.drawable.default_avatar).dontAnimate().centerCrop().into(avatarView);
             nameView.setText("" + article.getUserName());
             readCountView.setText("" + article.getReadCount());
-            com.bumptech.glide.l.c(context).a(article.getThumbUrl()).d(R.drawable.default_thumb_icon).g().d().a(coverView);
+            com.bumptech.glide.Glide.with(context).load(article.getThumbUrl()).placeholder(R.drawable.default_thumb_icon).dontAnimate().centerCrop().into(coverView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

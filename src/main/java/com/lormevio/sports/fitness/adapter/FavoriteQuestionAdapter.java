@@ -28,7 +28,7 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
 
     private boolean loadFinished = false;
     private boolean loadingFooterShown = false;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private Context context;
     private OnItemActionListener listener = null;
 
@@ -48,18 +48,18 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
         loadFinished = false;
         if (!AppUtils.isListEmpty(data)) {
             for (FavoriteQuestionInfo questionInfo : data) {
-                items.add(new DiscussItem(questionInfo, TYPE_QUESTION));
+                items.add(new AdapterItem(questionInfo, TYPE_QUESTION));
             }
         }
         // An empty first page shows only the empty row.
         if (data.size() == 0) {
             //空列表
             loadFinished = true;
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         }
         else if (data.size() < 20){
             loadFinished = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -69,13 +69,13 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
         hideLoadingFooter();
         if (!AppUtils.isListEmpty(data)) {
             for (FavoriteQuestionInfo  item: data) {
-                items.add(new DiscussItem(item, TYPE_QUESTION));
+                items.add(new AdapterItem(item, TYPE_QUESTION));
             }
         }
 
         if(data.size() < 20){
             loadFinished = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
 
         notifyDataSetChanged();
@@ -88,7 +88,7 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
             return new QuestionViewHolder(view);
         }
         else if (viewType == TYPE_LOADING) {
-            return new LoadingViewHolder(parent);
+            return new FooterViewHolder(parent);
         }
         else if (viewType == TYPE_COMPLETE) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_myaction_complete_layout, parent, false);
@@ -139,7 +139,7 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!loadingFooterShown) {
             int position = items.size();
-            DiscussItem item = new DiscussItem(null, TYPE_LOADING);
+            AdapterItem item = new AdapterItem(null, TYPE_LOADING);
             items.add(item);
             notifyItemInserted(position);
             loadingFooterShown = true;
@@ -166,7 +166,7 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
         if (size == 0)
             return null;
         for (int i = size - 1; i >= 0; i--) {
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if (item.data instanceof FavoriteQuestionInfo)
                 return ((FavoriteQuestionInfo)item.data).getId();
         }

@@ -137,7 +137,7 @@ public class FeedbackExpressionAdapter extends RecyclerView.Adapter {
                     if(selectedPosition == -1){
                         selectedPosition = position;
                         moodFaceView.setChecked(true);
-                        items.get(position).setChecked(true);
+                        items.get(position).setMSelect(true);
                         if(listener != null){
                             Logger.info(TAG, "getLayoutPosition = " + position);
                             listener.onItemLongClick(FeedbackExpressionAdapter.this, v, position);
@@ -152,9 +152,9 @@ public class FeedbackExpressionAdapter extends RecyclerView.Adapter {
                         setItemSelected(selectedPosition, false);
                         moodFaceView.setChecked(true);
                         // clear the previous selection before moving it to the clicked item
-                        items.get(selectedPosition).setChecked(false);
+                        items.get(selectedPosition).setMSelect(false);
                         selectedPosition = position;
-                        items.get(selectedPosition).setChecked(true);
+                        items.get(selectedPosition).setMSelect(true);
 
                         if(listener != null){
 

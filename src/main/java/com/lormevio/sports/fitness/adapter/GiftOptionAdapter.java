@@ -16,6 +16,7 @@ import com.pelrorex.tryfits.common.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 /**
  * Horizontal gift picker where each cell is a quarter of the screen wide and at most one item is
  * selected.
@@ -37,7 +38,7 @@ public class GiftOptionAdapter extends RecyclerView.Adapter {
      */
     public GiftOptionAdapter(Context context, List<TBProductItem> items) {
         this.items = items;
-        itemWidth = AppUtils.getScreenWidth(context) / 4;
+        itemWidth = BitmapUtils.getScreenWidth(context) / 4;
     }
 
     @NonNull
@@ -91,7 +92,7 @@ public class GiftOptionAdapter extends RecyclerView.Adapter {
             }
             itemView.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.l.c(itemView.getContext()).a(item.getIconUrl()).e().g().a(iconView);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(item.getIconUrl()).fitCenter().dontAnimate().into(iconView);
             nameView.setText("" + item.getName());
             moneyView.setText(item.getTB() + "T币");
 

@@ -25,7 +25,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
     public static final int TYPE_RECORD = 1;
     public static final int TYPE_LOADING = 3;
     public static final int TYPE_END = 5;
-    private List<DiscussItem<GiftDetailBean>> items = new ArrayList<>();
+    private List<AdapterItem<GiftDetailBean>> items = new ArrayList<>();
     private final Typeface typeface;
     private boolean reachedEnd = false;
     private boolean loadingShown = false;
@@ -41,7 +41,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
      * Replaces the rows directly without touching reachedEnd or loadingShown, so those flags can
      * disagree with the new contents.
      */
-    public void setItems(List<DiscussItem<GiftDetailBean>> items) {
+    public void setItems(List<AdapterItem<GiftDetailBean>> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
@@ -72,7 +72,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
-        DiscussItem discussItem = items.get(i);
+        AdapterItem discussItem = items.get(i);
         if (viewHolder instanceof  GiftRecordHolder){
 
             GiftRecordHolder holder = (GiftRecordHolder) viewHolder;
@@ -112,7 +112,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!loadingShown) {
             int beforeSize = items.size();
-            items.add(new DiscussItem(null,TYPE_LOADING));
+            items.add(new AdapterItem(null,TYPE_LOADING));
             notifyItemInserted(beforeSize);
             loadingShown = true;
         }
@@ -152,14 +152,14 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
         if (giftDetailBeans != null) {
             for (GiftDetailBean detailBean : giftDetailBeans) {
 
-                items.add(new DiscussItem<GiftDetailBean>(detailBean , TYPE_RECORD));
+                items.add(new AdapterItem<GiftDetailBean>(detailBean , TYPE_RECORD));
 
             }
         }
         // a page shorter than 10 entries means there is nothing more to load
         if (giftDetailBeans.size() < 10) {
             reachedEnd = true;
-            items.add(new DiscussItem(null,TYPE_END));
+            items.add(new AdapterItem(null,TYPE_END));
         }
 
 
@@ -178,7 +178,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
 
             for (GiftDetailBean detailBean : giftDetailBeans) {
 
-                items.add(new DiscussItem(detailBean, TYPE_RECORD));
+                items.add(new AdapterItem(detailBean, TYPE_RECORD));
 
             }
         }
@@ -188,7 +188,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
         if (giftDetailBeans == null || giftDetailBeans.size() < 10) {
 
             reachedEnd = true;
-            items.add(new DiscussItem(null,TYPE_END));
+            items.add(new AdapterItem(null,TYPE_END));
         }
 
         notifyDataSetChanged();

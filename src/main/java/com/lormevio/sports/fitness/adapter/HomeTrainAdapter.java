@@ -22,7 +22,6 @@ import com.lormevio.sports.fitness.activity.VipAppActivity;
 import com.lormevio.sports.fitness.activity.VipCourseDetailActivity;
 import com.lormevio.sports.fitness.data.eventData.HomeIndexData;
 import com.lormevio.sports.fitness.api.MemberActionCallback;
-import com.lormevio.sports.fitness.util.UriRouter;
 import com.lormevio.sports.fitness.widget.TeamUserView;
 import com.pelrorex.tryfits.common.data.Enum.AdPosition;
 import com.pelrorex.tryfits.common.data.ResponseDatas.AdModelResponse;
@@ -50,7 +49,7 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
 
     private static final int viewTypeVipBanner = 5;
 
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
 
     private Context context;
     private LayoutInflater inflater;
@@ -74,20 +73,20 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
         // Clearing first drops any ad rows that setAds appended, which keeps ads from being listed
         // twice.
         items.clear();
-        items.add(new DiscussItem(userLesson, viewTypeMain));
+        items.add(new AdapterItem(userLesson, viewTypeMain));
         List<FavouriteLesson> lessons = userLesson.getFavoutits();
 
         if(lessons != null && lessons.size() > 0){
             for(FavouriteLesson item : lessons) {
-                items.add(new DiscussItem(item, viewTypeFavourite));
+                items.add(new AdapterItem(item, viewTypeFavourite));
             }
         } else {
-            items.add(new DiscussItem(null, viewTypeNoCourse));
+            items.add(new AdapterItem(null, viewTypeNoCourse));
         }
         // The banner row is added when the flag is false. It goes after the lesson rows and before
         // the ads, so ads always come last.
         if (!showVipBanner) {
-            items.add(new DiscussItem(null, viewTypeVipBanner));
+            items.add(new AdapterItem(null, viewTypeVipBanner));
         }
         if (!AppUtils.isListEmpty(ads)) {
             for (AdModelResponse ad : ads) {
@@ -95,7 +94,7 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
                 // set, so an ad flagged for several positions still matches. The same test is
                 // repeated in setAds, so both paths must change together.
                 if ((ad.getPosition() & AdPosition.home.getValue()) == AdPosition.home.getValue()) {
-                    items.add(new DiscussItem(ad, viewTypeAd));
+                    items.add(new AdapterItem(ad, viewTypeAd));
                 }
             }
         }
@@ -120,7 +119,7 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
             return;
         for (AdModelResponse ad : ads) {
             if ((ad.getPosition() & AdPosition.home.getValue()) == AdPosition.home.getValue()) {
-                items.add(new DiscussItem(ad, viewTypeAd));
+                items.add(new AdapterItem(ad, viewTypeAd));
             }
         }
         adsLoaded = true;
@@ -261,11 +260,11 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
                     int i = v.getId();
                     // The guide button and the plan card both open the plan URI.
                     if (i == R.id.start_guide) {
-                        UriRouter.handleDeepLink(context, customLesson.getPlanUri());
+                        com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(context, customLesson.getPlanUri());
                     } else if (i == R.id.myPlanView) {
-                        UriRouter.handleDeepLink(context, customLesson.getPlanUri());
+                        com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(context, customLesson.getPlanUri());
                     } else if (i == R.id.coverImage) {
-                        UriRouter.handleDeepLink(context, customLesson.getTrainUri());
+                        com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(context, customLesson.getTrainUri());
                     } else if (i == R.id.collectImg) {
                         EventBus.getDefault().post(new HomeIndexData(2));
                     } else if (i == R.id.cd_team_container) {
@@ -323,12 +322,12 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
                 planProgress.setProgress(completeCount);
             }
             planDescText.setText("" + customLesson.getPlanDesc());
-            com.bumptech.glide.l.c(context).a(customLesson.getCoverUrl())
-                    .d()
-                    .d(R.drawable.default_couse_icon)
-                    .j(R.drawable.default_couse_icon)
-                    .g()
-                    .a(coverImage);
+            com.bumptech.glide.Glide.with(context).load(customLesson.getCoverUrl())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_couse_icon)
+                    .error(R.drawable.default_couse_icon)
+                    .dontAnimate()
+                    .into(coverImage);
             lessonTitleText.setText(customLesson.getLessonTitle());
             equipmentText.setText(TextUtils.isEmpty(customLesson.getEquipment())? "" : customLesson.getEquipment());
             // A null or zero duration leaves whatever text the recycled view held before, and the
@@ -499,11 +498,11 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
         }
 
         private void bindLesson(final FavouriteLesson lesson){
-            com.bumptech.glide.l.c(context).a(lesson.getCoverUrl())
-                    .j()
-                    .f()
-                    .b(R.drawable.default_couse_icon)
-                    .a(coverImage);
+            com.bumptech.glide.Glide.with(context).load(lesson.getCoverUrl())
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_couse_icon)
+                    .into(coverImage);
             nameText.setText(""+lesson.getName());
             durationText.setText(""+ DateUtil.toMinutes(lesson.getDuration())+"分钟");
             intensityText.setText("强度"+lesson.getIntensity());
@@ -582,11 +581,11 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
         }
 
         public void bindAd(final AdModelResponse ad) {
-            com.bumptech.glide.l.c(context).a(ad.getImgUrl())
-                    .g()
-                    .d()
-                    .d(R.drawable.default_couse_icon)
-                    .a(coverImage);
+            com.bumptech.glide.Glide.with(context).load(ad.getImgUrl())
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_couse_icon)
+                    .into(coverImage);
             // The recommend tag follows the ad's own show flag.
             recommendTv.setVisibility(ad.isShow()? View.VISIBLE : View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -594,7 +593,7 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The ad id is passed with the link so the opened screen can tell which ad was
                     // the source.
-                    UriRouter.handleDeepLinkWithChannel(context,ad.getUrl(),ad.getId());
+                    com.lormevio.sports.fitness.helper.AppUtils.handleDeepLinkWithChannel(context,ad.getUrl(),ad.getId());
                 }
             });
         }

@@ -104,7 +104,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
             if (isAddButton(position)) {
                 imageView.setImageResource(R.drawable.icon_addpic_space);
             } else {
-                com.bumptech.glide.l.c(context).a(images.get(position).getPath()).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(images.get(position).getPath()).into(imageView);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ public class LessonSearchAdapter extends SearchAdapter<LessonSearchResponse, Les
             // The cast assumes every item in a lesson search response is a FavouriteLesson.
             final FavouriteLesson lesson = (FavouriteLesson) (response.getItems()).get(position);
 
-            Glide.with(context).load(lesson.getCoverUrl()).j().f().b(R.drawable.default_couse_icon).into(cover);
+            Glide.with(context).load(lesson.getCoverUrl()).asBitmap().centerCrop().placeholder(R.drawable.default_couse_icon).into(cover);
 
             // Adding to an empty string turns a null name into the text "null" instead of failing
             // on a null argument.

@@ -19,7 +19,7 @@ import com.lormevio.sports.fitness.widget.VipTextView;
  * List of users who gave a like. Each row shows the avatar, name, member badge and, when known,
  * the location.
  */
-public class LikedUserAdapter extends ListLoadMoreAdapter<SimpleUserInfo> {
+public class LikedUserAdapter extends ListLoadMoreAdapter<SimpleUserInfo, RecyclerView.ViewHolder> {
 
 
     @Override
@@ -63,7 +63,7 @@ public class LikedUserAdapter extends ListLoadMoreAdapter<SimpleUserInfo> {
                 return;
             }
             final SimpleUserInfo user = items.get(position);
-            Glide.with(context).load(user.getAvatar()).g().d(R.drawable.default_avatar).into(avatar);
+            Glide.with(context).load(user.getAvatar()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatar);
             nameView.setText(user.getUserName());
             nameView.setVip(user.isAppVip());
             // The address is shown only when both province and city are present; otherwise the row

@@ -28,7 +28,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int TYPE_NO_MORE = 5;
     public static final int TYPE_FOOTER = 3;
 
-    private List<DiscussItem<LocalLocation>> items = new ArrayList<>();
+    private List<AdapterItem<LocalLocation>> items = new ArrayList<>();
     private String selectedId = "";
     private Context context;
     private boolean noMore = false;
@@ -76,15 +76,15 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((LocationViewHolder) holder).nameView.setTextColor(Color.parseColor("#262A32"));
             }
             ((LocationViewHolder) holder).nameView.setText("" + location.title);
-            if (TextUtils.isEmpty(location.address)) {
+            if (TextUtils.isEmpty(location.location)) {
                 ((LocationViewHolder) holder).addressView.setVisibility(View.GONE);
             } else {
-                ((LocationViewHolder) holder).addressView.setText("" + location.address);
+                ((LocationViewHolder) holder).addressView.setText("" + location.location);
                 ((LocationViewHolder) holder).addressView.setVisibility(View.VISIBLE);
             }
             // Selected id sits first so a null location id does not throw; a null selectedId from
             // the constructor would throw here.
-            if (selectedId.equals(location.id)) {
+            if (selectedId.equals(location.poiId)) {
                 ((LocationViewHolder) holder).selectedView.setVisibility(View.VISIBLE);
             } else {
                 ((LocationViewHolder) holder).selectedView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Captured location is final per bind, so a click always reports the row as it
                     // was last bound.
                     if (listener != null) {
-                        listener.onLocationSelected(location.title, location.id, location.point);
+                        listener.onLocationSelected(location.title, location.poiId, location.point);
                     }
                 }
             });
@@ -136,13 +136,13 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.items.clear();
         noMore = false;
         for (LocalLocation item : items) {
-            this.items.add(new DiscussItem(item, TYPE_ITEM));
+            this.items.add(new AdapterItem(item, TYPE_ITEM));
         }
         // A first page of fewer than 10 is taken as the whole list: the end row is added and later
         // appends are ignored.
         if(this.items.size() < 10){
             noMore = true;
-            this.items.add(new DiscussItem(null, TYPE_NO_MORE));
+            this.items.add(new AdapterItem(null, TYPE_NO_MORE));
         }
         notifyDataSetChanged();
     }
@@ -154,13 +154,13 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         for (LocalLocation item : items) {
-            this.items.add(new DiscussItem(item, TYPE_ITEM));
+            this.items.add(new AdapterItem(item, TYPE_ITEM));
         }
         // Appended pages use a threshold of 20, unlike the 10 of the first page; a page of 19
         // still ends loading.
         if(items == null || items.size() < 20){
             noMore = true;
-            this.items.add(new DiscussItem(null, TYPE_NO_MORE));
+            this.items.add(new AdapterItem(null, TYPE_NO_MORE));
 
         }
         notifyDataSetChanged();

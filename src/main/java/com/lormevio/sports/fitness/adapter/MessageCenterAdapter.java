@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.MessageInteractiveActivity;
 import com.lormevio.sports.fitness.activity.MessageSystemActivity;
@@ -35,7 +35,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter {
 
     private MessageActionListener listener;
     private Context context;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private List<NewMessage> notifications = new ArrayList<>();
     private List<PrivateLetterListData> privateLetters = new ArrayList<>();
 
@@ -94,9 +94,9 @@ public class MessageCenterAdapter extends RecyclerView.Adapter {
         items.clear();
         // The notification row is added even when there are no notifications, so the item count is
         // at least 1.
-        items.add(new DiscussItem(notifications, TYPE_NOTIFICATION));
+        items.add(new AdapterItem(notifications, TYPE_NOTIFICATION));
         for (PrivateLetterListData letterData : privateLetters) {
-            items.add(new DiscussItem(letterData, TYPE_PRIVATE_LETTER));
+            items.add(new AdapterItem(letterData, TYPE_PRIVATE_LETTER));
         }
         notifyDataSetChanged();
     }
@@ -195,12 +195,12 @@ public class MessageCenterAdapter extends RecyclerView.Adapter {
         public void bind(PrivateLetterListData letterData) {
             this.letterData = letterData;
 
-            l.c(context)
-                    .a(letterData.getOtherAvatarUrl())
-                    .g()
-                    .d()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+            Glide.with(context)
+                    .load(letterData.getOtherAvatarUrl())
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             unreadView.setVisibility(letterData.getMsgUnReadCount() > 0 ? View.VISIBLE : View.GONE);
             unreadView.setText("" + letterData.getMsgUnReadCount());
             nameView.setText("" + letterData.getOtherUserName());

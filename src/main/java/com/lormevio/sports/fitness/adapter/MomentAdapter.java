@@ -21,7 +21,6 @@ import com.lormevio.sports.fitness.activity.ArticleDetailActivity;
 import com.lormevio.sports.fitness.activity.RunDetailActivity;
 import com.lormevio.sports.fitness.data.response.MomentInfo;
 import com.lormevio.sports.fitness.data.response.UserRecommendation;
-import com.lormevio.sports.fitness.helper.DeepLinkHelper;
 import com.lormevio.sports.fitness.widget.VipTextView;
 import com.pelrorex.tryfits.common.data.ResponseDatas.RepostMomentModel;
 import com.pelrorex.tryfits.common.utils.AppUtils;
@@ -579,9 +578,9 @@ public class MomentAdapter extends RecyclerView.Adapter{
         public void bindMoment(final MomentInfo momentInfo, final int position){
             Glide.with(activity)
                     .load(momentInfo.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             Boolean isVip = momentInfo.getAppVip();
             nameView.setVip(isVip);
             // Adding "" turns a null name into the text "null" instead of passing null to setText.
@@ -617,12 +616,12 @@ public class MomentAdapter extends RecyclerView.Adapter{
                 ViewGroup.LayoutParams vlp = momentImageView.getLayoutParams();
                 Glide.with(activity)
                         .load(momentInfo.getImgUrl())
-                        .j()
-                        .a(vlp.width, vlp.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.default_thumb_icon)
-                        .a(momentImageView);
+                        .asBitmap()
+                        .override(vlp.width, vlp.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_thumb_icon)
+                        .into(momentImageView);
             }
             else{
                 momentImageView.setVisibility(View.GONE);
@@ -745,9 +744,9 @@ public class MomentAdapter extends RecyclerView.Adapter{
         public void bindMoment(final MomentInfo momentInfo, final int position){
             Glide.with(activity)
                     .load(momentInfo.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
 
             Boolean isVip = momentInfo.getAppVip();
             nameView.setVip(isVip);
@@ -784,10 +783,10 @@ public class MomentAdapter extends RecyclerView.Adapter{
 
                 Glide.with(activity)
                         .load(repostMomentModel.getThumbUrl())
-                        .g()
-                        .d(R.drawable.share_img_error)
-                        .d()
-                        .a(thumbView);
+                        .dontAnimate()
+                        .placeholder(R.drawable.share_img_error)
+                        .centerCrop()
+                        .into(thumbView);
 
 
                 titleView.setText(repostMomentModel.getTitle() + "");
@@ -906,9 +905,9 @@ public class MomentAdapter extends RecyclerView.Adapter{
         public void bindMoment(final MomentInfo momentInfo, final int position){
             Glide.with(activity)
                     .load(momentInfo.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
 
             Boolean isVip = momentInfo.getAppVip();
             nameView.setVip(isVip);
@@ -931,12 +930,12 @@ public class MomentAdapter extends RecyclerView.Adapter{
                 ViewGroup.LayoutParams vlp = momentImageView.getLayoutParams();
                 Glide.with(activity)
                         .load(momentInfo.getImgUrl())
-                        .j()
-                        .a(vlp.width, vlp.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.default_thumb_icon)
-                        .a(momentImageView);
+                        .asBitmap()
+                        .override(vlp.width, vlp.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_thumb_icon)
+                        .into(momentImageView);
             }
             else{
                 momentImageView.setVisibility(View.GONE);
@@ -946,9 +945,9 @@ public class MomentAdapter extends RecyclerView.Adapter{
             // placeholder replaces an image left by a reused holder.
             Glide.with(activity)
                     .load(momentInfo.getTitleImg())
-                    .g()
-                    .d(R.drawable.default_thumb_icon)
-                    .a(mapThumbView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .into(mapThumbView);
 
             titleView.setText(momentInfo.getTitle() + "");
             subTitleView.setText(momentInfo.getSubTitle() + "");
@@ -1009,7 +1008,7 @@ public class MomentAdapter extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     // Tapping the run record follows the moment's titleUrl through the deep-link
                     // helper. The detail page is not used for this.
-                    DeepLinkHelper.handleDeepLink(activity, momentInfo.getTitleUrl());
+                    com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(activity, momentInfo.getTitleUrl());
                 }
             });
         }
@@ -1047,9 +1046,9 @@ public class MomentAdapter extends RecyclerView.Adapter{
         public void bindMoment(final MomentInfo momentInfo, final int position){
             Glide.with(activity)
                     .load(momentInfo.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
 
             Boolean isVip = momentInfo.getAppVip();
             nameView.setVip(isVip);
@@ -1071,12 +1070,12 @@ public class MomentAdapter extends RecyclerView.Adapter{
                 ViewGroup.LayoutParams vlp = coverImageView.getLayoutParams();
                 Glide.with(activity)
                         .load(momentInfo.getImgUrl())
-                        .j()
-                        .a(vlp.width, vlp.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.article_default_cover)
-                        .a(coverImageView);
+                        .asBitmap()
+                        .override(vlp.width, vlp.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.article_default_cover)
+                        .into(coverImageView);
             }
             else{
                 // With no cover, the cover view is not hidden. It is reset to full width and 180
@@ -1172,9 +1171,9 @@ public class MomentAdapter extends RecyclerView.Adapter{
         public void bindMoment(final MomentInfo momentInfo, final int position){
             Glide.with(activity)
                     .load(momentInfo.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
 
             Boolean isVip = momentInfo.getAppVip();
             nameView.setVip(isVip);

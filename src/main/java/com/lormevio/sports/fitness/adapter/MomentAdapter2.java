@@ -25,7 +25,6 @@ import com.lormevio.sports.fitness.widget.VipTextView;
 import com.pelrorex.tryfits.common.data.ResponseDatas.RepostMomentModel;
 import com.pelrorex.tryfits.common.utils.BitmapUtils;
 import com.pelrorex.tryfits.common.utils.DateUtil;
-import com.pelrorex.tryfits.common.utils.DensityUtils;
 import com.pelrorex.tryfits.common.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
 
     private Activity activity;
     public OnMomentActionListener listener;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private boolean reachedEnd = false;
     private boolean loadingShown = false;
     private List<UserRecommendation> recommendations = null;
@@ -64,7 +63,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         // The first element of getScreenSize is used as the screen width. Moment images may be at
         // most that width minus 107dp, which leaves room for the surrounding row layout.
         int screenWidth = NetworkUtils.getScreenSize(this.activity)[0];
-        imageMaxWidth = screenWidth - DensityUtils.dpToPx(activity, 107.0f);
+        imageMaxWidth = screenWidth - com.pelrorex.tryfits.common.utils.AppUtils.dpToPx(activity, 107.0f);
     }
 
     /**
@@ -78,7 +77,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         items.clear();
 
         if (moments == null || moments.size() == 0)
-            items.add(new DiscussItem(null, EMPTY_TYPE));
+            items.add(new AdapterItem(null, EMPTY_TYPE));
         else {
             for (MomentInfo info : moments) {
                 // Server moment types map to view types as follows: 0 and 6 become BODY, 2 becomes
@@ -86,15 +85,15 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                 // dropped without a row. The same mapping is repeated in every method that builds
                 // items, so changing one copy means changing all of them.
                 if (info.getType() == 0 || info.getType() == 6) {
-                    items.add(new DiscussItem(info, BODY_TYPE));
+                    items.add(new AdapterItem(info, BODY_TYPE));
                 } else if (info.getType() == 2) {
-                    items.add(new DiscussItem(info, REPOST_TYPE));
+                    items.add(new AdapterItem(info, REPOST_TYPE));
                 } else if (info.getType() == 1) {
-                    items.add(new DiscussItem(info, ARTICLE_TYPE));
+                    items.add(new AdapterItem(info, ARTICLE_TYPE));
                 } else if (info.getType() == 3) {
-                    items.add(new DiscussItem(info, RUN_TYPE));
+                    items.add(new AdapterItem(info, RUN_TYPE));
                 }else if (info.getType() == 5) {
-                    items.add(new DiscussItem(info, ANSWER_TYPE));
+                    items.add(new AdapterItem(info, ANSWER_TYPE));
                 }
             }
 
@@ -104,7 +103,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
             // toward the 20.
             if (moments.size() < 20) {
                 reachedEnd = true;
-                items.add(new DiscussItem(null, COMPLETE_TYPE));
+                items.add(new AdapterItem(null, COMPLETE_TYPE));
             }
         }
         notifyDataSetChanged();
@@ -121,26 +120,26 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         items.clear();
 
         if (moments == null || moments.size() == 0)
-            items.add(new DiscussItem(null, EMPTY_TYPE));
+            items.add(new AdapterItem(null, EMPTY_TYPE));
         else {
             for (MomentInfo info : moments) {
                 if (info.getType() == 0 || info.getType() == 6) {
-                    items.add(new DiscussItem(info, BODY_TYPE));
+                    items.add(new AdapterItem(info, BODY_TYPE));
                 } else if (info.getType() == 2) {
-                    items.add(new DiscussItem(info, REPOST_TYPE));
+                    items.add(new AdapterItem(info, REPOST_TYPE));
                 } else if (info.getType() == 1) {
-                    items.add(new DiscussItem(info, ARTICLE_TYPE));
+                    items.add(new AdapterItem(info, ARTICLE_TYPE));
                 } else if (info.getType() == 3) {
-                    items.add(new DiscussItem(info, RUN_TYPE));
+                    items.add(new AdapterItem(info, RUN_TYPE));
                 }else if (info.getType() == 5) {
-                    items.add(new DiscussItem(info, ANSWER_TYPE));
+                    items.add(new AdapterItem(info, ANSWER_TYPE));
                 }
             }
 
             // Unlike setMoments, reachedEnd is not reset or recomputed here; the COMPLETE row
             // depends on whatever earlier set or append calls left in the flag.
             if (reachedEnd) {
-                items.add(new DiscussItem(null, COMPLETE_TYPE));
+                items.add(new AdapterItem(null, COMPLETE_TYPE));
             }
         }
         notifyDataSetChanged();
@@ -153,23 +152,23 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         if (moments != null && !reachedEnd) {
             for (MomentInfo info : moments) {
                 if (info.getType() == 0 || info.getType() == 6) {
-                    items.add(new DiscussItem(info, BODY_TYPE));
+                    items.add(new AdapterItem(info, BODY_TYPE));
                 } else if (info.getType() == 2) {
-                    items.add(new DiscussItem(info, REPOST_TYPE));
+                    items.add(new AdapterItem(info, REPOST_TYPE));
                 } else if (info.getType() == 1) {
-                    items.add(new DiscussItem(info, ARTICLE_TYPE));
+                    items.add(new AdapterItem(info, ARTICLE_TYPE));
                 } else if (info.getType() == 3) {
-                    items.add(new DiscussItem(info, RUN_TYPE));
+                    items.add(new AdapterItem(info, RUN_TYPE));
                 }
                 else if (info.getType() == 5) {
-                    items.add(new DiscussItem(info, ANSWER_TYPE));
+                    items.add(new AdapterItem(info, ANSWER_TYPE));
                 }
             }
             // Same 20-per-page end rule as setMoments. Once reachedEnd is true, later calls add
             // nothing, so the COMPLETE row is only ever appended once.
             if (moments.size() < 20) {
                 reachedEnd = true;
-                items.add(new DiscussItem(null, COMPLETE_TYPE));
+                items.add(new AdapterItem(null, COMPLETE_TYPE));
             }
             notifyDataSetChanged();
         }
@@ -259,7 +258,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!loadingShown) {
             int position = items.size();
-            items.add(new DiscussItem(null, LOADING_TYPE));
+            items.add(new AdapterItem(null, LOADING_TYPE));
             notifyItemInserted(position);
             loadingShown = true;
         }
@@ -287,7 +286,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
     public void updateLikeState(int position, String momentId, boolean liked, int commentCount) {
         // items.get throws when position is out of range. The null check only covers a null entry,
         // and it is not a check for placeholder rows.
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -318,7 +317,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
      * two to the count. The same position and id rules apply as in updateLikeState.
      */
     public void like(int position, String momentId) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -344,7 +343,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
      * from being decremented twice.
      */
     public void unlike(int position, String momentId) {
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -372,7 +371,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
      */
     public void removeMoment(String mid) {
         List<MomentInfo> momentInfos = new ArrayList<>();
-        for (DiscussItem item : items) {
+        for (AdapterItem item : items) {
             if (item.data instanceof MomentInfo) {
                 MomentInfo momentInfo = (MomentInfo) item.data;
                 if (!momentInfo.getId().equals(mid)) {
@@ -384,27 +383,27 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         // momentInfos is created above and is never null. The list becomes a single EMPTY row when
         // nothing is left after the removal.
         if (momentInfos == null || momentInfos.size() == 0)
-            items.add(new DiscussItem(null, EMPTY_TYPE));
+            items.add(new AdapterItem(null, EMPTY_TYPE));
         else {
             for (MomentInfo info : momentInfos) {
                 if (info.getType() == 0 || info.getType() == 6) {
-                    items.add(new DiscussItem(info, BODY_TYPE));
+                    items.add(new AdapterItem(info, BODY_TYPE));
                 } else if (info.getType() == 2) {
-                    items.add(new DiscussItem(info, REPOST_TYPE));
+                    items.add(new AdapterItem(info, REPOST_TYPE));
                 } else if (info.getType() == 1) {
-                    items.add(new DiscussItem(info, ARTICLE_TYPE));
+                    items.add(new AdapterItem(info, ARTICLE_TYPE));
                 } else if (info.getType() == 3) {
-                    items.add(new DiscussItem(info, RUN_TYPE));
+                    items.add(new AdapterItem(info, RUN_TYPE));
                 }
                 else if (info.getType() == 5) {
-                    items.add(new DiscussItem(info, ANSWER_TYPE));
+                    items.add(new AdapterItem(info, ANSWER_TYPE));
                 }
             }
 
             // The COMPLETE row is re-added only if paging had already ended, so an open list keeps
             // accepting appendMoments after a delete.
             if(reachedEnd){
-                items.add(new DiscussItem(null, COMPLETE_TYPE));
+                items.add(new AdapterItem(null, COMPLETE_TYPE));
             }
         }
         notifyDataSetChanged();
@@ -419,7 +418,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         if (count == 0) return null;
 
         for (int i = 0; i < count; i++) {
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if (item.data instanceof MomentInfo) {
                 return ((MomentInfo) item.data).getId();
             }
@@ -436,7 +435,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         if (count == 0) return null;
 
         for (int i = count - 1; i >= 0; i--) {
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if (item.data instanceof MomentInfo) {
                 return ((MomentInfo) item.data).getId();
             }
@@ -507,12 +506,12 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         public void bind(final MomentInfo moment, final int position) {
             Glide.with(activity)
                     .load(moment.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             Boolean isAppVip = moment.getAppVip();
             vipMarkView.setVisibility(null != isAppVip && isAppVip ? View.VISIBLE : View.GONE);
-            nameView.a(isAppVip);
+            nameView.setVip(isAppVip);
             nameView.setText(moment.getUserName() + "");
             timeView.setText(DateUtil.formatRelativeTime(moment.getCreateTime()));
             // Null and empty content both hide the text view. The + "" after it turns a null value
@@ -545,12 +544,12 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams params = coverImageView.getLayoutParams();
                 Glide.with(activity)
                         .load(moment.getImgUrl())
-                        .j()
-                        .a(params.width, params.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.default_thumb_icon)
-                        .a(coverImageView);
+                        .asBitmap()
+                        .override(params.width, params.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_thumb_icon)
+                        .into(coverImageView);
             } else {
 
                 coverImageView.setVisibility(View.GONE);
@@ -608,10 +607,10 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                         ActionDetailActivity.launchForResultFromFragment(fragment, activity,
                             1002, position, moment.getId());
                     } else if (moment.getType() == 1) {
-                        ArticleDetailActivity.startForResultFromFragment(fragment, activity,
+                        ArticleDetailActivity.startFromFragment(fragment, activity,
                             1002, position, moment.getId());
                     } else if (moment.getType() == 3) {
-                        RunDetailActivity.startForResultFromFragment(fragment, activity,
+                        RunDetailActivity.startFromFragment(fragment, activity,
                             1002, position, moment.getId());
                     }
                 }
@@ -673,12 +672,12 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         public void bind(final MomentInfo moment, final int position) {
             Glide.with(activity)
                     .load(moment.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             Boolean isAppVip = moment.getAppVip();
             vipMarkView.setVisibility(null != isAppVip && isAppVip ? View.VISIBLE : View.GONE);
-            nameView.a(isAppVip);
+            nameView.setVip(isAppVip);
             nameView.setText(moment.getUserName() + "");
 
             if (moment.getContent() != null && !moment.getContent().equals("")) {
@@ -710,10 +709,10 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
 
                 Glide.with(activity)
                         .load(repostMoment.getThumbUrl())
-                        .g()
-                        .d(R.drawable.share_img_error)
-                        .d()
-                        .a(thumbView);
+                        .dontAnimate()
+                        .placeholder(R.drawable.share_img_error)
+                        .centerCrop()
+                        .into(thumbView);
                 titleView.setText(repostMoment.getTitle() + "");
                 bynameView.setText("by " + repostMoment.getUserName());
             }
@@ -817,12 +816,12 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         public void bind(final MomentInfo moment, final int position) {
             Glide.with(activity)
                     .load(moment.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             Boolean isAppVip = moment.getAppVip();
             vipMarkView.setVisibility(null != isAppVip && isAppVip ? View.VISIBLE : View.GONE);
-            nameView.a(isAppVip);
+            nameView.setVip(isAppVip);
 
             nameView.setText(moment.getUserName() + "");
             String timeStr = DateUtil.formatRelativeTime(moment.getCreateTime());
@@ -846,18 +845,18 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams params = coverImageView.getLayoutParams();
                 Glide.with(activity)
                         .load(moment.getImgUrl())
-                        .j()
-                        .a(params.width, params.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.article_default_cover)
-                        .a(coverImageView);
+                        .asBitmap()
+                        .override(params.width, params.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.article_default_cover)
+                        .into(coverImageView);
             } else {
                 // The params are set explicitly because a recycled holder may still carry the size
                 // applied for a previous article's image.
                 ViewGroup.LayoutParams params = coverImageView.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params.height = DensityUtils.dpToPx(activity, 180.0f);
+                params.height = com.pelrorex.tryfits.common.utils.AppUtils.dpToPx(activity, 180.0f);
                 coverImageView.setLayoutParams(params);
                 coverImageView.setImageResource(R.drawable.article_default_cover);
             }
@@ -893,10 +892,10 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                             .launchForResultFromFragment(fragment, activity,
                                     1002, position, moment.getId());
                     } else if (moment.getType() == 1) {
-                        ArticleDetailActivity.startForResultFromFragment(fragment, activity,
+                        ArticleDetailActivity.startFromFragment(fragment, activity,
                                 1002, position, moment.getId());
                     } else if (moment.getType() == 3) {
-                        RunDetailActivity.startForResultFromFragment(fragment, activity,
+                        RunDetailActivity.startFromFragment(fragment, activity,
                                 1002, position, moment.getId());
                     }
                 }
@@ -957,13 +956,13 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         public void bind(final MomentInfo moment, final int position) {
             Glide.with(activity)
                     .load(moment.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
 
             Boolean isAppVip = moment.getAppVip();
             vipMarkView.setVisibility(null != isAppVip && isAppVip ? View.VISIBLE : View.GONE);
-            nameView.a(isAppVip);
+            nameView.setVip(isAppVip);
 
             nameView.setText(moment.getUserName() + "");
             timeView.setText(DateUtil.formatRelativeTime(moment.getCreateTime()));
@@ -982,12 +981,12 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams params = momentImageView.getLayoutParams();
                 Glide.with(activity)
                         .load(moment.getImgUrl())
-                        .j()
-                        .a(params.width, params.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.default_thumb_icon)
-                        .a(momentImageView);
+                        .asBitmap()
+                        .override(params.width, params.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_thumb_icon)
+                        .into(momentImageView);
             } else {
                 momentImageView.setVisibility(View.GONE);
             }
@@ -996,9 +995,9 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
             // exists.
             Glide.with(activity)
                     .load(moment.getTitleImg())
-                    .g()
-                    .d(R.drawable.default_thumb_icon)
-                    .a(mapThumbView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .into(mapThumbView);
             titleView.setText(moment.getTitle() + "");
             subTitleView.setText(moment.getSubTitle() + "");
 
@@ -1101,13 +1100,13 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
         public void bind(final MomentInfo moment, final int position) {
             Glide.with(activity)
                     .load(moment.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
 
             Boolean isAppVip = moment.getAppVip();
             vipMarkView.setVisibility( null != isAppVip && isAppVip ? View.VISIBLE : View.GONE);
-            nameView.a(isAppVip);
+            nameView.setVip(isAppVip);
             nameView.setText(moment.getUserName() + "");
             timeView.setText(DateUtil.formatRelativeTime(moment.getCreateTime()) + " 回答了话题");
             // Answer rows show the short answer text, not the moment content. Null and empty both

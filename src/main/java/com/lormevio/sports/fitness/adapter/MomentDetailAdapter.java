@@ -18,7 +18,6 @@ import com.lormevio.sports.fitness.activity.UserActionActivity;
 import com.lormevio.sports.fitness.data.response.CommentInfo;
 import com.lormevio.sports.fitness.data.enums.VisibilityLevel;
 import com.lormevio.sports.fitness.helper.FollowStatus;
-import com.lormevio.sports.fitness.helper.UrlRouter;
 import com.lormevio.sports.fitness.widget.VipMarkLayout;
 import com.lormevio.sports.fitness.widget.VipTextView;
 import com.pelrorex.tryfits.common.data.ResponseDatas.CommentModel;
@@ -40,7 +39,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
     public static final int TYPE_EMPTY = TYPE_COMPLETE + 1;
 
     private Context context;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private MomentModel moment = null;
     private List<CommentModel> comments = new ArrayList<>();
     private boolean reachedEnd = false;
@@ -114,22 +113,22 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
         items.clear();
         comments.clear();
         this.moment = moment;
-        items.add(new DiscussItem(moment, TYPE_HEAD));
+        items.add(new AdapterItem(moment, TYPE_HEAD));
         List<CommentModel> comments = moment.getComments();
         if (comments == null || comments.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else {
             // The adapter keeps the moment's own comment list here, so later addAll calls in
             // appendComments also grow the list the moment returns.
             this.comments = comments;
 
             for (CommentModel comment : comments) {
-                items.add(new DiscussItem(comment, TYPE_COMMENT));
+                items.add(new AdapterItem(comment, TYPE_COMMENT));
             }
             //不足20条说明评论已全部加载
             if (comments.size() < 20) {
                 reachedEnd = true;
-                items.add(new DiscussItem(null, TYPE_COMPLETE));
+                items.add(new AdapterItem(null, TYPE_COMPLETE));
             }
         }
 
@@ -153,14 +152,14 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
         if (comments != null && comments.size() != 0) {
             this.comments.addAll(comments);
             for (CommentModel comment : comments) {
-                items.add(new DiscussItem(comment, TYPE_COMMENT));
+                items.add(new AdapterItem(comment, TYPE_COMMENT));
             }
         }
         // Fewer than 20 new comments means the server had no more; an empty page of 0 also ends
         // loading. A null list leaves reachedEnd unchanged.
         if (comments != null && comments.size() < 20) {
             reachedEnd = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -230,7 +229,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
         // comment shift by one and notifyDataSetChanged is required.
         items.clear();
         reachedEnd = false;
-        items.add(new DiscussItem(moment, TYPE_HEAD));
+        items.add(new AdapterItem(moment, TYPE_HEAD));
 
         List<CommentModel> commentModels = new ArrayList<>();
         commentModels.add(comment);
@@ -239,16 +238,16 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
         comments = commentModels;
 
         if (commentModels == null || commentModels.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else {
             for (CommentModel commentModel : commentModels) {
-                items.add(new DiscussItem(commentModel, TYPE_COMMENT));
+                items.add(new AdapterItem(commentModel, TYPE_COMMENT));
             }
             // After adding, a total under 20 marks the end even if more pages were pending,
             // because the rebuilt list drops the earlier paging state.
             if (commentModels.size() < 20) {
                 reachedEnd = true;
-                items.add(new DiscussItem(null, TYPE_COMPLETE));
+                items.add(new AdapterItem(null, TYPE_COMPLETE));
             }
         }
 
@@ -263,7 +262,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void likeComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel comment = (CommentModel) discussItem.getData();
         // The id check guards against a stale position: if the list shifted since the click, the
@@ -277,7 +276,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void unlikeComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel comment = (CommentModel) discussItem.getData();
         if (comment.getId() != null && comment.getId().equals(commentId)) {
@@ -289,7 +288,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void removeComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel comment = (CommentModel) discussItem.getData();
         if (comment.getId() != null && comment.getId().equals(commentId)) {
@@ -331,7 +330,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
             // The footer always sits at the end, so its position is the list size before the add;
             // loadingFooterShown keeps it from being added twice.
             int pos = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(pos);
             loadingFooterShown = true;
         }
@@ -431,8 +430,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
 
             //用户头像
             Glide.with(context).load(moment.getAvatarUrl())
-                    .g()
-                    .d(R.drawable.default_avatar)
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
                     .into(avatarView);
 
             //用户名称
@@ -477,8 +476,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
                 momentImage.setVisibility(View.VISIBLE);
                 BitmapUtils.applyAspectRatio(context, momentImage, moment.getImgSize(), imageMaxWidth);
                 Glide.with(context).load(moment.getImg())
-                        .d()
-                        .d(R.drawable.default_thumb_icon)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_thumb_icon)
                         .into(momentImage);
 
                 //图片点击事件
@@ -491,8 +490,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
             }
             //地图缩略图
             Glide.with(context).load(moment.getTitleImg())
-                    .d()
-                    .g()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(mapThumbImage);
             //跑步名称
             titleView.setText("" + moment.getTitle());
@@ -530,8 +529,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
                         UserSimpleInfo user = likers.get(i);
                         avatarViews.get(i).setVisibility(View.VISIBLE);
                         Glide.with(context).load(user.getAvatarUrl())
-                                .g()
-                                .d(R.drawable.default_avatar)
+                                .dontAnimate()
+                                .placeholder(R.drawable.default_avatar)
                                 .into(avatarViews.get(i));
                     } else {
                         avatarViews.get(i).setVisibility(View.GONE);
@@ -603,7 +602,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
             runRecordGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UrlRouter.handleDeepLink(context, moment.getTitleUrl());
+                    com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(context, moment.getTitleUrl());
                 }
             });
 
@@ -680,9 +679,9 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
             //用户头像
             Glide.with(context)
                     .load(comment.getAvatarUrl())
-                    .j()
-                    .h()
-                    .b(R.drawable.default_avatar)
+                    .asBitmap()
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -38,7 +38,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
      * Holds what is displayed, including the head and footers. The comments field holds only
      * comment data, so a comment's index in items is one higher than its index in comments.
      */
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
 
     private Context context;
 
@@ -86,19 +86,19 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
         this.moment = moment;
 
         // 动态头部信息
-        items.add(new DiscussItem(moment, TYPE_HEAD));
+        items.add(new AdapterItem(moment, TYPE_HEAD));
 
         List<CommentModel> commentModels = moment.getComments();
         // 如果评论列表为空
         if (commentModels == null || commentModels.size() == 0) {
             // 则添加空界面
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else {
             // 否则，添加评论列表内容
             this.comments = commentModels;
             // 遍历评论，并插入itemList
             for (CommentModel model : commentModels) {
-                items.add(new DiscussItem(model, TYPE_COMMENT));
+                items.add(new AdapterItem(model, TYPE_COMMENT));
             }
 
             // 如果没有更多的评论了，推送评论加载完成的标识
@@ -109,7 +109,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
                 // nothing.
                 loadedAll = true;
 
-                items.add(new DiscussItem(null, TYPE_COMPLETE_FOOTER));
+                items.add(new AdapterItem(null, TYPE_COMPLETE_FOOTER));
             }
         }
 
@@ -141,7 +141,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
 
                 // 遍历评论列表，并插入动态列表
                 for (CommentModel model : commentModels) {
-                    items.add(new DiscussItem(model, TYPE_COMMENT));
+                    items.add(new AdapterItem(model, TYPE_COMMENT));
                 }
             }
 
@@ -151,7 +151,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
                 // null list leaves loadedAll as it was and adds no footer.
                 loadedAll = true;
 
-                items.add(new DiscussItem(null, TYPE_COMPLETE_FOOTER));
+                items.add(new AdapterItem(null, TYPE_COMPLETE_FOOTER));
             }
 
             // 刷新界面
@@ -244,7 +244,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
 
         loadedAll = false;
         // 添加动态内容
-        items.add(new DiscussItem(moment, TYPE_HEAD));
+        items.add(new AdapterItem(moment, TYPE_HEAD));
         // 以下用来刷新评论列表
         List<CommentModel> newComments = new ArrayList<>();
         newComments.add(comment);
@@ -254,17 +254,17 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
         // After the prepend, comments holds at least one entry, so this empty branch is not
         // reached from here.
         if(comments == null || comments.size() == 0){
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         }else {
             // 遍历评论列表，并插入动态列表
             for (CommentModel model : newComments) {
-                items.add(new DiscussItem(model, TYPE_COMMENT));
+                items.add(new AdapterItem(model, TYPE_COMMENT));
             }
 
             // 如果没有更多的评论了，推送评论加载完成的标识
             if (newComments.size() < 20) {
                 loadedAll = true;
-                items.add(new DiscussItem(null, TYPE_COMPLETE_FOOTER));
+                items.add(new AdapterItem(null, TYPE_COMPLETE_FOOTER));
             }
         }
 
@@ -288,7 +288,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
     public void likeComment(int position, String commentId) {
         // The position is an index into items, with the head at 0. The id check skips the update
         // if that position now holds a different comment.
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
 
         if (item == null) return;
 
@@ -311,7 +311,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
      * 取消点赞评论
      */
     public void unlikeComment(int position, String commentId){
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
 
         if (item == null) return;
 
@@ -332,7 +332,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
      * 移除评论
      */
     public void removeComment(int position, String commentId){
-        DiscussItem item = items.get(position);
+        AdapterItem item = items.get(position);
         if (item == null) return;
 
         CommentModel model = (CommentModel) item.getData();
@@ -386,7 +386,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
         if (!loadingFooterShown) {
             int position = items.size();
 
-            items.add(new DiscussItem(null, TYPE_LOADING_FOOTER));
+            items.add(new AdapterItem(null, TYPE_LOADING_FOOTER));
 
             // Rather than using notifyDataSetChanged(), we can use notifyItemxxx() for specific operation to insert a layout with animation.
             notifyItemInserted(position);
@@ -433,7 +433,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
         }
         if(TYPE_LOADING_FOOTER == viewType){
             View root = LayoutInflater.from(context).inflate(R.layout.adapter_courseinfo_foot_layout, viewGroup, false);
-            return new LoadingFooterHolder(root);
+            return new FooterViewHolder(root);
         }
         if(TYPE_COMPLETE_FOOTER == viewType){
             View root = LayoutInflater.from(context).inflate(R.layout.adapter_myaction_complete_layout, viewGroup, false);
@@ -555,9 +555,9 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
 
             // 根据动态类型，显示分享时间前文字，设置分享的发表时间
             if (repost.getMomentType() == 1) {
-                timeView.setText("分享心得 " + DateUtil.formatTime(model.getCreateTime()));
+                timeView.setText("分享心得 " + DateUtil.formatRelativeTime(model.getCreateTime()));
             } else {
-                timeView.setText("分享动态 " + DateUtil.formatTime(model.getCreateTime()));
+                timeView.setText("分享动态 " + DateUtil.formatRelativeTime(model.getCreateTime()));
             }
 
             // 动态被删除
@@ -570,11 +570,11 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
                 repostView.setVisibility(View.VISIBLE);
                 repostDeletedView.setVisibility(View.GONE);
 
-                com.bumptech.glide.l.c(context).a(repost.getThumbUrl())
-                        .g()
-                        .d(R.drawable.share_img_error)
-                        .d()
-                        .a(thumbImage);
+                com.bumptech.glide.Glide.with(context).load(repost.getThumbUrl())
+                        .dontAnimate()
+                        .placeholder(R.drawable.share_img_error)
+                        .centerCrop()
+                        .into(thumbImage);
 
                 titleView.setText(repost.getTitle() + "");
 
@@ -605,9 +605,9 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
                 }
             });
 
-            com.bumptech.glide.l.c(context).a(model.getAvatarUrl()).g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(model.getAvatarUrl()).dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             nameView.setText(model.getName() + "");
             nameView.setVip(model.getAppVip());
 
@@ -660,9 +660,9 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
                     if (likers != null && index < likers.size()) {
                         UserSimpleInfo liker = likers.get(index);
                         likerAvatars.get(index).setVisibility(View.VISIBLE);
-                        com.bumptech.glide.l.c(context).a(liker.getAvatarUrl()).g()
-                                .d(R.drawable.default_avatar)
-                                .a(likerAvatars.get(index));
+                        com.bumptech.glide.Glide.with(context).load(liker.getAvatarUrl()).dontAnimate()
+                                .placeholder(R.drawable.default_avatar)
+                                .into(likerAvatars.get(index));
                     } else {
                         likerAvatars.get(index).setVisibility(View.GONE);
                     }
@@ -771,13 +771,13 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
          */
         public void bind(final CommentModel comment, final int position) {
             // 设置评论者头像
-            com.bumptech.glide.l.c(context).a(comment.getAvatarUrl()).g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(comment.getAvatarUrl()).dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             //设置评论信息
             nameView.setText(comment.getUserName() + "");//评论者
             nameView.setVip(comment.getAppVip());//评论者vip体验标记
-            timeView.setText(DateUtil.formatTime(comment.getCreateTime()) + "");//评论发表时间
+            timeView.setText(DateUtil.formatRelativeTime(comment.getCreateTime()) + "");//评论发表时间
             //根据评论是否被点赞设置对应评论信息状态
             likeIcon.setImageResource(comment.getLiked() ? R.drawable.like_icon : R.drawable.unlike_icon);
             if (comment.getLikeCount() != 0) {

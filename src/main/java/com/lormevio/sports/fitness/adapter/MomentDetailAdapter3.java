@@ -31,12 +31,13 @@ import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 /**
  * Adapter for the answer detail list: a header with the HTML answer, its comments and footer rows.
  */
 public class MomentDetailAdapter3 extends RecyclerView.Adapter {
 
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private MomentModel moment = null;
     private List<CommentModel> comments = new ArrayList<>();
     private Context context;
@@ -118,23 +119,23 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
         items.clear();
         comments.clear();
         this.moment = moment;
-        DiscussItem head = new DiscussItem(moment, TYPE_HEAD);
+        AdapterItem head = new AdapterItem(moment, TYPE_HEAD);
         items.add(head);
 
         List<CommentModel> commentModels = moment.getComments();
         if (commentModels == null || commentModels.size() == 0) {
-            DiscussItem emptyItem = new DiscussItem(null, TYPE_EMPTY);
+            AdapterItem emptyItem = new AdapterItem(null, TYPE_EMPTY);
             items.add(emptyItem);
         } else {
             comments = commentModels;
 
             for (CommentModel commentModel : commentModels) {
-                DiscussItem commentItem = new DiscussItem(commentModel, TYPE_COMMENT);
+                AdapterItem commentItem = new AdapterItem(commentModel, TYPE_COMMENT);
                 items.add(commentItem);
             }
 
             endReached = true;
-            DiscussItem footItem = new DiscussItem(null, TYPE_COMPLETE);
+            AdapterItem footItem = new AdapterItem(null, TYPE_COMPLETE);
             items.add(footItem);
         }
 
@@ -153,13 +154,13 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
         if (commentModels != null && commentModels.size() != 0) {
             comments.addAll(commentModels);
             for (CommentModel commentModel : commentModels) {
-                DiscussItem commentItem = new DiscussItem(commentModel, TYPE_COMMENT);
+                AdapterItem commentItem = new AdapterItem(commentModel, TYPE_COMMENT);
                 items.add(commentItem);
             }
         }
         if (commentModels != null && commentModels.size() < 20) {
             endReached = true;
-            DiscussItem footItem = new DiscussItem(null, TYPE_COMPLETE);
+            AdapterItem footItem = new AdapterItem(null, TYPE_COMPLETE);
             items.add(footItem);
         }
 
@@ -167,7 +168,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     }
 
     public void followAuthor() {
-        DiscussItem head = items.get(0);
+        AdapterItem head = items.get(0);
         MomentModel moment = (MomentModel) head.data;
         if (moment == null) return;
 
@@ -184,7 +185,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     }
 
     public void unfollowAuthor() {
-        DiscussItem head = items.get(0);
+        AdapterItem head = items.get(0);
         MomentModel moment = (MomentModel) head.data;
         if (moment == null) return;
 
@@ -201,7 +202,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     }
 
     public void likeMoment() {
-        DiscussItem head = items.get(0);
+        AdapterItem head = items.get(0);
         MomentModel moment = (MomentModel) head.data;
         if(moment==null){
             return;
@@ -214,7 +215,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     }
 
     public void unlikeMoment() {
-        DiscussItem head = items.get(0);
+        AdapterItem head = items.get(0);
         MomentModel moment = (MomentModel) head.data;
         if(moment==null){
             return;
@@ -233,7 +234,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
         items.clear();
         endReached = false;
 
-        DiscussItem head = new DiscussItem(moment, TYPE_HEAD);
+        AdapterItem head = new AdapterItem(moment, TYPE_HEAD);
         items.add(head);
 
         List<CommentModel> newComments = new ArrayList<>();
@@ -242,17 +243,17 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
         comments = newComments;
 
         if (newComments == null || newComments.size() == 0) {
-            DiscussItem emptyItem = new DiscussItem(null, TYPE_EMPTY);
+            AdapterItem emptyItem = new AdapterItem(null, TYPE_EMPTY);
             items.add(emptyItem);
         } else {
             for (CommentModel commentModel : newComments) {
-                DiscussItem commentItem = new DiscussItem(commentModel, TYPE_COMMENT);
+                AdapterItem commentItem = new AdapterItem(commentModel, TYPE_COMMENT);
                 items.add(commentItem);
             }
 
             if (newComments.size() < 20) {
                 endReached = true;
-                DiscussItem footItem = new DiscussItem(null, TYPE_COMPLETE);
+                AdapterItem footItem = new AdapterItem(null, TYPE_COMPLETE);
                 items.add(footItem);
             }
         }
@@ -266,7 +267,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     }
 
     public void likeComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel commentModel = (CommentModel) discussItem.getData();
         if (commentModel.getId() == null || !(commentModel.getId().equals(commentId))) return;
@@ -278,7 +279,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     }
 
     public void unlikeComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel commentModel = (CommentModel) discussItem.getData();
         if (commentModel.getId() == null || !(commentModel.getId().equals(commentId))) return;
@@ -290,7 +291,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     }
 
     public void deleteComment(int position, String commentId) {
-        DiscussItem discussItem = items.get(position);
+        AdapterItem discussItem = items.get(position);
         if (discussItem == null) return;
         CommentModel commentModel = (CommentModel) discussItem.getData();
         if (commentModel.getId() == null || !(commentModel.getId().equals(commentId))) return;
@@ -305,7 +306,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
 
         items.remove(position);
 
-        DiscussItem head = items.get(0);
+        AdapterItem head = items.get(0);
         MomentModel moment = (MomentModel) head.data;
         if (moment == null) return;
 
@@ -328,7 +329,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
     public void showLoadingFooter() {
         if (!loadingFooterShown) {
             int index = items.size();
-            DiscussItem loadingFooterItem = new DiscussItem(null, TYPE_FOOT);
+            AdapterItem loadingFooterItem = new AdapterItem(null, TYPE_FOOT);
             items.add(loadingFooterItem);
             notifyItemInserted(index);
             loadingFooterShown = true;
@@ -407,12 +408,12 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
 
             vipMark.setUrls(moment.getAppVipinfo());
             title.setText(moment.getTitle() + "");
-            com.bumptech.glide.l.c(context)
-                    .a(moment.getAvatarUrl())
-                    .g()
-                    .d()
-                    .d(R.drawable.default_avatar)
-                    .a(avatar);
+            com.bumptech.glide.Glide.with(context)
+                    .load(moment.getAvatarUrl())
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatar);
 
             name.setVip(moment.getAppVip());
             name.setText(moment.getName() + "");
@@ -485,11 +486,11 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
                         UserSimpleInfo likeInfo = likers.get(i);
 
                         likeAvatars.get(i).setVisibility(View.VISIBLE);
-                        com.bumptech.glide.l.c(context)
-                                .a(likeInfo.getAvatarUrl())
-                                .g()
-                                .d(R.drawable.default_avatar)
-                                .a(likeAvatars.get(i));
+                        com.bumptech.glide.Glide.with(context)
+                                .load(likeInfo.getAvatarUrl())
+                                .dontAnimate()
+                                .placeholder(R.drawable.default_avatar)
+                                .into(likeAvatars.get(i));
                     } else {
                         likeAvatars.get(i).setVisibility(View.GONE);
                     }
@@ -775,7 +776,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
 
         @JavascriptInterface
         public String getWidth() {
-            return String.valueOf((int)(AppUtils.getScreenWidth(context) / AppUtils.getDisplayMetrics(context).density));
+            return String.valueOf((int)(BitmapUtils.getScreenWidth(context) / AppUtils.getDisplayMetrics(context).density));
         }
 
     }

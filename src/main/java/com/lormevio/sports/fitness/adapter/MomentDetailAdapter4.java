@@ -33,6 +33,7 @@ import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 public class MomentDetailAdapter4 extends RecyclerView.Adapter
 {
 	public static final int TYPE_HEAD = 1;
@@ -42,7 +43,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 	public static final int TYPE_EMPTY = 5;
 	public ActionListener listener;
 	private Context context;
-	private List<DiscussItem> items = new ArrayList<DiscussItem>();
+	private List<AdapterItem> items = new ArrayList<AdapterItem>();
 	private MomentModel moment = null;
 	private List<CommentModel> comments = new ArrayList<CommentModel>();
 	private boolean endReached = false;
@@ -75,7 +76,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 		@JavascriptInterface
 		public String getWidth()
 		{
-			return String.valueOf((int) (AppUtils.getScreenWidth(this.context) / AppUtils.getDisplayMetrics2(this.context).density));
+			return String.valueOf((int) (BitmapUtils.getScreenWidth(this.context) / AppUtils.getDisplayMetrics(this.context).density));
 		}
 	}
 
@@ -167,21 +168,21 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 		this.items.clear();
 		this.comments.clear();
 		this.moment = moment;
-		this.items.add(new DiscussItem(moment, TYPE_HEAD));
+		this.items.add(new AdapterItem(moment, TYPE_HEAD));
 		final List<CommentModel> comentsSave = moment.getComments();
 		if (comentsSave == null || comentsSave.size() == 0)
 		{
-			this.items.add(new DiscussItem(null, TYPE_EMPTY));
+			this.items.add(new AdapterItem(null, TYPE_EMPTY));
 		}
 		else
 		{
 			this.comments = comentsSave;
 			for (final CommentModel comment : comentsSave)
 			{
-				this.items.add(new DiscussItem(comment, TYPE_COMMENT));
+				this.items.add(new AdapterItem(comment, TYPE_COMMENT));
 			}
 			this.endReached = true;
-			this.items.add(new DiscussItem(null, TYPE_COMPLETE));
+			this.items.add(new AdapterItem(null, TYPE_COMPLETE));
 		}
 		this.notifyDataSetChanged();
 	}
@@ -207,13 +208,13 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 			this.comments.addAll(comentsSave);
 			for (final CommentModel comment : comentsSave)
 			{
-				this.items.add(new DiscussItem(comment, TYPE_COMMENT));
+				this.items.add(new AdapterItem(comment, TYPE_COMMENT));
 			}
 		}
 		if (comentsSave != null && comentsSave.size() < 20)
 		{
 			this.endReached = true;
-			this.items.add(new DiscussItem(null, TYPE_COMPLETE));
+			this.items.add(new AdapterItem(null, TYPE_COMPLETE));
 		}
 		this.notifyDataSetChanged();
 	}
@@ -297,25 +298,25 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 		}
 		this.items.clear();
 		this.endReached = false;
-		this.items.add(new DiscussItem(this.moment, TYPE_HEAD));
+		this.items.add(new AdapterItem(this.moment, TYPE_HEAD));
 		final List<CommentModel> newCommentsInfos = new ArrayList<CommentModel>();
 		newCommentsInfos.add(commentModel);
 		newCommentsInfos.addAll(this.comments);
 		this.comments = newCommentsInfos;
 		if (this.comments == null || this.comments.size() == 0)
 		{
-			this.items.add(new DiscussItem(null, TYPE_EMPTY));
+			this.items.add(new AdapterItem(null, TYPE_EMPTY));
 		}
 		else
 		{
 			for (final CommentModel comment2 : this.comments)
 			{
-				this.items.add(new DiscussItem(comment2, TYPE_COMMENT));
+				this.items.add(new AdapterItem(comment2, TYPE_COMMENT));
 			}
 			if (this.comments.size() < 20)
 			{
 				this.endReached = true;
-				this.items.add(new DiscussItem(null, TYPE_COMPLETE));
+				this.items.add(new AdapterItem(null, TYPE_COMPLETE));
 			}
 		}
 		final MomentModel action = (MomentModel) this.items.get(0).data;
@@ -330,7 +331,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 
 	public void likeComment(final int position, final String commentId)
 	{
-		final DiscussItem item = this.items.get(position);
+		final AdapterItem item = this.items.get(position);
 		if (item == null)
 		{
 			return;
@@ -348,7 +349,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 
 	public void unlikeComment(final int position, final String commentId)
 	{
-		final DiscussItem item = this.items.get(position);
+		final AdapterItem item = this.items.get(position);
 		if (item == null)
 		{
 			return;
@@ -366,7 +367,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 
 	public void deleteComment(final int position, final String commentId)
 	{
-		final DiscussItem item = this.items.get(position);
+		final AdapterItem item = this.items.get(position);
 		if (item == null)
 		{
 			return;
@@ -420,7 +421,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 		if (!this.loadingShown)
 		{
 			final int position = this.items.size();
-			this.items.add(new DiscussItem(null, TYPE_LOADING));
+			this.items.add(new AdapterItem(null, TYPE_LOADING));
 			this.notifyItemInserted(position);
 			this.loadingShown = true;
 		}
@@ -500,7 +501,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 
 		public void bind(final CommentModel comment, final int position)
 		{
-			com.bumptech.glide.l.c(MomentDetailAdapter4.this.context).a(comment.getAvatarUrl()).g().d(R.drawable.default_avatar).a(this.avatarView);
+			com.bumptech.glide.Glide.with(MomentDetailAdapter4.this.context).load(comment.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(this.avatarView);
 			this.nameView.setText(comment.getUserName()+ "");
 			this.nameView.setVip(comment.getAppVip());
 			this.timeView.setText(DateUtil.formatRelativeTime(comment.getCreateTime())+ "");
@@ -678,19 +679,19 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 		{
 			coverView.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams params =  coverView.getLayoutParams();
-			params.width =  AppUtils.getScreenWidth(MomentDetailAdapter4.this.context);
+			params.width =  BitmapUtils.getScreenWidth(MomentDetailAdapter4.this.context);
 			params.height = (int)(9.0f*params.width/16.0f);
 			coverView.setLayoutParams(params);
 			if (action.getImg() != null)
 			{
-				com.bumptech.glide.l.c(MomentDetailAdapter4.this.context).a
+				com.bumptech.glide.Glide.with(MomentDetailAdapter4.this.context).load
 						(action.getImg())
-						.j().f()
-						.h()
-						.b(R.drawable.default_thumb_icon)
-						.b(new com.bumptech.glide.f.b.j<Bitmap>() {
+						.asBitmap().centerCrop()
+						.dontAnimate()
+						.placeholder(R.drawable.default_thumb_icon)
+						.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 							@Override
-							public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+							public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 								coverView.setImageBitmap(bitmap);
 								Palette palette = Palette.from(bitmap).generate();
 								int swatch = palette.getDominantColor(Color.parseColor("#FF000000"));
@@ -707,8 +708,8 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 				MomentDetailAdapter4.this.coverLight = true;
 				coverView.setImageResource(R.drawable.default_thumb_icon);
 			}
-			com.bumptech.glide.l.c(MomentDetailAdapter4.this.context).a(action.getAvatarUrl()).g().d().d(R.drawable.default_avatar)
-					.a(this.avatarView);
+			com.bumptech.glide.Glide.with(MomentDetailAdapter4.this.context).load(action.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar)
+					.into(this.avatarView);
 			this.nameView.setText(action.getName()+ "");
 			this.nameView.setVip(action.getAppVip());
 			vipMarkView.setUrls(action.getAppVipinfo());
@@ -796,8 +797,8 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 					{
 						final UserSimpleInfo liker = likers.get(i);
 						this.avatarViews.get(i).setVisibility(View.VISIBLE);
-						com.bumptech.glide.l.c(MomentDetailAdapter4.this.context).a(liker.getAvatarUrl()).g()
-								.d(R.drawable.default_avatar).a(this.avatarViews.get(i));
+						com.bumptech.glide.Glide.with(MomentDetailAdapter4.this.context).load(liker.getAvatarUrl()).dontAnimate()
+								.placeholder(R.drawable.default_avatar).into(this.avatarViews.get(i));
 					}
 					else
 					{

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.ActionDetailActivity;
 import com.lormevio.sports.fitness.activity.ActionShareTryDetailActivity;
@@ -19,7 +19,6 @@ import com.lormevio.sports.fitness.activity.ArticleDetailActivity;
 import com.lormevio.sports.fitness.activity.PublishActionActivity;
 import com.lormevio.sports.fitness.activity.RunDetailActivity;
 import com.lormevio.sports.fitness.data.response.MomentInfo;
-import com.lormevio.sports.fitness.navigation.LinkHandler;
 import com.pelrorex.tryfits.common.data.ResponseDatas.RepostMomentModel;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.BitmapUtils;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a user's moment feed. Each row is a DiscussItem holding a MomentInfo and a view
+ * Adapter for a user's moment feed. Each row is a AdapterItem holding a MomentInfo and a view
  * type. Footer rows (loading, empty, complete) hold null data, so code that needs a moment checks
  * with instanceof or null first.
  */
@@ -44,7 +43,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
     public static final int TYPE_EMPTY = 6;
     public static final int TYPE_COMPLETE = 7;
     private LayoutInflater inflater;
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private int imageWidth;
     private boolean loadingMore = false;
     private boolean canPublish = false;
@@ -80,15 +79,15 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                 // ANSWER. Any other type is skipped without a row, so the row count can be lower
                 // than moments.size().
                 if(i.getType() == 0 || i.getType() == 6) {
-                    items.add(new DiscussItem(i, TYPE_BODY));
+                    items.add(new AdapterItem(i, TYPE_BODY));
                 } else if(i.getType() == 2){
-                    items.add(new DiscussItem(i, TYPE_REPOST));
+                    items.add(new AdapterItem(i, TYPE_REPOST));
                 } else if(i.getType() == 1) {
-                    items.add(new DiscussItem(i, TYPE_ARTICLE));
+                    items.add(new AdapterItem(i, TYPE_ARTICLE));
                 } else if(i.getType() == 3) {
-                    items.add(new DiscussItem(i, TYPE_RUN));
+                    items.add(new AdapterItem(i, TYPE_RUN));
                 } else if(i.getType() == 5) {
-                    items.add(new DiscussItem(i, TYPE_ANSWER));
+                    items.add(new AdapterItem(i, TYPE_ANSWER));
                 }
             }
         }
@@ -97,10 +96,10 @@ public class MomentListAdapter extends RecyclerView.Adapter {
         // and leaves reachedEnd false. A page under 20 is taken as the last one and gets the
         // complete footer.
         if(moments.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else if(moments.size() < 20){
             reachedEnd = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -116,15 +115,15 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             for(MomentInfo i : moments) {
                 // Same type mapping as in setMoments; unknown types are dropped.
                 if(i.getType() == 0 || i.getType() == 6) {
-                    items.add(new DiscussItem(i, TYPE_BODY));
+                    items.add(new AdapterItem(i, TYPE_BODY));
                 } else if(i.getType() == 2){
-                    items.add(new DiscussItem(i, TYPE_REPOST));
+                    items.add(new AdapterItem(i, TYPE_REPOST));
                 } else if(i.getType() == 1) {
-                    items.add(new DiscussItem(i, TYPE_ARTICLE));
+                    items.add(new AdapterItem(i, TYPE_ARTICLE));
                 } else if(i.getType() == 3) {
-                    items.add(new DiscussItem(i, TYPE_RUN));
+                    items.add(new AdapterItem(i, TYPE_RUN));
                 } else if(i.getType() == 5) {
-                    items.add(new DiscussItem(i, TYPE_ANSWER));
+                    items.add(new AdapterItem(i, TYPE_ANSWER));
                 }
             }
         }
@@ -132,7 +131,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
         // earlier pages are already visible.
         if(moments.size() < 20) {
             reachedEnd = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
 
         notifyDataSetChanged();
@@ -147,7 +146,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
         int size = items.size();
         if(size == 0) return null;
         for(int i = size - 1; i >= 0; --i) {
-            DiscussItem allData = items.get(i);
+            AdapterItem allData = items.get(i);
             if(allData.data instanceof MomentInfo) {
                 return ((MomentInfo) allData.data).getId();
             }
@@ -162,7 +161,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
     public void showLoadingMore() {
         if(!loadingMore) {
             loadingMore = true;
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(items.size() - 1);
         }
     }
@@ -212,7 +211,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             return new EmptyActionHolder(view);
         } else if(TYPE_LOADING == viewType) {
             // The loading holder is built from the parent, not from an inflated layout.
-            return new LoadingHolder(parent);
+            return new FooterViewHolder(parent);
         } else if(TYPE_COMPLETE == viewType) {
             View view = inflater.inflate(R.layout.adapter_myaction_complete_layout, parent, false);
             return new MyActionCompleteHolder(view);
@@ -261,7 +260,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
      * items.get.
      */
     public void updateMomentState(int position, String id, boolean liked, int commentCount) {
-        DiscussItem allData = items.get(position);
+        AdapterItem allData = items.get(position);
         if(allData == null) return;
         // Casting footer data gives null, which the next check catches.
         MomentInfo data = (MomentInfo) allData.getData();
@@ -283,7 +282,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
      * double tap cannot add 2.
      */
     public void markLiked(int position, String id) {
-        DiscussItem allData = items.get(position);
+        AdapterItem allData = items.get(position);
         if(allData == null) return;
         MomentInfo data = (MomentInfo) allData.getData();
         if(data == null || data.getId() == null || !data.getId().equals(id)) return;
@@ -298,7 +297,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
      * Reverse of markLiked. The liked check keeps the count from dropping twice.
      */
     public void markUnliked(int position, String id) {
-        DiscussItem allData = items.get(position);
+        AdapterItem allData = items.get(position);
         if(allData == null) return;
         MomentInfo data = (MomentInfo) allData.getData();
         if(data == null || data.getId() == null || !data.getId().equals(id)) return;
@@ -317,7 +316,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
     public void removeMoment(String momentId) {
         hideLoadingMore();
         List<MomentInfo> moments = new ArrayList<>();
-        for (DiscussItem item : items) {
+        for (AdapterItem item : items) {
             if (item.data instanceof MomentInfo) {
                 MomentInfo momentInfo = (MomentInfo) item.data;
                 if (!momentInfo.getId().equals(momentId)) {
@@ -329,24 +328,24 @@ public class MomentListAdapter extends RecyclerView.Adapter {
         if(moments.size() != 0) {
             for(MomentInfo i : moments) {
                 if(i.getType() == 0 || i.getType() == 6) {
-                    items.add(new DiscussItem(i, TYPE_BODY));
+                    items.add(new AdapterItem(i, TYPE_BODY));
                 } else if(i.getType() == 2){
-                    items.add(new DiscussItem(i, TYPE_REPOST));
+                    items.add(new AdapterItem(i, TYPE_REPOST));
                 } else if(i.getType() == 1) {
-                    items.add(new DiscussItem(i, TYPE_ARTICLE));
+                    items.add(new AdapterItem(i, TYPE_ARTICLE));
                 } else if(i.getType() == 3) {
-                    items.add(new DiscussItem(i, TYPE_RUN));
+                    items.add(new AdapterItem(i, TYPE_RUN));
                 } else if(i.getType() == 5) {
-                    items.add(new DiscussItem(i, TYPE_ANSWER));
+                    items.add(new AdapterItem(i, TYPE_ANSWER));
                 }
             }
         }
         // If nothing is left, the empty row is shown. Otherwise the complete footer comes back
         // only when the end was already reached.
         if(moments.size() == 0) {
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else if (reachedEnd) {
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -413,14 +412,14 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                 // is sized to the final width and height.
                 BitmapUtils.applyAspectRatio(activity, momentImage, moment.getImgSize(), imageWidth);
                 ViewGroup.LayoutParams params = momentImage.getLayoutParams();
-                l.a(activity)
-                        .a(moment.getImgUrl())
-                        .j()
-                        .a(params.width, params.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.default_thumb_icon)
-                        .a(momentImage);
+                Glide.with(activity)
+                        .load(moment.getImgUrl())
+                        .asBitmap()
+                        .override(params.width, params.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_thumb_icon)
+                        .into(momentImage);
             } else {
                 momentImage.setVisibility(View.GONE);
                 titleText.setActivated(true);
@@ -554,12 +553,12 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             } else {
                 repostContainer.setVisibility(View.VISIBLE);
                 repostDeletedLabel.setVisibility(View.GONE);
-                l.a(activity)
-                        .a(repostMoment.getThumbUrl())
-                        .g()
-                        .d(R.drawable.share_img_error)
-                        .d()
-                        .a(repostImage);
+                Glide.with(activity)
+                        .load(repostMoment.getThumbUrl())
+                        .dontAnimate()
+                        .placeholder(R.drawable.share_img_error)
+                        .centerCrop()
+                        .into(repostImage);
                 titleText.setText("" + repostMoment.getTitle());
                 authorText.setText("by " + repostMoment.getUserName());
             }
@@ -677,14 +676,14 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             if(moment.getImgUrl() != null && !moment.getImgUrl().equals("") && moment.getImgSize() != null) {
                 BitmapUtils.applyAspectRatio(activity, momentImage, moment.getImgSize(), imageWidth);
                 ViewGroup.LayoutParams params = momentImage.getLayoutParams();
-                l.a(activity)
-                        .a(moment.getImgUrl())
-                        .j()
-                        .a(params.width, params.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.article_default_cover)
-                        .a(momentImage);
+                Glide.with(activity)
+                        .load(moment.getImgUrl())
+                        .asBitmap()
+                        .override(params.width, params.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.article_default_cover)
+                        .into(momentImage);
             } else {
                 // With no usable image, the view is reset to full width and 180dp tall. A recycled
                 // holder would otherwise keep the previous row's aspect-ratio size.
@@ -795,26 +794,26 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                 momentImage.setVisibility(View.VISIBLE);
                 BitmapUtils.applyAspectRatio(activity, momentImage, moment.getImgSize(), imageWidth);
                 ViewGroup.LayoutParams layoutParams = momentImage.getLayoutParams();
-                l.a(activity)
-                        .a(moment.getImgUrl())
-                        .j()
-                        .a(layoutParams.width, layoutParams.height)
-                        .f()
-                        .h()
-                        .b(R.drawable.default_thumb_icon)
-                        .a(momentImage);
+                Glide.with(activity)
+                        .load(moment.getImgUrl())
+                        .asBitmap()
+                        .override(layoutParams.width, layoutParams.height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_thumb_icon)
+                        .into(momentImage);
             } else {
                 momentImage.setVisibility(View.GONE);
             }
 
             // The map thumbnail is loaded whatever the title image value is, with the default
             // thumbnail as a fallback.
-            l.a(activity)
-                    .a(moment.getTitleImg())
-                    .g()
-                    .d()
-                    .d(R.drawable.default_thumb_icon)
-                    .a(mapThumbImage);
+            Glide.with(activity)
+                    .load(moment.getTitleImg())
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .into(mapThumbImage);
             // The "" + prefix turns a null title into the text "null" instead of throwing.
             titleText.setText(""+moment.getTitle());
             subTitleText.setText(""+moment.getSubTitle());
@@ -864,12 +863,12 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // The run record card opens its link through LinkHandler. The row click opens the
+            // The run record card opens its link through AppUtils.handleDeepLink. The row click opens the
             // moment detail instead.
             runRecordContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LinkHandler.handleDeepLink(activity, moment.getTitleUrl());
+                    com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(activity, moment.getTitleUrl());
                 }
             });
         }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.response.Music;
 import com.lormevio.sports.fitness.widget.NewSwitchButton;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.FileUtils;
 /**
  * Row 0 is the on/off switch; music item n sits at adapter position n + 1, which is why every
  * notify below adds 1 and binding subtracts 1.
@@ -256,17 +256,17 @@ public class MusicDisplayAdapter extends RecyclerView.Adapter {
             currentStateView.setVisibility(visuable);
             if (visuable == View.VISIBLE) {
                 currentStateView.setTextColor(context.getResources().getColor(stateType == 1 && music.isCurrent() ? R.color.dark_color : R.color.text_color_b1b1b1));
-                currentStateView.setText(music.isCurrent() ? context.getResources().getString(R.string.muisc_list_current_bgm) : AppUtils.formatFileSize(music.getSize()));
+                currentStateView.setText(music.isCurrent() ? context.getResources().getString(R.string.muisc_list_current_bgm) : FileUtils.formatFileSize(music.getSize()));
             }
             stateIcon.setVisibility(visuable);
             waitProgress.setVisibility(stateType == 2 ? View.VISIBLE : View.GONE);
             downloadProgress.setVisibility(stateType == 3 ? View.VISIBLE : View.GONE);
             if (stateType == 0) {
-                com.bumptech.glide.l.c(rootView.getContext()).a(Integer.valueOf(R.drawable.icon_music_not_down)).a(stateIcon);
-                currentStateView.setText(AppUtils.formatFileSize(music.getSize()));
+                com.bumptech.glide.Glide.with(rootView.getContext()).load(Integer.valueOf(R.drawable.icon_music_not_down)).into(stateIcon);
+                currentStateView.setText(FileUtils.formatFileSize(music.getSize()));
             } else if (stateType == 1) {
                 if (music.isCurrent()) {
-                    com.bumptech.glide.l.c(rootView.getContext()).a(Integer.valueOf(R.drawable.icon_music_current_bgm)).a(stateIcon);
+                    com.bumptech.glide.Glide.with(rootView.getContext()).load(Integer.valueOf(R.drawable.icon_music_current_bgm)).into(stateIcon);
                 }
             } else if (stateType == 3) {
                 // Progress is taken as a percentage, 0 to 100.

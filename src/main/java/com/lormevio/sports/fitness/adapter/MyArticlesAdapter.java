@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.ArticleDetailActivity;
 import com.lormevio.sports.fitness.activity.EditArticleActivity;
@@ -187,11 +187,11 @@ public class MyArticlesAdapter  extends LoadMoreAdapter implements SwipeAdapterI
             swipeManager.bindView(itemView, position);
 
             final MomentInfo moment = moments.get(position-articleCount);
-            l.c(context).a(moment.getsImgUrl())
-                    .d()
-                    .d(R.drawable.default_thumb_icon)
-                    .g()
-                    .a(thumbImage);
+            Glide.with(context).load(moment.getsImgUrl())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .dontAnimate()
+                    .into(thumbImage);
             titleText.setText(moment.getTitle());
             userContainer.setVisibility(View.VISIBLE);
             String str = "";
@@ -276,11 +276,11 @@ public class MyArticlesAdapter  extends LoadMoreAdapter implements SwipeAdapterI
 
             final ArticleEditModel article = articles.get(position);
             // Draft covers are local files, so the path is turned into a file URI.
-            l.c(context).a("file://" + article.getCoverUrl())
-                    .d()
-                    .d(R.drawable.default_thumb_icon)
-                    .g()
-                    .a(thumbImage);
+            Glide.with(context).load("file://" + article.getCoverUrl())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .dontAnimate()
+                    .into(thumbImage);
             String title = "草稿：" + article.getTitle();
             SpannableString spanString = new SpannableString(title);  //加颜色
             // Greys only the "草稿：" prefix: the span ends just after the first full-width colon,
@@ -295,7 +295,7 @@ public class MyArticlesAdapter  extends LoadMoreAdapter implements SwipeAdapterI
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EditArticleActivity.startWithDraftId(context, article.getId());
+                    EditArticleActivity.startWithDbId(context, article.getId());
                 }
             });
             removeButton.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class MyArticlesAdapter  extends LoadMoreAdapter implements SwipeAdapterI
                 public void onClick(View v) {
                     if(closeOpenedItem())
                         return;
-                    EditArticleActivity.startWithDraftId(context, article.getId());
+                    EditArticleActivity.startWithDbId(context, article.getId());
                 }
             });
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.response.NutrientElement;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class NutrientAdapter extends RecyclerView.Adapter {
         if (holder instanceof NutrientViewHolder){
             ((NutrientViewHolder) holder).lineView.setVisibility(View.VISIBLE);
             NutrientElement element = nutrients.get(position);
-            ((NutrientViewHolder) holder).contentText.setText(AppUtils.md5(element.getContent()));
+            ((NutrientViewHolder) holder).contentText.setText(element.getContent());
             ((NutrientViewHolder) holder).nameText.setText(element.getcName());
             ((NutrientViewHolder) holder).unitText.setText(element.getUnit());
 

@@ -15,7 +15,7 @@ import com.lormevio.sports.fitness.helper.FilterFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
@@ -67,32 +67,32 @@ public class PictureFilterAdapter {
         final TextView nameText = (TextView) result.findViewById(R.id.effect_name);
         final GPUImageView filterView = (GPUImageView) result.findViewById(R.id.image_filter);
 
-        nameText.setText(filterInfo.getName());
-        GPUImageFilter filter = FilterFactory.createFilter(filterInfo.getFilterType());
+        nameText.setText(filterInfo.getEffectName());
+        GPUImageFilter filter = FilterFactory.createFilter(filterInfo.getEffectInfo());
         filterView.setImage(sourceBitmap);
         // If the factory gives no filter for this type, the image is shown without one.
         if (filter != null) {
             filterView.setFilter(filter);
         }
 
-        nameText.setSelected(filterInfo.isSelected());
+        nameText.setSelected(filterInfo.isClick());
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking the item that is already selected does nothing.
-                if (filterInfo.isSelected() || selectedPosition == position) {
+                if (filterInfo.isClick() || selectedPosition == position) {
                     return;
                 }
 
                 // Selection changes only when a listener is set. Without one, clicks change
                 // nothing.
                 if (listener != null) {
-                    filterInfo.setSelected(true);
+                    filterInfo.setClick(true);
                     nameText.setSelected(true);
 
                     // The previous selection is cleared in both the data and its stored view, so
                     // only one item stays marked.
-                    filters.get(selectedPosition).setSelected(false);
+                    filters.get(selectedPosition).setClick(false);
                     getItemView(selectedPosition).findViewById(R.id.effect_name).setSelected(false);
 
                     selectedPosition = position;

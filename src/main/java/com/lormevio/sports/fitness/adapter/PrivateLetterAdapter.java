@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PrivateLetterAdapter extends RecyclerView.Adapter {
 
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
     private Context context;
     private PrivateLetterUser selfUser, otherUser;
     private static final int TYPE_CHAT = 0;
@@ -46,9 +46,9 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter {
         items.clear();
         for (PrivateLetterDetailData detail : datas) {
             if (detail.getMsgType() == 0) {
-                items.add(new DiscussItem(detail, TYPE_CHAT));
+                items.add(new AdapterItem(detail, TYPE_CHAT));
             } else if (detail.getMsgType() == 1) {
-                items.add(new DiscussItem(detail, TYPE_GIFT));
+                items.add(new AdapterItem(detail, TYPE_GIFT));
             }
         }
         notifyDataSetChanged();
@@ -58,12 +58,12 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter {
      * for top message
      */
     public void prependMessages(List<PrivateLetterDetailData> datas) {
-        List<DiscussItem> newItems = new ArrayList<>();
+        List<AdapterItem> newItems = new ArrayList<>();
         for (PrivateLetterDetailData detail : datas) {
             if (detail.getMsgType() == 0) {
-                newItems.add(new DiscussItem(detail, TYPE_CHAT));
+                newItems.add(new AdapterItem(detail, TYPE_CHAT));
             } else if (detail.getMsgType() == 1) {
-                newItems.add(new DiscussItem(detail, TYPE_GIFT));
+                newItems.add(new AdapterItem(detail, TYPE_GIFT));
             }
         }
 
@@ -85,9 +85,9 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter {
         int insertCount = datas.size();
         for (PrivateLetterDetailData detail : datas) {
             if (detail.getMsgType() == 0) {
-                items.add(new DiscussItem(detail, TYPE_CHAT));
+                items.add(new AdapterItem(detail, TYPE_CHAT));
             } else if (detail.getMsgType() == 1) {
-                items.add(new DiscussItem(detail, TYPE_GIFT));
+                items.add(new AdapterItem(detail, TYPE_GIFT));
             }
         }
         notifyItemRangeInserted(preCount, insertCount);
@@ -149,12 +149,12 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter {
             if (data.isMsgIsSelf()) {
                 leftChatGroup.setVisibility(View.GONE);
                 rightChatGroup.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l.c(context).a(selfUser == null ? data.getMyAvatarUrl() : selfUser.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a(rightAvatar);
+                com.bumptech.glide.Glide.with(context).load(selfUser == null ? data.getMyAvatarUrl() : selfUser.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(rightAvatar);
                 rightContent.setText("" + data.getMsgContent());
             } else {
                 rightChatGroup.setVisibility(View.GONE);
                 leftChatGroup.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l.c(context).a(otherUser == null ? data.getOtherAvatarUrl() : otherUser.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a(leftAvatar);
+                com.bumptech.glide.Glide.with(context).load(otherUser == null ? data.getOtherAvatarUrl() : otherUser.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(leftAvatar);
                 leftContent.setText("" + data.getMsgContent());
             }
 
@@ -215,15 +215,15 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter {
             if (data.isMsgIsSelf()) {
                 leftChatGroup.setVisibility(View.GONE);
                 rightChatGroup.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l.c(context).a(selfUser == null ? data.getMyAvatarUrl() : selfUser.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a(rightAvatar);
+                com.bumptech.glide.Glide.with(context).load(selfUser == null ? data.getMyAvatarUrl() : selfUser.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(rightAvatar);
                 rightContent.setText("" + data.getMsgContent());
-                com.bumptech.glide.l.c(context).a(data.getGiftIconUrl()).g().d().d(R.drawable.chat_default_gift_icon).a(rightGiftIcon);
+                com.bumptech.glide.Glide.with(context).load(data.getGiftIconUrl()).dontAnimate().centerCrop().placeholder(R.drawable.chat_default_gift_icon).into(rightGiftIcon);
             } else {
                 rightChatGroup.setVisibility(View.GONE);
                 leftChatGroup.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l.c(context).a(otherUser == null ? data.getOtherAvatarUrl() : otherUser.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a(leftAvatar);
+                com.bumptech.glide.Glide.with(context).load(otherUser == null ? data.getOtherAvatarUrl() : otherUser.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(leftAvatar);
                 leftContent.setText("" + data.getMsgContent());
-                com.bumptech.glide.l.c(context).a(data.getGiftIconUrl()).g().d().d(R.drawable.chat_default_gift_icon).a(leftGiftIcon);
+                com.bumptech.glide.Glide.with(context).load(data.getGiftIconUrl()).dontAnimate().centerCrop().placeholder(R.drawable.chat_default_gift_icon).into(leftGiftIcon);
             }
 
             rightAvatar.setOnClickListener(new View.OnClickListener() {

@@ -72,9 +72,9 @@ public class ProfileTemplateAdapter extends RecyclerView.Adapter {
             // Gender only picks the placeholder drawable; the template image URL is the same
             // either way.
             if(isMale){
-                com.bumptech.glide.l.c(context).a(template.getImgUrl()).d(R.drawable.nan_defulat_shape).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(template.getImgUrl()).placeholder(R.drawable.nan_defulat_shape).into(imageView);
             }else{
-                com.bumptech.glide.l.c(context).a(template.getImgUrl()).d(R.drawable.nv_defulat_shape).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(template.getImgUrl()).placeholder(R.drawable.nv_defulat_shape).into(imageView);
             }
             // String concatenation shows a null name or description as the text "null" instead of
             // failing.

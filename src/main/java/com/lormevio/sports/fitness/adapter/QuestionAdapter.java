@@ -98,7 +98,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
                 readCountText.setText("");
             }
 
-            Glide.with(activity).load(info.getBackground()).j(R.drawable.default_thumb_icon).into(coverImage);
+            Glide.with(activity).load(info.getBackground()).error(R.drawable.default_thumb_icon).into(coverImage);
             coverImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

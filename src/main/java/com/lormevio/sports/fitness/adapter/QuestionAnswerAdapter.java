@@ -309,8 +309,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
         }
         
         public void bind(AnswerInfo data, int position) {
-            com.bumptech.glide.l.c(context).a(data.getAvatarUrl()).g().d().d(R.drawable.default_avatar).
-                    a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(data.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).
+                    into(avatarView);
             nameView.setText(""+data.getUserName());
             nameView.setVip(data.getAppVip());
             vipMarkLayout.setUrls(data.getAppVipinfo());
@@ -326,8 +326,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         if (images.size() > 0) {
-                            com.bumptech.glide.l.c(context).a(images.get(0)).g().d().
-                                    d(R.drawable.default_thumb_icon).a(picture1);
+                            com.bumptech.glide.Glide.with(context).load(images.get(0)).dontAnimate().centerCrop().
+                                    placeholder(R.drawable.default_thumb_icon).into(picture1);
                         } else {
                             picture1.setImageResource(0);
                         }
@@ -337,8 +337,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         if (images.size() > 1) {
-                            com.bumptech.glide.l.c(context).a(images.get(1)).g().d().
-                                    d(R.drawable.default_thumb_icon).a(picture2);
+                            com.bumptech.glide.Glide.with(context).load(images.get(1)).dontAnimate().centerCrop().
+                                    placeholder(R.drawable.default_thumb_icon).into(picture2);
                         } else {
                             picture2.setImageResource(0);
                         }
@@ -348,8 +348,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         if (images.size() > 2) {
-                            com.bumptech.glide.l.c(context).a(images.get(2)).g().d().
-                                    d(R.drawable.default_thumb_icon).a(picture3);
+                            com.bumptech.glide.Glide.with(context).load(images.get(2)).dontAnimate().centerCrop().
+                                    placeholder(R.drawable.default_thumb_icon).into(picture3);
                         } else {
                             picture3.setImageResource(0);
                         }
@@ -359,8 +359,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         if (images.size() > 3) {
-                            com.bumptech.glide.l.c(context).a(images.get(3)).g().d().
-                                    d(R.drawable.default_thumb_icon).a(picture4);
+                            com.bumptech.glide.Glide.with(context).load(images.get(3)).dontAnimate().centerCrop().
+                                    placeholder(R.drawable.default_thumb_icon).into(picture4);
                         } else {
                             picture4.setImageResource(0);
                         }

@@ -29,7 +29,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
     private boolean footerShown = false;  //是否显示列表底部菊花
     private Context context;
     //数据集
-    private List<DiscussItem> items = new ArrayList<>();
+    private List<AdapterItem> items = new ArrayList<>();
 
 
     public QuestionListAdapter(Context context) {
@@ -43,17 +43,17 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         reachedEnd = false;
         if (!AppUtils.isListEmpty(questions)) {
             for (QuestionInfo question : questions) {
-                items.add(new DiscussItem(question, TYPE_QUESTION));
+                items.add(new AdapterItem(question, TYPE_QUESTION));
             }
         }
 
         // With no questions the list holds exactly one TYPE_EMPTY item, and reachedEnd stays
         // false.
         if (items.size() == 0) {  //空白占位
-            items.add(new DiscussItem(null, TYPE_EMPTY));
+            items.add(new AdapterItem(null, TYPE_EMPTY));
         } else if (questions != null && questions.size() < 20) { //返回的数量不够20,说明已经是最后一页
             reachedEnd = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -68,14 +68,14 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         hideFooter();
         if (!AppUtils.isListEmpty(questionList)) {
             for (QuestionInfo question : questionList) {
-                items.add(new DiscussItem(question, TYPE_QUESTION));
+                items.add(new AdapterItem(question, TYPE_QUESTION));
             }
         }
         // An empty but non-null page also ends paging and adds the TYPE_COMPLETE row; a null page
         // changes nothing after the footer is removed.
         if (questionList != null && questionList.size() < 20) {  //返回的数量不够20,说明已经是最后一页
             reachedEnd = true;
-            items.add(new DiscussItem(null, TYPE_COMPLETE));
+            items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
         notifyDataSetChanged();
     }
@@ -190,7 +190,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             return null;
         }
         for (int i = size - 1; i >= 0; i--) {
-            DiscussItem discussItem = items.get(i);
+            AdapterItem discussItem = items.get(i);
             if (discussItem.data instanceof QuestionInfo) {
                 return ((QuestionInfo) discussItem.data).getId();
             }
@@ -210,7 +210,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             // The footer goes in at the current end, so the insert position equals the old size,
             // e.g. 20 items put it at index 20.
             int offset = items.size();
-            items.add(new DiscussItem(null, TYPE_FOOTER));
+            items.add(new AdapterItem(null, TYPE_FOOTER));
             notifyItemInserted(offset);
             // The flag keeps repeated calls from adding a second footer.
             footerShown = true;

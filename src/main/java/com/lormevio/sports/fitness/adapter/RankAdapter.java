@@ -102,7 +102,7 @@ public class RankAdapter extends RecyclerView.Adapter {
                 vh.selfNumberDivider.setVisibility(View.INVISIBLE);
                 vh.selfTimeDivider.setVisibility(View.INVISIBLE);
                 vh.selfName.setText(myself.getName());
-                Glide.with(activity).load(myself.getAvatar()).g().d(R.drawable.default_avatar).j(R.drawable.default_avatar).into(vh.selfIcon);
+                Glide.with(activity).load(myself.getAvatar()).dontAnimate().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).into(vh.selfIcon);
                 if (rankModel.getType() == RankType.total.getValue()) {//总榜
                     // A sort of 0 means the user has no rank, so a shorter prompt in smaller text
                     // replaces the rank line.
@@ -177,7 +177,7 @@ public class RankAdapter extends RecyclerView.Adapter {
                 vh.timeDivider.setVisibility(View.INVISIBLE);
                 vh.questionIcon.setVisibility(View.INVISIBLE);
                 vh.userIcon.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(rankList.getAvatar()).d(R.drawable.default_avatar).g().j(R.drawable.default_avatar).into(vh.userIcon);
+                Glide.with(activity).load(rankList.getAvatar()).placeholder(R.drawable.default_avatar).dontAnimate().error(R.drawable.default_avatar).into(vh.userIcon);
             }
 
             vh.contentView.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class RankAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof AdViewHolder) {
             AdViewHolder vh = (AdViewHolder) holder;
             final AdModelResponse ad = items.get(position).getAd();
-            Glide.with(activity).load(ad.getImgUrl()).g().j(R.drawable.default_couse_icon).into(vh.coverImage);
+            Glide.with(activity).load(ad.getImgUrl()).dontAnimate().error(R.drawable.default_couse_icon).into(vh.coverImage);
             if (ad.isShow()) {
                 vh.tagText.setVisibility(View.VISIBLE);
             } else {
@@ -235,7 +235,7 @@ public class RankAdapter extends RecyclerView.Adapter {
         vh.userIcon.setVisibility(View.INVISIBLE);
         // Loading an empty path makes Glide fall back to the question mark drawable, which also
         // replaces any avatar from an earlier bind. The icon itself stays invisible.
-        Glide.with(activity).load("").d(R.drawable.question_mark).g().j(R.drawable.question_mark).into(vh.userIcon);
+        Glide.with(activity).load("").placeholder(R.drawable.question_mark).dontAnimate().error(R.drawable.question_mark).into(vh.userIcon);
     }
 
     /**
@@ -244,7 +244,7 @@ public class RankAdapter extends RecyclerView.Adapter {
      */
     private void showNoSelf(RankViewHolder vh) {
         // 无自己的排名
-        Glide.with(activity).load("").g().d(R.drawable.default_avatar).j(R.drawable.default_avatar).into(vh.selfIcon);
+        Glide.with(activity).load("").dontAnimate().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).into(vh.selfIcon);
         vh.selfNumber.setVisibility(View.INVISIBLE);
         vh.selfTime.setVisibility(View.INVISIBLE);
         vh.selfName.setVisibility(View.INVISIBLE);

@@ -127,7 +127,7 @@ public class RankAdapter2 extends RecyclerView.Adapter {
             }
             Glide.with(activity)
                     .load(item.getAvatar())
-                    .j(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
                     .into(rankHolder.avatarView);
         }
     }

@@ -28,7 +28,7 @@ public class ReportUserAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         bindWithPayloads((ReportUserViewHolder) holder, position, payloads);
     }
 

@@ -94,8 +94,8 @@ public class RunCourseAdapter extends RecyclerView.Adapter {
 
             FavouriteLesson lesson = lessons.get(position);
 
-            com.bumptech.glide.l.c(context).a(lesson.getCoverUrl())
-                    .d().d(R.drawable.default_couse_icon).a(coverView);
+            com.bumptech.glide.Glide.with(context).load(lesson.getCoverUrl())
+                    .centerCrop().placeholder(R.drawable.default_couse_icon).into(coverView);
 
 
             nameView.setText(lesson.getName());

@@ -23,20 +23,19 @@ import com.pelrorex.tryfits.common.data.ResponseDatas.UserCustomLesson;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.Logger;
-import com.pelrorex.tryfits.common.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Flat list adapter for a schedule page; every row is a DiscussItem whose viewType picks the
+ * Flat list adapter for a schedule page; every row is a AdapterItem whose viewType picks the
  * holder and whose data is cast to the matching bean when bound. It also acts as a
  * ViewHolderAdapter so the custom lesson row can be drawn as a sticky header.
  */
 public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderAdapter{
     private final static String TAG = "ScheduleAdapter";
     private Context context;
-    public List<DiscussItem> items = new ArrayList<>();
+    public List<AdapterItem> items = new ArrayList<>();
     private LayoutInflater inflater;
 
     /**
@@ -116,20 +115,20 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
     public void setSchedule(ScheduleBean schedule){
         items.clear();
 
-        items.add(new DiscussItem(schedule,VIEW_TYPE_HEAD));
+        items.add(new AdapterItem(schedule,VIEW_TYPE_HEAD));
         // Starting weekday offset for the first plan; it advances by one per plan across all open
         // stages, so week breaks carry over from stage to stage.
         int day = DateUtil .getScheduleWeekday(schedule);
         List<ScheduleStageBean> stages = schedule.getStages();
         boolean isFirstWeek;
         if(schedule.getCustom() != null){
-            items.add(new DiscussItem(schedule.getCustom(),VIEW_TYPE_TODAY_TRAIN));
+            items.add(new AdapterItem(schedule.getCustom(),VIEW_TYPE_TODAY_TRAIN));
             // customLesson is only assigned here, never cleared, so a later schedule without a
             // custom lesson keeps the earlier lesson for getItemIdAt and the sticky header.
             customLesson = schedule.getCustom();
         }
         if(stages.size() == 0){
-            items.add(new DiscussItem(null,VIEW_TYPE_EMPTY));
+            items.add(new AdapterItem(null,VIEW_TYPE_EMPTY));
         }else {
             //第几周
             int week = 1;
@@ -141,9 +140,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
                 Integer status = stage.getStageStatus();
                 // 状态不含8的阶段显示标题和计划，否则显示锁定项
                 if ((status & 8) != 8) {
-                    items.add(new DiscussItem(stage,VIEW_TYPE_STAGE_TITLE));
+                    items.add(new AdapterItem(stage,VIEW_TYPE_STAGE_TITLE));
                 } else {
-                    items.add(new DiscussItem(stage,VIEW_TYPE_STAGE_LOCKED));
+                    items.add(new AdapterItem(stage,VIEW_TYPE_STAGE_LOCKED));
                     // Locked stages add no week or plan rows and do not advance day, week or dayN.
                     continue;
                 }
@@ -165,13 +164,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
                     }
                     // 阶段的第一个计划，或新一周开始时，添加周标题
                     if (dayNum == 2 || isFirstWeek) {
-                        items.add(new DiscussItem("第"+week+"周",VIEW_TYPE_PLAN_TITLE));
+                        items.add(new AdapterItem("第"+week+"周",VIEW_TYPE_PLAN_TITLE));
                         isFirstWeek = false;
                     }
                     // dayN runs across all open stages, so numbering does not restart in each
                     // stage; the label is stored on the bean that the plan row shows.
                     plan.setDayDesc("Day"+dayN);
-                    items.add(new DiscussItem(plan,VIEW_TYPE_PLAN_ITEM));
+                    items.add(new AdapterItem(plan,VIEW_TYPE_PLAN_ITEM));
                     day++;
                     dayN++;
                 }
@@ -294,11 +293,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
          */
         public void bindSchedule(ScheduleBean schedule){
             // 直接去装载图片
-            com.bumptech.glide.l.c(context).a(schedule.getAvatar()).g()
-                    .d(R.drawable.default_avatar).a(avatarImage);
+            com.bumptech.glide.Glide.with(context).load(schedule.getAvatar()).dontAnimate()
+                    .placeholder(R.drawable.default_avatar).into(avatarImage);
             nameTv.setText(schedule.getName());
             descriptionTv.setText(schedule.getDescription());
-            durationTv.setText("" + NetworkUtils.formatDuration(schedule.getDuration()));
+            durationTv.setText("" + DateUtil.toMinutes(schedule.getDuration()));
             countTv.setText("" + schedule.getCount());
             intensityTv.setText(schedule.getIntensity());
             final String assistLessonId = schedule.getAssistLessonId();
@@ -414,13 +413,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
 
             // The cover goes through a custom target instead of straight into the ImageView, so
             // the drawable is set by hand when it is ready.
-            com.bumptech.glide.l.c(context)
-                    .a(lesson.getCoverUrl())
-                    .d(R.drawable.default_couse_icon).d()
-                    .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>(){
+            com.bumptech.glide.Glide.with(context)
+                    .load(lesson.getCoverUrl())
+                    .placeholder(R.drawable.default_couse_icon).centerCrop()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(){
                         @Override
-                        public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-                                com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> animation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
                             coverImage.setImageDrawable(resource);
                         }
                     });

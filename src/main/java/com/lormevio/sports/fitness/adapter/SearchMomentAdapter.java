@@ -27,14 +27,14 @@ public class SearchMomentAdapter extends SearchAdapter<MomentSearchResponse,Sear
 	}
 
 	@Override
-	public MomentViewHolder createMomentViewHolder( ViewGroup parent, int viewType )
+	public MomentViewHolder createContentViewHolder( ViewGroup parent, int viewType )
 	{
 		View root = inflateView( R.layout.search_moment_item, parent, false );
 		return new MomentViewHolder( root );
 	}
 
 	@Override
-	public void bindHolder( RecyclerView.ViewHolder holder, int position )
+	public void bindContentViewHolder( RecyclerView.ViewHolder holder, int position )
 	{
 		if (holder instanceof MomentViewHolder)
 		{
@@ -68,7 +68,7 @@ public class SearchMomentAdapter extends SearchAdapter<MomentSearchResponse,Sear
 
 			final RepostMomentModel model = ( ( MomentSearchResponse )response ).getItems().get( position );
 
-			com.bumptech.glide.l.c( context ).a( model.getThumbUrl() ).d().d( R.drawable.default_couse_icon ).a( thumbView );
+			com.bumptech.glide.Glide.with( context ).load( model.getThumbUrl() ).centerCrop().placeholder( R.drawable.default_couse_icon ).into( thumbView );
 			detailView.setText( model.getTitle() );
 			authorView.setText( "by  " + model.getUserName() );
 

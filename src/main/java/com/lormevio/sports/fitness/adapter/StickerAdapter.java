@@ -108,12 +108,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
             // Set on every bind because holders are recycled; a badge left visible from a VIP
             // sticker would otherwise show on a free one.
-            vipBadge.setVisibility(sticker.vip ? View.VISIBLE : View.GONE);
+            vipBadge.setVisibility(sticker.selected ? View.VISIBLE : View.GONE);
 
             Glide.with(context)
-                    .load(sticker.getResId())
-                    .e()
-                    .d(R.drawable.default_small_course_icon)
+                    .load(sticker.getThumbnailRid())
+                    .fitCenter()
+                    .placeholder(R.drawable.default_small_course_icon)
                     .listener(new RequestListener<Integer, GlideDrawable>() {
                         // Both callbacks return false, so Glide still applies its own error
                         // drawable or the loaded image; they only log.
@@ -137,7 +137,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // Locked VIP stickers never reach the listener; with a null listener even
                         // the VIP page is not opened.
-                        if (!unlocked && sticker.vip) {
+                        if (!unlocked && sticker.selected) {
                             VipAppActivity.start(context);
                         } else {
                             // Reads the position again at click time, since the item may have

@@ -96,7 +96,7 @@ public class SystemMessageAdapter extends NotificationAdapter {
             String statusString = null;
 
             Glide.with(context).load(attach.getFromAvatar())
-                    .j(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
                     .into(avatarView);
             nameView.setText(attach.getFromName());
             starView.setText(attach.getFromCity());
@@ -136,7 +136,7 @@ public class SystemMessageAdapter extends NotificationAdapter {
                         showStatus = true;
                         statusString = "邀请已过期";
                         attach.setTeamInviteType(1);
-                        listener.onExpired(position, attach);
+                        listener.onAttachRemoved(position, attach);
                     } else {
                         //显示操作
                         showOperates = true;
@@ -176,7 +176,7 @@ public class SystemMessageAdapter extends NotificationAdapter {
                     // which may be stale if the list changed since.
                     final NotificationAttach attach = items.get(position);
                     if (id == R.id.reject_apply_team) {
-                        listener.onReject(position, attach);
+                        listener.onAttachRejected(position, attach);
                     } else if (id == R.id.agree_apply_team) {
                         // Expiry is checked again on agree, because the row may have stayed on
                         // screen past 7 days since it was bound.
@@ -184,12 +184,12 @@ public class SystemMessageAdapter extends NotificationAdapter {
                         if (days > 7) {
                             //显示过期
                             attach.setTeamInviteType(1);
-                            listener.onExpired(position, attach);
+                            listener.onAttachRemoved(position, attach);
                         } else {
-                            listener.onAgree(position, attach);
+                            listener.onAttachAccepted(position, attach);
                         }
                     } else {
-                        listener.onItemClick(position, attach);
+                        listener.onAttachRequested(position, attach);
                     }
                 }
             };

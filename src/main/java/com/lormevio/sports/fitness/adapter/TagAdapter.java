@@ -20,7 +20,7 @@ public class TagAdapter extends RecyclerView.Adapter {
     public static final int TYPE_TAG = 0;
     public static final int TYPE_EMPTY = 1;
 
-    private List<DiscussItem> tags;
+    private List<AdapterItem> tags;
     private Context context;
 
     public TagAdapter(Context context) {
@@ -34,11 +34,11 @@ public class TagAdapter extends RecyclerView.Adapter {
         // the empty layout appears.
         if(array == null || array.size() == 0) {
             // a single placeholder item shows the empty layout
-            DiscussItem item = new DiscussItem(null, TYPE_EMPTY);
+            AdapterItem item = new AdapterItem(null, TYPE_EMPTY);
             tags.add(item);
         } else {
             for(SearchTagData data : array) {
-                tags.add(new DiscussItem(data, TYPE_TAG));
+                tags.add(new AdapterItem(data, TYPE_TAG));
             }
         }
 

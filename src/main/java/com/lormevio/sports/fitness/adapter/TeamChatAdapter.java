@@ -26,7 +26,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
     public static final int TYPE_FOOTER = 2;
 
 
-    private List<DiscussItem> items;
+    private List<AdapterItem> items;
     private List<TeamChatRecordSimpleInfo> records;
     private Context context;
     private List<TeamChatRecordSimpleInfo> tempRecords;
@@ -49,9 +49,9 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
             for (int i = records.size() - 1; i >= 0; i--) {
                 // Record type 2 is a system message; every other type renders as a chat bubble.
                 if (records.get(i).getType() == 2) {
-                    items.add(new DiscussItem(records.get(i), TYPE_SYSTEM));
+                    items.add(new AdapterItem(records.get(i), TYPE_SYSTEM));
                 } else {
-                    items.add(new DiscussItem(records.get(i), TYPE_CHAT));
+                    items.add(new AdapterItem(records.get(i), TYPE_CHAT));
                 }
                 this.records.add(records.get(i));
             }
@@ -82,9 +82,9 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
             this.items.clear();  //items也按全部历史记录重新生成
             for (TeamChatRecordSimpleInfo record : this.records) {
                 if (record.getType() == 2) {
-                    items.add(new DiscussItem(record, TYPE_SYSTEM));
+                    items.add(new AdapterItem(record, TYPE_SYSTEM));
                 } else {
-                    items.add(new DiscussItem(record, TYPE_CHAT));
+                    items.add(new AdapterItem(record, TYPE_CHAT));
                 }
             }
 
@@ -105,9 +105,9 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
         if (!AppUtils.isListEmpty(records)) {
             for (int i = records.size() - 1; i >= 0; i--) {
                 if (records.get(i).getType() == 2) {
-                    items.add(new DiscussItem(records.get(i), TYPE_SYSTEM));
+                    items.add(new AdapterItem(records.get(i), TYPE_SYSTEM));
                 } else {
-                    items.add(new DiscussItem(records.get(i), TYPE_CHAT));
+                    items.add(new AdapterItem(records.get(i), TYPE_CHAT));
                 }
                 this.records.add(records.get(i));
             }
@@ -150,7 +150,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
      * Skips the header row, whose data is null. With no records this returns null.
      */
     public String getFirstId() {
-        for (DiscussItem item : items) {
+        for (AdapterItem item : items) {
             if (item.data instanceof TeamChatRecordSimpleInfo) {
                 return ((TeamChatRecordSimpleInfo) item.data).getId();
             }
@@ -163,7 +163,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
      */
     public String getLastId() {
         for (int i = items.size() - 1; i >= 0; i--) {
-            DiscussItem item = items.get(i);
+            AdapterItem item = items.get(i);
             if (item.data instanceof TeamChatRecordSimpleInfo) {
                 return ((TeamChatRecordSimpleInfo) item.data).getId();
             }
@@ -176,8 +176,8 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
      */
     public void showHeader() {
         if (!headerShown) {
-            List<DiscussItem> temp = new ArrayList<>();
-            temp.add(new DiscussItem(null, 2));
+            List<AdapterItem> temp = new ArrayList<>();
+            temp.add(new AdapterItem(null, 2));
             temp.addAll(this.items);
             this.items.clear();
             this.items = temp;
@@ -217,7 +217,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final TeamChatRecordSimpleInfo record) {
-            com.bumptech.glide.l.c(context).a(record.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(record.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatarView);
             contentView.setText("" + record.getContent());
             timeView.setText("" + DateUtil.formatTodayOrDate(record.getCreateTime()));
         }

@@ -27,7 +27,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
     public static final int TYPE_COMPLETE = 2;
     public static final int TYPE_EXTRA = 3;
 
-    private List<DiscussItem> items;
+    private List<AdapterItem> items;
     private Context context;
     private boolean noMore = false;
     private boolean loadingShown = false;
@@ -71,13 +71,13 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         } else {
             for (MemberInfo memberInfo : members) {
-                items.add(new DiscussItem(memberInfo, TYPE_MEMBER));
+                items.add(new AdapterItem(memberInfo, TYPE_MEMBER));
             }
             if (members.size() < 20) {  //返回的列表项少于20，就是加载到头了
                 noMore = true;
                 // With 10 or fewer members the list is short, so no "loaded" row is added.
                 if (members.size() > 10) {  //显示的项超过10个时才添加"加载完毕"
-                    items.add(new DiscussItem(null, TYPE_COMPLETE));
+                    items.add(new AdapterItem(null, TYPE_COMPLETE));
                 }
             }
             notifyDataSetChanged();
@@ -91,12 +91,12 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         } else {
             for (MemberInfo memberInfo : members) {
-                items.add(new DiscussItem(memberInfo, TYPE_MEMBER));
+                items.add(new AdapterItem(memberInfo, TYPE_MEMBER));
             }
             if (members.size() < 20) {  //返回的列表项少于20，就是加载到头了，添加"加载完毕"
                 noMore = true;
                 // Unlike setMembers, a short appended page always gets the "loaded" row.
-                items.add(new DiscussItem(null, TYPE_COMPLETE));
+                items.add(new AdapterItem(null, TYPE_COMPLETE));
             }
             notifyDataSetChanged();
         }
@@ -111,7 +111,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             // The loading row is always appended last; hideLoading depends on this to remove the
             // last item.
             int position = items.size();
-            items.add(new DiscussItem(null, TYPE_LOADING));
+            items.add(new AdapterItem(null, TYPE_LOADING));
             notifyItemInserted(position);
             loadingShown = true;
         }
@@ -152,7 +152,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final MemberInfo member, int position) {
-            com.bumptech.glide.l.c(context).a(member.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarView);
+            com.bumptech.glide.Glide.with(context).load(member.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarView);
             nameView.setText("" + member.getName());
             nameView.setVip(member.isAppVip());
             contentView.setText("一起坚持锻炼了" + member.getTrainDays() + "天");

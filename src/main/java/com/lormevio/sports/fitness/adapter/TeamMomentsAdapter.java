@@ -37,7 +37,7 @@ public class TeamMomentsAdapter extends ListLoadMoreAdapter<MomentInfo, Recycler
         this.listener = listener;
         // Image width is screen width minus 30dp, e.g. 1080px at density 3 gives 1080 - 90 =
         // 990px.
-        imageWidth = AppUtils.getScreenWidth((Context) activity) - AppUtils.dpToPx(activity, 30.0F);
+        imageWidth = BitmapUtils.getScreenWidth((Context) activity) - AppUtils.dpToPx(activity, 30.0F);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TeamMomentsAdapter extends ListLoadMoreAdapter<MomentInfo, Recycler
             // to read.
             if (hasData() && position != RecyclerView.NO_POSITION) {
                 final MomentInfo moment = items.get(position);
-                com.bumptech.glide.l.c(context).a(moment.getAvatarUrl()).g().d(R.drawable.default_avatar).a(avatarView);
+                com.bumptech.glide.Glide.with(context).load(moment.getAvatarUrl()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarView);
                 nameView.setVip(moment.getAppVip());
                 nameView.setText("" + moment.getUserName());
                 timeView.setText(DateUtil.formatRelativeTime(moment.getCreateTime()));
@@ -183,8 +183,8 @@ public class TeamMomentsAdapter extends ListLoadMoreAdapter<MomentInfo, Recycler
                     BitmapUtils.applyAspectRatio(context, imageView, moment.getImgSize(), imageWidth);
                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
                     // The load is sized to the layout params that applyAspectRatio has just set.
-                    com.bumptech.glide.l.c(context).a(moment.getImgUrl()).j().a(params.width, params.height)
-                            .f().h().b(R.drawable.default_thumb_icon).a(imageView);
+                    com.bumptech.glide.Glide.with(context).load(moment.getImgUrl()).asBitmap().override(params.width, params.height)
+                            .centerCrop().dontAnimate().placeholder(R.drawable.default_thumb_icon).into(imageView);
                 } else {
                     imageView.setVisibility(View.GONE);
                 }

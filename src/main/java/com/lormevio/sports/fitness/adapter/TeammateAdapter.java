@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.ApplyForTeamActivity;
 import com.lormevio.sports.fitness.activity.UserActionActivity;
@@ -80,11 +80,11 @@ public class TeammateAdapter extends ListLoadMoreAdapter<SimpleUserInfo, Recycle
             }
             final SimpleUserInfo userInfo = items.get(position);
 
-            l.c(context)
-                    .a(userInfo.getAvatar())
-                    .g()
-                    .d(R.drawable.default_avatar)
-                    .a(avatarView);
+            Glide.with(context)
+                    .load(userInfo.getAvatar())
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             nameView.setVip(userInfo.isAppVip());
             nameView.setText(userInfo.getUserName());
             signatureView.setText(userInfo.getSign());

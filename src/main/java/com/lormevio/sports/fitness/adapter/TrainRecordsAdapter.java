@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TrainRecordsAdapter extends RecyclerView.Adapter {
 
-    private List<DiscussItem<TimerSegment>> segments;
+    private List<AdapterItem<TimerSegment>> segments;
     private LayoutInflater inflater;
     private Context context;
 
@@ -40,10 +40,10 @@ public class TrainRecordsAdapter extends RecyclerView.Adapter {
                 // are dropped.
                 if (segment.getType() == SegmentType.audio.ordinal()) {
                     if (segment.isShow()) {
-                        this.segments.add(new DiscussItem<TimerSegment>(segment, 0));
+                        this.segments.add(new AdapterItem<TimerSegment>(segment, 0));
                     }
                 } else if (segment.getType() == SegmentType.train.ordinal()) {  //课程片段
-                    this.segments.add(new DiscussItem<TimerSegment>(segment, 1));
+                    this.segments.add(new AdapterItem<TimerSegment>(segment, 1));
                 }
             }
         }
@@ -114,18 +114,18 @@ public class TrainRecordsAdapter extends RecyclerView.Adapter {
             // For mirrored videos the bitmap is loaded into a target and flipped horizontally
             // before it is set on the view.
             if (segment.isVideoMirror()) { //如果是镜像视频，图片水平翻转后显示
-                com.bumptech.glide.l.c(context).a(segment.getImgUrl()).j()
-                        .b(R.drawable.default_small_course_icon)
-                        .b(new com.bumptech.glide.f.b.j<Bitmap>() {
+                com.bumptech.glide.Glide.with(context).load(segment.getImgUrl()).asBitmap()
+                        .placeholder(R.drawable.default_small_course_icon)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                 Bitmap bitmap = BitmapUtils.flipHorizontal(resource);
                                 imageView.setImageBitmap(bitmap);
                             }
                         });
             } else { //如果不是镜像视频
-                com.bumptech.glide.l.c(context).a(segment.getImgUrl())
-                        .d(R.drawable.default_small_course_icon).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(segment.getImgUrl())
+                        .placeholder(R.drawable.default_small_course_icon).into(imageView);
             }
             nameView.setText("" + segment.getTitle());
             // The target count and unit are joined with no separator.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.UserActionActivity;
 import com.lormevio.sports.fitness.data.enums.VisibilityLevel;
@@ -98,7 +98,7 @@ public class UserRecommendationAdapter extends RecyclerView.Adapter{
             // 1080 px gives 308 px.
             lp.width = (int)((double) CardGallery.DensityUtils.getScreenWidth(context)/3.5);
             cardView.setLayoutParams(lp);
-            l.c(context).a(recommendation.getAvatarUrl()).g().d().d(R.drawable.default_avatar).a( avatarImage);
+            Glide.with(context).load(recommendation.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into( avatarImage);
             nameText.setText("" + recommendation.getName());
             followCountText.setText(recommendation.getFanCount()+"人关注");
             // -1 means no local status has been set yet, so it starts from the server status on

@@ -115,7 +115,7 @@ public class UserSearchAdapter extends SearchAdapter<UsersSearchResponse, UserSe
             }
             final SimpleUserInfo helpedUserInfo = response.getItems().get(position);
 
-            Glide.with(itemView.getContext()).load(helpedUserInfo.getAvatar()).g().d(R.drawable.default_avatar).into(avatarView);
+            Glide.with(itemView.getContext()).load(helpedUserInfo.getAvatar()).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarView);
             nameView.setVip(helpedUserInfo.isAppVip());
             nameView.setText(helpedUserInfo.getUserName());
             // City text is shown only when both province and city are present; if either is null

@@ -174,7 +174,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
         public void bindPage(AppVIPPage page) {
             VipUserInfo userInfo = page.getUser();
             vipCardImage.setImageResource(isVip ? R.drawable.home_is_vip_card : R.drawable.home_no_vip_card);
-            Glide.with(context).load(userInfo.getAvatar()).g().d().d(R.drawable.default_avatar).into(avatarImage);
+            Glide.with(context).load(userInfo.getAvatar()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatarImage);
             nameText.setText(userInfo.getName());
             vipIcon.setVisibility(isVip ? View.VISIBLE : View.GONE);
             nameBottomImage.setImageResource(isVip ? R.drawable.vip_ture_name_bottom_icon : R.drawable.vip_false_name_bottom_icon);
@@ -307,7 +307,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             // An empty slot is left as it is: it is not hidden and has no click listener. Unlike
             // the quality section, this section never changes the visibility of any slot.
             if (lesson1 != null) {
-                Glide.with(context).load(lesson1.getCoverUrl()).d().g().into(cover01);
+                Glide.with(context).load(lesson1.getCoverUrl()).centerCrop().dontAnimate().into(cover01);
                 name01.setText("" + lesson1.getName());
                 join01.setText(lesson1.getFavouriteCount() + "人已参加");
 
@@ -322,7 +322,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             }
 
             if (lesson2 != null) {
-                Glide.with(context).load(lesson2.getCoverUrl()).d().g().into(cover02);
+                Glide.with(context).load(lesson2.getCoverUrl()).centerCrop().dontAnimate().into(cover02);
                 name02.setText("" + lesson2.getName());
                 join02.setText(lesson2.getFavouriteCount() + "人已参加");
                 group02.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             }
 
             if (lesson3 != null) {
-                Glide.with(context).load(lesson3.getCoverUrl()).d().g().into(cover03);
+                Glide.with(context).load(lesson3.getCoverUrl()).centerCrop().dontAnimate().into(cover03);
                 name03.setText("" + lesson3.getName());
                 join03.setText(lesson3.getFavouriteCount() + "人已参加");
                 group03.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             }
 
             if (lesson4 != null) {
-                Glide.with(context).load(lesson4.getCoverUrl()).d().g().into(cover04);
+                Glide.with(context).load(lesson4.getCoverUrl()).centerCrop().dontAnimate().into(cover04);
                 name04.setText("" + lesson4.getName());
                 join04.setText(lesson4.getFavouriteCount() + "人已参加");
                 group04.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             }
 
             if (lesson5 != null) {
-                Glide.with(context).load(lesson5.getCoverUrl()).d().g().into(cover05);
+                Glide.with(context).load(lesson5.getCoverUrl()).centerCrop().dontAnimate().into(cover05);
                 name05.setText("" + lesson5.getName());
                 join05.setText(lesson5.getFavouriteCount() + "人已参加");
                 group05.setOnClickListener(new View.OnClickListener() {
@@ -372,7 +372,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             }
 
             if (lesson6 != null) {
-                Glide.with(context).load(lesson6.getCoverUrl()).d().g().into(cover06);
+                Glide.with(context).load(lesson6.getCoverUrl()).centerCrop().dontAnimate().into(cover06);
                 name06.setText("" + lesson6.getName());
                 join06.setText(lesson6.getFavouriteCount() + "人已参加");
                 group06.setOnClickListener(new View.OnClickListener() {
@@ -389,8 +389,8 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             allCourseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new HomeIndexData(2));
-                    EventBus.getDefault().d(new IndexEvent(0));
+                    EventBus.getDefault().post(new HomeIndexData(2));
+                    EventBus.getDefault().post(new IndexEvent(0));
                 }
             });
 
@@ -450,7 +450,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
 
             if (firstLesson != null) {
                 firstGroup.setVisibility(View.VISIBLE);
-                Glide.with(context).load(firstLesson.getCoverUrl()).d().g().into(firstCover);
+                Glide.with(context).load(firstLesson.getCoverUrl()).centerCrop().dontAnimate().into(firstCover);
                 firstName.setText("" + firstLesson.getName());
                 firstJoinCount.setText(firstLesson.getFavouriteCount() + "人已参加");
                 firstGroup.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
 
             if (secondLesson != null) {
                 secondGroup.setVisibility(View.VISIBLE);
-                Glide.with(context).load(secondLesson.getCoverUrl()).d().g().into(secondCover);
+                Glide.with(context).load(secondLesson.getCoverUrl()).centerCrop().dontAnimate().into(secondCover);
                 secondName.setText("" + secondLesson.getName());
                 secondJoinCount.setText(secondLesson.getFavouriteCount() + "人已参加");
                 secondGroup.setOnClickListener(new View.OnClickListener() {
@@ -477,8 +477,8 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             allCourseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new HomeIndexData(2));
-                    EventBus.getDefault().d(new IndexEvent(1));
+                    EventBus.getDefault().post(new HomeIndexData(2));
+                    EventBus.getDefault().post(new IndexEvent(1));
                 }
             });
         }
@@ -545,7 +545,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
                 // saved. Non-members are sent to the purchase screen.
                 case R.id.vipKefuImageView:
                     if (isVip) {
-                        String url = PreferenceUtils.getAppPrefs(context).getString("APPCONFIG_APPCUSTOMERSERVICEURL_KEY", "");
+                        String url = PreferenceUtils.getInstance(context).getPreferences().getString("APPCONFIG_APPCUSTOMERSERVICEURL_KEY", "");
                         if (!TextUtils.isEmpty(url)) {
                             WebActivity.start(context, url);
                         }

@@ -147,8 +147,8 @@ public class VipInfoAdapter extends RecyclerView.Adapter {
 
         public void bind(VipUserInfo userInfo) {
             nameText.setText(userInfo.getName() + "");
-            Glide.with(context).load(userInfo.getAvatar()).g().d(R.drawable.default_avatar).d().into(avatar);
-            endTimeText.setText(DateUtil.formatDateSafe(context, userInfo.getAppVipEndTime(), "yyyy-MM-dd") + " 到期");
+            Glide.with(context).load(userInfo.getAvatar()).dontAnimate().placeholder(R.drawable.default_avatar).centerCrop().into(avatar);
+            endTimeText.setText(DateUtil.formatDateWithGivenPattern(context, userInfo.getAppVipEndTime(), "yyyy-MM-dd") + " 到期");
         }
     }
 

@@ -121,25 +121,25 @@ public class VipRightsIndicatorAdapter extends RecyclerView.Adapter {
             // The flag's selected state is rewritten from selectedPosition on every bind, so
             // selectedPosition is what decides the selection.
             if (selectedPosition == position) {
-                flag.setSelected(true);
+                flag.setFlag(true);
             } else {
-                flag.setSelected(false);
+                flag.setFlag(false);
             }
-            indicatorView.setImageResource(flag.isSelected() ? flag.getSelectedResId() : flag.getNormalResId());
+            indicatorView.setImageResource(flag.isFlag() ? flag.getHeight() : flag.getWidth());
             indicatorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!flag.isSelected()) {
+                    if (!flag.isFlag()) {
                         // Clears the previously selected flag and redraws that row alone before
                         // this one takes the selection.
                         if (selectedPosition != position && selectedPosition != RecyclerView.NO_POSITION) {
-                            items.get(selectedPosition).setSelected(false);
+                            items.get(selectedPosition).setFlag(false);
                             notifyItemRangeChanged(selectedPosition, 1, false);
                         }
                         selectedPosition = position;
                         // The image is set directly because this row is not renotified; the
                         // listener's onItemLongClick is called for a plain click.
-                        indicatorView.setImageResource(flag.getSelectedResId());
+                        indicatorView.setImageResource(flag.getHeight());
                         if (clickListener != null) {
                             clickListener.onItemLongClick(VipRightsIndicatorAdapter.this, v, position);
                         }
@@ -156,7 +156,7 @@ public class VipRightsIndicatorAdapter extends RecyclerView.Adapter {
                 return;
             }
             SizeFlag flag = items.get(position);
-            indicatorView.setImageResource(flag.isSelected() ? flag.getSelectedResId() : flag.getNormalResId());
+            indicatorView.setImageResource(flag.isFlag() ? flag.getHeight() : flag.getWidth());
 
         }
     }
@@ -176,12 +176,12 @@ public class VipRightsIndicatorAdapter extends RecyclerView.Adapter {
                 // Assumes both the old and new positions are valid indexes into items; an
                 // out-of-range index throws.
                 SizeFlag lastTime = items.get(selectedPosition);
-                lastTime.setSelected(false);
+                lastTime.setFlag(false);
                 notifyItemRangeChanged(selectedPosition, 1, false);
             }
             // 选中当前位置
             SizeFlag thisTime = items.get(unSelectedPosition);
-            thisTime.setSelected(true);
+            thisTime.setFlag(true);
             selectedPosition = unSelectedPosition;
             notifyItemRangeChanged(selectedPosition, 1, false);
 

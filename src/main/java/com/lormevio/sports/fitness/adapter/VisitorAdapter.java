@@ -109,13 +109,13 @@ public class VisitorAdapter extends ListLoadMoreAdapter<VisitRecordModel, Recycl
             }
 
             VisitRecordModel user = (VisitRecordModel) items.get(position);
-            com.bumptech.glide.l.c(itemView.getContext()).a(user.getAvatar()).d().d(R.drawable.default_avatar)
-                    .a(avatarView);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(user.getAvatar()).centerCrop().placeholder(R.drawable.default_avatar)
+                    .into(avatarView);
             nameView.setText(user.getUserName());
             // An empty visit time clears the text, so a recycled row does not show an earlier
             // visitor's time.
             if (!TextUtils.isEmpty(user.getLastVisitTime())) {
-                visitTimeView.setText(DateUtil.formatDateWithPattern(user.getLastVisitTime(), DateUtil.DATE_PATTERN));
+                visitTimeView.setText(DateUtil.formatDateWithPattern(user.getLastVisitTime(), DateUtil.YEAR_MONTH_DAY_PATTERN));
             } else {
                 visitTimeView.setText(null);
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wallet log list. Each row is a DiscussItem whose view type picks an entry, a loading footer or
+ * Wallet log list. Each row is a AdapterItem whose view type picks an entry, a loading footer or
  * an end marker; loading and end rows carry null data.
  */
 public class WalletLogAdapter extends RecyclerView.Adapter {
@@ -31,7 +31,7 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
     public static final int TYPE_END = 5;
     public static final int TYPE_LOADING = 3;
 
-    private List<DiscussItem<WalletLogBean>> items = new ArrayList<>();
+    private List<AdapterItem<WalletLogBean>> items = new ArrayList<>();
     private Context context;
     private final Typeface typeface;
     private boolean noMore = false;
@@ -46,7 +46,7 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
      * Copies the rows into this adapter's own list; null just clears it. noMore and loadingShown
      * keep their values.
      */
-    public void setItems(List<DiscussItem<WalletLogBean>> items) {
+    public void setItems(List<AdapterItem<WalletLogBean>> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
@@ -73,7 +73,7 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         // Footer and end rows have null data, so only the entry branch reads getData().
-        DiscussItem item = items.get(i);
+        AdapterItem item = items.get(i);
         if (viewHolder instanceof WalletLogViewHolder) {
             // Types 0, 2 and 3 show "+", and 1 and 4 show "-". Any other type leaves typeText as
             // it was.
@@ -125,7 +125,7 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
     public void showLoading() {
         if (!loadingShown) {
             int pos = items.size();
-            items.add(new DiscussItem<WalletLogBean>(null, TYPE_LOADING));
+            items.add(new AdapterItem<WalletLogBean>(null, TYPE_LOADING));
             notifyItemInserted(pos);
 
             loadingShown = true;
@@ -165,7 +165,7 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
         noMore = false;
 
         for (WalletLogBean logContent : itemList) {
-            items.add(new DiscussItem<>(logContent, TYPE_ITEM));
+            items.add(new AdapterItem<>(logContent, TYPE_ITEM));
 
         }
 
@@ -173,7 +173,7 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
         // plus an end row and set noMore. An empty list gives only the end row.
         if(itemList.size() < 10) {
             noMore = true;
-            items.add(new DiscussItem<>(null, TYPE_END));
+            items.add(new AdapterItem<>(null, TYPE_END));
         }
 
         notifyDataSetChanged();
@@ -188,11 +188,11 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
         }
 
         for (WalletLogBean goalContent : list) {
-            items.add(new DiscussItem<>(goalContent, TYPE_ITEM));
+            items.add(new AdapterItem<>(goalContent, TYPE_ITEM));
         }
         if(list == null || list.size() < 10) {
             noMore = true;
-            items.add(new DiscussItem<WalletLogBean>(null, TYPE_END));
+            items.add(new AdapterItem<WalletLogBean>(null, TYPE_END));
         }
         notifyDataSetChanged();
     }

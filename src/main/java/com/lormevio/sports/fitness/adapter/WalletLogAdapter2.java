@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Paged wallet log list: bean rows, then at most one trailing loading footer or "end" row, each
- * wrapped in a DiscussItem whose view type picks the holder.
+ * wrapped in a AdapterItem whose view type picks the holder.
  */
 public class WalletLogAdapter2 extends RecyclerView.Adapter
 {
@@ -27,7 +27,7 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 	private Context context;
 	private boolean endReached = false;
 	private boolean loadingShown = false;
-	private List<DiscussItem<WalletLogBean>> items = new ArrayList<>();
+	private List<AdapterItem<WalletLogBean>> items = new ArrayList<>();
 
 	public static final int TYPE_ITEM = 1;
 	public static final int TYPE_FOOTER = 3;
@@ -41,7 +41,7 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 		this.typeface = AppUtils.getBebasNeueTypeface(context);
 	}
 
-	public void setItems( List<DiscussItem<WalletLogBean>> items )
+	public void setItems( List<AdapterItem<WalletLogBean>> items )
 	{
 		this.items.clear();
 		if(items != null)
@@ -81,7 +81,7 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
 	{
-		final DiscussItem item = items.get(position);
+		final AdapterItem item = items.get(position);
 		if (holder instanceof WalletLogViewHolder)
 		{
 
@@ -177,7 +177,7 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 		if (!loadingShown)
 		{
 			int pos = items.size();
-			items.add(new DiscussItem(null, TYPE_FOOTER));
+			items.add(new AdapterItem(null, TYPE_FOOTER));
 			notifyItemInserted(pos);
 			loadingShown = true;
 		}
@@ -216,13 +216,13 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 		endReached = false;
 		for (WalletLogBean item : list)
 		{
-			items.add(new DiscussItem(item, TYPE_ITEM));
+			items.add(new AdapterItem(item, TYPE_ITEM));
 		}
 		// a page with fewer than 10 entries is the last one
 		if (list.size() < 10)
 		{
 			endReached = true;
-			items.add(new DiscussItem(null, TYPE_END));
+			items.add(new AdapterItem(null, TYPE_END));
 		}
 		notifyDataSetChanged();
 	}
@@ -235,12 +235,12 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 			return;
 		for (WalletLogBean item : list)
 		{
-			items.add(new DiscussItem(item, TYPE_ITEM));
+			items.add(new AdapterItem(item, TYPE_ITEM));
 		}
 		if (list == null || list.size() < 10)
 		{
 			endReached = true;
-			items.add(new DiscussItem(null, TYPE_END));
+			items.add(new AdapterItem(null, TYPE_END));
 		}
 		notifyDataSetChanged();
 	}

@@ -1,7 +1,7 @@
 package com.lormevio.sports.fitness.api;
 
-import a.ad;
-import a.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.lormevio.sports.fitness.data.request.CreateCommentModel;
 import com.lormevio.sports.fitness.data.request.DeviceRabbitMQRequest;
@@ -37,7 +37,6 @@ import com.lormevio.sports.fitness.data.response.DeviceBody;
 import com.lormevio.sports.fitness.data.response.DietFoodDetailResponse;
 import com.lormevio.sports.fitness.data.response.DietFoodModelResponse;
 import com.lormevio.sports.fitness.data.response.DietMealRecordResponse;
-import com.lormevio.sports.fitness.data.response.FansAndFollowBean;
 import com.lormevio.sports.fitness.data.response.FavoriteAnswerInfo;
 import com.lormevio.sports.fitness.data.response.FavoriteArticleInfo;
 import com.lormevio.sports.fitness.data.response.FavoriteQuestionInfo;
@@ -98,8 +97,8 @@ import com.pelrorex.tryfits.common.data.ResponseDatas.UserInfoBean;
 import com.pelrorex.tryfits.common.data.ResponseDatas.UserShuffleMoment;
 import com.pelrorex.tryfits.common.data.ResponseDatas.UserTeamInfo;
 
-import io.reactivex.c_2;
-import io.reactivex.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -124,60 +123,60 @@ public interface ApiService {
      * any compile error. Paths without a leading slash are resolved against the base URL.
      */
     @POST("tokens")
-    l_2<AccessTokenResponse> login(@Body UserLoginRequest bodyModel);
+    Flowable<AccessTokenResponse> login(@Body UserLoginRequest bodyModel);
 
     @POST("users")
-    l_2<AccessTokenResponse> register(@Body UserRegisterRequest bodyModel);
+    Flowable<AccessTokenResponse> register(@Body UserRegisterRequest bodyModel);
 
     @PUT("sns")
-    c_2 bindSns(@Body SNSBindRequest bodyModel);
+    Completable bindSns(@Body SNSBindRequest bodyModel);
 
     @POST("sns")
-    l_2<AccessTokenResponse> registerSns(@Body SNSRegisterRequest bodyModel);
+    Flowable<AccessTokenResponse> registerSns(@Body SNSRegisterRequest bodyModel);
 
     /**
      * snsType is an int rendered as decimal in the path.
      */
     @DELETE("sns/{snsType}")
-    c_2 unbindSns(@Path("snsType") int snsType);
+    Completable unbindSns(@Path("snsType") int snsType);
 
     @POST("code")
-    c_2 sendVeriCode(@Body VeriCodeRequest bodyModel);
+    Completable sendVeriCode(@Body VeriCodeRequest bodyModel);
 
     @GET("code/img")
-    l_2<ImgCodeModel> getImgCode();
+    Flowable<ImgCodeModel> getImgCode();
 
     @POST("guest")
-    l_2<AccessTokenResponse> guestLogin(@Body GuestLoginRequst bodyModel);
+    Flowable<AccessTokenResponse> guestLogin(@Body GuestLoginRequst bodyModel);
 
     @GET("users")
-    l_2<UserInfoBean> getUserInfo();
+    Flowable<UserInfoBean> getUserInfo();
 
     @PUT("users")
-    c_2 updateUser(@Body UserUpdateRequest bodyModel);
+    Completable updateUser(@Body UserUpdateRequest bodyModel);
 
     /**
      * This uses the same verb and path as updateUser. Only the serialized body type differs.
      */
     @PUT("users")
-    c_2 updateUserV2(@Body UserUpdateRequestV2 bodyModel);
+    Completable updateUserV2(@Body UserUpdateRequestV2 bodyModel);
 
     /**
      * The "id" value is substituted into the path and URL-encoded by Retrofit, so a null id fails
      * before any request is sent.
      */
     @PUT("users/{id}/visit")
-    c_2 updateUserVisit(@Path("id") String id, @Body Map<String,Object> model);
+    Completable updateUserVisit(@Path("id") String id, @Body Map<String,Object> model);
 
     /**
      * The search endpoints for users, moments, articles, answers, lessons and team users share the
      * text/count/page shape. A null text is omitted.
      */
     @GET("users/list")
-    l_2<UsersSearchResponse> searchUsers(@Query("text") String text, @Query("count") int count, @Query("page") int page);
+    Flowable<UsersSearchResponse> searchUsers(@Query("text") String text, @Query("count") int count, @Query("page") int page);
 
     @GET("users/rank")
-    l_2<RankModelResponse> getUserRank(@Query("type") int type, @Query("subType") int subType);
+    Flowable<RankModelResponse> getUserRank(@Query("type") int type, @Query("subType") int subType);
 
     /**
      * Retrofit leaves a query parameter out of the URL when its value is null. Passing null for
@@ -185,231 +184,231 @@ public interface ApiService {
      * counts are primitives and are always sent.
      */
     @GET("users/{userId}/moments")
-    l_2<TimeLineModel> getUserTimeline(@Path("userId") String userId, @Query("momentCount") int momentCount, @Query("achievementCount") int achievementCount, @Query("albumCount") int albumCount, @Query("momentSinceId") String monmentSinceId, @Query("momentMaxId") String momentMaxId, @Query("albumSinceId") String albumSinceId, @Query("albumMaxId") String albumMaxId, @Query("type") String type, @Query("momentType") String momentType);
+    Flowable<TimeLineModel> getUserTimeline(@Path("userId") String userId, @Query("momentCount") int momentCount, @Query("achievementCount") int achievementCount, @Query("albumCount") int albumCount, @Query("momentSinceId") String monmentSinceId, @Query("momentMaxId") String momentMaxId, @Query("albumSinceId") String albumSinceId, @Query("albumMaxId") String albumMaxId, @Query("type") String type, @Query("momentType") String momentType);
 
     /**
      * This calls the same endpoint as getUserTimeline but takes the parameters as a map. Only the
      * keys present are sent. Retrofit rejects null keys and null values in a QueryMap.
      */
     @GET("users/{userId}/moments")
-    l_2<TimeLineModel> getUserTimelineByQuery(@Path("userId") String userId, @QueryMap Map<String,Object> query);
+    Flowable<TimeLineModel> getUserTimelineByQuery(@Path("userId") String userId, @QueryMap Map<String,Object> query);
 
     @GET("users/recommendation")
-    l_2<List<UserRecommendation>> getUserRecommendations(@Query("count") int count);
+    Flowable<List<UserRecommendation>> getUserRecommendations(@Query("count") int count);
 
     @POST("users/{userId}/follow")
-    c_2 followUser(@Path("userId") String userId);
+    Completable followUser(@Path("userId") String userId);
 
     @DELETE("users/{userId}/follow")
-    c_2 unfollowUser(@Path("userId") String userId);
+    Completable unfollowUser(@Path("userId") String userId);
 
     @POST("qrcode")
-    l_2<QRCodeResponse> createQrCode(@Body Map<String, String> param);
+    Flowable<QRCodeResponse> createQrCode(@Body Map<String, String> param);
 
     @GET("moments/best")
-    l_2<BestTimeLineModel> getBestMoments(@Query("momentCount") int momentCount, @Query("momentSinceId") String momentSinceId, @Query("momentMaxId") String momentMaxId, @Query("type") int type, @Query("momentType") String momentType);
+    Flowable<BestTimeLineModel> getBestMoments(@Query("momentCount") int momentCount, @Query("momentSinceId") String momentSinceId, @Query("momentMaxId") String momentMaxId, @Query("type") int type, @Query("momentType") String momentType);
 
     @GET("moments/{id}")
-    l_2<MomentModel> getMoment(@Path("id") String momentId, @Query("type") int searchType, @Query("commentCount") int commentCount, @Query("commentSinceId") String commentSinceId, @Query("commentMaxId") String commentMaxId, @Query("commentId") String commentId);
+    Flowable<MomentModel> getMoment(@Path("id") String momentId, @Query("type") int searchType, @Query("commentCount") int commentCount, @Query("commentSinceId") String commentSinceId, @Query("commentMaxId") String commentMaxId, @Query("commentId") String commentId);
 
     /**
      * momentType travels in the query string while the body is sent as given. The caller must
      * build the body with the content type the server expects.
      */
     @POST("moments")
-    l_2<MomentModel> createMoment(@Query("momentType") int momentType, @Body ad bodyModel);
+    Flowable<MomentModel> createMoment(@Query("momentType") int momentType, @Body RequestBody bodyModel);
 
     @PUT("articles/{id}")
-    c_2 updateArticle(@Path("id") String articleId, @Body ad bodyModel);
+    Completable updateArticle(@Path("id") String articleId, @Body RequestBody bodyModel);
 
     @POST("teams/notifications")
-    c_2 sendTeamNotification(@Body Map<String, String> param);
+    Completable sendTeamNotification(@Body Map<String, String> param);
 
     @PUT("teams/notifications/{id}")
-    c_2 markTeamNotificationRead(@Path("id") String notificationId);
+    Completable markTeamNotificationRead(@Path("id") String notificationId);
 
     @DELETE("teams/notifications/{id}")
-    c_2 deleteTeamNotification(@Path("id") String notificationId);
+    Completable deleteTeamNotification(@Path("id") String notificationId);
 
     /**
      * Paging here uses sinceId and maxId alongside count. Either id may be null to be omitted.
      */
     @GET("teams/{teamId}/chatrecords")
-    l_2<List<TeamChatRecordSimpleInfo>> getTeamChatRecords(@Path("teamId") String teamId, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<TeamChatRecordSimpleInfo>> getTeamChatRecords(@Path("teamId") String teamId, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     @POST("teams/{teamId}/chatrecords")
-    c_2 sendTeamChatRecord(@Path("teamId") String teamId, @Body Map<String, Object> param);
+    Completable sendTeamChatRecord(@Path("teamId") String teamId, @Body Map<String, Object> param);
 
     @GET("teams/moments")
-    l_2<List<MomentInfo>> getTeamMoments(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<MomentInfo>> getTeamMoments(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     @POST("teams/on")
-    c_2 enableTeam();
+    Completable enableTeam();
 
     /**
-     * These calls take no arguments and return c_2 with no response body type.
+     * These calls take no arguments and return Completable with no response body type.
      */
     @DELETE("teams/left")
-    c_2 leaveTeam();
+    Completable leaveTeam();
 
     /**
      * This sends the identical request to leaveTeam, a DELETE on "teams/left".
      */
     @DELETE("teams/left")
-    c_2 disbandTeam();
+    Completable disbandTeam();
 
     @GET("teams/users")
-    l_2<List<SimpleUserInfo>> getTeamUsers(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<SimpleUserInfo>> getTeamUsers(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     @GET("users/{userId}/team")
-    l_2<UserTeamInfo> getUserTeam(@Path("userId") String userId);
+    Flowable<UserTeamInfo> getUserTeam(@Path("userId") String userId);
 
     /**
      * This hits the same endpoint as getUserTeam but returns the response body undeserialized.
      */
     @GET("users/{userId}/team")
-    l_2<af> getUserTeamBody(@Path("userId") String userId);
+    Flowable<ResponseBody> getUserTeamBody(@Path("userId") String userId);
 
     @GET("teams/userlist")
-    l_2<UsersSearchResponse> searchTeamUsers(@Query("text") String text, @Query("count") int count, @Query("page") int page);
+    Flowable<UsersSearchResponse> searchTeamUsers(@Query("text") String text, @Query("count") int count, @Query("page") int page);
 
     @GET("moments/list")
-    l_2<MomentSearchResponse> searchMoments(@Query("text") String text, @Query("count") int count, @Query("page") int page);
+    Flowable<MomentSearchResponse> searchMoments(@Query("text") String text, @Query("count") int count, @Query("page") int page);
 
     @DELETE("moments/{momentId}")
-    c_2 deleteMoment(@Path("momentId") String momentId);
+    Completable deleteMoment(@Path("momentId") String momentId);
 
     /**
      * likeMoment and likeMomentInPlan produce the same request. A null planId is omitted from the
      * query.
      */
     @POST("moments/{momentId}/like")
-    c_2 likeMoment(@Path("momentId") String momentId, @Query("planId")String planId);
+    Completable likeMoment(@Path("momentId") String momentId, @Query("planId")String planId);
 
     @POST("moments/{momentId}/like")
-    c_2 likeMomentInPlan(@Path("momentId") String momentId, @Query("planId")String planId);
+    Completable likeMomentInPlan(@Path("momentId") String momentId, @Query("planId")String planId);
 
     /**
      * The optional planId is passed the same way as for the like calls.
      */
     @DELETE("moments/{momentId}/like")
-    c_2 unlikeMoment(@Path("momentId") String momentId, @Query("planId")String planId);
+    Completable unlikeMoment(@Path("momentId") String momentId, @Query("planId")String planId);
 
     @POST("moments/{momentId}/report")
-    c_2 reportMoment(@Path("momentId") String momentId, @Body Map<String, Object> param);
+    Completable reportMoment(@Path("momentId") String momentId, @Body Map<String, Object> param);
 
     @GET("moments/shuffle")
-    l_2<UserShuffleMoment> getShuffleMoments(@Query("planId") String planId);
+    Flowable<UserShuffleMoment> getShuffleMoments(@Query("planId") String planId);
 
     @POST("moments/repost")
-    c_2 repostMoment(@Body Map<String, String> parameter);
+    Completable repostMoment(@Body Map<String, String> parameter);
 
     @GET("moments/follow")
-    l_2<List<MomentInfo>> getFollowMoments(@Query("momentCount") int count, @Query("momentSinceId") String sinceId, @Query("momentMaxId") String maxId, @Query("momentType") String momentType);
+    Flowable<List<MomentInfo>> getFollowMoments(@Query("momentCount") int count, @Query("momentSinceId") String sinceId, @Query("momentMaxId") String maxId, @Query("momentType") String momentType);
 
     @GET("moments/nearby")
-    l_2<NearByInfo> getNearbyMoments(@Query("cityCode") String cityCode, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("latitude") String latitude, @Query("longitude") String longitude);
+    Flowable<NearByInfo> getNearbyMoments(@Query("cityCode") String cityCode, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("latitude") String latitude, @Query("longitude") String longitude);
 
     @POST("moments/{momentId}/comment")
-    l_2<CommentModel> addMomentComment(@Path("momentId") String momentId, @Body CreateCommentModel commentModel);
+    Flowable<CommentModel> addMomentComment(@Path("momentId") String momentId, @Body CreateCommentModel commentModel);
 
     @POST("moments/{momentId}/comment/{commentId}/like")
-    c_2 likeMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId);
+    Completable likeMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId);
 
     @DELETE("moments/{momentId}/comment/{commentId}/like")
-    c_2 unlikeMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId);
+    Completable unlikeMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId);
 
     @DELETE("moments/{momentId}/comment/{commentId}")
-    c_2 deleteMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId);
+    Completable deleteMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId);
 
     @POST("moments/{momentId}/comment/{commentId}/report")
-    c_2 reportMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId, @Body Map<String, Object> param);
+    Completable reportMomentComment(@Path("momentId") String momentId, @Path("commentId") String commentId, @Body Map<String, Object> param);
 
     @GET("moments/{id}/likers")
-    l_2<List<SimpleUserInfo>> getMomentLikers(@Path("id") String momentId, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("count") int count);
+    Flowable<List<SimpleUserInfo>> getMomentLikers(@Path("id") String momentId, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("count") int count);
 
     @GET("resources/bgm")
-    l_2<List<Music>> getBgmMusic();
+    Flowable<List<Music>> getBgmMusic();
 
     @PUT("resources/bgm/{id}")
-    c_2 selectBgmMusic(@Path("id") String id);
+    Completable selectBgmMusic(@Path("id") String id);
 
     @POST("feedback")
-    c_2 sendFeedback(@Body ad bodyModel);
+    Completable sendFeedback(@Body RequestBody bodyModel);
 
     @GET("articles")
-    l_2<ArticlesInfoResponse> getArticles(@Query("articleCount") int articleCount, @Query("type") int type, @Query("articleSinceId") String articleSinceId, @Query("articleMaxId") String articleMaxId, @Query("tagId") String tagId);
+    Flowable<ArticlesInfoResponse> getArticles(@Query("articleCount") int articleCount, @Query("type") int type, @Query("articleSinceId") String articleSinceId, @Query("articleMaxId") String articleMaxId, @Query("tagId") String tagId);
 
     @GET("articles/{id}")
-    l_2<ArticleEditModel> getArticle(@Path("id") String articleId);
+    Flowable<ArticleEditModel> getArticle(@Path("id") String articleId);
 
     @POST("articles")
-    c_2 createArticle(@Body ad bodyModel);
+    Completable createArticle(@Body RequestBody bodyModel);
 
     @GET("articles/list")
-    l_2<ArticlesSearchResponse> searchArticles(@Query("text") String text, @Query("count") int count, @Query("page") int page);
+    Flowable<ArticlesSearchResponse> searchArticles(@Query("text") String text, @Query("count") int count, @Query("page") int page);
 
     @GET("articles/tags")
-    l_2<List<SearchTagData>> getArticleTags(@Query("tag") String tag);
+    Flowable<List<SearchTagData>> getArticleTags(@Query("tag") String tag);
 
     @GET("questions/hot")
-    l_2<List<QuestionInfo>> getHotQuestions(@Query("count") int count);
+    Flowable<List<QuestionInfo>> getHotQuestions(@Query("count") int count);
 
     @GET("questions")
-    l_2<List<QuestionInfo>> getQuestions(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<QuestionInfo>> getQuestions(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     @GET("questions/{id}")
-    l_2<QuestionDetail> getQuestionDetail(@Path("id") String questionId);
+    Flowable<QuestionDetail> getQuestionDetail(@Path("id") String questionId);
 
     @GET("questions/{id}/answers")
-    l_2<List<AnswerInfo>> getQuestionAnswers(@Path("id") String questionId, @Query("count") int count, @Query("answerSinceId") String answerSinceId, @Query("answerMaxId") String answerMaxId);
+    Flowable<List<AnswerInfo>> getQuestionAnswers(@Path("id") String questionId, @Query("count") int count, @Query("answerSinceId") String answerSinceId, @Query("answerMaxId") String answerMaxId);
 
     /**
      * The path variable is named answerId but fills the question id placeholder {id} of
      * "questions/{id}/answers".
      */
     @POST("questions/{id}/answers")
-    c_2 postAnswer(@Path("id") String answerId, @Body Map<String, String> model);
+    Completable postAnswer(@Path("id") String answerId, @Body Map<String, String> model);
 
     @PUT("answers/{id}")
-    c_2 updateAnswer(@Path("id") String id, @Body Map<String, Object> model);
+    Completable updateAnswer(@Path("id") String id, @Body Map<String, Object> model);
 
     @GET("answers/hot")
-    l_2<List<AnswerInfo>> getHotAnswers(@Query("count") int count);
+    Flowable<List<AnswerInfo>> getHotAnswers(@Query("count") int count);
 
     @GET("answers/list")
-    l_2<AnswerSearchResponse> searchAnswers(@Query("text") String text, @Query("count") int count, @Query("page") int page);
+    Flowable<AnswerSearchResponse> searchAnswers(@Query("text") String text, @Query("count") int count, @Query("page") int page);
 
     @GET("answers/{id}")
-    l_2<AnswerEditModel> getAnswerEdit(@Path("id") String id);
+    Flowable<AnswerEditModel> getAnswerEdit(@Path("id") String id);
 
     /**
      * gender is a boxed Integer, so null leaves the parameter out entirely. This differs from the
      * int counts elsewhere, which are always sent.
      */
     @GET("v2/profiles/template")
-    l_2<List<ProfileTemplateModel>> getProfileTemplates(@Query("gender") Integer gender, @Query("equipment") String equipment);
+    Flowable<List<ProfileTemplateModel>> getProfileTemplates(@Query("gender") Integer gender, @Query("equipment") String equipment);
 
     @GET("v2/profiles")
-    l_2<ProfileDetailModel> getProfileV2();
+    Flowable<ProfileDetailModel> getProfileV2();
 
     @PUT("v2/profiles")
-    c_2 updateProfileV2(@Body ProfileV2PutRequest bodyModel);
+    Completable updateProfileV2(@Body ProfileV2PutRequest bodyModel);
 
     @POST("v2/profiles")
-    l_2<BodyReport> createProfileV2(@Body ProfileV2Request bodyModel);
+    Flowable<BodyReport> createProfileV2(@Body ProfileV2Request bodyModel);
 
     @GET("profiles/lessons")
-    l_2<List<LessonModifyInfo>> getLessonModifyInfos();
+    Flowable<List<LessonModifyInfo>> getLessonModifyInfos();
 
     @PUT("profiles/lessons")
-    c_2 updateLessons(@Body List<LessonModifyInfoObject> lesson);
+    Completable updateLessons(@Body List<LessonModifyInfoObject> lesson);
 
     @GET("lessons/list")
-    l_2<LessonSearchResponse> searchLessons(@Query("text") String text, @Query("count") int count, @Query("page") int page);
+    Flowable<LessonSearchResponse> searchLessons(@Query("text") String text, @Query("count") int count, @Query("page") int page);
 
     @GET("lessons/{id}/vip")
-    l_2<VipLesson> getVipLesson(@Path("id") String id);
+    Flowable<VipLesson> getVipLesson(@Path("id") String id);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root and drop any path
@@ -417,69 +416,69 @@ public interface ApiService {
      * base URL has a path.
      */
     @GET("/lessons/top/vip")
-    l_2<TopLessonInfo> getTopVipLessons(@Query("vipCustomCount") int vipCustomCount, @Query("vipYogaCount") int vipYogaCount, @Query("type") String type);
+    Flowable<TopLessonInfo> getTopVipLessons(@Query("vipCustomCount") int vipCustomCount, @Query("vipYogaCount") int vipYogaCount, @Query("type") String type);
 
     /**
      * The list is serialized as a JSON array body. The response is a list of
      * LessonPlanPostBodyModel.
      */
     @POST("lessons/plan/vip")
-    l_2<List<LessonPlanPostBodyModel>> createVipLessonPlan(@Body List<VipLessonPlanPostModel> lessonPlanPostModels);
+    Flowable<List<LessonPlanPostBodyModel>> createVipLessonPlan(@Body List<VipLessonPlanPostModel> lessonPlanPostModels);
 
     @GET("data")
-    l_2<DataCenterBean> getDataCenter(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("type") int type);
+    Flowable<DataCenterBean> getDataCenter(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("type") int type);
 
     @GET("data/{id}")
-    l_2<List<TimerSegment>> getDataSegments(@Path("id") String id);
+    Flowable<List<TimerSegment>> getDataSegments(@Path("id") String id);
 
     /**
      * The segments are posted and the server returns a list of segments in the same form.
      */
     @POST("lessons/{lessonId}/exam")
-    l_2<List<TimerSegment>> submitLessonExam(@Path("lessonId") String id, @Body List<TimerSegment> segments);
+    Flowable<List<TimerSegment>> submitLessonExam(@Path("lessonId") String id, @Body List<TimerSegment> segments);
 
     @GET("wallet")
-    l_2<MyWallet> getWallet();
+    Flowable<MyWallet> getWallet();
 
     @GET("notifications/{type}")
-    l_2<List<NotificationAttach>> getNotifications(@Path("type") int type);
+    Flowable<List<NotificationAttach>> getNotifications(@Path("type") int type);
 
     @POST("notifications/{id}")
-    c_2 markNotificationRead(@Path("id") String id);
+    Completable markNotificationRead(@Path("id") String id);
 
     @GET("notifications/new")
-    l_2<List<NewMessage>> getNewMessages();
+    Flowable<List<NewMessage>> getNewMessages();
 
     @GET("notifications/dot")
-    l_2<NotificationDotInfo> getNotificationDot();
+    Flowable<NotificationDotInfo> getNotificationDot();
 
     /**
      * This shares verb and path with uploadRunRecords, so both send the same request for the same
      * list.
      */
     @POST("run")
-    l_2<List<RunRecordResponse>> createRunRecords(@Body List<RunCreateModel> runCreateModels);
+    Flowable<List<RunRecordResponse>> createRunRecords(@Body List<RunCreateModel> runCreateModels);
 
     @POST("run")
-    l_2<List<RunRecordResponse>> uploadRunRecords(@Body List<RunCreateModel> runCreateModels);
+    Flowable<List<RunRecordResponse>> uploadRunRecords(@Body List<RunCreateModel> runCreateModels);
 
     @POST("moments/run")
-    l_2<MomentModel> createRunMoment(@Body ad bodyModel);
+    Flowable<MomentModel> createRunMoment(@Body RequestBody bodyModel);
 
     @GET("users/run")
-    l_2<RunModel> getRunModel();
+    Flowable<RunModel> getRunModel();
 
     @GET("run/{id}")
-    l_2<RunDetailModel> getRunDetail(@Path("id") String momentId);
+    Flowable<RunDetailModel> getRunDetail(@Path("id") String momentId);
 
     @GET("run/ad")
-    l_2<List<AdvocateArticle>> getRunAds();
+    Flowable<List<AdvocateArticle>> getRunAds();
 
     @GET("ad")
-    l_2<List<AdModelResponse>> getAds(@Query("position") int position);
+    Flowable<List<AdModelResponse>> getAds(@Query("position") int position);
 
     @POST("tv")
-    l_2<DeviceBody> sendDeviceRequest(@Body DeviceRabbitMQRequest bodyModel);
+    Flowable<DeviceBody> sendDeviceRequest(@Body DeviceRabbitMQRequest bodyModel);
 
     /**
      * This path starts with a slash, so it resolves from the host root. The other "chat/..."
@@ -487,163 +486,163 @@ public interface ApiService {
      * endpoint when the base URL has no path.
      */
     @GET("/chat")
-    l_2<List<ChatMemItem>> getChatList();
+    Flowable<List<ChatMemItem>> getChatList();
 
     /**
      * This path is also host-root relative. Keep it consistent with getChatList so both address
      * the same resource.
      */
     @DELETE("/chat")
-    c_2 clearChat();
+    Completable clearChat();
 
     /**
      * This path is host-root relative, while reportChatUser, banChatUser and getChatSetting below
      * are base-relative.
      */
     @GET("/chat/{userId}")
-    l_2<ChatDetail> getChatDetail(@Path("userId") String userId);
+    Flowable<ChatDetail> getChatDetail(@Path("userId") String userId);
 
     @POST("chat/{userId}/report")
-    c_2 reportChatUser(@Path("userId") String userId, @Body ReportUserModel fields);
+    Completable reportChatUser(@Path("userId") String userId, @Body ReportUserModel fields);
 
     @POST("chat/{userId}/ban")
-    c_2 banChatUser(@Path("userId") String userId);
+    Completable banChatUser(@Path("userId") String userId);
 
     @DELETE("chat/{userId}/ban")
-    c_2 unbanChatUser(@Path("userId") String userId);
+    Completable unbanChatUser(@Path("userId") String userId);
 
     @GET("chat/{userId}/setting")
-    l_2<ChatSetting> getChatSetting(@Path("userId") String userId);
+    Flowable<ChatSetting> getChatSetting(@Path("userId") String userId);
 
     @POST("chat/{userId}")
-    l_2<ChatDetail> sendChatMessage(@Path("userId") String userId, @Body SendMsgModel bodyModel);
+    Flowable<ChatDetail> sendChatMessage(@Path("userId") String userId, @Body SendMsgModel bodyModel);
 
     /**
      * The map becomes the JSON body of the pay order request for the given product.
      */
     @POST("trading/products/{productId}/app")
-    l_2<PayWayModel> createPayOrder(@Path("productId") String productId, @Body Map<String, String> parameters);
+    Flowable<PayWayModel> createPayOrder(@Path("productId") String productId, @Body Map<String, String> parameters);
 
     @GET("trading/orders/{orderId}")
-    l_2<OrderInfo> getOrderInfo(@Path("orderId") String orderId);
+    Flowable<OrderInfo> getOrderInfo(@Path("orderId") String orderId);
 
     /**
      * This path is host-root relative, while getTbGifts uses "wallet/tbgifts" relative to the base
      * URL.
      */
     @GET("/wallet/tbgifts")
-    l_2<List<TBProductItem>> getTbProducts();
+    Flowable<List<TBProductItem>> getTbProducts();
 
     @POST("wallet/daily")
-    l_2<TbResponeBean> claimDailyWallet();
+    Flowable<TbResponeBean> claimDailyWallet();
 
     /**
      * The boolean is serialized as "true" or "false" in the query string.
      */
     @GET("wallet/daily")
-    l_2<TbReceiverBean> getDailyWalletStatus(@Query("checkFetchAble") boolean checkFetchAble);
+    Flowable<TbReceiverBean> getDailyWalletStatus(@Query("checkFetchAble") boolean checkFetchAble);
 
     @POST("wallet/tbgifts/{tbProductId}")
-    l_2<SendGiftResponse> sendTbGift(@Path("tbProductId") String tbProductId, @Body SendTBGiftModel model);
+    Flowable<SendGiftResponse> sendTbGift(@Path("tbProductId") String tbProductId, @Body SendTBGiftModel model);
 
     /**
      * The Java parameter is named page, but its value is sent as the "count" query parameter.
      */
     @GET("wallet/walletlog/{type}")
-    l_2<List<WalletLogBean>> getWalletLog(@Path("type") String type, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("count") int page);
+    Flowable<List<WalletLogBean>> getWalletLog(@Path("type") String type, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("count") int page);
 
     @GET("users/{userId}/formerteammates")
-    l_2<FormerTeamMatePage> getFormerTeammates(@Path("userId") String userId, @Query("count") int count, @Query("page") int page);
+    Flowable<FormerTeamMatePage> getFormerTeammates(@Path("userId") String userId, @Query("count") int count, @Query("page") int page);
 
     /**
      * type fills a path segment, so users/{userId}/{type} can address different collections
      * depending on the string. It must not contain an unencoded slash.
      */
     @GET("users/{userId}/{type}")
-    l_2<List<FansAndFollowBean>> getUserFansOrFollows(@Path("userId") String userId, @Path("type") String type, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<SimpleUserInfo>> getUserFansOrFollows(@Path("userId") String userId, @Path("type") String type, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     @GET("users/achievements")
-    l_2<List<AchievementInfo>> getUserAchievements();
+    Flowable<List<AchievementInfo>> getUserAchievements();
 
     @GET("achievements")
-    l_2<AchievementResponse> getAchievements();
+    Flowable<AchievementResponse> getAchievements();
 
     @POST("users/achievements/{id}")
-    c_2 unlockAchievement(@Path("id") String achievementId);
+    Completable unlockAchievement(@Path("id") String achievementId);
 
     @GET("achievements/v2")
-    l_2<NewAchievementResponse> getAchievementsV2();
+    Flowable<NewAchievementResponse> getAchievementsV2();
 
     @GET("wallet/tbgifts")
-    l_2<List<GiftDetailBean>> getTbGifts(@Query("page") int page, @Query("count") int count);
+    Flowable<List<GiftDetailBean>> getTbGifts(@Query("page") int page, @Query("count") int count);
 
     /**
      * addFavorite and removeFavorite differ only in the verb. type and docId go in the query
      * string, not the body.
      */
     @POST("favorites")
-    c_2 addFavorite(@Query("type") int type, @Query("docId") String docId);
+    Completable addFavorite(@Query("type") int type, @Query("docId") String docId);
 
     @DELETE("favorites")
-    c_2 removeFavorite(@Query("type") int type, @Query("docId") String docId);
+    Completable removeFavorite(@Query("type") int type, @Query("docId") String docId);
 
     @GET("favorites/questions")
-    l_2<List<FavoriteQuestionInfo>> getFavoriteQuestions(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<FavoriteQuestionInfo>> getFavoriteQuestions(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     @GET("favorites/articles")
-    l_2<List<FavoriteArticleInfo>> getFavoriteArticles(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<FavoriteArticleInfo>> getFavoriteArticles(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     @GET("favorites/answers")
-    l_2<List<FavoriteAnswerInfo>> getFavoriteAnswers(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
+    Flowable<List<FavoriteAnswerInfo>> getFavoriteAnswers(@Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId);
 
     /**
      * getFoods and searchFoods call the same "food" endpoint. searchFoods adds "text", which is
      * omitted when null.
      */
     @GET("food")
-    l_2<DietFoodModelResponse> getFoods(@Query("page") int page, @Query("count") int count);
+    Flowable<DietFoodModelResponse> getFoods(@Query("page") int page, @Query("count") int count);
 
     /**
      * startDate and endDate are ints sent as query values, so their encoding must match what the
      * server parses.
      */
     @GET("food/calendar")
-    l_2<DietMealRecordResponse> getDietCalendar(@Query("startDate") int startDate, @Query("endDate") int endDate);
+    Flowable<DietMealRecordResponse> getDietCalendar(@Query("startDate") int startDate, @Query("endDate") int endDate);
 
     /**
      * day is an int substituted into the path.
      */
     @GET("food/dayrecord/{day}")
-    l_2<HomeDietModelResponse> getDayDietRecord(@Path("day") int day);
+    Flowable<HomeDietModelResponse> getDayDietRecord(@Path("day") int day);
 
     @GET("food/{foodId}")
-    l_2<DietFoodDetailResponse> getFood(@Path("foodId") String foodId);
+    Flowable<DietFoodDetailResponse> getFood(@Path("foodId") String foodId);
 
     @POST("food/{id}/record")
-    c_2 recordFood(@Path("id") String foodId, @Body Map<String, Object> param);
+    Completable recordFood(@Path("id") String foodId, @Body Map<String, Object> param);
 
     @POST("food/record/batch")
-    c_2 commitFoodRecords(@Body List<FoodCommitModel> food);
+    Completable commitFoodRecords(@Body List<FoodCommitModel> food);
 
     @DELETE("food/record/{id}")
-    c_2 deleteFoodRecord(@Path("id") String id);
+    Completable deleteFoodRecord(@Path("id") String id);
 
     @PUT("food/record/{id}")
-    c_2 updateFoodRecord(@Path("id") String id, @Body Map<String, Object> param);
+    Completable updateFoodRecord(@Path("id") String id, @Body Map<String, Object> param);
 
     @GET("food")
-    l_2<DietFoodModelResponse> searchFoods(@Query("page") int page, @Query("count") int count, @Query("text") String text);
+    Flowable<DietFoodModelResponse> searchFoods(@Query("page") int page, @Query("count") int count, @Query("text") String text);
 
     @GET("trading/vipinfo")
-    l_2<AppVIPPage> getVipPage();
+    Flowable<AppVIPPage> getVipPage();
 
     @GET("trading/tbproducts")
-    l_2<AppTBPageModel> getTbPage();
+    Flowable<AppTBPageModel> getTbPage();
 
     @GET("schedules")
-    l_2<ScheduleBean> getSchedule();
+    Flowable<ScheduleBean> getSchedule();
 
     @GET("visit")
-    l_2<VisitDetail> getVisitDetail();
+    Flowable<VisitDetail> getVisitDetail();
 
 }

@@ -13,14 +13,14 @@ import com.pelrorex.tryfits.common.utils.BackgroundTaskConfig;
 import com.pelrorex.tryfits.common.utils.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,8 +64,7 @@ public class Fitness extends BaseApplication {
 
     private long startTimeMillis;
 
-    public static Context appContext;
-    c_2 initSubscription;
+    Disposable initSubscription;
 
     @Override
     public void onCreate() {
@@ -88,9 +87,9 @@ public class Fitness extends BaseApplication {
         Logger.info(LOG_TAG, "registerApp = " + (System.currentTimeMillis() - startTimeMillis));
         // Umeng, background tasks and the network client are set up inside this callback, not
         // directly in onCreate. The returned handle is kept in initSubscription.
-        initSubscription = l_2.b(0).c(io.reactivex.k.b_2.b()).a(io.reactivex.k.b_2.b()).k(new g<Integer>() {
+        initSubscription = Flowable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
-            public void a(Integer integer) throws Exception {
+            public void accept(Integer integer) throws Exception {
                 //初始化友盟Sdk
                 initUmengSdk();
                 // 初始化后台任务
@@ -119,13 +118,13 @@ public class Fitness extends BaseApplication {
          * 第四个参数是设备类型
          * 第五个参数是Push推送密钥
          */
-        com.umeng.b.b_2.a(this, "YOUR_UMENG_APPKEY", AppUtils.getChannel(appContext, false),
+        com.umeng.commonsdk.UMConfigure.init(this, "YOUR_UMENG_APPKEY", AppUtils.getChannel(appContext, false),
                 1, "");
         /**
          * 关闭umeng debug
          */
-        com.umeng.b.b_2.a(false);
-        d.d(false);
+        com.umeng.commonsdk.UMConfigure.setLogEnabled(false);
+        MobclickAgent.setDebugMode(false);
         //分享集成初始化
         UMShareAPI.get(this);
         //分享配置

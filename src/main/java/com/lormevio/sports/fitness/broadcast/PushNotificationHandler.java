@@ -70,7 +70,7 @@ public class PushNotificationHandler implements PushCallback {
      * @param channel 0 个推, 1 EMUI, 2 MIUI, 3 Flyme
      */
     @Override
-    public void onPushIdReceived(Context context, String pushId, int channel) {
+    public void onCommandResult(Context context, String pushId, int channel) {
         // Only the slot for the reporting channel is filled; the other three are uploaded as null.
         String pushIdForGeTui = null;
         String pushIdForEmui = null;

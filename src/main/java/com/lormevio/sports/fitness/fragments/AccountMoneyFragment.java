@@ -58,7 +58,7 @@ public class AccountMoneyFragment extends BaseFragment<RechargeViewModel> {
 
             @Override
             public void onRefresh() {
-                getViewModel().getDisposables();
+                getViewModel().refreshRecharge();
             }
         });
         mCommonView.setReloadListener(new CommonView.ReloadListener() {

@@ -141,7 +141,7 @@ public class FavoriteAnswerFragment extends BaseFragment<MomentListPresenter> {
   protected void loadData() {
     MomentListPresenter viewModel = getViewModel();
     if (viewModel != null) {
-      viewModel.loadFirstPage();
+      viewModel.loadFirstAnswers();
     }
   }
 
@@ -175,7 +175,7 @@ public class FavoriteAnswerFragment extends BaseFragment<MomentListPresenter> {
           mSwipeRefreshLayout.setRefreshing(false);
           return;
         }
-        getViewModel().refresh();
+        getViewModel().refreshAnswers();
       }
     });
     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -207,7 +207,7 @@ public class FavoriteAnswerFragment extends BaseFragment<MomentListPresenter> {
           // second request.
           isLoadingMore = true;
           // Paging is keyed by the id of the last loaded answer rather than a page number.
-          getViewModel().loadMorePage(answerAdapter.getLastAnswerId());
+          getViewModel().loadMoreAnswers(answerAdapter.getLastAnswerId());
         }
       }
     });

@@ -65,7 +65,7 @@ public class FavoriteArticleFragment extends BaseFragment<MomentListPresenter> {
         articleAdapter = new FavoriteArticleAdapter(getActivity());
         articleAdapter.setOnItemActionListener(new FavoriteArticleAdapter.OnItemActionListener() {
             @Override
-            public void onItemDelete(final FavoriteArticleInfo info, final int position) {
+            public void onItemAction(final FavoriteArticleInfo info, final int position) {
                 DialogUtils.showSimpleDialog(getActivity(), "收藏的内容已被删除!", "确定", new View.OnClickListener() {
 
                     @Override
@@ -149,7 +149,7 @@ public class FavoriteArticleFragment extends BaseFragment<MomentListPresenter> {
     @Override
     protected void loadData() {
         if (getViewModel() != null) {
-            getViewModel().getMessageSubject();
+            getViewModel().loadFirstArticles();
         }
     }
 
@@ -175,7 +175,7 @@ public class FavoriteArticleFragment extends BaseFragment<MomentListPresenter> {
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getViewModel().getErrorSubject();
+                getViewModel().refreshArticles();
             }
         });
 
@@ -200,7 +200,7 @@ public class FavoriteArticleFragment extends BaseFragment<MomentListPresenter> {
                 // events send one request.
                 if (!articleAdapter.isLoadFinished() && !mSwipeRefreshLayout.isRefreshing() && !isLoading && position + 1 == articleAdapter.getItemCount()) {
                     isLoading = true;
-                    getViewModel().loadMoreFollowers(articleAdapter.getLastItemId());
+                    getViewModel().loadMoreArticles(articleAdapter.getLastItemId());
                 }
             }
         });

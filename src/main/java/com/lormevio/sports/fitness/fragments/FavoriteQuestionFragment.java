@@ -65,7 +65,7 @@ public class FavoriteQuestionFragment extends BaseFragment<MomentListPresenter> 
         questionAdapter = new FavoriteQuestionAdapter(getActivity());
         questionAdapter.setOnItemActionListener(new FavoriteQuestionAdapter.OnItemActionListener() {
             @Override
-            public void onItemDelete(final FavoriteQuestionInfo info, final int position) {
+            public void onItemAction(final FavoriteQuestionInfo info, final int position) {
                 DialogUtils.showSimpleDialog(getActivity(), "收藏的内容已被删除!", "确定", new View.OnClickListener() {
 
                     @Override
@@ -149,7 +149,7 @@ public class FavoriteQuestionFragment extends BaseFragment<MomentListPresenter> 
     protected void loadData() {
         super.loadData();
         if (getViewModel() != null) {
-            getViewModel().getStateSubject();
+            getViewModel().loadFirstQuestions();
         }
     }
 
@@ -175,7 +175,7 @@ public class FavoriteQuestionFragment extends BaseFragment<MomentListPresenter> 
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getViewModel().loadComments();
+                getViewModel().refreshQuestions();
             }
         });
 
@@ -200,7 +200,7 @@ public class FavoriteQuestionFragment extends BaseFragment<MomentListPresenter> 
                 // requests from repeated scroll events.
                 if (!questionAdapter.isLoadFinished() && !mSwipeRefreshLayout.isRefreshing() && !isLoading && position + 1 == questionAdapter.getItemCount()) {
                     isLoading = true;
-                    getViewModel().loadMoreComments(questionAdapter.getLastItemId());
+                    getViewModel().loadMoreQuestions(questionAdapter.getLastItemId());
                 }
             }
         });

@@ -26,9 +26,9 @@ import com.lormevio.sports.fitness.data.response.TBProductItem;
 import com.lormevio.sports.fitness.helper.DialogUtils;
 import com.lormevio.sports.fitness.presenter.ChatPresenter;
 import com.lormevio.sports.fitness.widget.snap.indicator.CircleRecyclerPageIndicator;
-import com.nc.snaprecycleview.c_2;
-import com.nc.snaprecycleview.d;
-import com.nc.snaprecycleview.e;
+import com.nc.snaprecycleview.OnPageChangeListener;
+import com.nc.snaprecycleview.GridPagerSnapHelper;
+import com.nc.snaprecycleview.PageScrollObserver;
 import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.BaseFragment;
 import com.pelrorex.tryfits.common.base.LessonEvent;
@@ -89,8 +89,8 @@ public class GiftOptionFragment extends BaseFragment<ChatPresenter> implements V
 
     @Override
     protected void loadData() {
-        productAdapter = new GiftOptionAdapter(getContext(), com.nc.snaprecycleview.b.a_2.a(new com.nc.snaprecycleview.a.a_2(4,2),productItems));
-        productAdapter.setOnItemSelectListener(new GiftOptionAdapter.OnItemSelectListener() {
+        productAdapter = new GiftOptionAdapter(getContext(), com.nc.snaprecycleview.utils.PageDataArranger.arrange(new com.nc.snaprecycleview.entity.PageShape(4,2),productItems));
+        productAdapter.setListener(new GiftOptionAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelected(int oldPosition, int newPosition, TBProductItem productItem) {
                 // -1 means nothing was selected before. The old cell is refreshed so it redraws
@@ -123,25 +123,25 @@ public class GiftOptionFragment extends BaseFragment<ChatPresenter> implements V
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(productAdapter);
 
-        d snapHelper = new d(Gravity.CENTER);
-        snapHelper.a(pageColumn);
+        GridPagerSnapHelper snapHelper = new GridPagerSnapHelper(Gravity.CENTER);
+        snapHelper.setPageColumn(pageColumn);
         snapHelper.attachToRecyclerView(mRecyclerView);
-        snapHelper.a(true);
+        snapHelper.setPagingEnabled(true);
 
         crpiCenter.setRecyclerView(mRecyclerView);
         crpiCenter.setPageColumn(pageColumn);
 
-        e snapHelpObserver = new e();
-        snapHelpObserver.a(pageColumn);
-        snapHelpObserver.a(mRecyclerView);
-        snapHelpObserver.a(new c_2() {
+        PageScrollObserver snapHelpObserver = new PageScrollObserver();
+        snapHelpObserver.setPageColumn(pageColumn);
+        snapHelpObserver.attachToRecyclerView(mRecyclerView);
+        snapHelpObserver.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(int sanp) {
+            public void onPageSnapped(int sanp) {
 
             }
 
             @Override
-            public void a(int currentPage, int currentColumn, int scrollState) {
+            public void onPageScrolled(int currentPage, int currentColumn, int scrollState) {
                     Log.e("MainActivity", currentColumn + "/" + scrollState);
             }
         });
@@ -195,9 +195,9 @@ public class GiftOptionFragment extends BaseFragment<ChatPresenter> implements V
     protected void onStateEvent(StatusEvent p) {
         // Types 1 and 2 both map the sticky flag straight onto the loading indicator.
         if (p.getType() == 2) {
-            setLoading(p.isSticky());
+            showProgressDelayed(p.isSticky());
         } else if (p.getType() == 1) {
-            setLoading(p.isSticky());
+            showProgressDelayed(p.isSticky());
         }
 
     }

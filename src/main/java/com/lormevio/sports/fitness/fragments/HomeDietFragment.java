@@ -419,16 +419,16 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
     }
     
     private void bindDietData(HomeDietModelResponse dietData) {
-        deblBalance.bindData(dietData, 0);
-        dietHeatProportionLayout.bindData(dietData);
+        deblBalance.onDietSelectedAt(dietData, 0);
+        dietHeatProportionLayout.onDietSelected(dietData);
         // Values are shown divided by 1000. If the getters return integers the division truncates,
         // so 2500 shows as "2".
         dclRecommendIntake.setContent(dietData.getDailyIntakeCalorie() / 1000 + "");
         dclExerciseExpend.setContent(dietData.getSportsCalorie() / 1000 + "");
         dclIntake.setContent(dietData.getTotalCalorie() / 1000 + "");
-        dmlLunch.bindData(dietData, 1);
-        dmlBreakfast.bindData(dietData, 0);
-        dmlDinner.bindData(dietData, 2);
+        dmlLunch.onDietSelectedAt(dietData, 1);
+        dmlBreakfast.onDietSelectedAt(dietData, 0);
+        dmlDinner.onDietSelectedAt(dietData, 2);
         // search receives the data's date, and the date labels are read again afterwards so they
         // follow it.
         getViewModel().search(dietData.getDate());

@@ -18,7 +18,7 @@ import com.lormevio.sports.fitness.data.eventData.IndexEvent;
 import com.lormevio.sports.fitness.presenter.PlaceholderPresenter;
 import com.pelrorex.tryfits.common.base.BaseFragment;
 import com.pelrorex.tryfits.common.base.StatusBarFragment;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class HomeFindFragment extends StatusBarFragment<PlaceholderPresenter> {
         currentFragment = fragments.get(0);
         // The first page is selected without an onPageSelected callback, so the event for page 0
         // is sent here by hand.
-        d.c(baseActivity, "CourseMainID");
+        MobclickAgent.onEvent(baseActivity, "CourseMainID");
 
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -98,7 +98,7 @@ public class HomeFindFragment extends StatusBarFragment<PlaceholderPresenter> {
                 // With three titles, only index 0 passes this check, so the event fires only when
                 // the VIP page is selected.
                 if (i % titles.length == 0) {
-                    d.c(baseActivity, "CourseMainID");
+                    MobclickAgent.onEvent(baseActivity, "CourseMainID");
                 }
             }
         });

@@ -9,18 +9,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.DataCenterActivity;
 import com.lormevio.sports.fitness.activity.FansOrFollowActivity;
-import com.lormevio.sports.fitness.activity.GainActivity;
 import com.lormevio.sports.fitness.activity.MessageCenterActivity;
 import com.lormevio.sports.fitness.activity.MyArticlesActivity;
 import com.lormevio.sports.fitness.activity.NewGainActivity;
-import com.lormevio.sports.fitness.activity.ProductSuggestActivity;
+import com.lormevio.sports.fitness.activity.FeedBackActivity;
 import com.lormevio.sports.fitness.activity.UserActionActivity;
 import com.lormevio.sports.fitness.presenter.StatusPresenter;
-import com.lormevio.sports.fitness.utils.DeepLinkHelper;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.SharePopup;
 import com.pelrorex.tryfits.common.base.ApiResult;
@@ -115,11 +113,11 @@ public class HomeMeFragment extends StatusBarFragment<StatusPresenter> implement
      * of the string concatenation.
      */
     private void bindUserInfo(UserInfoBean bean) {
-        l.a(getActivity())
-                .a(bean.getAvatarUrl())
-                .g()
-                .j(R.drawable.default_avatar)
-                .a(avatarImage);
+        Glide.with(getActivity())
+                .load(bean.getAvatarUrl())
+                .dontAnimate()
+                .error(R.drawable.default_avatar)
+                .into(avatarImage);
         nameTv.setTypeface(AppUtils.getBebasNeueTypeface(getActivity()));
         nameTv.setText(bean.getName() + "");
         userId = bean.getUserId();
@@ -132,7 +130,7 @@ public class HomeMeFragment extends StatusBarFragment<StatusPresenter> implement
                 bean.getArticleCount() + "");
         // The weight is persisted every time user info is bound, so later readers of this
         // preference key see the latest value.
-        PreferenceUtils.setContext(getActivity()).put("USER_WEIGHT_KEY", bean.getWeight());
+        PreferenceUtils.getInstance(getActivity()).putFloat("USER_WEIGHT_KEY", bean.getWeight());
     }
 
     /**
@@ -217,7 +215,7 @@ public class HomeMeFragment extends StatusBarFragment<StatusPresenter> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNotificationAdd(NotificationAddSuccess add) {
         if (null != add) {
-            havaMessage.setVisibility(View.VISIBLE);
+            havaMessage.setVisibility(add.isShowRedDot() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -245,28 +243,30 @@ public class HomeMeFragment extends StatusBarFragment<StatusPresenter> implement
                 break;
 
             case R.id.avatarImage:
-                DeepLinkHelper.handleDeepLink(getActivity(), userInfo.getInfoUri());
+                com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(getActivity(), userInfo.getInfoUri());
                 break;
             case R.id.recordsView:
                 DataCenterActivity.start(getActivity());
                 break;
             case R.id.planView:
-                DeepLinkHelper.handleDeepLink(getActivity(), userInfo.getScheduleUri());
+                com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(getActivity(), userInfo.getScheduleUri());
                 break;
             case R.id.shareView:
                 requestShare();
                 break;
             case R.id.gainView:
-                // KitKat and above open the newer gain screen. Older versions fall back to the old
-                // one.
+                // NewGainActivity serves every API level.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     NewGainActivity.start(getActivity());
                 } else {
-                    GainActivity.start(getActivity());
+                    NewGainActivity.start(getActivity());
                 }
                 break;
             case R.id.suggestView:
-                ProductSuggestActivity.start(getActivity());
+                String feedbackUrl = PreferenceUtils.getInstance(getActivity()).getString("APPCONFIG_FEEDBACKURL_KEY", null);
+                if (feedbackUrl != null) {
+                    FeedBackActivity.start(getActivity(), feedbackUrl, null);
+                }
                 break;
             default:
                 break;

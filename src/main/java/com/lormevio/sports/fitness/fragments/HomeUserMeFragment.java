@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.DataCenterActivity;
 import com.lormevio.sports.fitness.activity.FansOrFollowActivity;
-import com.lormevio.sports.fitness.activity.GainActivity;
 import com.lormevio.sports.fitness.activity.MyAccountActivity;
 import com.lormevio.sports.fitness.activity.MyFavoriteActivity;
 import com.lormevio.sports.fitness.activity.NewGainActivity;
@@ -271,11 +270,11 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
         // The empty-string concatenation turns a null name into the text "null" instead of
         // throwing.
         nameTv.setText(userInfo.getName()+"");
-        l.a(HomeUserMeFragment.this)
-                .a( userInfo.getAvatarUrl())
-                .g()
-                .d(R.drawable.default_avatar)
-                .a(useravatarImage);
+        Glide.with(HomeUserMeFragment.this)
+                .load( userInfo.getAvatarUrl())
+                .dontAnimate()
+                .placeholder(R.drawable.default_avatar)
+                .into(useravatarImage);
         boolean appVip = userInfo.isAppVip();
 
         vipIconView.setVisibility(appVip ? View.VISIBLE : View.GONE);
@@ -359,12 +358,11 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
             case R.id.myRankViewGroup: RankActivity.start(getActivity(),0); break;
             case R.id.trainRecordViewGroup: DataCenterActivity.start(getActivity());break;
             case R.id.achieveViewGroup:
-                // Devices from KitKat up open NewGainActivity; older ones fall back to
-                // GainActivity.
+                // NewGainActivity serves every API level.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     NewGainActivity.start(getContext());
                 } else {
-                    GainActivity.start(getContext());
+                    NewGainActivity.start(getContext());
                 }
                 break;
             case R.id.favoriteViewGroup: MyFavoriteActivity.start(getActivity()); break;
@@ -399,8 +397,8 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
             rxPermissions = new RxPermissions(getActivity());
         }
         addDisposable(rxPermissions
-                .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .j(new Consumer<Permission>() {
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {

@@ -8,21 +8,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.helper.AppUtils;
 import com.lormevio.sports.fitness.widget.photoview.PhotoView;
 import com.pelrorex.tryfits.common.utils.Logger;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Shows one image from the path given to newInstance; a long press saves that image to the gallery
@@ -34,7 +34,7 @@ public class ImagePreviewFragment extends Fragment{
     private static final String TAG = "ImagePreviewFragment";
     private String imagePath;
     private PhotoView photoView;
-    private c_2 saveDisposable = null;
+    private Disposable saveDisposable = null;
     private boolean isSaving = false;  //正在保存图片的标志
 
     public ImagePreviewFragment() {
@@ -67,25 +67,25 @@ public class ImagePreviewFragment extends Fragment{
     }
 
     public void loadImage(){
-            l.a(this).a(imagePath)
-                    .e()
-                    .a(com.bumptech.glide.load.b.c_2.SOURCE)
-                    .d(R.drawable.default_thumb_icon)
-                    .a(new f<String, b_2>() {
+            Glide.with(this).load(imagePath)
+                    .fitCenter()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.default_thumb_icon)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             Logger.info(TAG, "onException " + e.toString() + ", model = " + model);
                             // Both callbacks only log and return false.
                             return false;
                         }
 
                         @Override
-                        public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             Logger.info(TAG, "onResourceReady  model = " + model);
                             return false;
                         }
                     })
-                    .a(photoView);
+                    .into(photoView);
 
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -110,43 +110,43 @@ public class ImagePreviewFragment extends Fragment{
 
         isSaving = true;
         // Any earlier save that is still running is disposed before a new one replaces the handle.
-        if(saveDisposable != null && !saveDisposable.e()){
-            saveDisposable.d();
+        if(saveDisposable != null && !saveDisposable.isDisposed()){
+            saveDisposable.dispose();
         }
 
         saveDisposable = createSaveObservable(imagePath, context)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new g<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         // The toast runs on the main thread, since results are observed there.
                         ToastUtil.showToast(context, "图片已保存到本地");
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         isSaving = false;
                     }
                 });
     }
 
-    private l_2<Integer> createSaveObservable(final String imagePath, final Context context) {
-        return l_2.a(new o<Integer>() {
+    private Flowable<Integer> createSaveObservable(final String imagePath, final Context context) {
+        return Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void a(n<Integer> e) throws Exception {
+            public void subscribe(FlowableEmitter<Integer> e) throws Exception {
                 // Emits 1 only after saveImageToGallery returns, so the toast appears only once
                 // the save has finished; an exception reaches the error callback.
                 AppUtils.saveImageToGallery(imagePath, context);
-                e.a(1);
+                e.onNext(1);
             }
-        }, io.reactivex.b_2.ERROR);
+        }, io.reactivex.BackpressureStrategy.ERROR);
     }
 
     public void clearImage() {
         // Skips clearing when onCreateView has not run yet.
         if(photoView != null){
-            l.a(photoView);
+            Glide.clear(photoView);
         }
     }
 

@@ -24,7 +24,7 @@ import com.pelrorex.tryfits.common.base.BaseFragment;
 import com.pelrorex.tryfits.common.base.StatusBarFragment;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class NewHomeTrainFragment extends StatusBarFragment {
         currentPage = 1; //设置默认进入是健身tab
         // The fitness-page event is logged here once, since the listener that logs it on later
         // selections is not yet attached.
-        d.c(getActivity(),"FitnessMainID");
+        MobclickAgent.onEvent(getActivity(),"FitnessMainID");
         mViewpager.setCurrentItem(1);
         mViewpager.setOffscreenPageLimit(3);
         mViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
@@ -125,7 +125,7 @@ public class NewHomeTrainFragment extends StatusBarFragment {
                     fab_add.setVisibility(View.GONE);
                 }
                 if(currentPage == 1) {
-                    d.c(getActivity(),"FitnessMainID");
+                    MobclickAgent.onEvent(getActivity(),"FitnessMainID");
                 }
             }
 

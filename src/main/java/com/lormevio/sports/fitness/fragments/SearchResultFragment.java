@@ -10,12 +10,12 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.lormevio.sports.fitness.R;
-import com.lormevio.sports.fitness.adapter.SearchAnswerAdapter;
-import com.lormevio.sports.fitness.adapter.SearchCourseAdapter;
-import com.lormevio.sports.fitness.adapter.SearchExperienceAdapter;
+import com.lormevio.sports.fitness.adapter.AnswerSearchAdapter;
+import com.lormevio.sports.fitness.adapter.LessonSearchAdapter;
+import com.lormevio.sports.fitness.adapter.ArticlesAdapter;
 import com.lormevio.sports.fitness.adapter.SearchMomentAdapter;
-import com.lormevio.sports.fitness.adapter.SearchResultAdapter;
-import com.lormevio.sports.fitness.adapter.SearchUserAdapter;
+import com.lormevio.sports.fitness.adapter.SearchAdapter;
+import com.lormevio.sports.fitness.adapter.UserSearchAdapter;
 import com.lormevio.sports.fitness.adapter.base.DataState;
 import com.lormevio.sports.fitness.adapter.base.EmptyLoadMoreListener;
 import com.lormevio.sports.fitness.adapter.base.LoadState;
@@ -31,8 +31,8 @@ import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.widget.DividerItemDecoration;
 
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +51,7 @@ public class SearchResultFragment extends StatusBarFragment<ArticleListViewModel
     RecyclerView recyclerview;
 
     private String keyword;
-    private SearchResultAdapter adapter;
+    private SearchAdapter adapter;
     /**
      * Guards search so one keyword is loaded only once per tab; setKeyword clears it.
      */
@@ -120,12 +120,12 @@ public class SearchResultFragment extends StatusBarFragment<ArticleListViewModel
                 requested = true;
             } else {
                 // view model not ready yet, retry shortly
-                this.addDisposable(l_2.b(200L, TimeUnit.MILLISECONDS)
-                        .c(io.reactivex.k.b_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .k(new g<Long>() {
+                this.addDisposable(Flowable.timer(200L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) throws Exception {
+                            public void accept(Long aLong) throws Exception {
                                 search();
                             }
                         })
@@ -149,7 +149,7 @@ public class SearchResultFragment extends StatusBarFragment<ArticleListViewModel
         // The position names a tab, not a list row; the callback parameter of the same name below
         // is the row index instead.
         if (position == 0) {
-            adapter = new SearchUserAdapter(getActivity(), new IndexedTextCallback() {
+            adapter = new UserSearchAdapter(getActivity(), new IndexedTextCallback() {
                 @Override
                 public void onIndexedText(final int position, final String id, Integer status) {
                     // Unfollowing asks for confirmation first, while following happens at once.
@@ -168,15 +168,15 @@ public class SearchResultFragment extends StatusBarFragment<ArticleListViewModel
                 }
             });
         } else if (position == 1)
-            adapter = new SearchExperienceAdapter(getActivity());
+            adapter = new ArticlesAdapter(getActivity());
         else if (position == 2)
             adapter = new SearchMomentAdapter(getActivity());
         else if (position == 3)
-            adapter = new SearchCourseAdapter(getActivity());
+            adapter = new LessonSearchAdapter(getActivity());
         else if (position == 4)
-            adapter = new SearchAnswerAdapter(getActivity());
+            adapter = new AnswerSearchAdapter(getActivity());
 
-        adapter.setEmptyLoadMoreListener(new EmptyLoadMoreListener() {
+        adapter.setLoadMoreListener(new EmptyLoadMoreListener() {
             @Override
             public void onReload() {
                 getViewModel().loadList(keyword);

@@ -124,7 +124,7 @@ public class SocialDiscussFragment extends BaseFragment<SocialDiscussViewModel> 
     @Override
     protected void loadData() {
         if (getViewModel() != null) {
-            getViewModel().getDisposables();
+            getViewModel().initDiscuss();
         }
     }
 
@@ -144,12 +144,12 @@ public class SocialDiscussFragment extends BaseFragment<SocialDiscussViewModel> 
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                if (!NetworkUtils.isNetworkConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), R.string.net_error_msg);
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getViewModel().getMessageSubject();
+                getViewModel().refreshDiscuss();
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -160,7 +160,7 @@ public class SocialDiscussFragment extends BaseFragment<SocialDiscussViewModel> 
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     return;
                 }
                 // No last moment id means no feed yet, so there is no point to page from.
@@ -174,7 +174,7 @@ public class SocialDiscussFragment extends BaseFragment<SocialDiscussViewModel> 
                 // request.
                 if (!adapter.isNoMoreData() && !mSwipeRefreshLayout.isRefreshing() && !requesting && (lastVisibleItem + 1) == adapter.getItemCount()) {
                     requesting = true;
-                    getViewModel().loadDiscuss(adapter.getLastMomentId());
+                    getViewModel().searchDiscuss(adapter.getLastMomentId());
                 }
             }
         });

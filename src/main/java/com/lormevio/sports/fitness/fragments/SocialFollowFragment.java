@@ -67,20 +67,20 @@ public class SocialFollowFragment extends BaseFragment<SocialFollowViewModel> {
             return;
         }
 
-        getViewModel().getDisposables();
+        getViewModel().initFollowData();
     }
 
 
     @Override
     protected void onErrorEvent(ApiResult result) {
-        if (result.getType() == 0) {
-            if (result.isNetworkError()) {
-                mCommonView.showNetworkError(result.getMessage());
+        if (result.getCode() == 0) {
+            if (!result.isSuccess()) {
+                mCommonView.showNetworkError(result.getErrorMessage());
             } else {
-                mCommonView.showError(result.getMessage());
+                mCommonView.showError(result.getErrorMessage());
             }
         } else {
-            ToastUtil.showToast(getActivity(), result.getMessage());
+            ToastUtil.showToast(getActivity(), result.getErrorMessage());
         }
     }
 
@@ -192,7 +192,7 @@ public class SocialFollowFragment extends BaseFragment<SocialFollowViewModel> {
                     return;
                 }
 
-                getViewModel().getMessageSubject();
+                getViewModel().refreshFollowData();
             }
         });
 
@@ -285,7 +285,7 @@ public class SocialFollowFragment extends BaseFragment<SocialFollowViewModel> {
 
             @Override
             public void onRecommendationRefresh(int position) {
-                getViewModel().getErrorSubject();
+                getViewModel().loadRecommendations();
             }
 
             @Override

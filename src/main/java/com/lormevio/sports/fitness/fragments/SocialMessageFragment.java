@@ -154,14 +154,14 @@ public class SocialMessageFragment extends BaseFragment<PrivateLetterPresenter> 
 
     @Override
     protected void onErrorEvent(ApiResult result) {
-        if (result.getType() == 0) {
-            if (!result.isNetworkError()) {
-                mCommonView.showError(result.getMessage());
+        if (result.getCode() == 0) {
+            if (result.isSuccess()) {
+                mCommonView.showError(result.getErrorMessage());
             } else {
-                mCommonView.showNetworkError(result.getMessage());
+                mCommonView.showNetworkError(result.getErrorMessage());
             }
         } else {
-            ToastUtil.showToast(getContext(), result.getMessage());
+            ToastUtil.showToast(getContext(), result.getErrorMessage());
         }
     }
 

@@ -152,7 +152,7 @@ public class SocialNeighboutFragment extends BaseFragment<UserInteractionViewMod
             }
             isLoading = isStart;
         } else {
-            setLoadingVisible(isStart);
+            showProgressDelayed(isStart);
         }
     }
 
@@ -343,7 +343,7 @@ public class SocialNeighboutFragment extends BaseFragment<UserInteractionViewMod
                         } else if (stitle.equals("举报")) {
                             showShareDialog(moment.getId());
                         } else if (stitle.equals("编辑")) {
-                            EditArticleActivity.start(getActivity(), moment.getId());
+                            EditArticleActivity.startWithArticleId(getActivity(), moment.getId());
                         } else if (stitle.equals("删除")) {
                             confirmDelete(moment.getId());
                         }
@@ -365,8 +365,7 @@ public class SocialNeighboutFragment extends BaseFragment<UserInteractionViewMod
 
             @Override
             public void onItemClick(int position) {
-                // Tapping an item only reads the view model's disposables and starts no action.
-                getViewModel().getDisposables();
+                getViewModel().loadRecommendations();
             }
 
             @Override

@@ -173,9 +173,8 @@ public class SocialPopularFragment extends BaseFragment<MomentFeedViewModel> {
     if (viewModel == null) {
       return;
     }
-    // Loading only reads the view model's accessors, so no request is visibly started here.
-    viewModel.getDisposables();
-    viewModel.getMessageSubject();
+    viewModel.loadFeed();
+    viewModel.loadAds();
   }
 
   private void setListeners() {
@@ -196,7 +195,7 @@ public class SocialPopularFragment extends BaseFragment<MomentFeedViewModel> {
         } else {
           // The first moment id is read but not used, and refresh takes no arguments.
           SocialPopularFragment.this.popularAdapter.getFirstMomentId();
-          SocialPopularFragment.this.getViewModel().refresh();
+          SocialPopularFragment.this.getViewModel().refreshFeed();
         }
       }
     });
@@ -217,13 +216,13 @@ public class SocialPopularFragment extends BaseFragment<MomentFeedViewModel> {
         int[] lastPositions = ((StaggeredGridLayoutManager) SocialPopularFragment.this.mRecyclerView.getLayoutManager())
             .findLastVisibleItemPositions(new int[2]);
         // load more once either column shows the last item
-        if (!SocialPopularFragment.this.popularAdapter.isReachedEnd()
+        if (!SocialPopularFragment.this.popularAdapter.isNoMore()
             && !SocialPopularFragment.this.mSwipeRefreshLayout.isRefreshing()
             && !SocialPopularFragment.this.isLoading
             && (lastPositions[0] + 1 == SocialPopularFragment.this.popularAdapter.getItemCount()
             || lastPositions[1] + 1 == SocialPopularFragment.this.popularAdapter.getItemCount())) {
           SocialPopularFragment.this.isLoading = true;
-          SocialPopularFragment.this.getViewModel().loadMore(SocialPopularFragment.this.popularAdapter.getLastMomentId());
+          SocialPopularFragment.this.getViewModel().loadFeedPage(SocialPopularFragment.this.popularAdapter.getLastMomentId());
         }
       }
     });

@@ -104,65 +104,65 @@ public class UserAnswersFragment extends BaseFragment<MomentFeedPresenter> {
     protected void onErrorEvent(ApiResult result) {
         // Only a failed first page replaces the list with an error view; page, delete and like
         // failures just show a toast so loaded rows stay visible.
-        if (result.getRequestType() == 9) {
-            if (result.isNetworkError()) {
-                mCommonView.showNetworkError((CharSequence) result.getMessage());
+        if (result.getCode() == 9) {
+            if (!result.isSuccess()) {
+                mCommonView.showNetworkError((CharSequence) result.getErrorMessage());
             } else {
-                mCommonView.showError((CharSequence) result.getMessage());
+                mCommonView.showError((CharSequence) result.getErrorMessage());
             }
         } else {
-            ToastUtil.showToast(getActivity(), result.getMessage());
+            ToastUtil.showToast(getActivity(), result.getErrorMessage());
         }
     }
 
     @Override
     protected void onStateEvent(StatusEvent statusEvent) {
-        if (statusEvent.getRequestType() == 9) {
-            if (statusEvent.isLoading()) {
+        if (statusEvent.getType() == 9) {
+            if (statusEvent.isSticky()) {
                 mCommonView.showLoading();
             }
             // The first page load also holds the loadingMore flag, so scrolling cannot request a
             // next page while the first is still in flight.
-            loadingMore = statusEvent.isLoading();
-        } else if (statusEvent.getRequestType() == 10) {
-            if (statusEvent.isLoading()) {
-                momentAdapter.showLoadMore();
+            loadingMore = statusEvent.isSticky();
+        } else if (statusEvent.getType() == 10) {
+            if (statusEvent.isSticky()) {
+                momentAdapter.showLoadingFooter();
             } else {
-                momentAdapter.hideLoadMore();
+                momentAdapter.hideLoadingFooter();
             }
             // Cleared when the page request finishes, success or error, which lets the scroll
             // listener ask again.
-            loadingMore = statusEvent.isLoading();
+            loadingMore = statusEvent.isSticky();
         } else {
-            showProgressDelayed(statusEvent.isLoading());
+            showProgressDelayed(statusEvent.isSticky());
         }
     }
 
     // request types: 9 first page, 10 next page, 2 delete, 3 like, 4 unlike
     @Override
     protected void onMessageEvent(LessonEvent event) {
-        if (event.getRequestType() == 9) {
-            List<MomentInfo> moments = ((TimeLineModel) event.getData()).getMoments();
+        if (event.getCode() == 9) {
+            List<MomentInfo> moments = ((TimeLineModel) event.getPayload()).getMoments();
             // A first page replaces the whole list, so a reload after an error starts from
             // scratch.
             momentAdapter.setMoments(moments);
             mCommonView.showContent();
-        } else if (event.getRequestType() == 10) {
-            List<MomentInfo> moments = ((TimeLineModel) event.getData()).getMoments();
+        } else if (event.getCode() == 10) {
+            List<MomentInfo> moments = ((TimeLineModel) event.getPayload()).getMoments();
             momentAdapter.appendMoments(moments);
-        } else if (event.getRequestType() == 2) {
+        } else if (event.getCode() == 2) {
             ToastUtil.showToast(getActivity(), "删除成功");
             // pendingDeleteId is whatever was confirmed last; if two deletes overlap, both results
             // remove that same id.
             momentAdapter.removeMoment(pendingDeleteId);
-        } else if (event.getRequestType() == 3) {
-            LikeInfo likeInfo = (LikeInfo) event.getData();
+        } else if (event.getCode() == 3) {
+            LikeInfo likeInfo = (LikeInfo) event.getPayload();
             // The adapter gets back the position sent with the request, so a row that moved in
             // between may be updated at the wrong index unless the id is checked.
-            momentAdapter.setLiked(likeInfo.getPosition(), likeInfo.getId());
-        } else if (event.getRequestType() == 4) {
-            LikeInfo unlikeInfo = (LikeInfo) event.getData();
-            momentAdapter.setUnliked(unlikeInfo.getPosition(), unlikeInfo.getId());
+            momentAdapter.likeMoment(likeInfo.getPosition(), likeInfo.getId());
+        } else if (event.getCode() == 4) {
+            LikeInfo unlikeInfo = (LikeInfo) event.getPayload();
+            momentAdapter.unlikeMoment(unlikeInfo.getPosition(), unlikeInfo.getId());
         }
     }
 
@@ -201,7 +201,7 @@ public class UserAnswersFragment extends BaseFragment<MomentFeedPresenter> {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     return;
                 }
                 // A null last id means nothing has loaded yet, so there is no cursor to page from.
@@ -219,7 +219,7 @@ public class UserAnswersFragment extends BaseFragment<MomentFeedPresenter> {
                 }
                 // Fetches the next page only when the last row, including the load-more footer if
                 // shown, is visible, and no other load is running.
-                if (!momentAdapter.isAllLoaded() && !loadingMore && (position + 1) == momentAdapter.getItemCount()) {
+                if (!momentAdapter.isNoMore() && !loadingMore && (position + 1) == momentAdapter.getItemCount()) {
                     // Set before the call so a second scroll event before the status event cannot
                     // send a duplicate request.
                     loadingMore = true;
@@ -278,7 +278,7 @@ public class UserAnswersFragment extends BaseFragment<MomentFeedPresenter> {
                 } else if (text.equals("举报")) {
                     showReportDialog(info.getId());
                 } else if (text.equals("编辑")) {
-                    EditArticleActivity.start(getActivity(), info.getId());
+                    EditArticleActivity.startWithArticleId(getActivity(), info.getId());
                 }
             }
         }, menuList);

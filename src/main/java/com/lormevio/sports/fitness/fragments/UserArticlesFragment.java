@@ -87,60 +87,60 @@ public class UserArticlesFragment extends BaseFragment<MomentFeedPresenter> {
     protected void onErrorEvent(ApiResult result) {
         // Only a failed first page swaps in the error view; other failures toast and keep the
         // list.
-        if (result.getRequestType() == 7) {
-            if (result.isNetworkError()) {
-                mCommonView.showNetworkError((CharSequence) result.getMessage());
+        if (result.getCode() == 7) {
+            if (!result.isSuccess()) {
+                mCommonView.showNetworkError((CharSequence) result.getErrorMessage());
             } else {
-                mCommonView.showError((CharSequence) result.getMessage());
+                mCommonView.showError((CharSequence) result.getErrorMessage());
             }
         } else {
-            ToastUtil.showToast(getContext(), result.getMessage());
+            ToastUtil.showToast(getContext(), result.getErrorMessage());
         }
     }
 
     @Override
     protected void onStateEvent(StatusEvent statusEvent) {
-        if (statusEvent.getRequestType() == 7) {
-            if (statusEvent.isLoading()) {
+        if (statusEvent.getType() == 7) {
+            if (statusEvent.isSticky()) {
                 mCommonView.showLoading();
             }
             // The first page load holds loadingMore too, blocking paging until it completes.
-            loadingMore = statusEvent.isLoading();
-        } else if (statusEvent.getRequestType() == 8) {
-            if (statusEvent.isLoading()) {
-                articleAdapter.showLoadMore();
+            loadingMore = statusEvent.isSticky();
+        } else if (statusEvent.getType() == 8) {
+            if (statusEvent.isSticky()) {
+                articleAdapter.showLoadingFooter();
             } else {
-                articleAdapter.hideLoadMore();
+                articleAdapter.hideLoadingFooter();
             }
             // Cleared when the next page finishes either way, so scrolling may retry.
-            loadingMore = statusEvent.isLoading();
+            loadingMore = statusEvent.isSticky();
         } else {
-            showProgressDelayed(statusEvent.isLoading());
+            showProgressDelayed(statusEvent.isSticky());
         }
     }
 
     // request types: 7 first page, 8 next page, 2 delete, 3 like, 4 unlike
     @Override
     protected void onMessageEvent(LessonEvent event) {
-        if (event.getRequestType() == 7) {
-            List<MomentInfo> moments = ((TimeLineModel) event.getData()).getMoments();
+        if (event.getCode() == 7) {
+            List<MomentInfo> moments = ((TimeLineModel) event.getPayload()).getMoments();
             // A first page replaces all rows.
-            articleAdapter.setMoments(moments);
+            articleAdapter.setArticles(moments);
             mCommonView.showContent();
-        } else if (event.getRequestType() == 8) {
-            List<MomentInfo> moments = ((TimeLineModel) event.getData()).getMoments();
-            articleAdapter.appendMoments(moments);
-        } else if (event.getRequestType() == 2) {
+        } else if (event.getCode() == 8) {
+            List<MomentInfo> moments = ((TimeLineModel) event.getPayload()).getMoments();
+            articleAdapter.appendArticles(moments);
+        } else if (event.getCode() == 2) {
             ToastUtil.showToast(getActivity(), "删除成功");
             // Removes the last confirmed id; overlapping deletes both remove that one id.
-            articleAdapter.removeMoment(pendingDeleteId);
-        } else if (event.getRequestType() == 3) {
-            LikeInfo likeInfo = (LikeInfo) event.getData();
+            articleAdapter.removeArticle(pendingDeleteId);
+        } else if (event.getCode() == 3) {
+            LikeInfo likeInfo = (LikeInfo) event.getPayload();
             // The position is the one captured at tap time, so it may be stale if rows shifted.
-            articleAdapter.setLiked(likeInfo.getPosition(), likeInfo.getId());
-        } else if (event.getRequestType() == 4) {
-            LikeInfo unlikeInfo = (LikeInfo) event.getData();
-            articleAdapter.setUnliked(unlikeInfo.getPosition(), unlikeInfo.getId());
+            articleAdapter.likeArticle(likeInfo.getPosition(), likeInfo.getId());
+        } else if (event.getCode() == 4) {
+            LikeInfo unlikeInfo = (LikeInfo) event.getPayload();
+            articleAdapter.unlikeArticle(unlikeInfo.getPosition(), unlikeInfo.getId());
         }
     }
 
@@ -197,11 +197,11 @@ public class UserArticlesFragment extends BaseFragment<MomentFeedPresenter> {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     return;
                 }
                 // Without a last id there is no cursor for the next page.
-                if (articleAdapter.getLastMomentId() == null) {
+                if (articleAdapter.getLastArticleId() == null) {
                     return;
                 }
                 LinearLayoutManager llm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
@@ -213,10 +213,10 @@ public class UserArticlesFragment extends BaseFragment<MomentFeedPresenter> {
                     gotoTopView.setVisibility(View.GONE);
                 }
                 // Next page only when the final adapter item is visible and no load is pending.
-                if (!articleAdapter.isAllLoaded() && !loadingMore && (position + 1) == articleAdapter.getItemCount()) {
+                if (!articleAdapter.isNoMore() && !loadingMore && (position + 1) == articleAdapter.getItemCount()) {
                     // Set at once so repeated scroll events cannot double the request.
                     loadingMore = true;
-                    getViewModel().loadTypeOneMomentsSince(articleAdapter.getLastMomentId());
+                    getViewModel().loadTypeOneMomentsSince(articleAdapter.getLastArticleId());
                 }
             }
         });
@@ -269,7 +269,7 @@ public class UserArticlesFragment extends BaseFragment<MomentFeedPresenter> {
                 } else if (text.equals("举报")) {
                     showReportDialog(info.getId());
                 } else if (text.equals("编辑")) {
-                    EditArticleActivity.start(getActivity(), info.getId());
+                    EditArticleActivity.startWithArticleId(getActivity(), info.getId());
                 }
             }
         }, menuList);

@@ -10,16 +10,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.AchievementActivity;
-import com.lormevio.sports.fitness.activity.GainActivity;
 import com.lormevio.sports.fitness.activity.NewGainActivity;
 import com.lormevio.sports.fitness.data.response.AchievementInfo;
 import com.lormevio.sports.fitness.data.response.MomentUserInfo;
 import com.lormevio.sports.fitness.data.response.TimeLineModel;
 import com.lormevio.sports.fitness.data.response.UserAchievementInfo;
-import com.lormevio.sports.fitness.data.response.keepRunBadge;
 import com.lormevio.sports.fitness.presenter.MomentFeedPresenter;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.dialog.BadgeDialog;
@@ -28,7 +26,7 @@ import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.BaseFragment;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.base.StatusEvent;
-import com.pelrorex.tryfits.common.data.ResponseDatas.keepTrainBadge;
+import com.lormevio.sports.fitness.data.response.keepRunBadge;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
@@ -174,7 +172,7 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
         Typeface typeface = AppUtils.getBebasNeueTypeface(getActivity());
         usercalorieTv.setTypeface(typeface);
 
-        traintimeTv.setText(DateUtil.formatDuration(userInfo.getTime()) + "");
+        traintimeTv.setText(DateUtil.toMinutes(userInfo.getTime()) + "");
         traintimeTv.setTypeface(typeface);
 
         trainTv.setText(userInfo.getCount() + "");
@@ -226,12 +224,11 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
             @Override
             public void onClick(View v) {
                 if (isSelf) {
-                    // API 19 and later open NewGainActivity; older devices fall back to
-                    // GainActivity.
+                    // NewGainActivity serves every API level.
                     if (Build.VERSION.SDK_INT >= 19) {
                         NewGainActivity.start(getActivity());
                     } else {
-                        GainActivity.start(getActivity());
+                        NewGainActivity.start(getActivity());
                     }
                 } else {
                     // Another user's achievements open with that user's id and name from the
@@ -248,13 +245,13 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
         // image.
         if (!AppUtils.isListEmpty(achievements)) {
             if (achievements.size() > 0) {
-                l.a(getActivity()).a(achievements.get(0).getImgUrl()).g().d().a(cGainIV);
+                Glide.with(getActivity()).load(achievements.get(0).getImgUrl()).dontAnimate().centerCrop().into(cGainIV);
             }
             if (achievements.size() > 1) {
-                l.a(getActivity()).a(achievements.get(1).getImgUrl()).g().d().a(bGainIV);
+                Glide.with(getActivity()).load(achievements.get(1).getImgUrl()).dontAnimate().centerCrop().into(bGainIV);
             }
             if (achievements.size() > 2) {
-                l.a(getActivity()).a(achievements.get(2).getImgUrl()).g().d().a(aGainIV);
+                Glide.with(getActivity()).load(achievements.get(2).getImgUrl()).dontAnimate().centerCrop().into(aGainIV);
             }
         }
     }
@@ -264,7 +261,7 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
      *
      * @param isTrainBadge    true 显示训练徽章
      */
-    private void showBadgeDialog(boolean isTrainBadge, keepTrainBadge trainBadgeDatas, keepRunBadge runBadgeData) {
+    private void showBadgeDialog(boolean isTrainBadge, keepRunBadge trainBadgeDatas, keepRunBadge runBadgeData) {
         // A badge not yet shown opens the share dialog, a shown one opens the plain badge dialog;
         // the selected badge must be non-null or this throws.
         if ((isTrainBadge && !trainBadgeDatas.isShow()) || (!isTrainBadge && !runBadgeData.isShow())) {

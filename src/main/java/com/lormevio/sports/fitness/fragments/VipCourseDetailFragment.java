@@ -43,7 +43,7 @@ import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.PlanUtils;
 import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.pelrorex.tryfits.common.utils.FileUtils;
 /**
  * Detail screen for an exclusive course. It has a header toolbar that fades in on scroll, join and
  * quit actions, and the download-then-play flow. Presenter results come back through
@@ -171,7 +172,7 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
      */
     public void postStatus(int color){
         if(lastStatus!=color){
-            EventBus.getDefault().d(new IntPair(2,color));
+            EventBus.getDefault().post(new IntPair(2,color));
             lastStatus = color;
         }
 
@@ -208,7 +209,7 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
         adapter = new CourseDetailAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
 
-        plan = PlanUtils.mergePlan(this.plan, null);
+        plan = PlanUtils.updateActionStates(this.plan, null);
         updatePlanState();
 
         getViewModel().loadPlanActions(plan);
@@ -386,7 +387,7 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
             ToastUtil.showToast(getActivity(), "参加成功");
 
             //umeng sdk
-            d.c(getActivity(), "CollectCourseID");
+            MobclickAgent.onEvent(getActivity(), "CollectCourseID");
         } else if (2 == eventCode) {
             favourite = false;
             startPlanGroup.setVisibility(View.GONE);
@@ -430,10 +431,10 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
             if (show) {
                 DownloadProgress progress = (DownloadProgress) stateEvent.getData();
                 downloadView.setVisibility(View.VISIBLE);
-                DebugLog.logDebug("FileDownLoad", "progerss " + progress.getProgress());
+                DebugLog.logDebug("FileDownLoad", "progerss " + progress.getPercent());
                 // The cast drops the fractional part of the progress value.
-                downloadPro.setProgress((int) progress.getProgress());
-                downloadTv.setText("正在下载" + NetworkUtils.toMegabytes((float) progress.getDownloadedSize()) + "M / " + NetworkUtils.toMegabytes((float) progress.getTotalSize()) + "M");
+                downloadPro.setProgress((int) progress.getPercent());
+                downloadTv.setText("正在下载" + NetworkUtils.bytesToMb((float) progress.getDownloadedSize()) + "M / " + NetworkUtils.bytesToMb((float) progress.getTotalSize()) + "M");
             } else {
                 downloadView.setVisibility(View.GONE);
             }
@@ -457,7 +458,7 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
         } else if (6 == code) {
             // On failure the current plan is merged again locally, so the screen still reflects
             // what is stored on the device.
-            plan = PlanUtils.mergePlan(this.plan, null);
+            plan = PlanUtils.updateActionStates(this.plan, null);
             updatePlanState();
         }else if(7==code){
             ToastUtil.showToast(getActivity(), apiResult.getErrorMessage());
@@ -587,12 +588,12 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
 
         this.todayDownloadMb = 0;
         for (FileResourceResponse drawableObj : planFiles) {
-            if (downloadedMap.get(NetworkUtils.getFileName(drawableObj.getUrl())) == null) {
+            if (downloadedMap.get(FileUtils.getFileName(drawableObj.getUrl())) == null) {
                 this.todayDownloadMb += drawableObj.getSize();
             }
         }
         // Sizes are summed raw and converted once, after summing.
-        this.todayDownloadMb = NetworkUtils.toMegabytes(this.todayDownloadMb);
+        this.todayDownloadMb = NetworkUtils.bytesToMb(this.todayDownloadMb);
 
 
 
@@ -605,11 +606,11 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
         } else {
             this.totalDownloadMb = 0;
             for (FileResourceResponse drawableObj : lessonFiles) {
-                if (downloadedMap.get(NetworkUtils.getFileName(drawableObj.getUrl())) == null) {
+                if (downloadedMap.get(FileUtils.getFileName(drawableObj.getUrl())) == null) {
                     this.totalDownloadMb += drawableObj.getSize();
                 }
             }
-            this.totalDownloadMb = NetworkUtils.toMegabytes(this.totalDownloadMb);
+            this.totalDownloadMb = NetworkUtils.bytesToMb(this.totalDownloadMb);
             // If "all" adds nothing over "today", or if it exceeds 100 after conversion, only
             // today's files are offered.
             if (todayDownloadMb == totalDownloadMb || totalDownloadMb > 100) {

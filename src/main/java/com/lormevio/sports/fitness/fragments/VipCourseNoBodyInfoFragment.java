@@ -12,7 +12,7 @@ import com.lormevio.sports.fitness.data.eventData.IntPair;
 import com.pelrorex.tryfits.common.base.BaseFragment;
 import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VipCourseNoBodyInfoFragment extends BaseFragment {
 
@@ -30,7 +30,7 @@ public class VipCourseNoBodyInfoFragment extends BaseFragment {
             ViewCompat.setElevation(view, 0);
             ViewCompat.setTranslationZ(view, 0);
         }
-        c_2.a().d(new IntPair(2, -1));
+        EventBus.getDefault().post(new IntPair(2, -1));
     }
 
     /**

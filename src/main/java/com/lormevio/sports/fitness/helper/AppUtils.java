@@ -32,7 +32,6 @@ import com.pelrorex.tryfits.common.db.entity.RunSplitModel;
 import com.pelrorex.tryfits.common.db.entity.TraceLocation;
 import com.pelrorex.tryfits.common.service.StatisticsService;
 import com.pelrorex.tryfits.common.utils.CreateImageItemUtils;
-import com.pelrorex.tryfits.common.utils.StreamUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,6 +43,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
+import com.pelrorex.tryfits.common.utils.DeviceIdHelper;
+import com.pelrorex.tryfits.common.utils.FileUtils;
 public class AppUtils {
     public static int PADDING_MODE_DEFAULT = 1;
     public static int PADDING_MODE_PANEL = 0;
@@ -55,7 +57,7 @@ public class AppUtils {
         String os = android.os.Build.VERSION.RELEASE;
         String series = android.os.Build.MODEL;
         String name = android.os.Build.MANUFACTURER;
-        String UDID = com.pelrorex.tryfits.common.utils.AppUtils.getChannelId(context);
+        String UDID = DeviceIdHelper.getDeviceId(context);
 
         // key
         String CID = com.lormevio.push.utils.PushUtils.getGetuiKey(context);
@@ -159,7 +161,7 @@ public class AppUtils {
             try {
                 // Unreadable images are skipped, so the result can be shorter than the input and
                 // indexes may not line up with imageList.
-                byte[] byteArr = StreamUtils.toByteArray(new FileInputStream(new File(imagePath)));
+                byte[] byteArr = FileUtils.readStreamToBytes(new FileInputStream(new File(imagePath)));
                 imageDataList.add(byteArr);
             } catch (IOException e) {
             }
@@ -388,7 +390,7 @@ public class AppUtils {
 
     public static int computeCardHeight(Context context) {
         int marginHorizontal = com.pelrorex.tryfits.common.utils.AppUtils.dpToPx(context, 20);
-        int screenWidth = com.pelrorex.tryfits.common.utils.AppUtils.getScreenWidth(context);
+        int screenWidth = BitmapUtils.getScreenWidth(context);
         int width = screenWidth - marginHorizontal;
         // Card image aspect is 690 x 305, so a 1080 px width minus margin scales proportionally;
         // 15dp is then added below.
@@ -398,9 +400,9 @@ public class AppUtils {
 
     public static String getCachedImagePath(String url, Context context) {
         // 以原图尺寸下载
-        com.bumptech.glide.f.a_2<File> future = com.bumptech.glide.l.c(context)
-                .a(url)
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        com.bumptech.glide.request.FutureTarget<File> future = com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String path = null;
         try {
             path = future.get().getAbsolutePath();

@@ -68,8 +68,8 @@ public class MarkdownConverter {
                     if (widthStr != null && !widthStr.equals("") && heightStr != null && !heightStr.equals("")) {
                         int width = Integer.parseInt(widthStr);
                         int height = Integer.parseInt(heightStr);
-                        textRange.setWidth(width);
-                        textRange.setHeight(height);
+                        textRange.setStart(width);
+                        textRange.setEnd(height);
                     }
                 }
                 result.add(new SelectionHolder(1, textRange));
@@ -151,7 +151,7 @@ public class MarkdownConverter {
         for (SelectionHolder selectionHolder : selectionHolders) {
             // Holder type 0 is a text block and type 1 is an image; any other type is left out of
             // the output.
-            switch (selectionHolder.getType()) {
+            switch (selectionHolder.getKind()) {
                 case 0:
                     String block = blockToMarkdown(selectionHolder);
                     sb.append(block);
@@ -177,13 +177,13 @@ public class MarkdownConverter {
         SelectionHolder.TypeLabel typeLabel = selectionHolder.getLabel();
         switch (typeLabel.getType()) {
             case 0:
-                result = "# " + typeLabel.getText();
+                result = "# " + typeLabel.getLabel();
                 break;
             case 1:
-                result = "## " + typeLabel.getText();
+                result = "## " + typeLabel.getLabel();
                 break;
             case 2:
-                result = " " + typeLabel.getText();
+                result = " " + typeLabel.getLabel();
                 break;
             default:
                 break;
@@ -196,13 +196,13 @@ public class MarkdownConverter {
      * 图片快转换到markdown语法字符串
      */
     public static String imageToMarkdown(SelectionHolder selectionHolder) {
-        SelectionHolder.TextRange textRange = selectionHolder.getRange();
+        SelectionHolder.TextRange textRange = selectionHolder.getText();
 
         // The title and the quoted id are a time plus random value, so the same list yields
         // different text on every call, and parse reads neither back.
         String title = System.currentTimeMillis() + " " + (int) (Math.random() * 1000);
-        String id = " " + textRange.getSource() + " ";
-        String size = " \"" + textRange.getWidth() + "x" + textRange.getHeight() + "\" ";
+        String id = " " + textRange.getText() + " ";
+        String size = " \"" + textRange.getStart() + "x" + textRange.getEnd() + "\" ";
         String longId = " \"" +  System.currentTimeMillis() + (int) (Math.random() * 1000) + "\" ";
 
         // The spaces inside the brackets are removed by the trims in parse.

@@ -1,6 +1,6 @@
 package com.lormevio.sports.fitness.helper;
 
-import com.b.a.ao;
+import com.rabbitmq.client.QueueingConsumer;
 import com.lormevio.sports.fitness.data.response.DeviceBody;
 import com.lormevio.sports.fitness.data.response.RabbitModel;
 import com.google.gson.Gson;
@@ -9,7 +9,7 @@ import com.pelrorex.tryfits.common.event.EventBusUtils;
 import com.pelrorex.tryfits.common.utils.DebugLog;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.net.URI;
@@ -20,11 +20,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public class RabbitClient {
-    private com.b.a.n connectionFactory;
+    private com.rabbitmq.client.ConnectionFactory connectionFactory;
 
-    private com.b.a.m connection;
+    private com.rabbitmq.client.Connection connection;
 
-    private io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * The field is public and not volatile, so this double-checked lazy init offers no
@@ -59,35 +59,35 @@ public class RabbitClient {
 
         // A call while a connection is open does nothing, so the deviceBody from the first call
         // stays in use until disconnect.
-        if(connection != null  && connection.u()){
+        if(connection != null  && connection.isOpen()){
             DebugLog.logDebug("RabittMQ 正在运行 不用重新启动");
             return;
         }
 
-        addDisposable(l_2.a(new io.reactivex.o<RabbitModel>() {
+        addDisposable(Flowable.create(new io.reactivex.FlowableOnSubscribe<RabbitModel>() {
 
             @Override
-            public void a(@NonNull io.reactivex.n<RabbitModel> e) throws Exception {
+            public void subscribe(@NonNull io.reactivex.FlowableEmitter<RabbitModel> e) throws Exception {
                 try {
                     DebugLog.logDebug("建立连接--");
-                    connectionFactory = new com.b.a.n();
-                    connectionFactory.d(20000);
-                    connectionFactory.e(20000);
+                    connectionFactory = new com.rabbitmq.client.ConnectionFactory();
+                    connectionFactory.setConnectionTimeout(20000);
+                    connectionFactory.setHandshakeTimeout(20000);
                     DebugLog.logDebug("RabbitClient",deviceBody.toString());
                     DebugLog.logDebug("RabbitClient",deviceBody.getUri());
-                    connectionFactory.a(new URI(deviceBody.getUri()));
-                    connection = connectionFactory.x();
-                    com.b.a.i channel = connection.i();
-                    channel.a(1);
-                    ao consumer = new ao(channel);
-                    channel.a(deviceBody.getLoginQueue(), true, consumer);
+                    connectionFactory.setUri(new URI(deviceBody.getUri()));
+                    connection = connectionFactory.newConnection();
+                    com.rabbitmq.client.Channel channel = connection.createChannel();
+                    channel.basicQos(1);
+                    QueueingConsumer consumer = new QueueingConsumer(channel);
+                    channel.basicConsume(deviceBody.getLoginQueue(), true, consumer);
                     DebugLog.logDebug("建立链接成功");
                     // Blocks this io thread forever, handing each message to the subscriber; it
                     // ends only through an exception or an interrupt.
                     while (true) {
                         DebugLog.logDebug("循环中接收消息");
-                        ao.a_2 delivery = consumer.c();
-                        String message = new String(delivery.c());
+                        QueueingConsumer.Delivery delivery = consumer.nextDelivery();
+                        String message = new String(delivery.getBody());
                         DebugLog.logDebug("message = "+ message);
                         RabbitModel rabbitModel = gson.fromJson(message, RabbitModel.class);
                         if(rabbitModel == null){
@@ -95,41 +95,41 @@ public class RabbitClient {
                         }else{
                             DebugLog.logDebug("rabbitModel = "+rabbitModel.toString());
                         }
-                        e.a(rabbitModel);
+                        e.onNext(rabbitModel);
                     }
                 }catch (TimeoutException e2){
-                    e.a(e2);
+                    e.onError(e2);
                 } catch (IOException e1) {
-                    e.a(e1);
+                    e.onError(e1);
                 } catch (InterruptedException e2){
                     //其中断了
                 } catch (URISyntaxException e4){
-                    e.a(e4);
+                    e.onError(e4);
                 } catch (NoSuchAlgorithmException e5){
-                    e.a(e5);
+                    e.onError(e5);
                 } catch (KeyManagementException e6){
-                    e.a(e6);
+                    e.onError(e6);
                 }
             }
-        }, io.reactivex.b_2.ERROR)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.k.b_2.b())
-                .b(new io.reactivex.e.g<RabbitModel>() {
+        }, io.reactivex.BackpressureStrategy.ERROR)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<RabbitModel>() {
 
                     @Override
-                    public void a(RabbitModel rabbitModel) {
+                    public void accept(RabbitModel rabbitModel) {
                         EventBusUtils.post(rabbitModel);
                     }
 
-                },new io.reactivex.e.g<Throwable>() {
+                },new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         DebugLog.logDebug("自动重连中……");
-                        addDisposable(l_2
-                                .b(3000L,TimeUnit.MILLISECONDS)//3秒后重试
-                                .a(io.reactivex.k.b_2.b()).k(new io.reactivex.e.g<Long>() {
+                        addDisposable(Flowable
+                                .timer(3000L,TimeUnit.MILLISECONDS)//3秒后重试
+                                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<Long>() {
                                     @Override
-                                    public void a(Long aLong) {
+                                    public void accept(Long aLong) {
                                         connect(deviceBody);
                                     }
                                 }));
@@ -138,8 +138,8 @@ public class RabbitClient {
         );
     }
 
-    protected void addDisposable(io.reactivex.b.c_2 disposable) {
-        disposables.a(disposable);
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public void disconnect(){
@@ -154,11 +154,11 @@ public class RabbitClient {
             }
         }
 
-        if (disposables != null && !disposables.e()) {
-            disposables.d();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
         // A fresh container is needed because a disposed one would immediately dispose anything
         // added later.
-        disposables = new io.reactivex.b.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 }

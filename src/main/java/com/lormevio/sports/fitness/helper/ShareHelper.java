@@ -38,9 +38,9 @@ public class ShareHelper  {
             if (listener != null) {
                 listener.onResult(share_media);
             }
-            // Stopping the sync service happens only on a successful share.
+            // The sync service runs only on a successful share.
             NotificationSyncService.getInstance(activity)
-                    .stop();
+                    .sync();
         }
 
         @Override

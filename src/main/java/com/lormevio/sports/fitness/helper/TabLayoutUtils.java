@@ -10,6 +10,7 @@ import com.pelrorex.tryfits.common.utils.AppUtils;
 
 import java.lang.reflect.Field;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 public class TabLayoutUtils {
     /**
      * Uses 16dp of extra width around each tab's text.
@@ -36,7 +37,7 @@ public class TabLayoutUtils {
                 tabLayout.measure(View.MeasureSpec.makeMeasureSpec(desiredWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.EXACTLY);
                 desiredWidth = tabLayout.getMeasuredWidth();
             }
-            int width = desiredWidth != 0 ? desiredWidth : AppUtils.getScreenWidth(context);
+            int width = desiredWidth != 0 ? desiredWidth : BitmapUtils.getScreenWidth(context);
             // num must be non-zero; dividing by 0 throws, is caught and logged, and the tabs are
             // left as they were.
             width = width / num;

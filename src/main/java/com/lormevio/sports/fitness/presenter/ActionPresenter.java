@@ -8,11 +8,11 @@ import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.reactive.HttpCompletableObserver;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 /**
  * Each public method tags its request with one ACTION_* code, which observers use to tell results,
  * errors and loading state apart.
@@ -41,7 +41,7 @@ public class ActionPresenter extends BaseViewModel {
      */
     public void submitPair(String fromUser, String toUser) {
         PrivateLetterDbHelper.removeConversation(getContext(), fromUser, toUser)
-                .compose(SchedulerUtils.applySchedulers())
+                .compose(RxUtils.ioMainFlowableTransformer())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {

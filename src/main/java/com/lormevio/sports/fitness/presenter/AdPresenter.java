@@ -17,10 +17,10 @@ import com.pelrorex.tryfits.common.net.error.HttpException;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 
-import io.reactivex.f_2;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
-import io.reactivex.l_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +35,7 @@ public class AdPresenter extends BaseViewModel {
 
     public static final int DOT_POLL_SECONDS = 10;
 
-    private io.reactivex.b.c_2 pollDisposable = null;
+    private io.reactivex.disposables.Disposable pollDisposable = null;
 
     /**
      * Only the first ad in the response is kept. An empty or null list clears all stored ads.
@@ -44,7 +44,7 @@ public class AdPresenter extends BaseViewModel {
         subscribeWithRetry(HttpManager.getInstance().createService(ApiService.class).getAds(requestCode),
                 new HttpSubscriber(getContext(), AD_REQUEST_CODE) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleAds((List<AdModelResponse>) o);
                     }
 
@@ -103,38 +103,38 @@ public class AdPresenter extends BaseViewModel {
     public void getDisposables2() {
         getService(ApiService.class)
                 .disbandTeam()
-                .a(new j_2() {
+                .compose(new CompletableTransformer() {
                     @Override
-                    public i_2 a(io.reactivex.c_2 upstream) {
-                        return upstream.c(io.reactivex.k.b_2.b())
-                                .b(io.reactivex.k.b_2.b())
-                                .a(io.reactivex.k.b_2.b());
+                    public CompletableSource apply(io.reactivex.Completable upstream) {
+                        return upstream.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
-                .a(new j_2() {
+                .compose(new CompletableTransformer() {
                     @Override
-                    public i_2 a(io.reactivex.c_2 upstream) {
-                        return upstream.a(new io.reactivex.e.h<Throwable, i_2>() {
+                    public CompletableSource apply(io.reactivex.Completable upstream) {
+                        return upstream.onErrorResumeNext(new io.reactivex.functions.Function<Throwable, CompletableSource>() {
                             @Override
-                            public i_2 a(Throwable throwable) throws Exception {
-                                return io.reactivex.c_2.b(ErrorHandler.toHttpException(throwable));
+                            public CompletableSource apply(Throwable throwable) throws Exception {
+                                return io.reactivex.Completable.error(ErrorHandler.toHttpException(throwable));
                             }
                         });
                     }
                 })
-                .a(new f_2() {
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void a(io.reactivex.b.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -146,12 +146,12 @@ public class AdPresenter extends BaseViewModel {
      */
     @SuppressLint("CheckResult")
     private void downloadImage(String url, final String adId){
-        zlc.season.rxdownload2.b_2.a(getContext()).a(url, SplashAdConfig.splashAdImageName, getContext().getFilesDir().toString())
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new io.reactivex.e.a_2() {
+        zlc.season.rxdownload2.RxDownload.getInstance(getContext()).download(url, SplashAdConfig.splashAdImageName, getContext().getFilesDir().toString())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         List<AdData> adDatas = GreenDaoManager.getInstance(getContext()).loadAds(adId);
                         if(adDatas != null && adDatas.size() != 0){
                             adDatas.get(0).setImageDowned(true);
@@ -173,40 +173,40 @@ public class AdPresenter extends BaseViewModel {
             pollDisposable = null;
         }
 
-        pollDisposable = l_2.a(DOT_POLL_SECONDS, TimeUnit.SECONDS, io.reactivex.k.b_2.b())
-                .a(io.reactivex.k.b_2.b())
-                .c(new io.reactivex.e.r<Long>() {
+        pollDisposable = Flowable.interval(DOT_POLL_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new io.reactivex.functions.Predicate<Long>() {
                     @Override
-                    public boolean a(Long aLong) throws Exception {
+                    public boolean test(Long aLong) throws Exception {
                         Context context = getContext();
                         // Ticks are skipped while AppUtils says not to poll. The timer keeps
                         // running, so polling resumes on its own later.
                         return AppUtils.shouldPollNotification(context);
                     }
                 })
-                .a(new io.reactivex.e.h<Long, org.a.b_2<NotificationDotInfo>>() {
+                .concatMap(new io.reactivex.functions.Function<Long, org.reactivestreams.Publisher<NotificationDotInfo>>() {
                     @Override
-                    public org.a.b_2<NotificationDotInfo> a(Long aLong) throws Exception {
+                    public org.reactivestreams.Publisher<NotificationDotInfo> apply(Long aLong) throws Exception {
                         return getService(ApiService.class).getNotificationDot();
                     }
                 })
-                .b(new io.reactivex.e.g<NotificationDotInfo>() {
+                .subscribe(new io.reactivex.functions.Consumer<NotificationDotInfo>() {
                     @Override
-                    public void a(NotificationDotInfo notificationDotInfo) throws Exception {
+                    public void accept(NotificationDotInfo notificationDotInfo) throws Exception {
                         if (notificationDotInfo != null) {
                             // A NotificationAddSuccess event is posted on every response, so
                             // subscribers receive the red-dot state even when it has not changed.
                             EventBusUtils.post(new NotificationAddSuccess(notificationDotInfo.isShowRedDot()));
                         }
                     }
-                }, new io.reactivex.e.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
-                }, new io.reactivex.e.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // When the stream completes, the stored disposable is cleared.
                         getErrorSubject();
                     }
@@ -217,8 +217,8 @@ public class AdPresenter extends BaseViewModel {
      * Disposes the active poll only if it is not already disposed, then drops the reference.
      */
     public void getErrorSubject() {
-        if (pollDisposable != null && !pollDisposable.e()) {
-            pollDisposable.d();
+        if (pollDisposable != null && !pollDisposable.isDisposed()) {
+            pollDisposable.dispose();
             pollDisposable = null;
         }
     }

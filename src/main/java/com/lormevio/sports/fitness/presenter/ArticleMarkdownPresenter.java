@@ -17,6 +17,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -48,14 +49,14 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
 
     public void deleteArticle(String articleId) {
         // Delete goes through subscribeWithRetry, so a failed call may be sent again.
-        Flowable<Object> flowable = getService(ApiService.class).getAnswerEdit(articleId);
+        Flowable<?> flowable = getService(ApiService.class).getAnswerEdit(articleId);
         subscribeWithRetry(flowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_ARTICLE_DELETE, this));
     }
 
     public void updateMarkdown(String sourceId, String content) {
         Map<String, String> params = new HashMap<>();
         params.put("markdownContent", content);
-        Flowable<Object> updateMarkdownFlowable = getService(ApiService.class).postAnswer(sourceId, params);
+        Completable updateMarkdownFlowable = getService(ApiService.class).postAnswer(sourceId, params);
         // Completable subscription: only success or failure reaches the observer, not a response
         // body.
         subscribeCompletable(updateMarkdownFlowable, new HttpCompletableObserver(getContext(), REQUEST_CODE_MARKDOWN_UPDATE, this));
@@ -69,7 +70,7 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
             params.put("markdownContent", content);
         }
         params.put("version", version);
-        Flowable<Object> updateMarkdownFlowable = getService(ApiService.class).updateAnswer(articleId, params);
+        Completable updateMarkdownFlowable = getService(ApiService.class).updateAnswer(articleId, params);
         subscribeCompletable(updateMarkdownFlowable, new HttpCompletableObserver(getContext(), REQUEST_CODE_VERSION_UPDATE, this));
     }
 
@@ -95,7 +96,7 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
                 e.onComplete();
             }
         }, BackpressureStrategy.ERROR);
-        Flowable<SourceResponse> sourceFlowable = articleImageFlowable.o(new Function<RequestBody, Publisher<SourceResponse>>() {
+        Flowable<SourceResponse> sourceFlowable = articleImageFlowable.flatMap(new Function<RequestBody, Publisher<SourceResponse>>() {
             @Override
             public Publisher<SourceResponse> apply(RequestBody articleBody) throws Exception {
                 return getSharedService(com.pelrorex.tryfits.common.http.ApiService.class).createResource(articleBody);

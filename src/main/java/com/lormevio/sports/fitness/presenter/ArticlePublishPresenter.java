@@ -76,10 +76,10 @@ public class ArticlePublishPresenter extends BaseViewModel {
             }
         }, BackpressureStrategy.ERROR);
         // Only completion matters: the publish event is sent from onComplete, not onNext.
-        Flowable<Void> updateMarkdownFlowable = articleImageFlowable.a(new Function<RequestBody, Publisher<Void>>() {
+        Flowable<Void> updateMarkdownFlowable = articleImageFlowable.concatMap(new Function<RequestBody, Publisher<Void>>() {
             @Override
             public Publisher<Void> apply(RequestBody articleBody) throws Exception {
-                return getService(ApiService.class).createArticle(articleBody).m();
+                return getService(ApiService.class).createArticle(articleBody).toFlowable();
             }
         });
         subscribeWithRetry(updateMarkdownFlowable, new HttpSubscriber<Void>(getContext(), REQUEST_CODE_ARTICLE_PUBLISH, this) {
@@ -124,10 +124,10 @@ public class ArticlePublishPresenter extends BaseViewModel {
                 e.onComplete();
             }
         }, BackpressureStrategy.ERROR);
-        Flowable<Void> updateMarkdownFlowable = articleImageFlowable.a(new Function<RequestBody, Publisher<Void>>() {
+        Flowable<Void> updateMarkdownFlowable = articleImageFlowable.concatMap(new Function<RequestBody, Publisher<Void>>() {
             @Override
             public Publisher<Void> apply(RequestBody articleBody) throws Exception {
-                return getService(ApiService.class).updateArticle(articleId, articleBody).m();
+                return getService(ApiService.class).updateArticle(articleId, articleBody).toFlowable();
             }
         });
         subscribeWithRetry(updateMarkdownFlowable, new HttpSubscriber<Void>(getContext(), REQUEST_CODE_ARTICLE_UPDATE, this) {
@@ -161,7 +161,7 @@ public class ArticlePublishPresenter extends BaseViewModel {
                 e.onComplete();
             }
         }, BackpressureStrategy.ERROR);
-        Flowable<SourceResponse> sourceFlowable = articleImageFlowable.o(new Function<RequestBody, Publisher<SourceResponse>>() {
+        Flowable<SourceResponse> sourceFlowable = articleImageFlowable.flatMap(new Function<RequestBody, Publisher<SourceResponse>>() {
             @Override
             public Publisher<SourceResponse> apply(RequestBody articleBody) throws Exception {
                 return getSharedService(com.pelrorex.tryfits.common.http.ApiService.class).createResource(articleBody);
@@ -209,7 +209,7 @@ public class ArticlePublishPresenter extends BaseViewModel {
      * retried.
      */
     public void removeArticle(String articleId) {
-        Flowable<Object> flowable = getService(ApiService.class).getArticle(articleId);
+        Flowable<?> flowable = getService(ApiService.class).getArticle(articleId);
         subscribeRequest(flowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_ARTICLE_DRAFT_SAVE, this));
     }
 

@@ -44,22 +44,22 @@ public class AvatarPresenter extends BaseViewModel {
                 // is no image data, so an unreadable image reaches the server without a file part.
                 RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0").build();
                 if (body != null)
-                    requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0").addFormDataPart("file", "headimage", RequestBody.create(MediaType.b("image/jpeg"), body)).build();
+                    requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0").addFormDataPart("file", "headimage", RequestBody.create(MediaType.parse("image/jpeg"), body)).build();
                 // Exactly one body is emitted and then the stream completes.
                 // BackpressureStrategy.ERROR cannot trip with a single item.
                 emitter.onNext(requestBody);
-                emitter.a();
+                emitter.onComplete();
             }
         }, BackpressureStrategy.ERROR);
 
         // The steps run in order: the file is uploaded as a resource, and its URL is then written
         // to the user profile.
-        Flowable<Void> requestPublishSource = dataFlowable.a(new Function<RequestBody, Publisher<SourceResponse>>() {
+        Flowable<Void> requestPublishSource = dataFlowable.concatMap(new Function<RequestBody, Publisher<SourceResponse>>() {
             @Override
             public Publisher<SourceResponse> apply(RequestBody requestBody) throws Exception {
                 return getSharedService(ApiService.class).createResource(requestBody);
             }
-        }).a(new Function<SourceResponse, Publisher<Void>>() {
+        }).concatMap(new Function<SourceResponse, Publisher<Void>>() {
 
             @Override
             public Publisher<Void> apply(SourceResponse sourceResponse) throws Exception {
@@ -68,7 +68,7 @@ public class AvatarPresenter extends BaseViewModel {
                 // request goes out without an avatar.
                 if (!TextUtils.isEmpty(sourceResponse.getSourceUrl()))
                     request.setAvatar(sourceResponse.getSourceUrl());
-                return getService(com.lormevio.sports.fitness.api.ApiService.class).updateUser(request).m();
+                return getService(com.lormevio.sports.fitness.api.ApiService.class).updateUser(request).toFlowable();
             }
         });
         subscribeWithRetry(requestPublishSource, new HttpSubscriber<Void>(getContext(), TYPE_UPLOAD_FIRST, this) {
@@ -93,15 +93,15 @@ public class AvatarPresenter extends BaseViewModel {
 
                 RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0").build();
                 if (body != null)
-                    requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0").addFormDataPart("file", "headimage", RequestBody.create(MediaType.b("image/jpeg"), body)).build();
+                    requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0").addFormDataPart("file", "headimage", RequestBody.create(MediaType.parse("image/jpeg"), body)).build();
                 emitter.onNext(requestBody);
-                emitter.a();
+                emitter.onComplete();
             }
         }, BackpressureStrategy.ERROR);
 
         // This method stops after resource creation and never updates the user. The SourceResponse
         // goes to the subscriber under TYPE_UPLOAD_SILENT.
-        Flowable<SourceResponse> requestPublishSource = dataFlowable.a(new Function<RequestBody, Publisher<SourceResponse>>() {
+        Flowable<SourceResponse> requestPublishSource = dataFlowable.concatMap(new Function<RequestBody, Publisher<SourceResponse>>() {
             @Override
             public Publisher<SourceResponse> apply(RequestBody requestBody) throws Exception {
                 return getSharedService(ApiService.class).createResource(requestBody);

@@ -11,13 +11,13 @@ import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.DebugLog;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;
 
 import org.reactivestreams.Subscription;
 
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 /**
  * Handles gifts and storing private-letter messages in the local database.
  */
@@ -30,12 +30,12 @@ public class ChatPresenter extends BaseViewModel {
     public static final int REQUEST_CODE_CHAT_SAVE = 3;
 
     public void loadGifts() {
-        Flowable<Object> walletFlowable = getService(ApiService.class).getWallet();
+        Flowable<?> walletFlowable = getService(ApiService.class).getWallet();
         subscribeRequest(walletFlowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_GIFT_LIST, this));
     }
 
     public void sendTbGift(String userId, SendTBGiftModel model) {
-        Flowable<Object> sendGiftFlowable = getService(ApiService.class).sendTbGift(userId, model);
+        Flowable<?> sendGiftFlowable = getService(ApiService.class).sendTbGift(userId, model);
         subscribeRequest(sendGiftFlowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_SEND_GIFT, this));
     }
 
@@ -54,7 +54,7 @@ public class ChatPresenter extends BaseViewModel {
 
         // The save runs on the io scheduler and results are delivered on the main thread. The
         // subscriber is not registered as a disposable.
-        flowable.a(SchedulerUtils.ioToMain())
+        flowable.compose(RxUtils.ioMainFlowableTransformer())
                 .subscribe(new ChatInsertSubscriber(reqCode));
 
     }

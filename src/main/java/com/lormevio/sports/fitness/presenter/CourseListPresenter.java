@@ -42,7 +42,7 @@ public class CourseListPresenter extends BaseViewModel {
 
         // The intro request for the first label is fired off separately, so the combined object is
         // emitted before the intro list is filled in.
-        final Flowable<CourseLabelAndIntro> labelIntroFlowable = flowable.a(new Function<List<CourseLable>, Publisher<CourseLabelAndIntro>>() {
+        final Flowable<CourseLabelAndIntro> labelIntroFlowable = flowable.concatMap(new Function<List<CourseLable>, Publisher<CourseLabelAndIntro>>() {
             @Override
             public Publisher<CourseLabelAndIntro> apply(final List<CourseLable> lessonLables) throws Exception {
                 final CourseLabelAndIntro labelAndIntro = new CourseLabelAndIntro();
@@ -64,7 +64,7 @@ public class CourseListPresenter extends BaseViewModel {
                                         // Intro failures are reported separately as errors under
                                         // REQUEST_CODE_COURSE_LABELS, while the labels still
                                         // succeed.
-                                        publishError(ApiResult.fromException(REQUEST_CODE_COURSE_LABELS, ErrorHandler.handleException(throwable)));
+                                        publishError(ApiResult.fromException(REQUEST_CODE_COURSE_LABELS, ErrorHandler.toHttpException(throwable)));
                                     }
                                 });
                         // Registered so the inner request is disposed together with the view

@@ -32,7 +32,7 @@ public class CoursePresenter extends BaseViewModel {
      * afterwards on the same object, so the subscriber may see introList still unset.
      */
     public void loadLabelsAndIntro() {
-        Flowable<CourseLabelAndIntro> flowable = getService(ApiService.class).getLessonLabels(true, false).a(
+        Flowable<CourseLabelAndIntro> flowable = getService(ApiService.class).getLessonLabels(true, false).concatMap(
                 new Function<List<CourseLable>, Publisher<CourseLabelAndIntro>>() {
 
                     @Override
@@ -46,7 +46,7 @@ public class CoursePresenter extends BaseViewModel {
                             if (lable != null && !TextUtils.isEmpty(lable.getTag())) {
                                 // Fill the introductions of the first label in the background
                                 addDisposable(requestIntroductions(lable.getTag(), "")
-                                        .b(new Consumer<List<CourseIntroduction>>() {
+                                        .subscribe(new Consumer<List<CourseIntroduction>>() {
                                             @Override
                                             public void accept(List<CourseIntroduction> courseIntroductions) throws Exception {
                                                 label.setIntroList(courseIntroductions);

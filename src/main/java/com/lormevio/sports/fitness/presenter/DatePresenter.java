@@ -82,7 +82,7 @@ public class DatePresenter extends BaseViewModel {
         this.selectedDay = selectedDay;
     }
 
-    public void loadRange(int startOffset, int endOffset) {
+    public void loadMealRecordDates(int startOffset, int endOffset) {
         final ApiService apiService = getService(ApiService.class);
         subscribeWithRetry(
                 apiService.getDietCalendar(startOffset, endOffset),

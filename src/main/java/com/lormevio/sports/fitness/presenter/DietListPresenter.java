@@ -173,7 +173,7 @@ public class DietListPresenter extends BaseViewModel {
         final ApiService apiService = getService(ApiService.class);
         // Deletes the record named by query, reported under request code 2; the call chain also
         // passes 50 ms to d.
-        subscribeCompletable((apiService.deleteFoodRecord(query).d(50, TimeUnit.MILLISECONDS)),
+        subscribeCompletable((apiService.deleteFoodRecord(query).delay(50, TimeUnit.MILLISECONDS)),
                 new HttpCompletableObserver(getContext(), 2, this));
 
     }

@@ -6,6 +6,7 @@ import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.reactive.HttpCompletableObserver;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 
 /**
@@ -37,12 +38,12 @@ public class FollowPresenter extends BaseViewModel {
             type = "fan";
         }
         // Fixed page size of 20; cursor pages onward from the previous result.
-        Flowable<Object> fansFlowable = getService(ApiService.class).getUserFansOrFollows(userId, type, 20, cursor, null);
+        Flowable<?> fansFlowable = getService(ApiService.class).getUserFansOrFollows(userId, type, 20, cursor, null);
         subscribeRequest(fansFlowable, new HttpSubscriber<Object>(getContext(), res, this));
     }
 
     public void followOrUnfollowUser(String userId, final boolean follow, final Integer position) {
-        Flowable<Void> followUserFlowable = follow ? getService(ApiService.class).followUser(userId) :
+        Completable followUserFlowable = follow ? getService(ApiService.class).followUser(userId) :
                 getService(ApiService.class).unfollowUser(userId);
         subscribeCompletable(followUserFlowable,
                 new HttpCompletableObserver(getContext(), follow ? REQUEST_CODE_FOLLOW_ACTION :

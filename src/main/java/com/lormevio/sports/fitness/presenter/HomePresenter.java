@@ -8,7 +8,6 @@ import com.lormevio.sports.fitness.data.response.TimeLineModel;
 import com.pelrorex.tryfits.common.base.BaseViewModel;
 import com.pelrorex.tryfits.common.data.ResponseDatas.AppConfigModel;
 import com.pelrorex.tryfits.common.data.ResponseDatas.UserInfoBean;
-import com.pelrorex.tryfits.common.http.CommonApiService;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 import com.pelrorex.tryfits.common.utils.UserPrefs;
@@ -29,7 +28,7 @@ public class HomePresenter extends BaseViewModel {
     public static final int CODE_APP_CONFIG = 11;
 
 
-    private io.reactivex.b.c_2 disposable = null;
+    private io.reactivex.disposables.Disposable disposable = null;
 
     private String userId;
 
@@ -53,19 +52,19 @@ public class HomePresenter extends BaseViewModel {
             // the user id is not known yet: fetch the user first, then the timeline
             subscribeWithRetry(getService(ApiService.class)
                             .getUserInfo()
-                            .c(new io.reactivex.e.r<UserInfoBean>() {
+                            .filter(new io.reactivex.functions.Predicate<UserInfoBean>() {
                                 // A null response or one with an empty user id is filtered out, so
                                 // no timeline request is made and userId stays empty for the next
                                 // call to try again.
                                 @Override
-                                public boolean a(UserInfoBean modelComResponse) throws Exception {
+                                public boolean test(UserInfoBean modelComResponse) throws Exception {
                                     return modelComResponse != null && !TextUtils.isEmpty(modelComResponse.getUserId());
                                 }
                             })
 
-                            .a(new io.reactivex.e.h<UserInfoBean, org.a.b_2<TimeLineModel>>() {
+                            .concatMap(new io.reactivex.functions.Function<UserInfoBean, org.reactivestreams.Publisher<TimeLineModel>>() {
                                 @Override
-                                public org.a.b_2<TimeLineModel> a(UserInfoBean userInfoBean) throws Exception {
+                                public org.reactivestreams.Publisher<TimeLineModel> apply(UserInfoBean userInfoBean) throws Exception {
                                     // Caches the id so later loads skip the user-info request and
                                     // go straight to the else branch.
                                     userId = userInfoBean.getUserId();
@@ -107,10 +106,10 @@ public class HomePresenter extends BaseViewModel {
      * skipped, so values stored earlier under those keys stay in place.
      */
     public void getMessageSubject() {
-        subscribeWithRetry(getService(CommonApiService.class).getAppConfig(),
+        subscribeWithRetry(getService(com.pelrorex.tryfits.common.http.ApiService.class).getAppConfig(),
                 new HttpSubscriber(getContext(), CODE_APP_CONFIG) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         saveAppConfig((AppConfigModel) o);
                     }
 
@@ -119,13 +118,10 @@ public class HomePresenter extends BaseViewModel {
                         SharedPreferences sp = PreferenceUtils.getInstance(HomePresenter.this.getContext()).getPreferences();
                         if (sp != null && data != null) {
                             SharedPreferences.Editor editor = sp.edit();
-                            // The avatar checks test getMaleAvatar and getFemaleAvatar but store
-                            // getTucaoMaleAvatar and getTucaoFemaleAvatar, so the stored value can
-                            // itself be null.
                             if (data.getMaleAvatar() != null)
-                                editor.putString("APPCONFIG_MALEAVATAR_KEY", data.getTucaoMaleAvatar());
+                                editor.putString("APPCONFIG_MALEAVATAR_KEY", data.getMaleAvatar());
                             if (data.getFemaleAvatar() != null)
-                                editor.putString("APPCONFIG_FEMALEAVATAR_KEY", data.getTucaoFemaleAvatar());
+                                editor.putString("APPCONFIG_FEMALEAVATAR_KEY", data.getFemaleAvatar());
                             if (data.getAppRegAgreement() != null)
                                 editor.putString("APPCONFIG_APPREGAGREEMENT_KEY", data.getAppRegAgreement());
                             if (data.getTvRegAgreement() != null)

@@ -47,7 +47,7 @@ public class ImageUploadPresenter extends BaseViewModel {
                     public Publisher<Void> apply(MultipartBody multipart) throws Exception {
                         // Completion is turned into a Flowable of Void that emits no items, so
                         // success shows up only through onComplete.
-                        return getService(ApiService.class).uploadMultipart(multipart).toFlowable();
+                        return getService(ApiService.class).sendFeedback(multipart).toFlowable();
                     }
                 }), new HttpSubscriber<Void>(getContext(), CODE_UPLOAD, this) {
             @Override

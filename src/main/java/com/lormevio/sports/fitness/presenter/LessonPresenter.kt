@@ -7,7 +7,7 @@ import com.pelrorex.tryfits.common.data.ResponseDatas.Lesson
 import com.pelrorex.tryfits.common.data.ResponseDatas.TimerSegment
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber
 import io.reactivex.functions.Function
-import io.reactivex.l_2
+import io.reactivex.Flowable
 
 class LessonPresenter : BaseViewModel() {
 
@@ -31,8 +31,8 @@ class LessonPresenter : BaseViewModel() {
                         true)
                         .map(LessonIdExtractor)
                         .filter(NonEmptyLessonIdFilter)
-                        .flatMap(object : Function<String?, l_2<Lesson>> {
-                            override fun apply(lessonId: String?): l_2<Lesson> {
+                        .flatMap(object : Function<String?, Flowable<Lesson>> {
+                            override fun apply(lessonId: String?): Flowable<Lesson> {
                                 // Let the view know the lesson id before its details are loaded
                                 publishMessage(LessonEvent(EVENT_LESSON_ID, lessonId))
                                 return getService(com.pelrorex.tryfits.common.http.ApiService::class.java)

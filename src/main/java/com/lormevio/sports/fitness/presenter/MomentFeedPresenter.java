@@ -296,11 +296,11 @@ public class MomentFeedPresenter extends BaseViewModel {
                             // field keeps the previously stored value instead of clearing it.
                             SharedPreferences.Editor editor = prefs.edit();
                             if (data.getMaleAvatar() != null) {
-                                editor.putString("APPCONFIG_MALEAVATAR_KEY", data.getTucaoMaleAvatar());
+                                editor.putString("APPCONFIG_MALEAVATAR_KEY", data.getMaleAvatar());
                             }
 
                             if (data.getFemaleAvatar() != null) {
-                                editor.putString("APPCONFIG_FEMALEAVATAR_KEY", data.getTucaoFemaleAvatar());
+                                editor.putString("APPCONFIG_FEMALEAVATAR_KEY", data.getFemaleAvatar());
                             }
 
                             if (data.getAppRegAgreement() != null) {

@@ -38,9 +38,9 @@ public class MomentFeedViewModel extends BaseViewModel {
     }
 
     public void likeMoment(final String id, final int position) {
-        // Liking here goes through likeMomentForPlan, while unliking uses the plain unlikeMoment
+        // Liking here goes through likeMomentInPlan, while unliking uses the plain unlikeMoment
         // call.
-        subscribeCompletable(getService(ApiService.class).likeMomentForPlan(id, ""),
+        subscribeCompletable(getService(ApiService.class).likeMomentInPlan(id, ""),
                 new HttpCompletableObserver(getContext(), TYPE_LIKE, MomentFeedViewModel.this) {
                     @Override
                     protected void notifyResult(Void next) {

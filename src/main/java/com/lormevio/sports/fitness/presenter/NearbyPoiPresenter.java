@@ -34,8 +34,8 @@ public class NearbyPoiPresenter extends BaseViewModel {
     private String city;
     private String keyword;
     private int loadType;
-    private com.amap.api.services.poisearch.b_2 poiSearch;
-    private com.amap.api.services.poisearch.b_2.b_3 poiQuery;
+    private com.amap.api.services.poisearch.PoiSearch poiSearch;
+    private com.amap.api.services.poisearch.PoiSearch.Query poiQuery;
 
     public void setCity(String city) {
         this.city = city;
@@ -57,9 +57,9 @@ public class NearbyPoiPresenter extends BaseViewModel {
     public void nextPage(){
         pageIndex++;
         loadType = LOAD_TYPE_MORE;
-        poiQuery.a(pageIndex);
+        poiQuery.setPageNum(pageIndex);
         postState(new StatusEvent(loadType,true));
-        poiSearch.c();
+        poiSearch.searchPOIAsyn();
     }
 
     public void reload(){
@@ -73,37 +73,37 @@ public class NearbyPoiPresenter extends BaseViewModel {
         this.keyword = keyword;
         this.loadType = loadType;
         // The second argument is an empty category. A null city is passed as an empty string.
-        this.poiQuery = new com.amap.api.services.poisearch.b_2.b_3(keyword, "", city == null ? "" :city);
-        this.poiQuery.b(DEFAULT_PAGE_SIZE);
-        this.poiQuery.a(pageIndex);
-        poiSearch = new com.amap.api.services.poisearch.b_2(getContext(), poiQuery);
-        poiSearch.a(poiListener);
+        this.poiQuery = new com.amap.api.services.poisearch.PoiSearch.Query(keyword, "", city == null ? "" :city);
+        this.poiQuery.setPageSize(DEFAULT_PAGE_SIZE);
+        this.poiQuery.setPageNum(pageIndex);
+        poiSearch = new com.amap.api.services.poisearch.PoiSearch(getContext(), poiQuery);
+        poiSearch.setOnPoiSearchListener(poiListener);
 
         // search within a 3000 m radius around the current point
         LatLonPoint latLonPoint = new LatLonPoint(latitude,longitude);
         // Limits results to a 3000 m radius around the point set by searchAround.
-        poiSearch.a(new com.amap.api.services.poisearch.b_2.c_2(latLonPoint, 3000));
+        poiSearch.setBound(new com.amap.api.services.poisearch.PoiSearch.SearchBound(latLonPoint, 3000));
 
 
-        poiSearch.c();
+        poiSearch.searchPOIAsyn();
 
     }
 
-    private com.amap.api.services.poisearch.b_2.a_2 poiListener= new com.amap.api.services.poisearch.b_2.a_2() {
+    private com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener poiListener= new com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener() {
         @Override
-        public void a(PoiItem poiItem, int i) {
+        public void onPoiItemSearched(PoiItem poiItem, int i) {
 
         }
 
         @Override
-        public void a(com.amap.api.services.poisearch.a_2 poiResult, int i) {
+        public void onPoiSearched(com.amap.api.services.poisearch.PoiResult poiResult, int i) {
             // Items are cleared before filling, so a LOAD_TYPE_MORE result holds only the new
             // page; the view must append it itself.
             items.clear();
            // The loadType field is read when the result arrives, so a later call that changes it
            // before this callback will relabel this result.
-           for(PoiItem item : poiResult.d()) {
-                items.add(new LocalLocation(2,item.j(),item.k(),item.h(),item.l()));
+           for(PoiItem item : poiResult.getPois()) {
+                items.add(new LocalLocation(2,item.getTitle(),item.getSnippet(),item.getPoiId(),item.getLatLonPoint()));
             }
             publishMessage(new LessonEvent(loadType, items));
             postState(new StatusEvent(loadType, false));

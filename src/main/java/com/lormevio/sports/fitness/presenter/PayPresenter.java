@@ -14,7 +14,6 @@ import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 import com.pelrorex.tryfits.common.utils.DebugLog;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -30,6 +29,7 @@ import org.reactivestreams.Subscription;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 /**
  * 支付模型类，用于对接支付相关接口
  */
@@ -79,8 +79,8 @@ public class PayPresenter extends BaseViewModel {
                 Map<String, String> msg = alipay.payV2(param, true);
                 emitter.onNext(new PayResult(msg));
             }
-        }, BackpressureStrategy.ERROR).a(SchedulerUtils.io())
-                .h(new Consumer<Subscription>() {
+        }, BackpressureStrategy.ERROR).compose(RxUtils.ioMainFlowableTransformer())
+                .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
                         // Loading state is turned on when subscribed and turned off in both the
@@ -88,7 +88,7 @@ public class PayPresenter extends BaseViewModel {
                         postState(new StatusEvent(PAY_TYPE_ALIPAY, true));
                     }
                 })
-                .b(new Consumer<PayResult>() {
+                .subscribe(new Consumer<PayResult>() {
                     @Override
                     public void accept(PayResult payResult) throws Exception {
                         postState(new StatusEvent(PAY_TYPE_ALIPAY, false));

@@ -93,13 +93,13 @@ public class PlanPresenter extends UpdatePresenter {
         };
 
         Flowable<UserInfoBean> infoBeanFlowable = apiService.
-                getUserInfo().b(retryTest);
+                getUserInfo().retry(retryTest);
 
         Flowable<UserLesson> lessonFlowable =
                 getService(com.pelrorex.tryfits.common.http.ApiService.class).getUserLesson(true, true);
 
         Flowable<UserLesson> zipLesson =
-                Flowable.b(lessonFlowable, infoBeanFlowable, new BiFunction<UserLesson, UserInfoBean, UserLesson>() {
+                Flowable.zip(lessonFlowable, infoBeanFlowable, new BiFunction<UserLesson, UserInfoBean, UserLesson>() {
                     @Override
                     public UserLesson apply(UserLesson lesson, UserInfoBean userInfoBean) throws Exception {
                         PlanPresenter.this.userInfo = userInfoBean;
@@ -180,19 +180,19 @@ public class PlanPresenter extends UpdatePresenter {
         }, BackpressureStrategy.ERROR);
 
         subscribeWithRetry(localFlowable
-                .c(new Predicate<List<PlanTraining>>() {
+                .filter(new Predicate<List<PlanTraining>>() {
                     @Override
                     public boolean test(List<PlanTraining> planTrainings) throws Exception {
                         return planTrainings != null && !planTrainings.isEmpty();
                     }
                 })
-                .o(new Function<List<PlanTraining>, Publisher<List<LessonPlanPostBodyModel>>>() {
+                .flatMap(new Function<List<PlanTraining>, Publisher<List<LessonPlanPostBodyModel>>>() {
                     @Override
                     public Publisher<List<LessonPlanPostBodyModel>> apply(List<PlanTraining> planTrainings) throws Exception {
                         return getService(com.pelrorex.tryfits.common.http.ApiService.class).postPlanTraining(planTrainings);
                     }
                 })
-                .g(new Consumer<List<LessonPlanPostBodyModel>>() {
+                .doOnNext(new Consumer<List<LessonPlanPostBodyModel>>() {
                     @Override
                     public void accept(List<LessonPlanPostBodyModel> lessonPlanPostBodyModels) throws Exception {
                         // Local rows are cleared only after the upload returns a result, so a
@@ -236,19 +236,19 @@ public class PlanPresenter extends UpdatePresenter {
         }, BackpressureStrategy.ERROR);
 
         subscribeWithRetry(localFlowable
-                .c(new Predicate<List<VipLessonPlanPostModel>>() {
+                .filter(new Predicate<List<VipLessonPlanPostModel>>() {
                     @Override
                     public boolean test(List<VipLessonPlanPostModel> models) throws Exception {
                         return models != null && !models.isEmpty();
                     }
                 })
-                .o(new Function<List<VipLessonPlanPostModel>, Publisher<List<LessonPlanPostBodyModel>>>() {
+                .flatMap(new Function<List<VipLessonPlanPostModel>, Publisher<List<LessonPlanPostBodyModel>>>() {
                     @Override
                     public Publisher<List<LessonPlanPostBodyModel>> apply(List<VipLessonPlanPostModel> models) throws Exception {
                         return getService(ApiService.class).createVipLessonPlan(models);
                     }
                 })
-                .g(new Consumer<List<LessonPlanPostBodyModel>>() {
+                .doOnNext(new Consumer<List<LessonPlanPostBodyModel>>() {
                     @Override
                     public void accept(List<LessonPlanPostBodyModel> lessonPlanPostBodyModels) throws Exception {
                         GreenDaoManager.getInstance(getContext().getApplicationContext()).clearVipRecords();
@@ -328,13 +328,13 @@ public class PlanPresenter extends UpdatePresenter {
         }, BackpressureStrategy.ERROR);
 
         subscribeWithRetry(localFlowable
-                        .c(new Predicate<List<RunCreateModel>>() {
+                        .filter(new Predicate<List<RunCreateModel>>() {
                             @Override
                             public boolean test(List<RunCreateModel> runCreateModels) throws Exception {
                                 return runCreateModels != null && !runCreateModels.isEmpty();
                             }
                         })
-                        .o(new Function<List<RunCreateModel>, Publisher<List<RunRecordResponse>>>() {
+                        .flatMap(new Function<List<RunCreateModel>, Publisher<List<RunRecordResponse>>>() {
                             @Override
                             public Publisher<List<RunRecordResponse>> apply(List<RunCreateModel> runCreateModels) throws Exception {
                                 return getService(ApiService.class).uploadRunRecords(runCreateModels);

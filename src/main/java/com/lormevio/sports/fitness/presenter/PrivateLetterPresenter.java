@@ -13,12 +13,12 @@ import com.pelrorex.tryfits.common.db.entity.PrivateLetterListData;
 import com.pelrorex.tryfits.common.reactive.HttpCompletableObserver;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 import com.pelrorex.tryfits.common.utils.AppUtils;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 /**
  * Private letters: network loads plus local database operations. Each operation publishes
  * progress, result and error under its own request code.
@@ -40,12 +40,12 @@ public class PrivateLetterPresenter extends BaseViewModel {
      * Loads the chat list and the new messages together. The combined response is built only when
      * both succeed.
      */
-    private l_2<PrivateLetterListResponse> getMessageSubject() {
-        return l_2.b(getService(ApiService.class).getChatList(),
+    private Flowable<PrivateLetterListResponse> getMessageSubject() {
+        return Flowable.zip(getService(ApiService.class).getChatList(),
                 getService(ApiService.class).getNewMessages(),
-                new io.reactivex.e.c_2<List<ChatMemItem>, List<NewMessage>, PrivateLetterListResponse>() {
+                new io.reactivex.functions.BiFunction<List<ChatMemItem>, List<NewMessage>, PrivateLetterListResponse>() {
                     @Override
-                    public PrivateLetterListResponse a(List<ChatMemItem> chatMemItems, List<NewMessage> newMessages) throws Exception {
+                    public PrivateLetterListResponse apply(List<ChatMemItem> chatMemItems, List<NewMessage> newMessages) throws Exception {
                         return new PrivateLetterListResponse(chatMemItems, newMessages);
                     }
                 });
@@ -65,30 +65,30 @@ public class PrivateLetterPresenter extends BaseViewModel {
         }
 
         PrivateLetterDbHelper.saveConversations(getContext(), content, items)
-                .a(SchedulerUtils.applySchedulers())
-                .d(new org.a.c_2<String>() {
+                .compose(RxUtils.ioMainFlowableTransformer())
+                .subscribe(new org.reactivestreams.Subscriber<String>() {
                     @Override
-                    public void a(org.a.d d1) {
+                    public void onSubscribe(org.reactivestreams.Subscription d1) {
                         postState(new StatusEvent(CODE_BROADCAST, true));
                         // Requests without limit, so every item from the database stream is
                         // delivered.
-                        d1.a(Long.MAX_VALUE);
+                        d1.request(Long.MAX_VALUE);
                     }
 
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         // Success is published once for each item the save emits.
                         publishMessage(new LessonEvent(CODE_BROADCAST, "插入数据成功"));
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         publishError(new ApiResult(CODE_BROADCAST, "插入数据失败"));
                         postState(new StatusEvent(CODE_BROADCAST, false));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         postState(new StatusEvent(CODE_BROADCAST, false));
                     }
                 });
@@ -100,30 +100,30 @@ public class PrivateLetterPresenter extends BaseViewModel {
      */
     public void loadLetters(String qr) {
         PrivateLetterDbHelper.loadConversations(getContext(), qr)
-                .a(SchedulerUtils.applySchedulers())
-                .d(new org.a.c_2<List<PrivateLetterListData>>() {
+                .compose(RxUtils.ioMainFlowableTransformer())
+                .subscribe(new org.reactivestreams.Subscriber<List<PrivateLetterListData>>() {
                     @Override
-                    public void a(org.a.d d1) {
+                    public void onSubscribe(org.reactivestreams.Subscription d1) {
                         // Here the request comes before the loading state is posted, the reverse
                         // of the order in sendBroadcast. Items can therefore arrive before the
                         // loading state.
-                        d1.a(Long.MAX_VALUE);
+                        d1.request(Long.MAX_VALUE);
                         postState(new StatusEvent(CODE_LETTER_LIST, true));
                     }
 
                     @Override
-                    public void a_(List<PrivateLetterListData> privateLetterListData) {
+                    public void onNext(List<PrivateLetterListData> privateLetterListData) {
                         publishMessage(new LessonEvent(CODE_LETTER_LIST, privateLetterListData));
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         postState(new StatusEvent(CODE_LETTER_LIST, false));
                         publishError(new ApiResult(CODE_LETTER_LIST, "加载私信数据出错"));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         postState(new StatusEvent(CODE_LETTER_LIST, false));
                     }
                 });
@@ -131,27 +131,27 @@ public class PrivateLetterPresenter extends BaseViewModel {
 
     public void deleteLetter(PrivateLetterListData ld) {
         PrivateLetterDbHelper.clearConversation(getContext(), ld)
-                .a(SchedulerUtils.applySchedulers())
-                .d(new org.a.c_2<String>() {
+                .compose(RxUtils.ioMainFlowableTransformer())
+                .subscribe(new org.reactivestreams.Subscriber<String>() {
                     @Override
-                    public void a(org.a.d d1) {
-                        d1.a(Long.MAX_VALUE);
+                    public void onSubscribe(org.reactivestreams.Subscription d1) {
+                        d1.request(Long.MAX_VALUE);
                         postState(new StatusEvent(CODE_DELETE, true));
                     }
 
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         publishMessage(new LessonEvent(CODE_DELETE, "删除成功"));
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         publishError(new ApiResult(CODE_DELETE, "删除失败"));
                         postState(new StatusEvent(CODE_DELETE, false));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         postState(new StatusEvent(CODE_DELETE, false));
                     }
                 });
@@ -165,27 +165,27 @@ public class PrivateLetterPresenter extends BaseViewModel {
         // Sending runs deleteConversation on the local store; success or failure is reported under
         // CODE_SEND.
         PrivateLetterDbHelper.deleteConversation(getContext(), ld)
-                .a(SchedulerUtils.applySchedulers())
-                .d(new org.a.c_2<String>() {
+                .compose(RxUtils.ioMainFlowableTransformer())
+                .subscribe(new org.reactivestreams.Subscriber<String>() {
                     @Override
-                    public void a(org.a.d d1) {
+                    public void onSubscribe(org.reactivestreams.Subscription d1) {
                         postState(new StatusEvent(CODE_SEND, true));
-                        d1.a(Long.MAX_VALUE);
+                        d1.request(Long.MAX_VALUE);
                     }
 
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         publishMessage(new LessonEvent(CODE_SEND, "操作成功"));
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         publishError(new ApiResult(CODE_SEND, "操作失败"));
                         postState(new StatusEvent(CODE_SEND, false));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         postState(new StatusEvent(CODE_SEND, false));
                     }
                 });
@@ -196,28 +196,28 @@ public class PrivateLetterPresenter extends BaseViewModel {
      */
     public void markRead(String senderId) {
         PrivateLetterDbHelper.markConversationsRead(getContext(), senderId)
-                .a(SchedulerUtils.applySchedulers())
-                .d(new org.a.c_2<String>() {
+                .compose(RxUtils.ioMainFlowableTransformer())
+                .subscribe(new org.reactivestreams.Subscriber<String>() {
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         publishMessage(new LessonEvent(CODE_READ, "操作成功"));
                     }
 
                     @Override
-                    public void a(org.a.d d1) {
+                    public void onSubscribe(org.reactivestreams.Subscription d1) {
                         postState(new StatusEvent(CODE_READ, true));
-                        d1.a(Long.MAX_VALUE);
+                        d1.request(Long.MAX_VALUE);
                     }
 
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         publishError(new ApiResult(CODE_READ, "操作失败"));
                         postState(new StatusEvent(CODE_READ, false));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         postState(new StatusEvent(CODE_READ, false));
                     }
                 });

@@ -14,7 +14,6 @@ import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.DebugLog;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 import com.pelrorex.tryfits.common.db.entity.PrivateLetterDetailData;
 import com.pelrorex.tryfits.common.db.entity.PrivateLetterUser;
 
@@ -26,6 +25,7 @@ import org.reactivestreams.Subscription;
 
 import java.util.List;
 
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 /**
  * Request codes come in separate groups: the TYPE_* values are used by the network calls, and the
  * QUERY_* values are used as the event code for database queries.
@@ -50,7 +50,7 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
      * zip emits only once all three requests have succeeded, and fails as soon as any one of them
      * fails. The view therefore receives either the whole bundle or a single TYPE_DETAIL error.
      */
-    public void loadChatBundle(String s) {
+    public void loadChatData(String s) {
         Flowable<ChatDetail> chatObserver = getService(ApiService.class).getChatDetail(s);
 
         Flowable<List<TBProductItem>> productObserver = getService(ApiService.class).getTbProducts();
@@ -65,7 +65,7 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
         }), new HttpSubscriber<ChatProductWallet>(getContext(), TYPE_DETAIL, this));
     }
 
-    public void loadProductList(String s) {
+    public void pollMessages(String s) {
         subscribeRequest(getService(ApiService.class).getChatDetail(s), new HttpSubscriber<ChatDetail>(getContext(), TYPE_LIST, this));
     }
 
@@ -81,7 +81,7 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
      * A null detail, or one with no messages, is reported as success straight away under the
      * caller's code, and nothing is written to the database.
      */
-    public void insertChatDetail(ChatDetail chatDetail, int code) {
+    public void saveChatDetail(ChatDetail chatDetail, int code) {
         if (chatDetail == null) {
             publishMessage(new LessonEvent(code, "操作成功"));
             return;
@@ -93,7 +93,7 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
         }
 
         PrivateLetterDbHelper.saveChatDetail(getContext(), chatDetail)
-                .compose(SchedulerUtils.applySchedulers())
+                .compose(RxUtils.ioMainFlowableTransformer())
                 .subscribe(new FlowableSubscriber<String>() {
                     @Override
                     public void onSubscribe(Subscription subscription) {
@@ -131,15 +131,15 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
                 });
     }
 
-    public void insertLetter(String privateUserId, String currentUserId) {
+    public void loadMessages(String privateUserId, String currentUserId) {
         dispatchLetterQuery(QUERY_ALL, null, privateUserId, currentUserId);
     }
 
-    public void queryLetterDetails(String messageId, String currentUserId, String messageType) {
+    public void loadNewerMessages(String messageId, String currentUserId, String messageType) {
         dispatchLetterQuery(QUERY_USER, messageId, currentUserId, messageType);
     }
 
-    public void queryLetterDetailsAlt(String messageId, String currentUserId, String messageType) {
+    public void loadHistoryMessages(String messageId, String currentUserId, String messageType) {
         dispatchLetterQuery(QUERY_LIST, messageId, currentUserId, messageType);
     }
 
@@ -150,7 +150,7 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
     private void dispatchLetterQuery(int type, String messageId, String currentUserId, String messageType) {
         Flowable<List<PrivateLetterDetailData>> privateLetter = null;
 
-        // In QUERY_ALL messageId is unused; insertLetter passes privateUserId in the currentUserId
+        // In QUERY_ALL messageId is unused; loadMessages passes privateUserId in the currentUserId
         // slot and currentUserId in the messageType slot.
         if (type == QUERY_ALL) {
             privateLetter = PrivateLetterDbHelper.loadDetails(getContext(), currentUserId, messageType);
@@ -162,7 +162,7 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
 
         if (privateLetter != null) {
             privateLetter
-                    .compose(SchedulerUtils.applyListSchedulers())
+                    .compose(RxUtils.ioMainFlowableTransformer())
                     .subscribe(new FlowableSubscriber<List<PrivateLetterDetailData>>() {
                         @Override
                         public void onSubscribe(Subscription subscription) {
@@ -197,9 +197,9 @@ public class PrivateLetterPresenter2 extends BaseViewModel {
      * The caller chooses the event code, so several screens can share this lookup and still tell
      * their results apart.
      */
-    public void loadPrivateUser(int code, String userId) {
+    public void loadUser(int code, String userId) {
         PrivateLetterDbHelper.loadPrivateLetterUser(getContext(), userId)
-                .compose(SchedulerUtils.applySchedulers())
+                .compose(RxUtils.ioMainFlowableTransformer())
                 .subscribe(new FlowableSubscriber<PrivateLetterUser>() {
                     @Override
                     public void onSubscribe(Subscription subscription) {

@@ -41,7 +41,7 @@ public class ProfileTemplatePresenter extends BaseViewModel {
         }
         // 将数值列表拼接为逗号分隔的字符串
         Flowable countObservable = Flowable.just(countValues)
-                .o(new Function<List<Integer>, Publisher<String>>() {
+                .flatMap(new Function<List<Integer>, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(List<Integer> values) throws Exception {
                         // Joins without a trailing comma: [1, 2, 3] becomes "1,2,3", [7] becomes
@@ -59,7 +59,7 @@ public class ProfileTemplatePresenter extends BaseViewModel {
                 });
         // The joined string feeds the template request, so the join finishes before the network
         // call is made.
-        Flowable listObservable = countObservable.o(new Function<String, Publisher<List<ProfileTemplateModel>>>() {
+        Flowable listObservable = countObservable.flatMap(new Function<String, Publisher<List<ProfileTemplateModel>>>() {
             @Override
             public Publisher<List<ProfileTemplateModel>> apply(String values) throws Exception {
                 return getService(ApiService.class).getProfileTemplates(countType, values);

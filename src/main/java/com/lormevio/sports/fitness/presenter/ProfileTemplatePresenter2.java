@@ -27,7 +27,7 @@ public class ProfileTemplatePresenter2 extends BaseViewModel {
         // string.
         if (allergies == null) allergies = new ArrayList<>();
         Flowable<List<ProfileTemplateModel>> flowable = Flowable.just(allergies)
-                .o(new Function<List<Integer>, Publisher<String>>() {
+                .flatMap(new Function<List<Integer>, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(List<Integer> list) throws Exception {
                         // Join the ids with commas
@@ -42,7 +42,7 @@ public class ProfileTemplatePresenter2 extends BaseViewModel {
                         }
                         return Flowable.just(builder.toString());
                     }
-                }).o(new Function<String, Publisher<List<ProfileTemplateModel>>>() {
+                }).flatMap(new Function<String, Publisher<List<ProfileTemplateModel>>>() {
                     @Override
                     public Publisher<List<ProfileTemplateModel>> apply(String s) throws Exception {
                         // The template type is sent as given and may be null.

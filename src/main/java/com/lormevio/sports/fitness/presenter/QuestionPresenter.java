@@ -31,7 +31,7 @@ public class QuestionPresenter extends BaseViewModel {
         loadQuestions(CODE_LIST, questionId);
     }
 
-    public void loadNextQuestions(String questionId) {
+    public void refreshQuestions(String questionId) {
         loadQuestions(CODE_DETAIL, questionId);
     }
 

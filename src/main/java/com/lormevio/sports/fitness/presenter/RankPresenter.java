@@ -14,11 +14,11 @@ public class RankPresenter extends BaseViewModel {
     public static final int CODE_RANK_TWO = CODE_RANK_ONE + 1;
     public static final int CODE_RANK_THREE = CODE_RANK_ONE + 2;
 
-    public void loadFirstRank() {
+    public void loadVisitors() {
         loadRank(CODE_RANK_ONE);
     }
 
-    public void loadSecondRank() {
+    public void refreshVisitors() {
         loadRank(CODE_RANK_TWO);
     }
 

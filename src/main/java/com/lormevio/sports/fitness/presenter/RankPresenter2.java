@@ -22,7 +22,7 @@ public class RankPresenter2 extends BaseViewModel {
     public void loadRank(boolean isRefresh,int current,int size) {
 
         subscribeRequest(
-                HttpManager.getInstance().createService(ApiService.class).getRank(current,size),
+                HttpManager.getInstance().createService(ApiService.class).getUserRank(current,size),
                 new HttpSubscriber<RankModelResponse>(getContext(), isRefresh ? 1 : 0, this) {
                     @Override
                     public void onNext(RankModelResponse rankModelResponse) {

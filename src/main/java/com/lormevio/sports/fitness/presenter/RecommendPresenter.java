@@ -42,6 +42,6 @@ public class RecommendPresenter extends BaseViewModel {
     }
 
     private Flowable<RankModelResponse> requestRank() {
-        return HttpManager.getInstance().createService(ApiService.class).getRank(RankType.recommend.getValue(), SportType.run.getValue());
+        return HttpManager.getInstance().createService(ApiService.class).getUserRank(RankType.recommend.getValue(), SportType.run.getValue());
     }
 }

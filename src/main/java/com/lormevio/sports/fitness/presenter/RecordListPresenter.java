@@ -50,7 +50,7 @@ public class RecordListPresenter extends BaseViewModel {
 
     private void requestPage(int requestCode, String afterId, String tag, int pageSize) {
         // The currency is fixed to "RMB"; all callers pass an empty tag.
-        Flowable<Object> answerFlowable = getService(ApiService.class).getWalletLog("RMB", afterId, tag, pageSize);
+        Flowable<?> answerFlowable = getService(ApiService.class).getWalletLog("RMB", afterId, tag, pageSize);
         subscribeRequest(answerFlowable, new HttpSubscriber<Object>(getContext(), requestCode, this));
     }
 

@@ -77,7 +77,7 @@ public class RunPresenter extends BaseViewModel {
 
     }
 
-    public void saveRunCollections() {
+    public void saveRunData() {
         subscribeWithRetry(buildSaveFlowable(), new HttpSubscriber<String>(getContext(), CODE_RUN_SYNC, this));
     }
 

@@ -16,13 +16,13 @@ public class SearchPresenter3 extends BaseViewModel {
 
     public void search(String keyword) {
         // Cancel a still running search before starting a new one
-        if (searchDisposable != null && !searchDisposable.e())
-            searchDisposable.d();
+        if (searchDisposable != null && !searchDisposable.isDisposed())
+            searchDisposable.dispose();
         // The IO/main thread transformer is applied first and the error transformer second. Only
         // the newest search's disposable is kept in the field.
         searchDisposable = RxUtils.subscribeFlowable(getService(ApiService.class).getArticleTags(keyword)
-                        .a(new
-                                IoMainFlowableTransformer()).a(new FlowableErrorTransformer()),
+                        .compose(new
+                                IoMainFlowableTransformer()).compose(new FlowableErrorTransformer()),
                 new HttpSubscriber(getContext(), TYPE_DEFAULT, this)
         );
         // Registering the search with the view model means it is also disposed along with the view

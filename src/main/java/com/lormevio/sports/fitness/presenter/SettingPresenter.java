@@ -10,8 +10,8 @@ import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 public class SettingPresenter extends BaseViewModel {
     public static final int CODE_ON = 0;
     public static final int CODE_OFF = CODE_ON + 1;
-    public static final int CODE_LOAD = CODE_ON + 2;
-    public static final int CODE_SAVE = CODE_ON + 3;
+    public static final int CODE_SAVE = CODE_ON + 2;
+    public static final int CODE_LOAD = CODE_ON + 3;
 
     public void enableSetting(boolean v) {
         applySetting(CODE_ON, v);
@@ -30,7 +30,7 @@ public class SettingPresenter extends BaseViewModel {
     }
 
     public void loadUserInfo() {
-        subscribeRequest(getService(ApiService.class).getDailyWallet(), new HttpSubscriber(getContext(), CODE_LOAD, this));
+        subscribeRequest(getService(ApiService.class).getUserInfo(), new HttpSubscriber(getContext(), CODE_LOAD, this));
     }
 
     public void claimDailyReward() {

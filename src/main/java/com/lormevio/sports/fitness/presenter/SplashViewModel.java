@@ -20,7 +20,7 @@ public class SplashViewModel extends BaseViewModel {
 
     private static final String TAG = "SplashViewModel";
 
-    private io.reactivex.b.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public void loadUpdateInfo() {
         subscribeWithRetry(getService(com.pelrorex.tryfits.common.http.ApiService.class).getVersion(),
@@ -71,15 +71,11 @@ public class SplashViewModel extends BaseViewModel {
                             return;
                         }
                         SharedPreferences.Editor editor = preferences.edit();
-                        // The null check is on getMaleAvatar, but the value written is
-                        // getTucaoMaleAvatar, so a null there can still be stored.
                         if (model.getMaleAvatar() != null) {
-                            editor.putString("APPCONFIG_MALEAVATAR_KEY", model.getTucaoMaleAvatar());
+                            editor.putString("APPCONFIG_MALEAVATAR_KEY", model.getMaleAvatar());
                         }
-                        // The same split holds for the female avatar: the check reads one getter
-                        // and the value comes from another.
                         if (model.getFemaleAvatar() != null) {
-                            editor.putString("APPCONFIG_FEMALEAVATAR_KEY", model.getTucaoFemaleAvatar());
+                            editor.putString("APPCONFIG_FEMALEAVATAR_KEY", model.getFemaleAvatar());
                         }
                         if (model.getAppRegAgreement() != null) {
                             editor.putString("APPCONFIG_APPREGAGREEMENT_KEY", model.getAppRegAgreement());

@@ -1,6 +1,6 @@
 package com.lormevio.sports.fitness.presenter;
 
-import a.af;
+import okhttp3.ResponseBody;
 
 import com.lormevio.sports.fitness.api.ApiService;
 import com.lormevio.sports.fitness.data.common.UserAndFormerTeammate;
@@ -67,14 +67,14 @@ public class TeamPresenter extends BaseViewModel {
 
         ApiService apiService = getService(ApiService.class);
 
-        Flowable<af> summaryF = apiService.getUserTeamSummary(teamId);
+        Flowable<ResponseBody> summaryF = apiService.getUserTeamBody(teamId);
 
         // Null cursors ask for the newest page of records.
         Flowable<List<TeamChatRecordSimpleInfo>> chatRecordF = apiService.getTeamChatRecords(detailId, PAGE_SIZE, null, null);
 
-        Flowable<UserTeamChatInfo> pairUserF = Flowable.b(summaryF, chatRecordF, new BiFunction<af, List<TeamChatRecordSimpleInfo>, UserTeamChatInfo>() {
+        Flowable<UserTeamChatInfo> pairUserF = Flowable.zip(summaryF, chatRecordF, new BiFunction<ResponseBody, List<TeamChatRecordSimpleInfo>, UserTeamChatInfo>() {
             @Override
-            public UserTeamChatInfo apply(af response, List<TeamChatRecordSimpleInfo> infoList) throws Exception {
+            public UserTeamChatInfo apply(ResponseBody response, List<TeamChatRecordSimpleInfo> infoList) throws Exception {
 
                 UserTeamInfo server = null;
                 if (response != null) {
@@ -128,7 +128,7 @@ public class TeamPresenter extends BaseViewModel {
                 new HttpCompletableObserver(getContext(), TYPE_SEND_MESSAGE, this));
     }
 
-    public void getDisposables() {
+    public void loadTeamInfo() {
         subscribeWithRetry(getService(ApiService.class).getUserInfo(), new HttpSubscriber<UserInfoBean>(getContext(), TYPE_USER_INFO, this) {
             @Override
             public void onNext(UserInfoBean userInfoBean) {
@@ -140,7 +140,7 @@ public class TeamPresenter extends BaseViewModel {
         });
     }
 
-    public void getMessageSubject() {
+    public void openTeam() {
         subscribeCompletable(getService(ApiService.class).enableTeam(), new HttpCompletableObserver(getContext(), TYPE_USER_TEAM, this));
     }
 
@@ -153,7 +153,7 @@ public class TeamPresenter extends BaseViewModel {
         Flowable<FormerTeamMatePage> formerPageF = apiService.getFormerTeammates(teamId, PAGE_SIZE, 0);
 
         // Pairs the current user with the first former-teammate page, page 0.
-        Flowable<UserAndFormerTeammate> pairUserF = Flowable.b(infoBeanFlowable, formerPageF, new BiFunction<UserInfoBean, FormerTeamMatePage, UserAndFormerTeammate>() {
+        Flowable<UserAndFormerTeammate> pairUserF = Flowable.zip(infoBeanFlowable, formerPageF, new BiFunction<UserInfoBean, FormerTeamMatePage, UserAndFormerTeammate>() {
             @Override
             public UserAndFormerTeammate apply(UserInfoBean userInfoBean, FormerTeamMatePage formerTeamMatePage) throws Exception {
                 return new UserAndFormerTeammate(userInfoBean, formerTeamMatePage);
@@ -185,13 +185,13 @@ public class TeamPresenter extends BaseViewModel {
 
         ApiService apiService = getService(ApiService.class);
 
-        Flowable<af> summaryF = apiService.getUserTeamSummary(teamId);
+        Flowable<ResponseBody> summaryF = apiService.getUserTeamBody(teamId);
 
         Flowable<FormerTeamMatePage> formerPageF = apiService.getFormerTeammates(teamId, PAGE_SIZE, pageId);
 
-        Flowable<UserTeamRuningInfo> pairUserF = Flowable.b(summaryF, formerPageF, new BiFunction<af, FormerTeamMatePage, UserTeamRuningInfo>() {
+        Flowable<UserTeamRuningInfo> pairUserF = Flowable.zip(summaryF, formerPageF, new BiFunction<ResponseBody, FormerTeamMatePage, UserTeamRuningInfo>() {
             @Override
-            public UserTeamRuningInfo apply(af response, FormerTeamMatePage infoList) throws Exception {
+            public UserTeamRuningInfo apply(ResponseBody response, FormerTeamMatePage infoList) throws Exception {
 
                 UserTeamInfo server = null;
                 if (response != null) {
@@ -214,7 +214,7 @@ public class TeamPresenter extends BaseViewModel {
         subscribeWithRetry(pairUserF, new HttpSubscriber<UserTeamRuningInfo>(getContext(), TYPE_RECORDS, this));
     }
 
-    public void getErrorSubject() {
+    public void quitTeam() {
         subscribeCompletable(getService(ApiService.class).leaveTeam(), new HttpCompletableObserver(getContext(), TYPE_SUMMARY, this));
     }
 }

@@ -48,7 +48,7 @@ public class TrainingPlanPresenter extends BaseViewModel {
      * Reported under REQUEST_CODE_TRAIN_PLAN_UPLOAD without retry.
      */
     public void uploadTrainingPlans(final List<PlanTraining> data) {
-        Flowable<Void> postPlanFlowable = getService(com.pelrorex.tryfits.common.http.ApiService.class).postPlanTraining(data);
+        Flowable<?> postPlanFlowable = getService(com.pelrorex.tryfits.common.http.ApiService.class).postPlanTraining(data);
         subscribeRequest(postPlanFlowable, new HttpSubscriber<Object>(getContext(),
                 REQUEST_CODE_TRAIN_PLAN_UPLOAD, this));
     }
@@ -70,7 +70,7 @@ public class TrainingPlanPresenter extends BaseViewModel {
             }
         }, BackpressureStrategy.ERROR);
 
-        Flowable<MomentModel> momentModelFlowable = bodyFlowable.o(new Function<RequestBody, Publisher<MomentModel>>() {
+        Flowable<MomentModel> momentModelFlowable = bodyFlowable.flatMap(new Function<RequestBody, Publisher<MomentModel>>() {
             @Override
             public Publisher<MomentModel> apply(RequestBody articleBody) throws Exception {
                 // An empty token is always sent with the moment post.
@@ -132,7 +132,7 @@ public class TrainingPlanPresenter extends BaseViewModel {
                     }
                 });
 
-        final Flowable<List<LessonPlanPostBodyModel>> postFlowable = flowable.a(new Function<List<VipLessonPlanPostModel>, Publisher<List<LessonPlanPostBodyModel>>>() {
+        final Flowable<List<LessonPlanPostBodyModel>> postFlowable = flowable.concatMap(new Function<List<VipLessonPlanPostModel>, Publisher<List<LessonPlanPostBodyModel>>>() {
             @Override
             public Publisher<List<LessonPlanPostBodyModel>> apply(List<VipLessonPlanPostModel> recordList) throws Exception {
                 // The publish event fires before the network call, so listeners see the record

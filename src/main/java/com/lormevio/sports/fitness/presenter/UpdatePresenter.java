@@ -28,7 +28,7 @@ public class UpdatePresenter extends BaseViewModel {
     public static final int TYPE_UPDATE_SKIP = 50;
 
     public void checkUpdate() {
-        addDisposable(getDisposables().a(new IoThreadFlowableTransformer()).b(new Consumer<UpdateInfoResponse>() {
+        addDisposable(getDisposables().compose(new IoThreadFlowableTransformer()).subscribe(new Consumer<UpdateInfoResponse>() {
             @Override
             public void accept(UpdateInfoResponse updateInfoResponse) throws Exception {
                 // A missing or zero version code means there is nothing to offer, so the update is
@@ -44,7 +44,7 @@ public class UpdatePresenter extends BaseViewModel {
                 // When already up to date, stored app data and the external cache are cleared
                 // before the update is skipped.
                 if (localCode >= serverCode) {
-                    AppDataCleaner.clear(getContext());
+                    AppDataCleaner.clearUpdateInfo(getContext());
 
                     // getExternalCacheDir can return null when external storage is not available,
                     // which ends up in the error branch.
@@ -90,7 +90,7 @@ public class UpdatePresenter extends BaseViewModel {
         return Flowable.create(new FlowableOnSubscribe<UpdateInfoResponse>() {
             @Override
             public void subscribe(@NonNull FlowableEmitter<UpdateInfoResponse> e) throws Exception {
-                UpdateInfoResponse response = AppDataCleaner.loadUpdateInfo(getContext());
+                UpdateInfoResponse response = AppDataCleaner.getUpdateInfo(getContext());
                 if (response != null) {
                     e.onNext(response);
                 } else {

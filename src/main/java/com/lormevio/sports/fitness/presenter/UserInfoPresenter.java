@@ -28,7 +28,7 @@ public class UserInfoPresenter extends BaseViewModel {
         // gives an empty body.
         if (!TextUtils.isEmpty(userId)) map.put("userId", userId);
         if (!TextUtils.isEmpty(content)) map.put("content", content);
-        subscribeCompletable(this.getService(ApiService.class).postMoment(map), new
+        subscribeCompletable(this.getService(ApiService.class).sendTeamNotification(map), new
                 HttpCompletableObserver(this.getContext(), TYPE_SUBMIT, this) {
 
                     @Override
@@ -49,7 +49,7 @@ public class UserInfoPresenter extends BaseViewModel {
                 new HttpCompletableObserver(getContext(), TYPE_STATUS, UserInfoPresenter.this));
     }
 
-    public void getDisposables() {
+    public void loadUserName() {
         subscribeRequest(this.getService(ApiService.class).getUserInfo(), new HttpSubscriber(getContext(), TYPE_USER_INFO, this) {
             @Override
             public void onNext(Object o) {

@@ -7,7 +7,7 @@ import com.lormevio.sports.fitness.data.response.VipHomeInfo;
 import com.pelrorex.tryfits.common.base.BaseViewModel;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 /**
  * Loads the VIP page and the top lessons in parallel and combines them into one VipHomeInfo. If
@@ -18,11 +18,11 @@ public class VipHomePresenter extends BaseViewModel {
 
     public void loadVipHome() {
         subscribeRequest(
-                l_2.b(getService(ApiService.class).getVipPage(),
+                Flowable.zip(getService(ApiService.class).getVipPage(),
                         getService(ApiService.class).getTopVipLessons(6, 2, "4,5"),
-                        new io.reactivex.e.c_2<AppVIPPage, TopLessonInfo, VipHomeInfo>() {
+                        new io.reactivex.functions.BiFunction<AppVIPPage, TopLessonInfo, VipHomeInfo>() {
                             @Override
-                            public VipHomeInfo a(AppVIPPage appVIPPage, TopLessonInfo topLessonInfo) throws Exception {
+                            public VipHomeInfo apply(AppVIPPage appVIPPage, TopLessonInfo topLessonInfo) throws Exception {
                                 return new VipHomeInfo(appVIPPage, topLessonInfo);
                             }
                         }), new HttpSubscriber(getContext(), REQUEST_CODE_VIP_HOME, this));

@@ -14,7 +14,7 @@ public class VipLessonPlanPresenter extends BaseViewModel {
     public static final int REQUEST_CODE_PLAN_LIST = 0;
 
     public void loadPlanList() {
-        Flowable<Object> planFlowable = getService(ApiService.class).getAchievements();
+        Flowable<?> planFlowable = getService(ApiService.class).getAchievements();
         subscribeWithRetry(planFlowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_PLAN_LIST, this));
     }
 

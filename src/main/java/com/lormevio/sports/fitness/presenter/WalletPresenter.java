@@ -7,7 +7,7 @@ import com.lormevio.sports.fitness.data.response.MyWallet;
 import com.pelrorex.tryfits.common.base.BaseViewModel;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 /**
  * Wallet screen: combines the TB page and the wallet into one MyAccountModel. If either request
@@ -24,11 +24,11 @@ public class WalletPresenter extends BaseViewModel {
      */
     public void loadWallet(int requestCode) {
         ApiService apiService = getService(ApiService.class);
-        subscribeWithRetry(l_2.b(apiService.getTbPage(),
+        subscribeWithRetry(Flowable.zip(apiService.getTbPage(),
                 apiService.getWallet(),
-                new io.reactivex.e.c_2<AppTBPageModel, MyWallet, MyAccountModel>() {
+                new io.reactivex.functions.BiFunction<AppTBPageModel, MyWallet, MyAccountModel>() {
                     @Override
-                    public MyAccountModel a(AppTBPageModel appTBPageModel, MyWallet wallet) throws Exception {
+                    public MyAccountModel apply(AppTBPageModel appTBPageModel, MyWallet wallet) throws Exception {
                         return new MyAccountModel(wallet, appTBPageModel);
                     }
                 })

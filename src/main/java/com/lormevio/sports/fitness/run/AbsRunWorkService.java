@@ -22,8 +22,8 @@ import com.lormevio.sports.fitness.service.daemon.AbsWorkService;
 import com.pelrorex.tryfits.common.play.RawResourceIds;
 import com.pelrorex.tryfits.common.utils.DebugLog;
 
-import io.reactivex.j.b_2;
-import io.reactivex.l_2;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public abstract class AbsRunWorkService extends AbsWorkService implements Sensor
     /**
      * Emits batches of sensor samples; subscribers get them through getSensorDataStream().
      */
-    private final b_2<List<RunSensorDatas>> sensorDataSubject = b_2.d();
+    private final BehaviorProcessor<List<RunSensorDatas>> sensorDataSubject = BehaviorProcessor.create();
     private List<RunSensorDatas> sensorBuffer = null;
 
     private float accelX;
@@ -204,7 +204,7 @@ public abstract class AbsRunWorkService extends AbsWorkService implements Sensor
                 // A batch is emitted once it holds 51 samples; a fresh list is started so the
                 // emitted one is not changed afterwards.
                 if (sensorBuffer.size() > 50) {
-                    sensorDataSubject.a_(sensorBuffer);
+                    sensorDataSubject.onNext(sensorBuffer);
                     sensorBuffer = new ArrayList<>();
                 }
 
@@ -246,8 +246,8 @@ public abstract class AbsRunWorkService extends AbsWorkService implements Sensor
 
     }
 
-    public final l_2<List<RunSensorDatas>> getSensorDataStream() {
-        return sensorDataSubject.s();
+    public final Flowable<List<RunSensorDatas>> getSensorDataStream() {
+        return sensorDataSubject.hide();
     }
 
     @Override
@@ -337,13 +337,13 @@ public abstract class AbsRunWorkService extends AbsWorkService implements Sensor
         action.addAction(Intent.ACTION_SCREEN_OFF);
         action.addAction(Intent.ACTION_SCREEN_ON);
         screenReceiver = new ScreenStateReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(screenReceiver, action);
+        registerReceiver(screenReceiver, action);
     }
 
     private void unregisterScreenReceiver() {
         if (screenReceiver == null)
             return;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(screenReceiver);
+        unregisterReceiver(screenReceiver);
         screenReceiver = null;
     }
 

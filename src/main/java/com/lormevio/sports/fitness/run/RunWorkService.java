@@ -24,10 +24,10 @@ import com.pelrorex.tryfits.common.event.EventBusUtils;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.DebugLog;
 
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.k.b_2;
-import io.reactivex.l_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class RunWorkService extends AbsRunWorkService implements AMapLocationLis
     private int baseSeconds = 0;
     private float baseDistance = 0;
     private int totalSeconds = 0;
-    private c_2 timerSubscription = null;
+    private Disposable timerSubscription = null;
 
     private RunSplitModel currentSplit;
     private AMapLocation lastLocation;
@@ -70,7 +70,7 @@ public class RunWorkService extends AbsRunWorkService implements AMapLocationLis
      * GPS must fail this many times in a row before step counting takes over.
      */
     private int maxGpsMiss = 5;
-    private c_2 speechSubscription = null;
+    private Disposable speechSubscription = null;
 
     List<RunSensorDatas> sensorData = null;
     long sensorStartTime;
@@ -170,16 +170,16 @@ public class RunWorkService extends AbsRunWorkService implements AMapLocationLis
     }
 
     private void startTimer() {
-        if (timerSubscription != null && !timerSubscription.e()) {
-            timerSubscription.d();
+        if (timerSubscription != null && !timerSubscription.isDisposed()) {
+            timerSubscription.dispose();
         }
         // Ticks every second to publish elapsed time and distance.
-        timerSubscription = l_2.a(1000L, TimeUnit.MILLISECONDS)
-                .c(b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g<Long>() {
+        timerSubscription = Flowable.interval(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         onTick();
                     }
                 });
@@ -349,11 +349,11 @@ public class RunWorkService extends AbsRunWorkService implements AMapLocationLis
     @Override
     protected void releaseAll() {
         super.releaseAll();
-        if (timerSubscription != null && !timerSubscription.e()) {
-            timerSubscription.d();
+        if (timerSubscription != null && !timerSubscription.isDisposed()) {
+            timerSubscription.dispose();
         }
-        if (speechSubscription != null && !speechSubscription.e()) {
-            speechSubscription.d();
+        if (speechSubscription != null && !speechSubscription.isDisposed()) {
+            speechSubscription.dispose();
         }
     }
 

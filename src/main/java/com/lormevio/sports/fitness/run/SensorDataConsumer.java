@@ -2,7 +2,7 @@ package com.lormevio.sports.fitness.run;
 
 import com.lormevio.sports.fitness.data.objectBox.RunSensorDatas;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Collects sensor batches into the service's list, starting the list and its start time on the
  * first batch.
  */
-class SensorDataConsumer implements g<List<RunSensorDatas>> {
+class SensorDataConsumer implements Consumer<List<RunSensorDatas>> {
 
     final RunWorkService service;
 
@@ -20,7 +20,7 @@ class SensorDataConsumer implements g<List<RunSensorDatas>> {
     }
 
     @Override
-    public void a(List<RunSensorDatas> datari) throws Exception {
+    public void accept(List<RunSensorDatas> datari) throws Exception {
 
         if (service.sensorData == null) {
             service.sensorData = new ArrayList<RunSensorDatas>();

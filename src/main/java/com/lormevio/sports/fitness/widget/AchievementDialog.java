@@ -299,7 +299,7 @@ public class AchievementDialog extends Dialog {
       // Throws if currentIndex is outside the list; callers keep it within range.
       AchievementInfo achievement = achievements.get(currentIndex);
       Glide.with(activity).load(achievement.getImgUrl())
-          .g().d(R.drawable.default_gain_icon).into(achievementImage);
+          .dontAnimate().placeholder(R.drawable.default_gain_icon).into(achievementImage);
 
       infoContent.setText(achievement
           .getDescription());
@@ -521,7 +521,7 @@ public class AchievementDialog extends Dialog {
                 @Override
                 public void accept(Bitmap bitmap1) throws Exception {
                   ShareConfig config = new ShareConfig();
-                  config.setImage(new UMImage(activity, bitmap1));
+                  config.setShareMedia(new UMImage(activity, bitmap1));
                   config.setShareListener(getShareListener());
                   ShareHelper helper = new ShareHelper(activity, config);
                   if (shareType == 0) {
@@ -529,7 +529,7 @@ public class AchievementDialog extends Dialog {
                   } else if (shareType == 1) {
                     // Only the Weibo share carries text, built from the current achievement's
                     // name.
-                    config.setText("我在@Try 达成了新的成就：" +
+                    config.setShareContent("我在@Try 达成了新的成就：" +
                         achievements.get(currentIndex).getName());
                     helper.shareToSina();
                   } else if (shareType == 2) {

@@ -18,6 +18,8 @@ import com.pelrorex.tryfits.common.utils.DebugLog;
 
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
+import com.pelrorex.tryfits.common.utils.StatusBarHelper;
 /**
  * 弹幕类，仅仅添加文字信息即可，方便自定义配置
  *
@@ -80,10 +82,10 @@ public class BarrageView extends RelativeLayout {
     private int topOffset = 0;// 默认不需要偏移
 
     private void initMetrics() {
-        screenWidth = AppUtils.getScreenWidth(getContext());
+        screenWidth = BitmapUtils.getScreenWidth(getContext());
 
         // Rows start below the status bar plus a 52 dp band.
-        topOffset = AppUtils.getStatusBarHeight(getContext()) + AppUtils.dpToPx(getContext(), 52f);
+        topOffset = StatusBarHelper.getStatusBarHeight(getContext()) + AppUtils.dpToPx(getContext(), 52f);
     }
 
     public BarrageView(Context context) {
@@ -331,4 +333,16 @@ public class BarrageView extends RelativeLayout {
         this.listener = listener;
     }
 
+    /**
+     * One flying text: text index, label, text width, track line, animation duration and top
+     * margin.
+     */
+    static class RowHolder {
+        int flags;
+        TextView label;
+        int offset;
+        int limit;
+        int index;
+        int count;
+    }
 }

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lormevio.sports.fitness.R;
-import com.pelrorex.tryfits.common.utils.DisplayUtils;
 
+import com.pelrorex.tryfits.common.utils.AppUtils;
 public class CirclePercentView extends View {
 
     private int viewHeight;
@@ -43,13 +43,13 @@ public class CirclePercentView extends View {
         // 初始化参数
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentView, defStyle, 0);
 
-        ringWidth = array.getDimension(6, DisplayUtils.dpToPx(30, context));
+        ringWidth = array.getDimension(6, AppUtils.dpToPx(context, 30));
         percent = array.getInteger(3, 0);
         progressColor = array.getColor(4, 0xFFAFB4DB);
         ringColor = array.getColor(2, 0xFF6950A1);
         innerColor = array.getColor(0, 0xFF6950A1);
-        textSize = array.getDimensionPixelSize(1, DisplayUtils.spToPx(20, context));
-        radius = array.getDimensionPixelSize(5, DisplayUtils.dpToPx(100, context));
+        textSize = array.getDimensionPixelSize(1, AppUtils.spToPx(context, 20));
+        radius = array.getDimensionPixelSize(5, AppUtils.dpToPx(context, 100));
 
     }
 

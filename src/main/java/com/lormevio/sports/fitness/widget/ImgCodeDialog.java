@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lormevio.common.util.Base64Utils;
+import android.util.Base64;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.response.ImgCodeModel;
 
@@ -50,7 +50,7 @@ public class ImgCodeDialog extends Dialog {
         imgCodeEdit.setSelection(0);
         // With no model or no image data, nothing is loaded and the view keeps its layout content.
         if (imgCodeModel != null && imgCodeModel.getImg() != null) {
-            com.bumptech.glide.l.c(context).a(Base64Utils.decode(imgCodeModel.getImg().getBytes())).d(R.drawable.default_thumb_icon).a(imgCodeView);
+            com.bumptech.glide.Glide.with(context).load(Base64.decode(imgCodeModel.getImg().getBytes(), Base64.DEFAULT)).placeholder(R.drawable.default_thumb_icon).into(imgCodeView);
         }
         // Tapping the full-screen backdrop closes the dialog.
         parentView.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class ImgCodeDialog extends Dialog {
     public void updateImgCode(ImgCodeModel imgCodeModel) {
         // A null model or image is ignored, and the previous captcha and model stay in place.
         if (imgCodeModel != null && imgCodeModel.getImg() != null) {
-            com.bumptech.glide.l.c(context).a(Base64Utils.decode(imgCodeModel.getImg().getBytes())).d(R.drawable.default_thumb_icon).a(imgCodeView);
+            com.bumptech.glide.Glide.with(context).load(Base64.decode(imgCodeModel.getImg().getBytes(), Base64.DEFAULT)).placeholder(R.drawable.default_thumb_icon).into(imgCodeView);
             this.imgCodeModel = imgCodeModel;
         }
     }

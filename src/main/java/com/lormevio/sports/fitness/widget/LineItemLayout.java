@@ -79,18 +79,18 @@ public class LineItemLayout extends ViewGroup {
                 // Inflated with no parent, so the layout params come from addView's defaults. This
                 // is why the height is set after addView, when getLayoutParams is non-null.
                 CheckBox cb = (CheckBox) inflater.inflate(R.layout.line_item_lable_layout, null);
-                cb.setText(data.getLabel() + "");
+                cb.setText(data.getName() + "");
                 cb.setChecked(data.isChecked());
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         data.setChecked(isChecked);
                         if (isChecked) {
-                            checkedIds.add(data.getId());
+                            checkedIds.add(data.getValue());
                         } else {
-                            // Removes by Integer object rather than by index, as long as getId
+                            // Removes by Integer object rather than by index, as long as getValue
                             // returns Integer; an int would be taken as a list position.
-                            checkedIds.remove(data.getId());
+                            checkedIds.remove(data.getValue());
                         }
                         if (itemCheckListener != null) {
                             itemCheckListener.onItemsChanged(checkedIds);

@@ -23,7 +23,7 @@ public class PrinterTextView extends TextView {
     public PrintListener listener = null;
 
     public interface PrintListener {
-        void onFinished();
+        void onPrintFinished();
     }
 
     public PrinterTextView(Context context) {
@@ -103,7 +103,7 @@ public class PrinterTextView extends TextView {
                         setText(text);
                         stopPrinting();
                         if(listener!=null){
-                            listener.onFinished();
+                            listener.onPrintFinished();
                         }
                     }
 

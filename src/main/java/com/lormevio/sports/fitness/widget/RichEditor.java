@@ -30,6 +30,7 @@ import com.pelrorex.tryfits.common.utils.DebugLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
 /**
  * Vertical list of text boxes and image items held in an inner container. Typing, image insertion
  * and title size all act on currentEdit, the box that last gained focus.
@@ -382,8 +383,8 @@ public class RichEditor extends LinearLayout {
         // bytes again for display. Pixel sizes are multiplied by density: 400 px at density 3
         // gives 1200.
         Bitmap imgBitmap = BitmapFactory.decodeByteArray(imgDatas, 0, imgDatas.length);
-        int imgWidth = (int) (imgBitmap.getWidth() * AppUtils.getDisplayMetrics2(context).density);
-        int imgHeight = (int) (imgBitmap.getHeight() * AppUtils.getDisplayMetrics2(context)
+        int imgWidth = (int) (imgBitmap.getWidth() * AppUtils.getDisplayMetrics(context).density);
+        int imgHeight = (int) (imgBitmap.getHeight() * AppUtils.getDisplayMetrics(context)
                 .density);
         if (imgBitmap != null && !imgBitmap.isRecycled()) {
             imgBitmap.recycle();//Bitmap释放
@@ -392,7 +393,7 @@ public class RichEditor extends LinearLayout {
         editImageView.setMarkImg(new SelectionHolder.TextRange(imagePath, imgWidth, imgHeight));
         ViewGroup.LayoutParams params =  editImageView.getLayoutParams();
         // Images wider than the screen less 30 dp are fitted to that width.
-        int maxWidth = AppUtils.getScreenWidth(context) -  AppUtils.dpToPx(context, 30);
+        int maxWidth = BitmapUtils.getScreenWidth(context) -  AppUtils.dpToPx(context, 30);
         if (imgWidth > maxWidth) {
             // Height keeps the aspect ratio: maxWidth 1000 and a 1200 x 900 image give 1000 * 900
             // / 1200 = 750.
@@ -456,10 +457,10 @@ public class RichEditor extends LinearLayout {
             // holder. For [text, image, text]: slot 0 text, 1 empty box, 2 image, 3 text. The
             // bound grows from 3 to 4 after the image.
             SelectionHolder holder = holders.get(simpleHolderIndex - insertedImageCount);
-            if (holder.getType() == 0) {
-                SelectionHolder.TypeLabel typeLabel = holder.getTypeLabel();
+            if (holder.getKind() == 0) {
+                SelectionHolder.TypeLabel typeLabel = holder.getLabel();
                 EditText textEdit = createEditText("");
-                textEdit.setText(typeLabel.getText().trim());
+                textEdit.setText(typeLabel.getLabel().trim());
                 // Transitions are turned off for the whole load and not turned back on in this
                 // method.
                 container.setLayoutTransition(null);
@@ -476,7 +477,7 @@ public class RichEditor extends LinearLayout {
                         textEdit.setTextSize(15);
                         break;
                 }
-            } else if (holder.getType() == 1) {
+            } else if (holder.getKind() == 1) {
                 EditText nextEdit = createEditText("");
                 container.setLayoutTransition(null);
                 container.addView(nextEdit, simpleHolderIndex);
@@ -484,19 +485,19 @@ public class RichEditor extends LinearLayout {
                 simpleHolderIndex++;
                 insertedImageCount++;
 
-                SelectionHolder.TextRange textRange = holder.getTextRange();
-                String imageUrl = textRange.getPath();
+                SelectionHolder.TextRange textRange = holder.getText();
+                String imageUrl = textRange.getText();
                 RelativeLayout imageRelativeLayout = createImageItem();
                 RichImageView editImageView = (RichImageView) imageRelativeLayout.findViewById(R
                         .id.edit_imageView);
                 container.addView(imageRelativeLayout, simpleHolderIndex);
 
                 ViewGroup.LayoutParams params = editImageView.getLayoutParams();
-                int maxWidth = AppUtils.getScreenWidth(context) -  AppUtils.dpToPx(context, 30);
+                int maxWidth = BitmapUtils.getScreenWidth(context) -  AppUtils.dpToPx(context, 30);
                 // Stored width and height are multiplied by density and fitted to the screen width
                 // as in insertImageAt.
-                int imgWidth = (int) (textRange.getWidth() * AppUtils.getDisplayMetrics2(context).density);
-                int imgHeight = (int) (textRange.getHeight() * AppUtils.getDisplayMetrics2(context)
+                int imgWidth = (int) (textRange.getStart() * AppUtils.getDisplayMetrics(context).density);
+                int imgHeight = (int) (textRange.getEnd() * AppUtils.getDisplayMetrics(context)
                         .density);
                 if (imgWidth > maxWidth) {
                     int imageHeight = maxWidth * imgHeight / imgWidth;//基于屏幕宽度的缩放率
@@ -530,7 +531,7 @@ public class RichEditor extends LinearLayout {
     private void loadImageInto(final String url, final RichImageView imageView) {
         Glide.with(context)
              .load(url)
-             .d(R.drawable.article_defult_img)
+             .placeholder(R.drawable.article_defult_img)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s,

@@ -35,6 +35,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
+import com.pelrorex.tryfits.common.utils.BitmapUtils;
+import com.pelrorex.tryfits.common.utils.NetworkUtils;
 /**
  * 虚拟跑道地图view类
  */
@@ -206,7 +208,7 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
                     float startY = scaleValue(x);
                     float startX = scaleValue(y);
                     //设置气泡受力
-                    mobikeView.getmMobike().a(startY, -startX);
+                    mobikeView.getmMobike().onUpdate(startY, -startX);
                 }
             }
 
@@ -345,7 +347,7 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
         Resources resources = getResources();
         selfBodyWidth = resources.getDimensionPixelOffset(R.dimen.runner_body_self_widht);
         selfBodyHeight = resources.getDimensionPixelOffset(R.dimen.runner_body_self_height);
-        screenWidth = AppUtils.getScreenWidth(getContext());
+        screenWidth = BitmapUtils.getScreenWidth(getContext());
         markMarginLeft = resources.getDimensionPixelOffset(R.dimen.runner_mark_margin_left);
         markMarginRight = resources.getDimensionPixelOffset(R.dimen.runner_mark_margin_right);
         pointOffset = AppUtils.dpToPx(getContext(), 2.0f);
@@ -500,21 +502,21 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
     private void loadBackgrounds() {
         // An empty URL falls back to the bundled background resource, which is also passed as the
         // fallback image.
-        com.bumptech.glide.l.c(getContext()).a(TextUtils.isEmpty(backgroundUrl) ? Integer.valueOf(R.drawable.home_run_act_bg_icon) : backgroundUrl)
-                .d(R.drawable.home_run_act_bg_icon)
-                .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+        com.bumptech.glide.Glide.with(getContext()).load(TextUtils.isEmpty(backgroundUrl) ? Integer.valueOf(R.drawable.home_run_act_bg_icon) : backgroundUrl)
+                .placeholder(R.drawable.home_run_act_bg_icon)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-                            com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> transition) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                         applyBackground(resource);
                     }
                 });
-        com.bumptech.glide.l.c(getContext()).a(TextUtils.isEmpty(trackUrl) ? Integer.valueOf(R.drawable.run_map_track_img) : trackUrl)
-                .d(R.drawable.run_map_track_img)
-                .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+        com.bumptech.glide.Glide.with(getContext()).load(TextUtils.isEmpty(trackUrl) ? Integer.valueOf(R.drawable.run_map_track_img) : trackUrl)
+                .placeholder(R.drawable.run_map_track_img)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-                            com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> transition) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                         trackImage.setScaleType(ImageView.ScaleType.FIT_XY);
                         trackImage.setImageDrawable(resource);
                     }
@@ -549,18 +551,18 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
         mobikeView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mobikeView.getmMobike().c();
+                mobikeView.getmMobike().onRandomChanged();
 
                 for (final UserGift gift : gifts) {
                     // Gift sizes are converted from dp to pixels, then divided by 4. For example,
                     // 200 dp at density 3 gives 150 px.
-                    float giftWidth = gift.getWidth() * AppUtils.getDisplayMetrics2(getContext()).density / 4; //缩小为四分之一
-                    float giftHeight = gift.getHeight() * AppUtils.getDisplayMetrics2(getContext()).density / 4;
-                    com.bumptech.glide.l.c(getContext()).a(gift.getImgUrl())
-                            .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+                    float giftWidth = gift.getWidth() * AppUtils.getDisplayMetrics(getContext()).density / 4; //缩小为四分之一
+                    float giftHeight = gift.getHeight() * AppUtils.getDisplayMetrics(getContext()).density / 4;
+                    com.bumptech.glide.Glide.with(getContext()).load(gift.getImgUrl())
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                                 @Override
-                                public void a(com.bumptech.glide.load.resource.b.b_2 drawable,
-                                        com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> transition) {
+                                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
+                                        com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                                     ImageView imageView = new ImageView(getContext());
                                     //设置圆形标记
                                     imageView.setTag(R.id.mobike_view_circle_tag, true);
@@ -581,12 +583,12 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
      * 绑定用户带有动态的头像数据
      */
     private void bindSelfMoment() {
-        com.bumptech.glide.l.c(getContext()).a(currentModel.getAvatar())
-                .d(R.drawable.default_avatar)
-                .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+        com.bumptech.glide.Glide.with(getContext()).load(currentModel.getAvatar())
+                .placeholder(R.drawable.default_avatar)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-                            com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         userAvatar.setImageDrawable(resource);
                     }
                 });
@@ -852,7 +854,7 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
                 String momentId = shuffleMoment.get_id();
                 // Offline, neither the local state nor the listener changes, and only a toast is
                 // shown.
-                if (AppUtils.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     updateLiked(!isLiked);
                     if (listener != null) {
                         // The listener receives the state from before the toggle, not the new one.

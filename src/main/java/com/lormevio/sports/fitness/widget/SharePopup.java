@@ -201,28 +201,28 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         shareData.setShareBoard(SHARE_MEDIA.WEIXIN);
         shareByMode();
         if (shareData.enabled)
-            com.umeng.a.d.c(activity, "CircleShareAppID");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "CircleShareAppID");
     }
 
     private void shareToWechatCircle() {
         shareData.setShareBoard(SHARE_MEDIA.WEIXIN_CIRCLE);
         shareByMode();
         if (shareData.enabled)
-            com.umeng.a.d.c(activity, "WechatShareAppID");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "WechatShareAppID");
     }
 
     private void shareToQq() {
         shareData.setShareBoard(SHARE_MEDIA.QQ);
         shareByMode();
         if (shareData.enabled)
-            com.umeng.a.d.c(activity, "QQShareAppID");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "QQShareAppID");
     }
 
     private void shareToWeibo() {
         shareData.setShareBoard(SHARE_MEDIA.SINA);
         shareByMode();
         if (shareData.enabled)
-            com.umeng.a.d.c(activity, "SinaShareAppID");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "SinaShareAppID");
     }
 
     /**

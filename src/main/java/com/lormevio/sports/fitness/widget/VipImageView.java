@@ -172,7 +172,7 @@ public class VipImageView extends FrameLayout {
 
     public void loadAvatar(String avatarUrl) {
         // Shows default_avatar as the placeholder while the image loads or after it fails.
-        com.bumptech.glide.l.c(getContext()).a(avatarUrl).g().d(R.drawable.default_avatar).a(avatarView);
+        com.bumptech.glide.Glide.with(getContext()).load(avatarUrl).dontAnimate().placeholder(R.drawable.default_avatar).into(avatarView);
     }
 
     /**

@@ -88,8 +88,8 @@ public class VipMarkLayout extends FrameLayout {
          * Each icon shows default_small_course_icon until its image loads.
          */
         public void bindIcon(@NonNull MarkViewHolder holder, int i) {
-            com.bumptech.glide.l.c(getContext()).a(urls.get(i)).j(R.drawable.default_small_course_icon)
-                    .a(holder.iconView);
+            com.bumptech.glide.Glide.with(getContext()).load(urls.get(i)).error(R.drawable.default_small_course_icon)
+                    .into(holder.iconView);
             holder.iconView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -4,19 +4,19 @@ package com.pelrorex.tryfits.common.base;
  * Event carrying a request code with optional position and payload; constructors that omit them
  * leave position 0 and payload null.
  */
-public class LessonEvent {
+public class LessonEvent<T> {
 
     private int code;
     private int position;
-    private Object payload;
+    private T payload;
 
-    public LessonEvent(int code, int position, Object payload) {
+    public LessonEvent(int code, int position, T payload) {
         this.code = code;
         this.position = position;
         this.payload = payload;
     }
 
-    public LessonEvent(int code, Object payload) {
+    public LessonEvent(int code, T payload) {
         this.code = code;
         this.payload = payload;
     }
@@ -38,11 +38,11 @@ public class LessonEvent {
         return position;
     }
 
-    public Object getPayload() {
+    public T getPayload() {
         return payload;
     }
 
-    public void setPayload(Object payload) {
+    public void setPayload(T payload) {
         this.payload = payload;
     }
 }

@@ -78,7 +78,7 @@ public class EventBusUtils {
   public static void post(Object event) {
     // Every helper uses the default EventBus instance, so all callers share one bus.
     EventBus eventBus = EventBus.getDefault();
-    eventBus.d(event);
+    eventBus.post(event);
   }
 
   /**
@@ -87,7 +87,7 @@ public class EventBusUtils {
   public static void postSticky(Object event) {
     EventBus eventBus = EventBus.getDefault();
     // Sticky events stay on the bus until removed, so later subscribers can still get them.
-    eventBus.f(event);
+    eventBus.postSticky(event);
   }
 
   /**
@@ -95,7 +95,7 @@ public class EventBusUtils {
    */
   public static boolean hasSubscriber(Object event) {
     EventBus eventBus = EventBus.getDefault();
-    return eventBus.g(event);
+    return eventBus.removeStickyEvent(event);
   }
 
   /**
@@ -103,7 +103,7 @@ public class EventBusUtils {
    */
   public static <T> T getStickyEvent(Class<T> eventType) {
     EventBus eventBus = EventBus.getDefault();
-    return eventBus.b(eventType);
+    return eventBus.removeStickyEvent(eventType);
   }
 
   /**
@@ -112,7 +112,7 @@ public class EventBusUtils {
   public static <T> T removeStickyEvent(Class<T> eventType) {
     EventBus eventBus = EventBus.getDefault();
     // Removes the stored sticky event of this type.
-    return eventBus.a(eventType);
+    return eventBus.getStickyEvent(eventType);
   }
 
   /**
@@ -121,6 +121,6 @@ public class EventBusUtils {
   public static void removeAllStickyEvents() {
     EventBus eventBus = EventBus.getDefault();
     // Clears every stored sticky event.
-    eventBus.d();
+    eventBus.removeAllStickyEvents();
   }
 }

@@ -24,17 +24,17 @@ public class HeaderUtils {
         // X-Time is taken fresh for each request, formatted with ISO_ZONED_PATTERN.
         String xTime = DateUtil.formatMillis(System.currentTimeMillis(), DateUtil.ISO_ZONED_PATTERN);
         int versionCode = AppUtils.getVersionCode(CommonApplication.appContext);
-        builder.b("X-Token");
-        builder.b("X-Time");
-        builder.b("X-Channel");
-        builder.b("X-Version");
-        builder.b("Cache-Control");
-        builder.b("X-Token", nullToEmpty(token));
-        builder.b("X-Channel", nullToEmpty(channel));
-        builder.b("X-Time", nullToEmpty(xTime));
+        builder.removeHeader("X-Token");
+        builder.removeHeader("X-Time");
+        builder.removeHeader("X-Channel");
+        builder.removeHeader("X-Version");
+        builder.removeHeader("Cache-Control");
+        builder.addHeader("X-Token", nullToEmpty(token));
+        builder.addHeader("X-Channel", nullToEmpty(channel));
+        builder.addHeader("X-Time", nullToEmpty(xTime));
         // The version code is converted to a string here, so this value is never empty.
-        builder.b("X-Version", nullToEmpty("" + versionCode));
-        builder.b("Cache-Control", "no-cache");
+        builder.addHeader("X-Version", nullToEmpty("" + versionCode));
+        builder.addHeader("Cache-Control", "no-cache");
         return builder.build();
     }
 
@@ -56,7 +56,7 @@ public class HeaderUtils {
         try {
             final Buffer buffer = new Buffer();
             if (request != null) request.writeTo(buffer);
-            return buffer.t();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "";
         }

@@ -34,7 +34,7 @@ public final class HttpManager {
     private static volatile HttpManager INSTANCE;
 
     private RetrofitClient client;
-    private volatile boolean debugEnabled;
+    private volatile boolean tokenRefreshing;
 
     private HttpManager() {
     }
@@ -110,15 +110,15 @@ public final class HttpManager {
         return retrofit2.create(serviceClass);
     }
 
-    public boolean isDebug() {
-        return debugEnabled;
+    public boolean isTokenRefreshing() {
+        return tokenRefreshing;
     }
 
     /**
-     * This only stores the flag; the client's logging is switched separately through setLogging.
+     * Set while a token refresh is running; requests wait for it to clear before being resent.
      */
-    public void setDebug(boolean debug) {
-        this.debugEnabled = debug;
+    public void setTokenRefreshing(boolean refreshing) {
+        this.tokenRefreshing = refreshing;
     }
 
     public void setLogging(boolean enabled) {
@@ -131,29 +131,29 @@ public final class HttpManager {
      */
     public <T> Disposable subscribeSingle(Observable<T> single, HttpSingleObserver observer) {
         Observable<T> transformed = single
-                .a(new MainThreadSingleTransformer())
-                .a(new SingleErrorTransformer());
-        return RxUtils.subscribeSingle(transformed, observer);
+                .compose(new MainThreadSingleTransformer())
+                .compose(new SingleErrorTransformer());
+        return RxUtils.subscribeObservable(transformed, observer);
     }
 
     public <T> Disposable subscribeSingleTransformed(Observable<T> single, HttpSingleObserver observer) {
         Observable<T> transformed = single
-                .a(new IoMainSingleTransformer())
-                .a(new SingleErrorTransformer());
-        return RxUtils.subscribeSingle(transformed, observer);
+                .compose(new IoMainSingleTransformer())
+                .compose(new SingleErrorTransformer());
+        return RxUtils.subscribeObservable(transformed, observer);
     }
 
     public <T> Disposable subscribeObservable(Flowable<T> flowable, HttpSubscriber subscriber) {
         Flowable<T> transformed = flowable
-                .a(new MainThreadFlowableTransformer())
-                .a(new FlowableErrorTransformer());
+                .compose(new MainThreadFlowableTransformer())
+                .compose(new FlowableErrorTransformer());
         return RxUtils.subscribeFlowable(transformed, subscriber);
     }
 
     public <T> Disposable subscribeObservableSafe(Flowable<T> flowable, HttpSubscriber subscriber) {
         Flowable<T> transformed = flowable
-                .a(new IoMainFlowableTransformer())
-                .a(new FlowableErrorTransformer());
+                .compose(new IoMainFlowableTransformer())
+                .compose(new FlowableErrorTransformer());
         return RxUtils.subscribeFlowable(transformed, subscriber);
     }
 
@@ -162,7 +162,7 @@ public final class HttpManager {
      */
     public <T> Disposable subscribeObservableRaw(Flowable<T> flowable, HttpSubscriber subscriber) {
         Flowable<T> transformed = flowable
-                .a(new FlowableErrorTransformer());
+                .compose(new FlowableErrorTransformer());
         return RxUtils.subscribeFlowable(transformed, subscriber);
     }
 }

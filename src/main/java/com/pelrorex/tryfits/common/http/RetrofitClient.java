@@ -129,7 +129,7 @@ public class RetrofitClient {
                 retrofitBuilder.addCallAdapterFactory(factory);
             }
         } else {
-            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         }
         callFactory = builder.callFactory;
         if (callFactory != null) {
@@ -166,23 +166,23 @@ public class RetrofitClient {
         if (this.okHttpClient != null) {
             okHttpBuilder = this.okHttpClient.newBuilder();
         }
-        okHttpBuilder.a(
+        okHttpBuilder.connectTimeout(
                 this.connectTimeout == 0 ? Timeouts.CONNECT_TIMEOUT_SECONDS : this.connectTimeout,
                 TimeUnit.SECONDS);
-        okHttpBuilder.b(
+        okHttpBuilder.readTimeout(
                 this.readTimeout == 0 ? Timeouts.READ_TIMEOUT_SECONDS : this.readTimeout,
                 TimeUnit.SECONDS);
-        okHttpBuilder.c(
+        okHttpBuilder.writeTimeout(
                 this.writeTimeout == 0 ? Timeouts.WRITE_TIMEOUT_SECONDS : this.writeTimeout,
                 TimeUnit.SECONDS);
-        okHttpBuilder.a(new TokenRefreshInterceptor());
+        okHttpBuilder.addInterceptor(new TokenRefreshInterceptor());
         interceptors = builder.interceptors;
         if (!interceptors.isEmpty()) {
-            okHttpBuilder.a().addAll(interceptors);
+            okHttpBuilder.interceptors().addAll(interceptors);
         }
         networkInterceptors = builder.networkInterceptors;
         if (!networkInterceptors.isEmpty()) {
-            okHttpBuilder.b().addAll(networkInterceptors);
+            okHttpBuilder.networkInterceptors().addAll(networkInterceptors);
         }
         // With no pool given, a fresh one is made with 5 idle connections and an 8-second
         // keep-alive.
@@ -191,7 +191,7 @@ public class RetrofitClient {
             connectionPool = new ConnectionPool(MAX_IDLE_CONNECTIONS, KEEP_ALIVE_DURATION, TimeUnit.SECONDS);
         }
         okHttpBuilder.connectionPool(connectionPool);
-        okHttpBuilder.a(new LoggingInterceptor());
+        okHttpBuilder.addInterceptor(new LoggingInterceptor());
         cacheEnabled = builder.cacheEnabled;
         cache = builder.cache;
         // The cache is attached only when it is enabled and present; build() supplies one whenever
@@ -216,7 +216,7 @@ public class RetrofitClient {
         }
         cacheListener = builder.cacheListener;
         if (cacheListener != null) {
-            okHttpBuilder.a(cacheListener);
+            okHttpBuilder.authenticator(cacheListener);
         }
         // Despite its name, this field holds a CertificatePinner.
         dnsResolver = builder.dnsResolver;
@@ -229,11 +229,11 @@ public class RetrofitClient {
         }
         // The redirect and retry flags are always applied; they default to true.
         followRedirects = builder.followRedirects;
-        okHttpBuilder.b(followRedirects);
+        okHttpBuilder.followRedirects(followRedirects);
         followSslRedirects = builder.followSslRedirects;
-        okHttpBuilder.a(followSslRedirects);
+        okHttpBuilder.followSslRedirects(followSslRedirects);
         retryOnConnectionFailure = builder.retryOnConnectionFailure;
-        okHttpBuilder.c(retryOnConnectionFailure);
+        okHttpBuilder.retryOnConnectionFailure(retryOnConnectionFailure);
         return okHttpBuilder;
     }
 
@@ -265,9 +265,9 @@ public class RetrofitClient {
         // newBuilder shares the existing client's settings and interceptors; the stored client and
         // retrofit are left unchanged.
         OkHttpClient.Builder builder = okHttpClient.newBuilder();
-        OkHttpClient newClient = builder.a(timeoutSeconds, TimeUnit.SECONDS)
-                .b(timeoutSeconds, TimeUnit.SECONDS)
-                .c(timeoutSeconds, TimeUnit.SECONDS)
+        OkHttpClient newClient = builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
         // The base URL and factories are carried over from the current retrofit.
         return retrofit.newBuilder().client(newClient).build().create(service);
@@ -288,7 +288,7 @@ public class RetrofitClient {
     public void setDebug(boolean debug) {
         // Only the first LoggingInterceptor found is changed; if there is none, this call has no
         // effect.
-        List<Interceptor> interceptors = okHttpClient.x();
+        List<Interceptor> interceptors = okHttpClient.interceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 if (interceptor instanceof LoggingInterceptor) {

@@ -62,7 +62,7 @@ public class TokenRefresher {
         // example, after a refresh at 100,000 ms, a call at 125,000 ms gives 25,000 < 30,000 and
         // is dropped.
         Flowable.just(System.currentTimeMillis())
-                .c(new Predicate<Long>() {
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         // 距上次刷新满 30 秒才放行
@@ -77,14 +77,14 @@ public class TokenRefresher {
                         return allow;
                     }
                 })
-                .a(new IoThreadFlowableTransformer())
-                .d(new Action() {
+                .compose(new IoThreadFlowableTransformer())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         requestNewToken();
                     }
                 })
-                .P();
+                .subscribe();
 
     }
 
@@ -117,7 +117,7 @@ public class TokenRefresher {
 
             @Override
             public void deliverError(HttpException e) {
-                HttpManager.getInstance().setDebug(false);
+                HttpManager.getInstance().setTokenRefreshing(false);
             }
 
             public void handleTokenResponse(AccessTokenResponse response) {
@@ -125,7 +125,7 @@ public class TokenRefresher {
                 // Both tokens come from the response and replace the stored pair together.
                 manager.setToken(response.getToken());
                 manager.setRefreshToken(response.getRefreshToken());
-                HttpManager.getInstance().setDebug(false);
+                HttpManager.getInstance().setTokenRefreshing(false);
             }
         });
     }

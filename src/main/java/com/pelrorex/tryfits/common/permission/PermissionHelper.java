@@ -36,8 +36,8 @@ public class PermissionHelper {
             throw new NullPointerException("PermissionResult 不能为null");
         }
         return rxPermission
-                .d(permissions)
-                .j(new Consumer<Permission>() {
+                .requestEach(permissions)
+                .subscribe(new Consumer<Permission>() {
 
                      @Override
                      public void accept(Permission permission) throws Exception {

@@ -64,7 +64,7 @@ public class LessonPresenter extends BaseViewModel {
 
     }
 
-    public void loadCourseList(String date,int page ){
+    public void loadLessonByDate(String date,int page ){
         ApiService service = getService(ApiService.class);
         subscribeWithRetry(service.getLessonPlanByDate(date,page),new HttpSubscriber(getContext(),TYPE_LESSON,this));
 
@@ -77,7 +77,7 @@ public class LessonPresenter extends BaseViewModel {
             ApiService service = getService(ApiService.class);
             // The free-lesson call falls back to an empty LessonFreeResponse on error. The lesson
             // detail is still delivered and takes whatever free flag that default holds.
-            subscribeWithRetry(Flowable.b(service.getLessonDetail(id,fl),
+            subscribeWithRetry(Flowable.zip(service.getLessonDetail(id,fl),
                     service.getFreeLesson(id).onErrorResumeNext(new Function<Throwable, Publisher<? extends LessonFreeResponse>>() {
                         @Override
                         public Publisher<? extends LessonFreeResponse> apply(Throwable throwable) throws Exception {
@@ -118,7 +118,7 @@ public class LessonPresenter extends BaseViewModel {
 
     public void loadResources(Lesson lesson, Plan plan,boolean fl){
         ApiService service = getService(ApiService.class);
-        subscribeWithRetry(Flowable.b(
+        subscribeWithRetry(Flowable.zip(
                 service.getLessonResources(lesson.getId(),lesson.getCid(),lesson.getVersion(),fl),
                 service.getPlanResources(plan.getId(),plan.getUpId(),plan.getVersion(),fl),new BiFunction<List<FileResourceResponse>, List<FileResourceResponse>, CourseResourceData>() {
                     @Override
@@ -136,7 +136,7 @@ public class LessonPresenter extends BaseViewModel {
         // The download setup is added as a disposable so clearDisposables can stop it. The
         // callback is set again on every call, so a later call replaces the listener of an earlier
         // one.
-        addDisposable(Flowable.b(0l,TimeUnit.MILLISECONDS).a(Schedulers.b()).k(new Consumer<Long>() {
+        addDisposable(Flowable.timer(0l,TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 downloader.setCallback(new DownloadListener() {
@@ -177,7 +177,7 @@ public class LessonPresenter extends BaseViewModel {
     }
 
     public void loadPlanActions(final Plan plan){
-        subscribeWithRetry(Flowable.just(plan).o(new Function<Plan, Publisher<List<String>>>() {
+        subscribeWithRetry(Flowable.just(plan).flatMap(new Function<Plan, Publisher<List<String>>>() {
             @Override
             public Publisher<List<String>> apply(Plan plan) throws Exception {
                 List<String> ids = PlanUtils.getActionIds(plan);
@@ -185,7 +185,7 @@ public class LessonPresenter extends BaseViewModel {
                 // A null result from filterNewActions is treated as an empty list.
                 return Flowable.just(unused == null ? new ArrayList<String>() : unused);
             }
-        }).c(new Predicate<List<String>>() {
+        }).filter(new Predicate<List<String>>() {
             @Override
             public boolean test(List<String> strings) throws Exception {
                 // With no ids to check, the plan is published with null models and loading is
@@ -197,12 +197,12 @@ public class LessonPresenter extends BaseViewModel {
                 }
                 return !complete;
             }
-        }).o(new Function<List<String>, Publisher<List<ActionIsNewModel>>>() {
+        }).flatMap(new Function<List<String>, Publisher<List<ActionIsNewModel>>>() {
             @Override
             public Publisher<List<ActionIsNewModel>> apply(List<String> strings) throws Exception {
                 return getService(ApiService.class).checkActionsNew(strings);
             }
-        }).u(new Function<List<ActionIsNewModel>, Plan>() {
+        }).map(new Function<List<ActionIsNewModel>, Plan>() {
             @Override
             public Plan apply(List<ActionIsNewModel> models) throws Exception {
                 // The models are stored before the plan states are updated, so later

@@ -6,18 +6,17 @@ import com.pelrorex.tryfits.common.R;
 import com.pelrorex.tryfits.common.data.eventData.LogOutData;
 import com.pelrorex.tryfits.common.event.EventBusUtils;
 import com.pelrorex.tryfits.common.http.TokenRefresher;
-import com.pelrorex.tryfits.common.net.exception.ApiException;
+import com.pelrorex.tryfits.common.net.error.ServerDataException;
 import com.pelrorex.tryfits.common.net.response.AbsResponse;
 import com.pelrorex.tryfits.common.utils.AppDataCleaner;
 import com.pelrorex.tryfits.common.utils.FileUtils;
-import com.pelrorex.tryfits.common.utils.SchedulerUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.j.b_2;
+import io.reactivex.processors.BehaviorProcessor;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -25,14 +24,15 @@ import java.util.concurrent.TimeUnit;
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscription;
 
+import com.pelrorex.tryfits.common.reactive.RxUtils;
 /**
  * Holds three event streams (result, error, loading) and the disposables of one screen's requests.
  * Each subject is exposed only as a Flowable, so views can observe the events but not emit them.
  */
 public class RequestStateHolder {
-    private final b_2<ResultEvent> resultSubject = b_2.d();
-    final private b_2<ErrorEvent> errorSubject = b_2.d();
-    final private b_2<LoadingEvent> loadingSubject = b_2.d();
+    private final BehaviorProcessor<ResultEvent> resultSubject = BehaviorProcessor.create();
+    final private BehaviorProcessor<ErrorEvent> errorSubject = BehaviorProcessor.create();
+    final private BehaviorProcessor<LoadingEvent> loadingSubject = BehaviorProcessor.create();
     final private CompositeDisposable disposables = new CompositeDisposable();
 
     public void onStart() {
@@ -62,7 +62,7 @@ public class RequestStateHolder {
                                  postLoadingEvent(new LoadingEvent(requestId,true));
                              }
                          })
-                         .a(SchedulerUtils.switchThread())
+                         .compose(RxUtils.ioMainFlowableTransformer())
                          ;
              }
          };
@@ -70,13 +70,13 @@ public class RequestStateHolder {
     }
 
     /**
-     * Any throwable other than an ApiException gets code -1 and requestId 0. Its origin is then
+     * Any throwable other than a ServerDataException gets code -1 and requestId 0. Its origin is then
      * known only through the throwable field.
      */
     protected void handleError(Throwable throwable){
         ErrorEvent event = new ErrorEvent(-1);
-        if (throwable instanceof ApiException){
-            event = new ErrorEvent(((ApiException)throwable).getCode(),((ApiException) throwable).getMessage());
+        if (throwable instanceof ServerDataException){
+            event = new ErrorEvent(0, ((ServerDataException)throwable).getCode(),((ServerDataException) throwable).getMessage());
         }
         event.throwable = throwable;
         postError(event);
@@ -105,7 +105,7 @@ public class RequestStateHolder {
     }
 
     protected void addDisposable(Disposable d){
-        disposables.a(d);
+        disposables.add(d);
     }
 
 
@@ -121,15 +121,15 @@ public class RequestStateHolder {
     public final Flowable<ErrorEvent> errorEvents() {
         // Only the error stream is wrapped with a 100 ms timed step; the loading and result
         // streams are exposed as they are.
-        return errorSubject.e(100, TimeUnit.MILLISECONDS).s();
+        return errorSubject.delay(100, TimeUnit.MILLISECONDS).hide();
     }
 
     public final Flowable<LoadingEvent> loadingEvents(){
-        return loadingSubject.s();
+        return loadingSubject.hide();
     }
 
     public final Flowable<ResultEvent> resultEvents() {
-        return resultSubject.s();
+        return resultSubject.hide();
     }
 
 
@@ -189,7 +189,7 @@ public class RequestStateHolder {
                     // Code 2032 wipes app data and also the external cache directory. That
                     // directory can be null when external storage is not available, hence the
                     // check.
-                    AppDataCleaner.clean(context);
+                    AppDataCleaner.clearDefault(context);
 
                     File file = context.getExternalCacheDir();
                     if (file != null && file.exists()) {

@@ -17,8 +17,6 @@ public abstract class DisposableCompletableObserver implements Disposable, Compl
      * cancel subscription.
      */
     public final void dispose() {
-        // The base onSubscribe never stores the incoming disposable, so this only marks the
-        // reference as disposed unless a subclass fills it.
         DisposableHelper.dispose(disposable);
     }
 
@@ -33,11 +31,11 @@ public abstract class DisposableCompletableObserver implements Disposable, Compl
     }
 
     /**
-     * nothing by default.
+     * Keeps the disposable so dispose() reaches it.
      * @param d disposable that is connected.
      */
     @Override public void onSubscribe(Disposable d) {
-
+        DisposableHelper.setOnce(disposable, d);
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.pelrorex.tryfits.common.reactive;
 
-import io.reactivex.ai;
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> type of the observed values
  */
-public abstract class DisposableSingleObserver<T> implements ai<T>, Disposable {
+public abstract class DisposableSingleObserver<T> implements Observer<T>, Disposable {
 
     /**
      * The active subscription.
@@ -23,7 +24,7 @@ public abstract class DisposableSingleObserver<T> implements ai<T>, Disposable {
      * Takes the subscription once and then calls {@link #onStart()}.
      */
     @Override
-    public void a(@NonNull Disposable d) {
+    public void onSubscribe(@NonNull Disposable d) {
         // setOnce accepts only the first disposable; a second one is disposed and reported, so
         // onStart runs at most once per observer.
         if (EndConsumerHelper.setOnce(disposable, d, getClass())) {
@@ -35,7 +36,7 @@ public abstract class DisposableSingleObserver<T> implements ai<T>, Disposable {
      * Completion ends this observer.
      */
     @Override
-    public void a(){
+    public void onComplete(){
         // Completion does not dispose the held subscription; it only runs the terminate hook.
         onTerminate();
     }
@@ -44,7 +45,7 @@ public abstract class DisposableSingleObserver<T> implements ai<T>, Disposable {
      * An error ends this observer.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The error itself is ignored here; subclasses that need it override this method.
         onTerminate();
     }

@@ -27,8 +27,7 @@ public class DisposableSubscriber<T> extends AtomicReference<Subscription> imple
     }
 
     /**
-     * Forwards straight to the held subscription, which is null until something sets it on this
-     * reference.
+     * Forwards straight to the held subscription, which is null until onSubscribe sets it.
      */
     @Override
     public void request(long n){
@@ -51,11 +50,13 @@ public class DisposableSubscriber<T> extends AtomicReference<Subscription> imple
     }
 
     /**
-     * The subscription is not stored here, so request() relies on a subclass or caller to have set
-     * it.
+     * Keeps the subscription so dispose() cancels it, then requests without bound.
      */
     @Override
     public void onSubscribe(@NonNull Subscription subscription) {
+        if (SubscriptionHelper.setOnce(this, subscription)) {
+            subscription.request(Long.MAX_VALUE);
+        }
     }
 
     @Override

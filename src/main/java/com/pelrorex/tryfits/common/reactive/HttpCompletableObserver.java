@@ -62,10 +62,9 @@ public class HttpCompletableObserver extends DisposableCompletableObserver {
 
     @Override
     public void onSubscribe(Disposable d) {
+        super.onSubscribe(d);
         // Stamped before notifyStart so formatElapsed measures from subscription.
         startTime = System.currentTimeMillis();
-        // The incoming disposable is not stored, so isDisposed stays false unless dispose() is
-        // called.
         notifyStart();
     }
 

@@ -6,11 +6,11 @@ import com.pelrorex.tryfits.common.dialog.DialogProvider;
 import com.pelrorex.tryfits.common.dialog.LoadingDialogProvider;
 import com.pelrorex.tryfits.common.net.error.ErrorHandler;
 import com.pelrorex.tryfits.common.net.error.HttpException;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
+import com.pelrorex.tryfits.common.utils.NetworkUtils;
 /**
  * A Http {@link io.reactivex.ai} to support the minimum semantics
  * of an http request behaviour.
@@ -60,18 +60,18 @@ public abstract class HttpSingleObserver<T> extends DisposableSingleObserver<T> 
     }
 
     @Override
-    public void a(@NonNull Disposable d) {
+    public void onSubscribe(@NonNull Disposable d) {
         // Start time and network state are taken before the subscription is accepted, so onStart
         // sees the current snapshot.
         startTime = System.currentTimeMillis();
-        networkAvailable = AppUtils.isNetworkAvailable(getContext());
+        networkAvailable = NetworkUtils.isNetworkAvailable(getContext());
 
         // With no network the subscription is not stored and only onStart runs, which then skips
         // the dialog; disposing this observer will not cancel the upstream.
         if (checkNetwork && !networkAvailable) {
             onStart();
         } else {
-            super.a(d);
+            super.onSubscribe(d);
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class HttpSingleObserver<T> extends DisposableSingleObserver<T> 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Same as the parent; redeclared without change.
         onTerminate();
     }
@@ -104,7 +104,7 @@ public abstract class HttpSingleObserver<T> extends DisposableSingleObserver<T> 
     public abstract void onHttpError(@NonNull HttpException error);
 
     @Override
-    public final void a(@NonNull Throwable e) {
+    public final void onError(@NonNull Throwable e) {
         // The dialog is dismissed first, so it closes even if onHttpError throws.
         onTerminate();
         // Existing HttpExceptions are reused as is, so the response time is set on the caller's

@@ -12,7 +12,6 @@ import com.pelrorex.tryfits.common.event.EventBusUtils;
 import com.pelrorex.tryfits.common.http.TokenRefresher;
 import com.pelrorex.tryfits.common.net.error.ErrorHandler;
 import com.pelrorex.tryfits.common.net.error.HttpException;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.Logger;
 
 import io.reactivex.annotations.NonNull;
@@ -22,6 +21,7 @@ import java.lang.ref.WeakReference;
 import org.jetbrains.annotations.Contract;
 import org.reactivestreams.Subscription;
 
+import com.pelrorex.tryfits.common.utils.NetworkUtils;
 /**
  * A Http {@link io.reactivex.FlowableSubscriber} to support the minimum semantics
  * of an http request behaviour.
@@ -122,13 +122,11 @@ public class HttpSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onSubscribe(Subscription s) {
-        // The parent implementation is empty, so the subscription is not stored and request() on
-        // this subscriber would fail.
         super.onSubscribe(s);
         startTime = System.currentTimeMillis();
         // Network state is sampled once per subscription and only gates the dialog; the request
         // goes ahead either way.
-        networkAvailable = AppUtils.isNetworkAvailable(getContext());
+        networkAvailable = NetworkUtils.isNetworkAvailable(getContext());
 
         notifyStart();
     }

@@ -42,7 +42,7 @@ public class RetryWithDelay implements Function<Flowable<Throwable>, Publisher<?
 
     @Override
     public Publisher<?> apply(Flowable<Throwable> flowable) throws Exception {
-        return flowable.o(new Function<Throwable, Publisher<?>>() {
+        return flowable.flatMap(new Function<Throwable, Publisher<?>>() {
             @Override
             public Publisher<?> apply(Throwable throwable) throws Exception {
 
@@ -56,12 +56,12 @@ public class RetryWithDelay implements Function<Flowable<Throwable>, Publisher<?
                     // sixth ends the stream.
                     if ((exception.isRetryable() || exception.isSuccess()) && ++retryCount <= maxRetries) {
                         // Emitting a timer value tells retryWhen to resubscribe after the delay.
-                        return Flowable.a(retryDelayMillis, TimeUnit.MILLISECONDS);
+                        return Flowable.interval(retryDelayMillis, TimeUnit.MILLISECONDS);
                     }
                 }
 
                 // Emitting the error makes retryWhen end the source with this throwable.
-                return Flowable.b(throwable);
+                return Flowable.error(throwable);
             }
         });
     }

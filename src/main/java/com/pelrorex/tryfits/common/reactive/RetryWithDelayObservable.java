@@ -41,7 +41,7 @@ public class RetryWithDelayObservable implements Function<Observable<? extends T
 
     @Override
     public Observable<?> apply(Observable<? extends Throwable> observable) throws Exception {
-        return observable.o(new Function<Throwable, ObservableSource<?>>() {
+        return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Throwable throwable) throws Exception {
 
@@ -53,11 +53,11 @@ public class RetryWithDelayObservable implements Function<Observable<? extends T
                     // qualifying error with the default passes through.
                     if ((exception.isRetryable() || exception.isSuccess()) && ++retryCount <= maxRetries) {
                         // The timer emission triggers resubscription after 50 ms.
-                        return Observable.a(retryDelayMillis, TimeUnit.MILLISECONDS);
+                        return Observable.interval(retryDelayMillis, TimeUnit.MILLISECONDS);
                     }
                 }
                 // Returning an error source ends retryWhen with the original throwable.
-                return Observable.b(throwable);
+                return Observable.error(throwable);
             }
         });
     }

@@ -6,7 +6,7 @@ import io.reactivex.FlowableTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
-import io.reactivex.ae;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -34,9 +34,9 @@ public class RxUtils {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .f(Schedulers.b())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -47,9 +47,9 @@ public class RxUtils {
             @Override
             public Publisher<T> apply(@NonNull Flowable<T> upstream) {
                 return upstream
-                        .f(Schedulers.b())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -58,52 +58,52 @@ public class RxUtils {
      * The source is converted to an Observable so the shared subscribeObservable routing can be
      * used.
      */
-    public static <T> Disposable subscribeSingle(ae<T> single, final DisposableSingleObserver<T> observer) {
-        Observable<T> observable = Observable.a(single)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+    public static <T> Disposable subscribeSingle(ObservableOnSubscribe<T> single, final DisposableSingleObserver<T> observer) {
+        Observable<T> observable = Observable.create(single)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return subscribeObservable(observable, observer);
     }
 
-    public static <T> Disposable subscribeSingleWithRetry(final ae<T> single, final Function<? super Observable<Throwable>, ? extends ObservableSource<?>> handler, final DisposableSingleObserver<T> observer) {
+    public static <T> Disposable subscribeSingleWithRetry(final ObservableOnSubscribe<T> single, final Function<? super Observable<Throwable>, ? extends ObservableSource<?>> handler, final DisposableSingleObserver<T> observer) {
         // retryWhen is applied before the scheduler operators, so retries resubscribe the source
         // on the same background scheduler.
-        Observable<T> observable = Observable.a(single)
+        Observable<T> observable = Observable.create(single)
                 .retryWhen(handler)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, observer);
     }
 
     /**
-     * An empty array completes right away, so the observer gets only a(Disposable) and a().
+     * An empty array completes right away, so the observer gets only onSubscribe(Disposable) and onComplete().
      */
     public static <T> Disposable subscribeValues(DisposableSingleObserver<T> observer, T... items) {
         Observable<T> observable = Observable.fromArray(items)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, observer);
     }
 
     public static <T> Disposable subscribeIterable(Iterable<T> iterable, DisposableSingleObserver<T> observer) {
         Observable<T> observable = Observable.fromIterable(iterable)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return subscribeObservable(observable, observer);
     }
 
     public static <T, R> Disposable subscribeIterableMapped(Iterable<T> iterable, Function<T, R> mapper, DisposableSingleObserver<R> observer) {
         Observable<R> observable = Observable.fromIterable(iterable)
-                .u(mapper)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .map(mapper)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return subscribeObservable(observable, observer);
     }
@@ -113,21 +113,21 @@ public class RxUtils {
      */
     public static <T, R> Disposable subscribeIterableMappedFiltered(Iterable<T> iterable, Function<T, R> mapper, Predicate<R> predicate, DisposableSingleObserver<R> observer) {
         Observable<R> observable = Observable.fromIterable(iterable)
-                .u(mapper)
-                .c(predicate)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .map(mapper)
+                .filter(predicate)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return subscribeObservable(observable, observer);
     }
 
     public static Disposable subscribeTimer(long delay, TimeUnit unit, DisposableSingleObserver<Long> observer) {
         // Emits a single value after the delay and then completes.
-        Observable<Long> observable = Observable.b(delay, unit)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        Observable<Long> observable = Observable.timer(delay, unit)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, observer);
     }
 
@@ -140,34 +140,34 @@ public class RxUtils {
     public static Disposable subscribeIntervalWithDelay(long initialDelay, long interval, TimeUnit unit, DisposableSingleObserver<Long> observer) {
         // Never completes on its own; the returned Disposable must be disposed to stop it.
         Observable<Long> observable = Observable.interval(initialDelay, interval, unit)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, observer);
     }
 
     public static <T> Disposable subscribeIterableSources(DisposableSingleObserver<T> observer, Iterable<? extends ObservableSource<? extends T>> sources) {
-        Observable<T> observable = Observable.f(sources)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        Observable<T> observable = Observable.merge(sources)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, observer);
     }
 
     public static <T> Disposable subscribeArraySources(DisposableSingleObserver<T> observer, ObservableSource<? extends T>... sources) {
-        Observable<T> observable = Observable.e(sources)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        Observable<T> observable = Observable.mergeArray(sources)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, observer);
     }
 
     public static <T> Disposable subscribeIterableFiltered(Iterable<T> iterable, Predicate<T> predicate, DisposableSingleObserver<T> observer) {
         Observable<T> observable = Observable.fromIterable(iterable)
-                .c(predicate)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .filter(predicate)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return subscribeObservable(observable, observer);
     }
@@ -175,28 +175,28 @@ public class RxUtils {
     public static <T, R> Disposable subscribeIterableFlatMapped(Iterable<T> iterable, Function<? super T, ? extends ObservableSource<? extends R>> mapper, DisposableSingleObserver<R> observer) {
         // Inner sources are merged, so their values may interleave and arrive out of order.
         Observable<R> observable = Observable.fromIterable(iterable)
-                .o(mapper)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .flatMap(mapper)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return subscribeObservable(observable, observer);
     }
 
     public static <T> Disposable subscribeNestedSources(DisposableSingleObserver<T> observer, ObservableSource<? extends ObservableSource<? extends T>> sources) {
-        Observable<T> observable = Observable.a(sources)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        Observable<T> observable = Observable.concat(sources)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, observer);
     }
 
     public static <T> Disposable subscribeConcatSources(DisposableSingleObserver<T> single, ObservableSource<? extends T>... sources) {
         // Sources run one after another; each starts only when the previous one completes.
-        Observable<T> observable = Observable.b(sources)
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        Observable<T> observable = Observable.concatArray(sources)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return subscribeObservable(observable, single);
     }
 
@@ -241,31 +241,31 @@ public class RxUtils {
             public void accept(@NonNull T val) throws Exception {
                 // Each value goes to a_; the observer's own a(Disposable) is what stores the
                 // disposable and starts onStart.
-                if (observer != null) observer.a_(val);
+                if (observer != null) observer.onNext(val);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable val) throws Exception {
-                if (observer != null) observer.a(val);
+                if (observer != null) observer.onError(val);
             }
         }, new Action() {
             @Override
             public void run() throws Exception {
-                if (observer != null) observer.a();
+                if (observer != null) observer.onComplete();
             }
         }, new Consumer<Disposable>() {
             @Override
             public void accept(@NonNull Disposable val) throws Exception {
                 // The observer gets the real upstream disposable here, so its dispose() cancels
                 // the stream once setOnce accepts it.
-                if (observer != null) observer.a(val);
+                if (observer != null) observer.onSubscribe(val);
             }
         });
     }
 
     /**
-     * The observer is connected through doOnSubscribe and callbacks, never subscribed directly, so
-     * its own dispose() does not reach this subscription.
+     * The observer is connected through doOnSubscribe and callbacks, never subscribed directly; it
+     * is handed the upstream disposable, so its own dispose() reaches the source.
      */
     public static Disposable subscribeCompletable(Completable completable, final DisposableCompletableObserver subscriber) {
         return completable

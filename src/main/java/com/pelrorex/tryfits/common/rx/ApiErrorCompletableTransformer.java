@@ -12,6 +12,6 @@ public class ApiErrorCompletableTransformer implements CompletableTransformer {
     public CompletableSource apply(Completable upstream) {
         // Every error from upstream is passed to ThrowableToCompletable, so subscribers see only
         // what that mapper returns.
-        return upstream.a(new ThrowableToCompletable());
+        return upstream.onErrorResumeNext(new ThrowableToCompletable());
     }
 }

@@ -15,8 +15,8 @@ public class IoMainCompletableTransformer implements CompletableTransformer {
         // All three steps get the same Schedulers scheduler, so no step runs on the Android main
         // thread, even though the class comment speaks of thread switching.
         return upstream
-                .c(Schedulers.b())
-                .b(Schedulers.b())
-                .a(Schedulers.b());
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 }

@@ -14,9 +14,9 @@ public class IoMainFlowableTransformer<T> implements FlowableTransformer<T,T> {
         // The first two steps use the Schedulers scheduler and only the last uses the Android main
         // thread. Keep the main-thread step last so it still applies after the earlier ones.
         return upstream
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 

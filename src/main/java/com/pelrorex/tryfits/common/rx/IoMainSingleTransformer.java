@@ -1,21 +1,21 @@
 package com.pelrorex.tryfits.common.rx;
 
-import io.reactivex.ab;
-import io.reactivex.ag;
-import io.reactivex.ah;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
 
-public class IoMainSingleTransformer<T> implements ah<T,T> {
+public class IoMainSingleTransformer<T> implements ObservableTransformer<T,T> {
     @Override
-    public ag<T> apply(@NonNull ab<T> upstream) {
+    public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
         // The first two steps use the Schedulers scheduler and the final one uses the Android main
         // thread, the same layout as IoMainFlowableTransformer.
         return upstream
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 

@@ -13,9 +13,9 @@ public class IoThreadFlowableTransformer<T> implements FlowableTransformer<T, T>
         // Every step uses the same Schedulers scheduler, so results are delivered off the main
         // thread. Callers must switch threads themselves before touching views.
         return upstream
-                .f(Schedulers.b())
-                .c(Schedulers.b())
-                .a(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 ;
     }
 

@@ -13,9 +13,9 @@ public class MainThreadFlowableTransformer<T> implements FlowableTransformer<T, 
         // All three steps use the Android main thread. The upstream work itself therefore runs on
         // the UI thread, so it must not block.
         return upstream
-                .f(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 

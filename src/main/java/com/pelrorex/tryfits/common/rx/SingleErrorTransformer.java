@@ -1,18 +1,18 @@
 package com.pelrorex.tryfits.common.rx;
 
-import io.reactivex.ab;
-import io.reactivex.ag;
-import io.reactivex.ah;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.annotations.NonNull;
 
 import com.pelrorex.tryfits.common.network.error.ThrowableToSingle;
 
-public class SingleErrorTransformer<T> implements ah<T,T> {
+public class SingleErrorTransformer<T> implements ObservableTransformer<T,T> {
     @Override
-    public ag<T> apply(@NonNull ab<T> upstream) {
+    public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
         // Errors are handed to ThrowableToSingle, so what subscribers receive depends on that
         // mapper.
-        return upstream.v(new ThrowableToSingle());
+        return upstream.onErrorResumeNext(new ThrowableToSingle());
     }
 
 }

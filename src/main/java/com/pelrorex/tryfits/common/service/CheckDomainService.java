@@ -88,7 +88,7 @@ public class CheckDomainService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class CheckDomainService extends Service {
         // The domain check is disposed here, but the update-info and app-config requests are left
         // running after the service is destroyed.
         if (domainDisposable != null) {
-            if (!domainDisposable.e()) {
-                domainDisposable.d();
+            if (!domainDisposable.isDisposed()) {
+                domainDisposable.dispose();
             }
             domainDisposable = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //依次请求域名列表，再逐个ping出在线域名并保存
@@ -131,37 +131,37 @@ public class CheckDomainService extends Service {
         // A new start command resets checkIndex to the first seed. The domainDisposable field is
         // replaced without disposing the previous one.
         checkIndex = 0;
-        domainDisposable = Flowable.a(new Callable<Publisher<String>>() {
+        domainDisposable = Flowable.defer(new Callable<Publisher<String>>() {
             @Override
             public Publisher<String> call() throws Exception {
                 int count = domainList.size();
                 String name = Thread.currentThread().getName();
                 Logger.info(tag, "defer domain on thread：" + name + ", index = " + checkIndex);
                 if (checkIndex < count) {
-                    return Flowable.b(domainList.get(checkIndex));
+                    return Flowable.just(domainList.get(checkIndex));
                 } else {
-                    return Flowable.b("");
+                    return Flowable.just("");
                 }
             }
-        }).c(Schedulers.b())
-                .u(new Function<String, String>() {
+        }).subscribeOn(Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String domain) throws Exception {
+                    public String apply(String domain) throws Exception {
                         return normalizeUrl(domain);
                     }
                 })
-                .a(new Function<String, Publisher<List<DomainBean>>>() {
+                .concatMap(new Function<String, Publisher<List<DomainBean>>>() {
                     @Override
-                    public Publisher<List<DomainBean>> a(String url) throws Exception {
+                    public Publisher<List<DomainBean>> apply(String url) throws Exception {
                         return fetchDomainList(url);
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .g(1L)
-                .b(new BiPredicate<Integer, Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1L)
+                .retry(new BiPredicate<Integer, Throwable>() {
                     @Override
-                    public boolean a(Integer integer, Throwable throwable) throws Exception {
+                    public boolean test(Integer integer, Throwable throwable) throws Exception {
                         String name = Thread.currentThread().getName();
                         Logger.info(tag, "retry domains on thread：" + name + "，integer = " + integer + ", index = " + checkIndex);
                         // The predicate returns true only while the attempt number is below the
@@ -174,15 +174,15 @@ public class CheckDomainService extends Service {
                         return false;
                     }
                 })
-                .a(new Function<List<DomainBean>, Publisher<String>>() {
+                .concatMap(new Function<List<DomainBean>, Publisher<String>>() {
                     @Override
-                    public Publisher<String> a(List<DomainBean> domainBeans) throws Exception {
+                    public Publisher<String> apply(List<DomainBean> domainBeans) throws Exception {
                         return checkDomains(domainBeans);
                     }
                 })
-                .b(new BiPredicate<Integer, Throwable>() {
+                .retry(new BiPredicate<Integer, Throwable>() {
                     @Override
-                    public boolean a(Integer integer, Throwable throwable) throws Exception {
+                    public boolean test(Integer integer, Throwable throwable) throws Exception {
                         String name = Thread.currentThread().getName();
                         Logger.info(tag, "retry check online domain on thread：" + name + ", index = " + checkIndex);
                         // The check for online domains uses the same limit, and it shares the same
@@ -194,12 +194,12 @@ public class CheckDomainService extends Service {
                         return false;
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .g(1L)
-                .b(new Consumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1L)
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String domain) throws Exception {
+                    public void accept(String domain) throws Exception {
                         String name = Thread.currentThread().getName();
                         Logger.info(tag, "save domain  online domain on thread：" + name);
                         // Only a non-empty domain is saved to preferences. However, HttpManager
@@ -210,7 +210,7 @@ public class CheckDomainService extends Service {
                             //保存在线域名
                             PreferenceUtils.getInstance(CheckDomainService.this).putString(PrefKeys.DOMAIN_KEY, domain);
                         }
-                        HttpManager.getInstance().updateDomain(domain);
+                        HttpManager.getInstance().setBaseUrl(domain);
                         EventBusUtils.post(new SelectDomainData());
 
                         // This runs for each online domain received. The guards at 232 and 275
@@ -222,7 +222,7 @@ public class CheckDomainService extends Service {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Listeners get SelectDomainData even on failure, so they are not left
                         // waiting. In that case they are not given a new domain.
                         EventBusUtils.post(new SelectDomainData());
@@ -236,7 +236,7 @@ public class CheckDomainService extends Service {
                     }
                 }, new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Logger.info(tag, "checkDomain service on onComplete ");
                         if (needCheckUpdateAndInitConfig) {
                             fetchAppConfig();
@@ -253,30 +253,30 @@ public class CheckDomainService extends Service {
         // success, error and completion paths at 201, 211 and 222 can all call this, but only one
         // request is made.
         if (updateInfoDisposable != null) return;
-        updateInfoDisposable = HttpManager.getInstance().createApi(ApiService.class).getUpdateInfo().a(new IoThreadFlowableTransformer<UpdateInfoResponse>())
-                .a(new FlowableErrorTransformer<UpdateInfoResponse>())
-                .b(new Consumer<UpdateInfoResponse>() {
+        updateInfoDisposable = HttpManager.getInstance().createService(ApiService.class).getUpdateInfo().compose(new IoThreadFlowableTransformer<UpdateInfoResponse>())
+                .compose(new FlowableErrorTransformer<UpdateInfoResponse>())
+                .subscribe(new Consumer<UpdateInfoResponse>() {
                     @Override
-                    public void a(UpdateInfoResponse updateInfoResponse) throws Exception {
+                    public void accept(UpdateInfoResponse updateInfoResponse) throws Exception {
                         Logger.info(tag, "UpdateInfoResponse = " + updateInfoResponse);
                         saveUpdateInfo(updateInfoResponse);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // The subscription is disposed by hand so that stopIfFinished sees it as
                         // done and clears the field. Clearing the field also lets fetchUpdateInfo
                         // run again later.
-                        if (updateInfoDisposable != null && !updateInfoDisposable.e()) {
-                            updateInfoDisposable.d();
+                        if (updateInfoDisposable != null && !updateInfoDisposable.isDisposed()) {
+                            updateInfoDisposable.dispose();
                         }
                         stopIfFinished();
                     }
                 }, new Action() {
                     @Override
-                    public void a() throws Exception {
-                        if (updateInfoDisposable != null && !updateInfoDisposable.e()) {
-                            updateInfoDisposable.d();
+                    public void run() throws Exception {
+                        if (updateInfoDisposable != null && !updateInfoDisposable.isDisposed()) {
+                            updateInfoDisposable.dispose();
                         }
                         stopIfFinished();
                     }
@@ -303,14 +303,14 @@ public class CheckDomainService extends Service {
         // This guard works the same way as the one in fetchUpdateInfo. A second call before
         // stopIfFinished clears the field does nothing.
         if (appConfigDisposable != null) return;
-        appConfigDisposable = HttpManager.getInstance().createApi(ApiService.class).getAppConfig()
-                .a(new IoThreadFlowableTransformer<AppConfigModel>())
-                .a(new FlowableErrorTransformer<AppConfigModel>())
-                .b(new Consumer<AppConfigModel>() {
+        appConfigDisposable = HttpManager.getInstance().createService(ApiService.class).getAppConfig()
+                .compose(new IoThreadFlowableTransformer<AppConfigModel>())
+                .compose(new FlowableErrorTransformer<AppConfigModel>())
+                .subscribe(new Consumer<AppConfigModel>() {
                     @Override
-                    public void a(AppConfigModel appConfigModel) throws Exception {
+                    public void accept(AppConfigModel appConfigModel) throws Exception {
                         Logger.info(tag, "AppConfigModel = " + appConfigModel);
-                        SharedPreferences sharedPreferences = PreferenceUtils.getInstance(CheckDomainService.this).getSharedPreferences();
+                        SharedPreferences sharedPreferences = PreferenceUtils.getInstance(CheckDomainService.this).getPreferences();
                         // If either the preferences or the model is null, nothing is written. In
                         // that case the stored config values stay unchanged.
                         if (sharedPreferences == null || appConfigModel == null) {
@@ -318,13 +318,12 @@ public class CheckDomainService extends Service {
                         }
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // Each key is written only when the model has that value, so a missing
-                        // field keeps the value already stored. The male and female avatar checks
-                        // test one getter but store the value of the Tucao getter.
+                        // field keeps the value already stored.
                         if (appConfigModel.getMaleAvatar() != null) {
-                            editor.putString("APPCONFIG_MALEAVATAR_KEY", appConfigModel.getTucaoMaleAvatar());
+                            editor.putString("APPCONFIG_MALEAVATAR_KEY", appConfigModel.getMaleAvatar());
                         }
                         if (appConfigModel.getFemaleAvatar() != null) {
-                            editor.putString("APPCONFIG_FEMALEAVATAR_KEY", appConfigModel.getTucaoFemaleAvatar());
+                            editor.putString("APPCONFIG_FEMALEAVATAR_KEY", appConfigModel.getFemaleAvatar());
                         }
                         if (appConfigModel.getAppRegAgreement() != null) {
                             editor.putString("APPCONFIG_APPREGAGREEMENT_KEY", appConfigModel.getAppRegAgreement());
@@ -357,17 +356,17 @@ public class CheckDomainService extends Service {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        if (appConfigDisposable != null && !appConfigDisposable.e()) {
-                            appConfigDisposable.d();
+                    public void accept(Throwable throwable) throws Exception {
+                        if (appConfigDisposable != null && !appConfigDisposable.isDisposed()) {
+                            appConfigDisposable.dispose();
                         }
                         stopIfFinished();
                     }
                 }, new Action() {
                     @Override
-                    public void a() throws Exception {
-                        if (appConfigDisposable != null && !appConfigDisposable.e()) {
-                            appConfigDisposable.d();
+                    public void run() throws Exception {
+                        if (appConfigDisposable != null && !appConfigDisposable.isDisposed()) {
+                            appConfigDisposable.dispose();
                         }
                         stopIfFinished();
                     }
@@ -375,8 +374,8 @@ public class CheckDomainService extends Service {
     }
 
     private void stopThisService() {
-        if (domainDisposable != null && !domainDisposable.e()) {
-            domainDisposable.d();
+        if (domainDisposable != null && !domainDisposable.isDisposed()) {
+            domainDisposable.dispose();
         }
         stopSelf(startId);
     }
@@ -387,9 +386,9 @@ public class CheckDomainService extends Service {
      * request returns early, so whichever request finishes last performs the stop.
      */
     private void stopIfFinished() {
-        if (updateInfoDisposable != null && !updateInfoDisposable.e()) return;
+        if (updateInfoDisposable != null && !updateInfoDisposable.isDisposed()) return;
         updateInfoDisposable = null;
-        if (appConfigDisposable != null && !appConfigDisposable.e()) return;
+        if (appConfigDisposable != null && !appConfigDisposable.isDisposed()) return;
         appConfigDisposable = null;
         Logger.info(tag, "stopService");
         stopThisService();
@@ -401,7 +400,7 @@ public class CheckDomainService extends Service {
             volatile int count = 0;
 
             @Override
-            public void a(final FlowableEmitter<String> emitter) throws Exception {
+            public void subscribe(final FlowableEmitter<String> emitter) throws Exception {
                 final int size = domainBeanList.size();
                 count = 0;
 
@@ -417,31 +416,31 @@ public class CheckDomainService extends Service {
                     Request.Builder builder = new Request.Builder();
                     final String url = buildDomainUrl(domainBean);
                     builder.method("GET", null)
-                            .a(url + "/ping?range=" + Math.random());
+                            .url(url + "/ping?range=" + Math.random());
                     final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                    clientBuilder.a(sslConfig.getSslSocketFactory(), sslConfig.getTrustManager());
-                    clientBuilder.c().newCall(builder.d()).enqueue(new Callback() {
+                    clientBuilder.sslSocketFactory(sslConfig.getSslSocketFactory(), sslConfig.getTrustManager());
+                    clientBuilder.build().newCall(builder.build()).enqueue(new Callback() {
                         @Override
-                        public void a(Call call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             count++;
-                            Logger.info(tag, "query domain onFailure , url = " + call.a().a().toString());
+                            Logger.info(tag, "query domain onFailure , url = " + call.request().url().toString());
                             if (count == size) {
                                 Logger.info(tag, "check online domain failure onComplete");
-                                emitter.a();
+                                emitter.onComplete();
                             }
                         }
 
                         @Override
-                        public void a(Call call, Response response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             count++;
-                            if (response.d()) {
-                                HttpUrl httpUrl = call.a().a();
-                                emitter.a(httpUrl.c() + "://" + httpUrl.i() + ":" + httpUrl.j());
-                                Logger.info(tag, "query domain success , url = " + httpUrl.toString() + "， response time = " + (response.q() - response.p()));
+                            if (response.isSuccessful()) {
+                                HttpUrl httpUrl = call.request().url();
+                                emitter.onNext(httpUrl.scheme() + "://" + httpUrl.host() + ":" + httpUrl.port());
+                                Logger.info(tag, "query domain success , url = " + httpUrl.toString() + "， response time = " + (response.receivedResponseAtMillis() - response.sentRequestAtMillis()));
                             }
                             if (count == size) {
                                 Logger.info(tag, "check online domain success onComplete");
-                                emitter.a();
+                                emitter.onComplete();
                             }
                         }
                     });
@@ -459,17 +458,17 @@ public class CheckDomainService extends Service {
     private Publisher<List<DomainBean>> fetchDomainList(String url) throws IOException {
         Request.Builder builder = new Request.Builder();
         builder.method("GET", null)
-                .a(url + "/app_domain.json");
+                .url(url + "/app_domain.json");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         Logger.info(tag, "start get Domains list " + url);
         String name = Thread.currentThread().getName();
         Logger.info(tag, "concatMap get on-line domains on thread：" + name);
-        Call call = clientBuilder.c().newCall(builder.d());
-        Response response = call.b();
-        if (response.d()) {
-            if (response.h() != null) {
+        Call call = clientBuilder.build().newCall(builder.build());
+        Response response = call.execute();
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 // The body is decoded with the platform default charset.
-                String json = new String(response.h().bytes());
+                String json = new String(response.body().bytes());
                 // Only fields marked with @Expose are read, so a DomainBean field without that
                 // annotation stays at its default.
                 Gson gson = new GsonBuilder()
@@ -480,16 +479,16 @@ public class CheckDomainService extends Service {
                 List<DomainBean> domainList = domainResponse.parseResult(gson);
                 Logger.info(tag, "get Domains list Successful " + url);
                 if (domainList != null) {
-                    return Flowable.b(domainList);
+                    return Flowable.just(domainList);
                 }
             }
             // On this path checkIndex moves forward here instead of in the predicates at 156 and
             // 172. This matters because the stream ends without an error.
             checkIndex += 1;
-            return Flowable.c();
+            return Flowable.empty();
         } else {
             Logger.info(tag, "get Domains list  error " + url);
-            return Flowable.b(new Throwable(""));
+            return Flowable.error(new Throwable(""));
         }
     }
 

@@ -36,6 +36,7 @@ import java.io.File;
 import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
+import com.pelrorex.tryfits.common.utils.NetworkUtils;
 /**
  * 版本更新 Service
  *
@@ -141,7 +142,7 @@ public class UpdateService extends Service {
             intentFilter.addAction(NOTIFY_CLICK_ACTION);
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-            LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, intentFilter);
+            registerReceiver(actionReceiver, intentFilter);
         }
     }
 
@@ -163,7 +164,7 @@ public class UpdateService extends Service {
                 }
             } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 
-                if ((isFirstConnectivityEvent || !AppUtils.isNetworkAvailable(getApplicationContext())) || !"WIFI".equals(AppUtils.getNetworkType(getApplicationContext()))) {
+                if ((isFirstConnectivityEvent || !NetworkUtils.isNetworkAvailable(getApplicationContext())) || !"WIFI".equals(AppUtils.getNetworkType(getApplicationContext()))) {
                     if (!isFirstConnectivityEvent) {
                         pauseDownload();
                     }
@@ -326,7 +327,7 @@ public class UpdateService extends Service {
                             notificationManager.cancel(NOTIFICATION_ID);
                         }
 
-                        AppDataCleaner.markUpdateInstalled(getApplicationContext(), true);
+                        AppDataCleaner.setUpdateDownloadFinish(getApplicationContext(), true);
 
                         if (autoInstall) {
                             installApk();
@@ -391,7 +392,7 @@ public class UpdateService extends Service {
             downloadDisposable.dispose();
         }
         if (actionReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
+            unregisterReceiver(actionReceiver);
         }
         if (notificationManager != null) {
             notificationManager.cancelAll();

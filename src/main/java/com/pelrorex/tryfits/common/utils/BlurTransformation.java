@@ -6,7 +6,7 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.support.annotation.FloatRange;
 
-public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.e {
+public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private static final String ID = "com.lormevio.sports.fitness.base.BlurTransformation";
 
     public static final float DEFAULT_RADIUS = 25;
@@ -42,7 +42,7 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         long startTime = System.currentTimeMillis();
         // True means no scaling is needed, despite the name. This is the case when scale stays at
         // its default of 1.
@@ -59,7 +59,7 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
         }
         // A bitmap is reused from the pool when one is available; if the pool returns null, a new
         // one is allocated.
-        android.graphics.Bitmap bitmap = pool.a(scaledWidth, scaledHeight, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Bitmap bitmap = pool.get(scaledWidth, scaledHeight, android.graphics.Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = android.graphics.Bitmap.createBitmap(scaledWidth, scaledHeight, android.graphics.Bitmap.Config.ARGB_8888);
         }
@@ -104,7 +104,7 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Because the current time is appended, the key differs on every call, so cached results
         // for this transformation are never matched.
         return ID + "-" + radius + "-" + overlayColor + "-" + System.currentTimeMillis();

@@ -23,8 +23,8 @@ public class DeviceUtil {
         // The manufacturer goes into name and the model into series, crossed relative to the
         // variable names.
         String series =Build.MANUFACTURER; // 哪家公司的 如 Xiaomi
-        // UDID is filled with the channel id from AppUtils, not with a hardware identifier.
-        String UDID = AppUtils.getChannelId(context);
+        // UDID is the per-install device id.
+        String UDID = DeviceIdHelper.getDeviceId(context);
         DeviceData deviceData = new DeviceData();
         deviceData.setOs(osVersion);
         deviceData.setSeries(phoneVersion);

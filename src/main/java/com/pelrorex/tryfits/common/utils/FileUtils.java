@@ -392,7 +392,7 @@ public class FileUtils {
             Logger.info(TAG, "原文件是旋转角度 = " + degree);
             Logger.info(TAG, "原始文件 = " + filePath + ",尺寸 =" + fileSize / KB +" kb");
             String thumbnailFileName = THUMBNAIL_PREFIX +
-                    AppUtils.md5(filePath) + ".jpg";
+                    Md5Utils.md5Hex(filePath) + ".jpg";
             if (fileSize != 0) {
                 File thumbFile = new File(context.getCacheDir(), thumbnailFileName);
                 if (!thumbFile.getParentFile().exists()) {

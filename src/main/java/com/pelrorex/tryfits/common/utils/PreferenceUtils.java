@@ -41,7 +41,7 @@ public class PreferenceUtils {
         return prefs.getString(key, defaultValue);
     }
 
-    public void putString2(String key, String json) {
+    public void putString(String key, String json) {
         prefs.edit().putString(key, json).apply();
     }
 
@@ -53,7 +53,7 @@ public class PreferenceUtils {
         return prefs.getLong(key, defaultValue);
     }
 
-    public void putLong2(String key, long defaultValue) {
+    public void putLong(String key, long defaultValue) {
         prefs.edit().putLong(key, defaultValue).apply();
     }
 
@@ -61,11 +61,11 @@ public class PreferenceUtils {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         prefs.edit().putFloat(key, value).apply();
     }
 
@@ -73,7 +73,7 @@ public class PreferenceUtils {
         return prefs.getFloat(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 

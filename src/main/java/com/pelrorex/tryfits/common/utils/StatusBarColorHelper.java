@@ -38,14 +38,14 @@ public class StatusBarColorHelper {
      */
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (RomUtils.isDarkIconBlocked() || RomUtils.isLightStatusBarUnsupported()) {
+            if (RomChecker.isDarkIconBlocked() || RomChecker.isLightStatusBarUnsupported()) {
                 sMode = MODE_THREE;
             } else {
                 sMode = MODE_FOUR;
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (RomUtils.isLegacyDarkIconRom() || RomUtils.isFlyme()) {
+                if (RomChecker.isLegacyDarkIconRom() || RomChecker.isFlyme()) {
                     sMode = MODE_FOUR;
                 } else {
                     sMode = MODE_THREE;
@@ -78,9 +78,9 @@ public class StatusBarColorHelper {
         }
 
         if (isDarkIconMode && sMode == MODE_FOUR) {
-            QMUIStatusBarHelper.b(activity);
+            StatusBarHelper.setDarkStatusIcon(window);
         } else {
-            QMUIStatusBarHelper.c(activity);
+            StatusBarHelper.clearDarkStatusIcon(window);
         }
     }
 
@@ -107,7 +107,7 @@ public class StatusBarColorHelper {
         if (statusBarView == null) {
             statusBarView = new View(window.getContext());
             statusBarView.setTag(TAG);
-            int statusBarHeight = QMUIStatusBarHelper.b(window.getContext());
+            int statusBarHeight = StatusBarHelper.getStatusBarHeight(window.getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MATCH_PARENT, statusBarHeight);
             layoutParams.gravity = Gravity.TOP;
             statusBarView.setLayoutParams(layoutParams);

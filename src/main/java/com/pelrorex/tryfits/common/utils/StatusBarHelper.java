@@ -180,7 +180,7 @@ public class StatusBarHelper {
      */
     private static int sDarkIconType;
 
-    private static boolean setDarkStatusIcon(Window dialogWindow) {
+    public static boolean setDarkStatusIcon(Window dialogWindow) {
         if (RomChecker.isDarkIconBlocked()) {
             return false;
         }

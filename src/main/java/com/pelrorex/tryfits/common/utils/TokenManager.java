@@ -69,17 +69,17 @@ public class TokenManager {
         if (endTime == null || endTime.equals("")) {
             return;
         }
-        PreferenceUtils.getInstance(context).putString("USER_NEWTV_VIP_END_TIME", VipTimeCodec.encode(endTime));
+        PreferenceUtils.getInstance(context).putString("USER_NEWTV_VIP_END_TIME", VipTimeCodec.encrypt(endTime));
     }
 
     public String getNewTvVipEndTime() {
         // Returns null when nothing was stored. Otherwise the stored value is passed through
-        // VipTimeCodec.decode.
+        // VipTimeCodec.decrypt.
         String endTime = PreferenceUtils.getInstance(context).getString("USER_NEWTV_VIP_END_TIME", null);
         if (endTime == null) {
             return null;
         }
-        return VipTimeCodec.decode(endTime);
+        return VipTimeCodec.decrypt(endTime);
     }
 
 

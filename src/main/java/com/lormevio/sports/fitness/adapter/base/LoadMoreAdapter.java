@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lormevio.sports.fitness.R;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.Logger;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.pelrorex.tryfits.common.widget.MaterialProgressDrawable;
@@ -25,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.pelrorex.tryfits.common.utils.NetworkUtils;
 /**
  * Adapter rows run in order: headers, data items, footers, then one load-more row. With no data
  * and showEmptyView set, a single state row is shown instead, and headers and footers are either
@@ -107,7 +107,7 @@ public abstract class LoadMoreAdapter<V extends RecyclerView.ViewHolder> extends
      */
     public void tryLoadMore() {
         if (isLoadMoreAvailable() && !isNoMoreState()) {            //当前是否显示了加载更多的itemView
-            if (loadState == LoadState.NetError && AppUtils.isNetworkAvailable(context)) {
+            if (loadState == LoadState.NetError && NetworkUtils.isNetworkAvailable(context)) {
                 loadState = LoadState.Loading;
                 loadingTriggered = false;
             } else if (loadState != LoadState.ServiceError) {
@@ -554,7 +554,7 @@ public abstract class LoadMoreAdapter<V extends RecyclerView.ViewHolder> extends
             reloadText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isNetworkAvailable(v.getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(v.getContext())) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onReload();
                         }

@@ -1,8 +1,8 @@
 package com.lormevio.sports.fitness.data.constant;
 
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * This is a mutable holder for one share action, with public fields and matching accessors. Either
@@ -29,9 +29,9 @@ public class ShareConfig {
      * This is null until set. Nothing here supplies a default listener.
      */
     public UMShareListener shareListener;
-    public h shareMedia;
+    public UMImage shareMedia;
 
-    public d shareBoard;
+    public SHARE_MEDIA shareBoard;
 
     public int getShareType() {
         return shareType;
@@ -68,19 +68,19 @@ public class ShareConfig {
         this.shareUrl = shareUrl;
     }
 
-    public h getShareMedia() {
+    public UMImage getShareMedia() {
         return shareMedia;
     }
 
-    public void setShareMedia(h shareMedia) {
+    public void setShareMedia(UMImage shareMedia) {
         this.shareMedia = shareMedia;
     }
 
-    public d getShareBoard() {
+    public SHARE_MEDIA getShareBoard() {
         return shareBoard;
     }
 
-    public void setShareBoard(d shareBoard) {
+    public void setShareBoard(SHARE_MEDIA shareBoard) {
         this.shareBoard = shareBoard;
     }
 

@@ -112,41 +112,41 @@ public class ObjectBoxManager {
     }
 
     public void insertRunGPSDbModel(RunGPSDbModelV2 runGPSDbModel) {
-        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.e(RunGPSDbModelV2.class);
-        runGPSDbModelBox.b(runGPSDbModel);
+        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.boxFor(RunGPSDbModelV2.class);
+        runGPSDbModelBox.put(runGPSDbModel);
     }
 
     public void insertRunGPSDbModel(List<RunGPSDbModelV2> runGPSDbModels) {
         DebugLog.logDebug("ObjectBoxManager ---- insertRunGPSDbModel ---- runGPSDbModels " + runGPSDbModels.toString());
-        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.e(RunGPSDbModelV2.class);
-        runGPSDbModelBox.a(runGPSDbModels);
+        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.boxFor(RunGPSDbModelV2.class);
+        runGPSDbModelBox.put(runGPSDbModels);
     }
 
     /**
      * Deletes every stored GPS row, not only rows for one run.
      */
     public synchronized void removeRunGPSDbModel() {
-        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.e(RunGPSDbModelV2.class);
-        runGPSDbModelBox.h();
+        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.boxFor(RunGPSDbModelV2.class);
+        runGPSDbModelBox.removeAll();
     }
 
     public void insertRunSensorDbModel(RunSensorDbModelV2 runSensorDbModel) {
-        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.e(RunSensorDbModelV2.class);
-        runSensorDbModelBox.b(runSensorDbModel);
+        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.boxFor(RunSensorDbModelV2.class);
+        runSensorDbModelBox.put(runSensorDbModel);
     }
 
     public void insertRunSensorDbModel(List<RunSensorDbModelV2> runGPSDbModels) {
         DebugLog.logDebug("ObjectBoxManager ---- insertRunGPSDbModel ---- runGPSDbModels " + runGPSDbModels.toString());
-        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.e(RunSensorDbModelV2.class);
-        runSensorDbModelBox.a(runGPSDbModels);
+        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.boxFor(RunSensorDbModelV2.class);
+        runSensorDbModelBox.put(runGPSDbModels);
     }
 
     /**
      * Deletes every stored sensor row, not only rows for one sensor.
      */
     public synchronized void removeRunSensorDbModel() {
-        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.e(RunSensorDbModelV2.class);
-        runSensorDbModelBox.h();
+        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.boxFor(RunSensorDbModelV2.class);
+        runSensorDbModelBox.removeAll();
     }
 
     /**
@@ -154,9 +154,9 @@ public class ObjectBoxManager {
      * boxes.
      */
     public synchronized void saveAllRunCollectionDatas() {
-        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.e(RunGPSDbModelV2.class);
-        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.e(RunSensorDbModelV2.class);
-        List<RunGPSDbModelV2> runGPSDbModels = runGPSDbModelBox.f();
+        Box<RunGPSDbModelV2> runGPSDbModelBox = boxStore.boxFor(RunGPSDbModelV2.class);
+        Box<RunSensorDbModelV2> runSensorDbModelBox = boxStore.boxFor(RunSensorDbModelV2.class);
+        List<RunGPSDbModelV2> runGPSDbModels = runGPSDbModelBox.getAll();
         // Each call gets a new file name from the current time, so separate flushes never append
         // to the same file.
         String logPath = DateUtil.formatMillis(System.currentTimeMillis(), "YYYY-MM-dd/HH-mm-ss") + "run.txt";
@@ -167,7 +167,7 @@ public class ObjectBoxManager {
                 long sensorId = runGPSDbModel.getSensorId();
                 // Finds the sensor rows for this GPS row through the indexed sensorId; rows
                 // sharing one sensorId are returned for every GPS row that has it.
-                List<RunSensorDbModelV2> runSensorDbModels = runSensorDbModelBox.a(RunSensorDbModelV2EntityInfo.sensorIdProperty, sensorId);
+                List<RunSensorDbModelV2> runSensorDbModels = runSensorDbModelBox.find(RunSensorDbModelV2EntityInfo.sensorIdProperty, sensorId);
                 DebugLog.logDebug("ObjectBoxManager startSave " + runSensorDbModels.size() + "sensorId  = " + sensorId);
                 RunCollectionDatas runCollectionDatas = getRunCollectionDatas(runGPSDbModel, runSensorDbModels);
                 FileUtils.appendTextToGpsLog(logPath, RunCollectionDatas.toJson(runCollectionDatas));

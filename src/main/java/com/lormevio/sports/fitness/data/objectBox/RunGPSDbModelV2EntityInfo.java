@@ -3,7 +3,7 @@ package com.lormevio.sports.fitness.data.objectBox;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.lormevio.sports.fitness.data.objectBox.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /**
@@ -21,32 +21,32 @@ public final class RunGPSDbModelV2EntityInfo implements EntityInfo<RunGPSDbModel
     public static final CursorFactory<RunGPSDbModelV2> cursorFactory = new RunGPSDbModelV2Cursor.RunGPSDbModelV2CursorFactory();
 
     @Override
-    public Class<RunGPSDbModelV2> c() {
+    public Class<RunGPSDbModelV2> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return entityName;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return entityNameAlt;
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return entityId;
     }
 
     @Override
-    public IdGetter<RunGPSDbModelV2> g() {
+    public IdGetter<RunGPSDbModelV2> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<RunGPSDbModelV2> h() {
+    public CursorFactory<RunGPSDbModelV2> getCursorFactory() {
         return cursorFactory;
     }
 
@@ -77,12 +77,12 @@ public final class RunGPSDbModelV2EntityInfo implements EntityInfo<RunGPSDbModel
     public final static Property primaryKeyProperty = idProperty;
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public Property f() {
+    public Property getIdProperty() {
         return primaryKeyProperty;
     }
 

@@ -3,7 +3,7 @@ package com.lormevio.sports.fitness.data.objectBox;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.lormevio.sports.fitness.data.objectBox.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /**
@@ -21,32 +21,32 @@ public final class RunSensorDbModelV2EntityInfo implements EntityInfo<RunSensorD
     public static final CursorFactory<RunSensorDbModelV2> cursorFactory = new RunSensorDbModelV2Cursor.RunSensorDbModelV2CursorFactory();
 
     @Override
-    public Class<RunSensorDbModelV2> c() {
+    public Class<RunSensorDbModelV2> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return entityName;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return entityNameAlt;
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return entityId;
     }
 
     @Override
-    public IdGetter<RunSensorDbModelV2> g() {
+    public IdGetter<RunSensorDbModelV2> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<RunSensorDbModelV2> h() {
+    public CursorFactory<RunSensorDbModelV2> getCursorFactory() {
         return cursorFactory;
     }
 
@@ -107,12 +107,12 @@ public final class RunSensorDbModelV2EntityInfo implements EntityInfo<RunSensorD
     public final static Property primaryKeyProperty = idProperty;
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public Property f() {
+    public Property getIdProperty() {
         return primaryKeyProperty;
     }
 

@@ -8,7 +8,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.pelrorex.tryfits.common.data.ResponseDatas.AppVipInfo;
 import com.pelrorex.tryfits.common.data.ResponseDatas.UserNotifications;
-import com.pelrorex.tryfits.common.data.ResponseDatas.keepTrainBadge;
 
 @Keep
 public class MomentUserInfo implements Parcelable{
@@ -451,17 +450,17 @@ public class MomentUserInfo implements Parcelable{
      */
     @Expose
     @SerializedName("keepTrainBadge")
-    private keepTrainBadge mkeepTrainBadge;
+    private keepRunBadge mkeepTrainBadge;
 
     @Expose
     @SerializedName("keepRunBadge")
     private keepRunBadge mkeepRunBadge;
 
-    public keepTrainBadge getMkeepTrainBadge() {
+    public keepRunBadge getMkeepTrainBadge() {
         return mkeepTrainBadge;
     }
 
-    public void setMkeepTrainBadge(keepTrainBadge mkeepTrainBadge) {
+    public void setMkeepTrainBadge(keepRunBadge mkeepTrainBadge) {
         this.mkeepTrainBadge = mkeepTrainBadge;
     }
 
@@ -519,7 +518,7 @@ public class MomentUserInfo implements Parcelable{
         this.appVipEndTime = in.readString();
         this.appVipinfo = in.readParcelable(AppVipInfo.class.getClassLoader());
         // The badges are read last and in written order.
-        this.mkeepTrainBadge = in.readParcelable(keepTrainBadge.class.getClassLoader());
+        this.mkeepTrainBadge = in.readParcelable(keepRunBadge.class.getClassLoader());
         this.mkeepRunBadge = in.readParcelable(keepRunBadge.class.getClassLoader());
     }
 

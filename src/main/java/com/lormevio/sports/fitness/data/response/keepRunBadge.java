@@ -104,6 +104,11 @@ public class keepRunBadge implements Parcelable {
         dest.writeFloat(this.distance);
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public keepRunBadge() {
     }
 

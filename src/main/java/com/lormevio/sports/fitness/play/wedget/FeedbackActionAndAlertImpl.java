@@ -111,7 +111,7 @@ public class FeedbackActionAndAlertImpl extends LinearLayout implements View.OnC
             if (listener != null) {
                 // In pause mode the first argument is 1 and the index is -1, since no face is
                 // involved.
-                listener.onFeedback(1, -1);
+                listener.onControlAction(1, -1);
             }
             hide();
         } else {
@@ -121,7 +121,7 @@ public class FeedbackActionAndAlertImpl extends LinearLayout implements View.OnC
                 if (listener != null) {
                     // The value passed is the adapter position, 0 to 6, not the MoodFaceData id,
                     // which runs 1 to 7.
-                    listener.onFeedback(0, selectedIndex);
+                    listener.onControlAction(0, selectedIndex);
                 }
                 selectedIndex = -1;
                 hide();

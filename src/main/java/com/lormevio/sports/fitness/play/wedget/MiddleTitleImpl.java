@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.widget.CustomTextView;
 import com.pelrorex.tryfits.common.play.ui.PlaybackControls;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 
+import com.pelrorex.tryfits.common.utils.ScreenUtils;
 /**
  * Centre title widget. Its subtitle is the lock marker toggled by setLockVisible.
  */
@@ -58,7 +58,7 @@ public class MiddleTitleImpl extends LinearLayout implements PlaybackControls {
                 LayoutParams.WRAP_CONTENT);
         // The top margin is 36% of the screen height. For example, a 2000 px screen puts the
         // widget 720 px from the top.
-        params.setMargins(0, (int) (AppUtils.getScreenHeight(getContext()) * 0.36), 0, 0);
+        params.setMargins(0, (int) (ScreenUtils.getScreenHeight(getContext()) * 0.36), 0, 0);
         return params;
     }
 

@@ -13,6 +13,7 @@ import com.pelrorex.tryfits.common.play.control.ControlListener;
 import com.pelrorex.tryfits.common.play.ui.ListenerControl;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 
+import com.pelrorex.tryfits.common.utils.ScreenUtils;
 /**
  * Paused panel with finish and resume buttons. Their clicks turn into control actions 2 and 3.
  */
@@ -59,7 +60,7 @@ public class PausedStatusImpl extends RelativeLayout
         int sideLen = AppUtils.dpToPx(getContext(), 65f);
         // The panel is inset 65 dp on each side and sits at the same 36% height as the middle
         // title, so the two overlap in place.
-        params.setMargins(sideLen, (int) (AppUtils.getScreenHeight(getContext()) * 0.36), sideLen, 0);
+        params.setMargins(sideLen, (int) (ScreenUtils.getScreenHeight(getContext()) * 0.36), sideLen, 0);
         return params;
     }
 

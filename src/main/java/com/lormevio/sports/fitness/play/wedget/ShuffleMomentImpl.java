@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.lormevio.sports.fitness.R;
 import com.pelrorex.tryfits.common.play.control.ControlListener;
 import com.pelrorex.tryfits.common.play.ui.CoverControl;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 
+import com.pelrorex.tryfits.common.utils.ScreenUtils;
 /**
  * Moment card with user name, place, text and like state. Tapping the count or the heart sends
  * action 4.
@@ -73,7 +73,7 @@ public class ShuffleMomentImpl extends LinearLayout implements CoverControl, Vie
                 LayoutParams.WRAP_CONTENT);
         // The top margin is one third of the screen height, which is a little above the 36% used
         // by the title and paused panel.
-        params.setMargins(0, AppUtils.getScreenHeight(getContext()) / 3, 0, 0);
+        params.setMargins(0, ScreenUtils.getScreenHeight(getContext()) / 3, 0, 0);
         return params;
     }
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.lormevio.sports.fitness.R;
 import com.pelrorex.tryfits.common.play.ui.CoverOverlay;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 
+import com.pelrorex.tryfits.common.utils.ScreenUtils;
 /**
  * Text overlay shown when play starts; it hides itself 500 ms after each show() and then stays
  * hidden for showCover().
@@ -65,7 +65,7 @@ public class StartTitleImpl extends AppCompatTextView implements CoverOverlay {
     public RelativeLayout.LayoutParams getControlLayoutParams() {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin puts the text at 39% of screen height, e.g. 780 px on a 2000 px screen.
-        lp.setMargins(0, (int) (AppUtils.getScreenHeight(getContext()) * 0.39), 0, 0);
+        lp.setMargins(0, (int) (ScreenUtils.getScreenHeight(getContext()) * 0.39), 0, 0);
         return lp;
     }
 

@@ -146,6 +146,6 @@ public class TouchStatusImpl extends RelativeLayout implements View.OnClickListe
                 break;
         }
         // The second argument is always -1 for these controls.
-        listener.onControl(type, -1);
+        listener.onControlAction(type, -1);
     }
 }

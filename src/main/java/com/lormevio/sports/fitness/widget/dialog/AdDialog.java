@@ -47,7 +47,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_ad_main_layout);
         adImageView = (ImageView) findViewById(R.id.adImg);
         closeImageView = (ImageView) findViewById(R.id.closeImage);
-        com.bumptech.glide.l.c(context).a(adModel.getImgUrl()).g().d().d(R.drawable.default_couse_icon).a(adImageView);
+        com.bumptech.glide.Glide.with(context).load(adModel.getImgUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_couse_icon).into(adImageView);
         adImageView.setOnClickListener(this);
         closeImageView.setOnClickListener(this);
     }

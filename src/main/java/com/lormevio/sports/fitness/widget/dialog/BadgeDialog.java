@@ -20,11 +20,10 @@ import com.bumptech.glide.load.Transformation;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.HomeActivity;
 import com.lormevio.sports.fitness.data.response.keepRunBadge;
-import com.pelrorex.tryfits.common.data.ResponseDatas.keepTrainBadge;
 import com.pelrorex.tryfits.common.utils.CornerTransformation;
-import com.pelrorex.tryfits.common.utils.TimeUtils;
-import com.pelrorex.tryfits.common.utils.UiUtils;
 
+import com.pelrorex.tryfits.common.utils.AppUtils;
+import com.pelrorex.tryfits.common.utils.DateUtil;
 /**
  * Full-screen dialog that shows either the training badge or the running badge for one user.
  * isTrain picks the branch, so only the matching badge object is read and the other may be null.
@@ -35,7 +34,7 @@ public class BadgeDialog extends Dialog {
      * When true only trainBadge is dereferenced in onCreate, when false only runBadge.
      */
     private boolean isTrain;
-    private keepTrainBadge trainBadge;
+    private keepRunBadge trainBadge;
     private keepRunBadge runBadge;
 
     private String userName;
@@ -51,7 +50,7 @@ public class BadgeDialog extends Dialog {
      */
     private boolean jumpVisible = true;
 
-    public BadgeDialog(@android.support.annotation.NonNull Activity context, String userName, String avatarUrl, boolean isTrain, keepTrainBadge trainBadge, keepRunBadge runBadge) {
+    public BadgeDialog(@android.support.annotation.NonNull Activity context, String userName, String avatarUrl, boolean isTrain, keepRunBadge trainBadge, keepRunBadge runBadge) {
         super(context, R.style.DadgeDialog);
         activity = context;
         this.userName = userName;
@@ -88,9 +87,9 @@ public class BadgeDialog extends Dialog {
 
         topImageView = findViewById(R.id.topImageView);
         // Only the top corners are rounded, 29dp, to match the top of the card.
-        CornerTransformation topTransform = new CornerTransformation(activity, UiUtils.dpToPx(activity, 29.0F), CornerTransformation.CornerType.TOP);
-        Glide.with(activity).load(R.drawable.badge_top_icon).g().d()
-                .a(new Transformation[]{topTransform}).into(topImageView);
+        CornerTransformation topTransform = new CornerTransformation(activity, AppUtils.dpToPx(activity, 29.0F), CornerTransformation.CornerType.TOP);
+        Glide.with(activity).load(R.drawable.badge_top_icon).dontAnimate().centerCrop()
+                .bitmapTransform(new Transformation[]{topTransform}).into(topImageView);
 
         ImageView badgeImageView = findViewById(R.id.badgeImageView);
         TextView daysTv = findViewById(R.id.daysTv);
@@ -101,8 +100,8 @@ public class BadgeDialog extends Dialog {
         TextView nameTv = findViewById(R.id.nameTv);
         TextView dateTv = findViewById(R.id.dateTv);
 
-        Glide.with(activity).load(avatarUrl).g().d()
-                .d(R.drawable.default_avatar).into(avatarImageView);
+        Glide.with(activity).load(avatarUrl).dontAnimate().centerCrop()
+                .placeholder(R.drawable.default_avatar).into(avatarImageView);
         // Appending an empty string turns a null name into the text "null" instead of passing null
         // to setText.
         nameTv.setText(userName + "");
@@ -118,7 +117,7 @@ public class BadgeDialog extends Dialog {
 
             // The date shown is the current day on this device as month.day, not a date carried by
             // the badge.
-            dateTv.setText(TimeUtils.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
+            dateTv.setText(DateUtil.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
             jumpTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -133,7 +132,7 @@ public class BadgeDialog extends Dialog {
 
             jumpTv.setText("完成跑步训练后点亮徽章 >>");
 
-            dateTv.setText(TimeUtils.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
+            dateTv.setText(DateUtil.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
             jumpTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

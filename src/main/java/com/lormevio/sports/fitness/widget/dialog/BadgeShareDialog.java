@@ -13,11 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.response.keepRunBadge;
-import com.pelrorex.tryfits.common.data.ResponseDatas.keepTrainBadge;
 import com.pelrorex.tryfits.common.utils.CornerTransformation;
-import com.pelrorex.tryfits.common.utils.TimeUtils;
-import com.pelrorex.tryfits.common.utils.ToastUtils;
-import com.pelrorex.tryfits.common.utils.UiUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -30,6 +26,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import com.pelrorex.tryfits.common.utils.AppUtils;
+import com.pelrorex.tryfits.common.utils.DateUtil;
+import com.pelrorex.tryfits.common.utils.ToastUtil;
 /**
  * Share variant of the badge dialog. It fills the visible card and a separate shareView with the
  * same data, and shareView is the view rendered to a bitmap when the user shares.
@@ -41,7 +40,7 @@ public class BadgeShareDialog extends ShareDialog {
      */
     private boolean isTrain;
 
-    private keepTrainBadge trainBadge;
+    private keepRunBadge trainBadge;
     private keepRunBadge runBadge;
 
     private String userName;
@@ -68,7 +67,7 @@ public class BadgeShareDialog extends ShareDialog {
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public BadgeShareDialog(@android.support.annotation.NonNull Activity context, String userName, String avatarUrl, boolean isTrain, keepTrainBadge trainBadge, keepRunBadge runBadge) {
+    public BadgeShareDialog(@android.support.annotation.NonNull Activity context, String userName, String avatarUrl, boolean isTrain, keepRunBadge trainBadge, keepRunBadge runBadge) {
         super(context, R.style.DadgeDialog);
         activity = context;
         this.userName = userName;
@@ -87,9 +86,9 @@ public class BadgeShareDialog extends ShareDialog {
         shareView = contentView.findViewById(R.id.shareView);
 
         topImageView = (ImageView) contentView.findViewById(R.id.topImageView);
-        CornerTransformation topTransform = new CornerTransformation(activity, UiUtils.dpToPx(activity, 29.0F), CornerTransformation.CornerType.TOP);
-        Glide.with(activity).load(R.drawable.badge_top_icon).g().d()
-                .a(new Transformation[]{topTransform}).into(topImageView);
+        CornerTransformation topTransform = new CornerTransformation(activity, AppUtils.dpToPx(activity, 29.0F), CornerTransformation.CornerType.TOP);
+        Glide.with(activity).load(R.drawable.badge_top_icon).dontAnimate().centerCrop()
+                .bitmapTransform(new Transformation[]{topTransform}).into(topImageView);
 
         ImageView badgeImageView = contentView.findViewById(R.id.badgeImageView);
         TextView daysTv = contentView.findViewById(R.id.daysTv);
@@ -99,8 +98,8 @@ public class BadgeShareDialog extends ShareDialog {
         TextView nameTv = contentView.findViewById(R.id.nameTv);
         TextView dateTv = contentView.findViewById(R.id.dateTv);
 
-        Glide.with(activity).load(avatarUrl).g().d()
-                .d(R.drawable.default_avatar).into(avatarImageView);
+        Glide.with(activity).load(avatarUrl).dontAnimate().centerCrop()
+                .placeholder(R.drawable.default_avatar).into(avatarImageView);
         nameTv.setText(userName + "");
 
         // Each of the three stat slots a, b and c is an icon, a title, a value and a unit; their
@@ -121,9 +120,9 @@ public class BadgeShareDialog extends ShareDialog {
         TextView cdateUnitTextView = contentView.findViewById(R.id.cdate04TextView);
 
         // 设置字体
-        adateTextView.setTypeface(UiUtils.getBebasNeueTypeface(activity));
-        bdateTextView.setTypeface(UiUtils.getBebasNeueTypeface(activity));
-        cdateTextView.setTypeface(UiUtils.getBebasNeueTypeface(activity));
+        adateTextView.setTypeface(AppUtils.getBebasNeueTypeface(activity));
+        bdateTextView.setTypeface(AppUtils.getBebasNeueTypeface(activity));
+        cdateTextView.setTypeface(AppUtils.getBebasNeueTypeface(activity));
 
 
         if (isTrain) {
@@ -131,7 +130,7 @@ public class BadgeShareDialog extends ShareDialog {
             daysTv.setText("连续坚持健身" + trainBadge.getDays() + "天");
             titleTv.setText(trainBadge.getTitle() + "");
 
-            dateTv.setText(TimeUtils.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
+            dateTv.setText(DateUtil.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
 
             adateImageView.setImageResource(R.drawable.dialog_train_time_icon);
             adateTitleTextView.setText("累计时长");
@@ -154,7 +153,7 @@ public class BadgeShareDialog extends ShareDialog {
             daysTv.setText("连续坚持跑步" + runBadge.getDays() + "天");
             titleTv.setText(runBadge.getTitle() + "");
 
-            dateTv.setText(TimeUtils.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
+            dateTv.setText(DateUtil.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
 
             adateImageView.setImageResource(R.drawable.dialog_run_distance_icon);
             adateTitleTextView.setText("跑步距离");
@@ -216,8 +215,8 @@ public class BadgeShareDialog extends ShareDialog {
         TextView nameTv = shareView.findViewById(R.id.shareViewnameTv);
         TextView dateTv = shareView.findViewById(R.id.shareViewdateTv);
 
-        Glide.with(activity).load(avatarUrl).g().d()
-                .d(R.drawable.default_avatar).into(avatarImageView);
+        Glide.with(activity).load(avatarUrl).dontAnimate().centerCrop()
+                .placeholder(R.drawable.default_avatar).into(avatarImageView);
 
         nameTv.setText(userName + "");
 
@@ -237,16 +236,16 @@ public class BadgeShareDialog extends ShareDialog {
         TextView cdateUnitTextView = shareView.findViewById(R.id.shareViewcdate04TextView);
 
         // 设置字体
-        adateTextView.setTypeface(UiUtils.getBebasNeueTypeface(activity));
-        bdateTextView.setTypeface(UiUtils.getBebasNeueTypeface(activity));
-        cdateTextView.setTypeface(UiUtils.getBebasNeueTypeface(activity));
+        adateTextView.setTypeface(AppUtils.getBebasNeueTypeface(activity));
+        bdateTextView.setTypeface(AppUtils.getBebasNeueTypeface(activity));
+        cdateTextView.setTypeface(AppUtils.getBebasNeueTypeface(activity));
 
         if (isTrain) {
             badgeImageView.setImageResource(trainBadge.isShow() ? R.drawable.dialog_train_true_big_icon : R.drawable.dialog_train_false_big_icon);
             daysTv.setText("连续坚持健身" + trainBadge.getDays() + "天");
             titleTv.setText(trainBadge.getTitle() + "");
 
-            dateTv.setText(TimeUtils.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
+            dateTv.setText(DateUtil.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
 
             adateImageView.setImageResource(R.drawable.dialog_train_time_icon);
             adateTitleTextView.setText("累计时长");
@@ -269,7 +268,7 @@ public class BadgeShareDialog extends ShareDialog {
 
             // The date is taken again here, so the card and the share image could show different
             // days if built across midnight.
-            dateTv.setText(TimeUtils.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
+            dateTv.setText(DateUtil.formatMillis(System.currentTimeMillis(), "MM'.'dd"));
 
             adateImageView.setImageResource(R.drawable.dialog_run_distance_icon);
             adateTitleTextView.setText("跑步距离");
@@ -295,15 +294,15 @@ public class BadgeShareDialog extends ShareDialog {
      */
     private void checkPermissionAndShare() {
         if (permissions == null) permissions = new RxPermissions(activity);
-        disposables.a(permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<Permission>() {
+        disposables.add(permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission aBoolean) {
-                        if (aBoolean.b) {
+                        if (aBoolean.granted) {
                             prepareShareBitmap();
                         } else {
-                            ToastUtils.showToast(activity, "没有文件读写权限");
+                            ToastUtil.showToast(activity, "没有文件读写权限");
                         }
                     }
                 }));
@@ -318,7 +317,7 @@ public class BadgeShareDialog extends ShareDialog {
             shareImage(shareBitmap);
         } else {
             // Render the share view into a bitmap off the main thread, then share it
-            disposables.a(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
+            disposables.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
                 @Override
                 public void subscribe(@io.reactivex.annotations.NonNull FlowableEmitter<Bitmap> e) throws Exception {
                     // Uses shareView's laid-out size, so this must run after layout; a view still
@@ -333,8 +332,8 @@ public class BadgeShareDialog extends ShareDialog {
                     e.onNext(bitmap);
                     e.onComplete();
                 }
-            }, BackpressureStrategy.ERROR).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<Bitmap>() {
+            }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) {
                             shareBitmap = bitmap;
@@ -351,7 +350,7 @@ public class BadgeShareDialog extends ShareDialog {
         // dialog. Once disposed the container rejects later additions, so this dialog can't share
         // again after dismiss.
         if (disposables != null && !disposables.isDisposed())
-            disposables.d();
+            disposables.dispose();
         super.dismiss();
     }
 

@@ -362,7 +362,7 @@ public class PhysicalInfoPopup extends PopupWindow {
         // 默认体型值
         double shape=shapeDefaultValue*100/100;
         // 由外部监听view内部动态变化的值，这个view只在滑动的时候触发，默认值设置时不会触发
-        mshapeSelectView.setValueListener(new com.lormevio.sports.fitness.widget.ValueListener() {
+        mshapeSelectView.setValueListener(new com.lormevio.sports.fitness.widget.shapeSelectView.ValueListener() {
             @Override
             public void onValueChanged(int value) {
                 // 得到具体的图片资源

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.constant.ShareConfig;
-import com.lormevio.sports.fitness.helper.PlatformConfig;
+import com.lormevio.sports.fitness.helper.PlatformConfig2;
 import com.pelrorex.tryfits.common.service.NotificationSyncService;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
@@ -41,6 +41,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     protected Activity activity;
     protected View contentView;
+    /**
+     * The full-screen root of the dialog, around the share bar and the content.
+     */
+    protected View rootView;
 
     public UMShareListener shareListener;
     private View shareViewGroup;
@@ -62,15 +66,17 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onResult(SHARE_MEDIA snsPlatform) {
             ToastUtil.showToast(activity, "分享成功");
+            hideShareBar();
             if (shareListener != null) {
                 shareListener.onResult(snsPlatform);
             }
-            NotificationSyncService.getInstance(activity).onShareSuccess();
+            NotificationSyncService.getInstance(activity).sync();
         }
 
         @Override
         public void onError(SHARE_MEDIA snsPlatform, Throwable throwable) {
             ToastUtil.showToast(activity, "分享失败");
+            hideShareBar();
             if (shareListener != null) {
                 shareListener.onError(snsPlatform, throwable);
             }
@@ -79,6 +85,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onCancel(SHARE_MEDIA snsPlatform) {
             ToastUtil.showToast(activity, "取消分享");
+            hideShareBar();
             if (shareListener != null) {
                 shareListener.onCancel(snsPlatform);
             }
@@ -112,6 +119,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(layoutParams);
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_share_base_layout, null, false);
         setContentView(contentView, createLayoutParams());
+        rootView = contentView;
         shareViewGroup = contentView.findViewById(R.id.shareViewGroup);
         contentContainer = (ViewGroup) contentView.findViewById(R.id.contentView);
         bindViews(shareViewGroup);
@@ -146,6 +154,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 shareViewGroup.setVisibility(View.GONE);
+                onShareFinished();
             }
         });
         hideAnimator.setDuration(400);
@@ -180,7 +189,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         hideAnimator.cancel();
     }
 
-    protected void hide() {
+    protected void hideShareBar() {
         showAnimator.cancel();
         hideAnimator.start();
     }
@@ -197,9 +206,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         wechatImageView.setOnClickListener(this);
         friendImageView.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        // QQ and Weibo are offered only when PlatformConfig.isCode0() holds; WeChat targets are
+        // QQ and Weibo are offered only when PlatformConfig2.isCode0() holds; WeChat targets are
         // always shown.
-        if (!PlatformConfig.isCode0()) {
+        if (!PlatformConfig2.isCode0()) {
             qqImageView.setVisibility(View.GONE);
             weiboImageView.setVisibility(View.GONE);
         }
@@ -221,7 +230,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 shareToWechatCircle();
                 break;
             case R.id.cancleBt:
-                hide();
+                hideShareBar();
                 break;
             default:
                 break;
@@ -279,6 +288,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     protected void onContentViewCreated(View v) {
 
+    }
+
+    /**
+     * Called when the share bar has gone away, after a share or a cancel.
+     */
+    protected void onShareFinished() {
+        afterShare();
+    }
+
+    protected void afterShare() {
     }
 
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MemberInfo;
 import com.pelrorex.tryfits.common.utils.AppUtils;
-import com.pelrorex.tryfits.common.utils.CornerTransform;
+import com.pelrorex.tryfits.common.utils.CornerTransformation;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -83,13 +83,13 @@ public class TeamTaskDialog extends ShareDialog {
     calories1Tv.setTypeface(AppUtils.getBebasNeueTypeface(activity));
     calories2Tv.setTypeface(AppUtils.getBebasNeueTypeface(activity));
     // The 30 dp corner radius is converted to pixels for the current screen density.
-    CornerTransform transform = new CornerTransform(activity, AppUtils.dpToPx(activity, 30.0f), CornerTransform.CornerType.ALL);
-    Glide.with(activity).load(R.drawable.train_team_finish_bg).g().d().a(transform).into(bgImageView);
+    CornerTransformation transform = new CornerTransformation(activity, AppUtils.dpToPx(activity, 30.0f), CornerTransformation.CornerType.ALL);
+    Glide.with(activity).load(R.drawable.train_team_finish_bg).dontAnimate().centerCrop().transform(transform).into(bgImageView);
     name1Tv.setText("" + self.getName());
     name2Tv.setText("" + other.getName());
     msgTv.setText("共同完成" + trainDays + "天训练任务");
-    Glide.with(activity).load(self.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(avatar1View);
-    Glide.with(activity).load(other.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(avatar2View);
+    Glide.with(activity).load(self.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatar1View);
+    Glide.with(activity).load(other.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatar2View);
     time1Tv.setText("" + self.getTime());
     time2Tv.setText("" + other.getTime());
     calories1Tv.setText("" + self.getCalorie());
@@ -156,8 +156,8 @@ public class TeamTaskDialog extends ShareDialog {
     name1Tv.setText("" + self.getName());
     name2Tv.setText("" + other.getName());
     msgTv.setText("共同完成" + self.getTrainDays() + "天训练任务");
-    Glide.with(activity).load(self.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(avatar1View);
-    Glide.with(activity).load(other.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(avatar2View);
+    Glide.with(activity).load(self.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatar1View);
+    Glide.with(activity).load(other.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(avatar2View);
     time1Tv.setText("" + self.getTime());
     time2Tv.setText("" + other.getTime());
     calories1Tv.setText("" + self.getCalorie());
@@ -168,12 +168,12 @@ public class TeamTaskDialog extends ShareDialog {
     if (permissions == null) {
       permissions = new RxPermissions(activity);
     }
-    disposables.a(permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a(AndroidSchedulers.mainThread())
-            .j(new Consumer<Permission>() {
+    disposables.add(permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Permission>() {
               @Override
               public void accept(Permission permission) {
-                if (permission.b) {
+                if (permission.granted) {
                   captureShareView();
                 } else {
                   ToastUtil.showToast(activity, "没有文件读写权限");
@@ -191,7 +191,7 @@ public class TeamTaskDialog extends ShareDialog {
       shareImage(shareBitmap);
     } else {
       // Render the share view into a bitmap, then retry with it
-      disposables.a(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
+      disposables.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
         @Override
         public void subscribe(@io.reactivex.annotations.NonNull FlowableEmitter<Bitmap> e) throws Exception {
           Bitmap bitmap = Bitmap.createBitmap(shareView.getWidth(), shareView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -201,8 +201,8 @@ public class TeamTaskDialog extends ShareDialog {
           e.onNext(bitmap);
           e.onComplete();
         }
-      }, BackpressureStrategy.ERROR).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-              .k(new Consumer<Bitmap>() {
+      }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) {
                   shareBitmap = bitmap;
@@ -227,10 +227,10 @@ public class TeamTaskDialog extends ShareDialog {
   @Override
   public void dismiss() {
     // Cancels pending permission and capture work so their callbacks do not run after the dialog
-    // is gone. After d() the composite is disposed, and anything added to it later is disposed at
+    // is gone. After dispose() the composite is disposed, and anything added to it later is disposed at
     // once.
-    if (disposables != null && !disposables.e()) {
-      disposables.d();
+    if (disposables != null && !disposables.isDisposed()) {
+      disposables.dispose();
     }
     super.dismiss();
   }

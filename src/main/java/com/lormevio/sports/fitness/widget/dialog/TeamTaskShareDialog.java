@@ -170,8 +170,8 @@ public class TeamTaskShareDialog extends PopupWindow {
         });
         // Avatar loads that fail or return nothing fall back to default_avatar. The chained calls
         // are used as they stand.
-        Glide.with(activity).load(self.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(selfAvatar);
-        Glide.with(activity).load(other.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(otherAvatar);
+        Glide.with(activity).load(self.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(selfAvatar);
+        Glide.with(activity).load(other.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(otherAvatar);
 
         selfName.setText(self.getName());
         // Concatenating with "" turns a null name into the text "null" rather than throwing.
@@ -183,7 +183,7 @@ public class TeamTaskShareDialog extends PopupWindow {
         // Combined calories are divided by 3.3 and shown to one decimal. Example: 200 + 130 = 330,
         // and 330 / 3.3 = 100.0 donuts. The * 1d forces double arithmetic, so integer calories are
         // not truncated.
-        dountsTv.setText(AppUtils.formatOneDecimals((self.getCalorie() + other.getCalorie()) * 1d / 3.3d) + "个甜甜圈");
+        dountsTv.setText(AppUtils.formatOneDecimal((self.getCalorie() + other.getCalorie()) * 1d / 3.3d) + "个甜甜圈");
 
         // Must run after typeface is set, because fillShareView applies it to the share copy.
         fillShareView();
@@ -238,12 +238,12 @@ public class TeamTaskShareDialog extends PopupWindow {
         if (permissions == null) {
             permissions = new RxPermissions(activity);
         }
-        disposables.a(permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<Permission>() {
+        disposables.add(permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
-                        if (permission.b) {
+                        if (permission.granted) {
                             shareWithImage(sharePlatForm);
                         } else {
                             ToastUtil.showToast(activity, "没有文件读写权限");
@@ -269,7 +269,7 @@ public class TeamTaskShareDialog extends PopupWindow {
 
         } else {
             // Render the share view into a bitmap, then retry with it
-            disposables.a(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
+            disposables.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
                 @Override
                 public void subscribe(@io.reactivex.annotations.NonNull FlowableEmitter<Bitmap> e) throws Exception {
                     // Uses shareView's current size. If the view has not been laid out, width or
@@ -284,8 +284,8 @@ public class TeamTaskShareDialog extends PopupWindow {
                     e.onNext(bitmap);
                     e.onComplete();
                 }
-            }, BackpressureStrategy.ERROR).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<Bitmap>() {
+            }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) {
                             shareBitmap = bitmap;
@@ -312,10 +312,10 @@ public class TeamTaskShareDialog extends PopupWindow {
         selfName.setTypeface(typeface);
         otherName.setTypeface(typeface);
         messageTv.setText("一共坚持训练了" + days + "天");
-        dountsTv.setText(AppUtils.formatOneDecimals((self.getCalorie() + other.getCalorie()) * 1d / 3.3d) + "个甜甜圈");
+        dountsTv.setText(AppUtils.formatOneDecimal((self.getCalorie() + other.getCalorie()) * 1d / 3.3d) + "个甜甜圈");
 
-        Glide.with(activity).load(self.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(selfAvatar);
-        Glide.with(activity).load(other.getAvatarUrl()).g().d().d(R.drawable.default_avatar).into(otherAvatar);
+        Glide.with(activity).load(self.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(selfAvatar);
+        Glide.with(activity).load(other.getAvatarUrl()).dontAnimate().centerCrop().placeholder(R.drawable.default_avatar).into(otherAvatar);
         selfName.setText(self.getName());
         otherName.setText("" + other.getName());
     }
@@ -336,7 +336,7 @@ public class TeamTaskShareDialog extends PopupWindow {
 
     /**
      * Shows a toast for each outcome and forwards it to the optional external listener. Only
-     * success stops NotificationSyncService.
+     * success asks NotificationSyncService to sync.
      */
     private UMShareListener shareCallback = new UMShareListener() {
         @Override
@@ -349,7 +349,7 @@ public class TeamTaskShareDialog extends PopupWindow {
             if (shareListener != null) {
                 shareListener.onResult(platform);
             }
-            NotificationSyncService.getInstance(activity).stop();
+            NotificationSyncService.getInstance(activity).sync();
 
         }
 

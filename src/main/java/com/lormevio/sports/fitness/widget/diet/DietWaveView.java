@@ -570,7 +570,7 @@ public class DietWaveView extends View implements DietModelListener {
     }
 
     @Override
-    public void onDietPositionSelected(HomeDietModelResponse response, int position) {
+    public void onDietSelectedAt(HomeDietModelResponse response, int position) {
     }
 
     static class SavedState extends BaseSavedState {

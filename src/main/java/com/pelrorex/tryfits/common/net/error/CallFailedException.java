@@ -1,7 +1,7 @@
 package com.pelrorex.tryfits.common.net.error;
 
-import a.ad;
-import a.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -13,14 +13,14 @@ public class CallFailedException extends IOException {
      * At most one of request and response is set; the constructor used decides which, the other
      * stays null.
      */
-    private ad request;
-    private af response;
+    private RequestBody request;
+    private ResponseBody response;
 
     public CallFailedException(Throwable cause){
         super(cause);
     }
 
-    public CallFailedException(Throwable cause, ad request) {
+    public CallFailedException(Throwable cause, RequestBody request) {
         super(cause);
         this.request = request;
     }
@@ -29,16 +29,16 @@ public class CallFailedException extends IOException {
      * ErrorHandler maps a non-null response to SERVER_DATA_FORMAT_ERROR and a null one to
      * REQUEST_PARAM_ERROR.
      */
-    public CallFailedException(Throwable cause, af response) {
+    public CallFailedException(Throwable cause, ResponseBody response) {
         super(cause);
         this.response = response;
     }
 
-    public ad getRequest() {
+    public RequestBody getRequest() {
         return request;
     }
 
-    public af getResponse() {
+    public ResponseBody getResponse() {
         return response;
     }
 }

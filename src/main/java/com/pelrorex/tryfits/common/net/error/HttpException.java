@@ -1,7 +1,7 @@
 package com.pelrorex.tryfits.common.net.error;
 
-import a.ac;
-import a.af;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import android.text.TextUtils;
 
@@ -31,7 +31,7 @@ public class HttpException extends Exception {
     // 相应实体内容
     private String responseContent;
     // 请求对象
-    private ac request;
+    private Request request;
     // retrofit响应对象
     private Response<?> retrofitResponse;
 
@@ -53,27 +53,27 @@ public class HttpException extends Exception {
             this.message = retrofit2ServiceError.message();
             this.retrofitResponse = retrofit2ServiceError.response();
             if (retrofitResponse != null) {
-                this.request = retrofitResponse.raw().a();
+                this.request = retrofitResponse.raw().request();
                 if (this.request != null) {
-                    this.httpUrl = this.request.a().toString();
+                    this.httpUrl = this.request.url().toString();
                 }
-                af errorBody = retrofitResponse.errorBody();
+                ResponseBody errorBody = retrofitResponse.errorBody();
 
                 // Falls back to the raw body when retrofit has no error body, so content is read
                 // whenever any body exists.
                 if (errorBody == null) {
-                    errorBody = this.retrofitResponse.raw().h();
+                    errorBody = this.retrofitResponse.raw().body();
                 }
                 if (errorBody != null) {
                     // Reads the whole body as UTF-8 up front so parseErrorResponse can work later
                     // without the stream.
-                    this.responseContent = errorBody.source().c().E().a(Charset.forName("UTF-8"));
+                    this.responseContent = errorBody.source().buffer().clone().readString(Charset.forName("UTF-8"));
                 }
             }
         }
     }
 
-    public HttpException(Throwable throwable, ac request) {
+    public HttpException(Throwable throwable, Request request) {
         super(throwable);
         this.request = request;
         this.message = throwable.getMessage();
@@ -84,7 +84,7 @@ public class HttpException extends Exception {
             this.desc = ((HttpException) throwable).getDesc();
         }
         if (request != null) {
-            this.httpUrl = request.a().toString();
+            this.httpUrl = request.url().toString();
         }
     }
 
@@ -117,7 +117,7 @@ public class HttpException extends Exception {
         // Derives the URL lazily when a request was attached through setRequest after
         // construction.
         if (TextUtils.isEmpty(this.httpUrl) && this.request != null) {
-            this.httpUrl = this.request.a().toString();
+            this.httpUrl = this.request.url().toString();
         }
         return this.httpUrl;
     }
@@ -142,11 +142,11 @@ public class HttpException extends Exception {
         this.responseContent = responseContent;
     }
 
-    public ac getRequest() {
+    public Request getRequest() {
         return request;
     }
 
-    public void setRequest(ac request) {
+    public void setRequest(Request request) {
         this.request = request;
     }
 

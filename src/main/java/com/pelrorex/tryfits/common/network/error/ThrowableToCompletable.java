@@ -8,9 +8,9 @@ import io.reactivex.functions.Function;
  * Used as an error-resume function so any upstream error is re-emitted as the mapped HTTP
  * exception.
  */
-public class ThrowableToCompletable implements Function<Throwable, io.reactivex.c_2> {
+public class ThrowableToCompletable implements Function<Throwable, io.reactivex.Completable> {
     @Override
-    public io.reactivex.c_2 apply(Throwable throwable) throws Exception {
-        return io.reactivex.c_2.b(ErrorHandler.toHttpException(throwable));
+    public io.reactivex.Completable apply(Throwable throwable) throws Exception {
+        return io.reactivex.Completable.error(ErrorHandler.toHttpException(throwable));
     }
 }

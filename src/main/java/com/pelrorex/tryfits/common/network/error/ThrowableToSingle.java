@@ -2,16 +2,16 @@ package com.pelrorex.tryfits.common.network.error;
 
 import com.pelrorex.tryfits.common.net.error.ErrorHandler;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
 /**
  * Swaps any upstream error for the exception mapped by ErrorHandler, keeping the Single type.
  */
-public class ThrowableToSingle<T> implements Function<Throwable, ab<T>> {
+public class ThrowableToSingle<T> implements Function<Throwable, Observable<T>> {
     @Override
-    public ab<T> apply(@NonNull Throwable throwable) throws Exception {
-        return ab.b(ErrorHandler.toHttpException(throwable));
+    public Observable<T> apply(@NonNull Throwable throwable) throws Exception {
+        return Observable.error(ErrorHandler.toHttpException(throwable));
     }
 }

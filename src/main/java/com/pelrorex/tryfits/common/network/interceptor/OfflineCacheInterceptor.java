@@ -10,12 +10,12 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.pelrorex.tryfits.common.net.error.NetworkException;
-import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.Logger;
 
 import java.io.IOException;
 
+import com.pelrorex.tryfits.common.utils.NetworkUtils;
 /**
  * When offline, GET requests are served from the HTTP cache only while the response is not
  * expired; other requests fail at once.
@@ -34,7 +34,7 @@ public class OfflineCacheInterceptor implements Interceptor {
         boolean isGetRequest = "GET".equalsIgnoreCase(request.method());
 
         // Online requests pass through with no change to cache policy.
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (isGetRequest) {
                 Logger.info(TAG, "get request　and network is not connected, force use cache!");
                 Request.Builder builder = request.newBuilder()

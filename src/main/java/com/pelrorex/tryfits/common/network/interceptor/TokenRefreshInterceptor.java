@@ -11,18 +11,18 @@ import com.google.gson.Gson;
 import com.pelrorex.tryfits.common.application.CommonApplication;
 import com.pelrorex.tryfits.common.data.RequestDatas.RefreshTokenRequest;
 import com.pelrorex.tryfits.common.data.ResponseDatas.AccessTokenResponse;
-import com.pelrorex.tryfits.common.network.AccountService;
-import com.pelrorex.tryfits.common.network.HeaderHelper;
-import com.pelrorex.tryfits.common.network.RetrofitManager;
-import com.pelrorex.tryfits.common.network.exception.AppException;
+import com.pelrorex.tryfits.common.http.ApiService;
+import com.pelrorex.tryfits.common.http.HeaderUtils;
+import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.error.ErrorResponse;
-import com.pelrorex.tryfits.common.observer.BaseObserver;
+import com.pelrorex.tryfits.common.net.error.HttpException;
+import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 import com.pelrorex.tryfits.common.utils.Logger;
-import com.pelrorex.tryfits.common.utils.SpUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import com.pelrorex.tryfits.common.utils.TokenManager;
 /**
  * Adds headers to each call and, on server error code 2001, refreshes tokens and retries once.
  */
@@ -33,17 +33,23 @@ public class TokenRefreshInterceptor implements Interceptor {
      * it had to wait.
      */
     private boolean tokenRefreshing = false;
+    /**
+     * The thread running the refresh call; that call goes through this interceptor too and passes
+     * straight on instead of waiting for its own refresh.
+     */
+    private volatile Thread refreshThread;
 
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
         String string;
-        Response response = chain.proceed(HeaderHelper.addHeaders(chain));
+        if (Thread.currentThread() == refreshThread) return chain.proceed(HeaderUtils.addHeaders(chain));
+        Response response = chain.proceed(HeaderUtils.addHeaders(chain));
         // If another call was refreshing tokens meanwhile, the first response may carry old
         // credentials, so it is resent below.
         waitForTokenRefresh();
 
         if (tokenRefreshing) {
-            response = chain.proceed(HeaderHelper.addHeaders(chain));
+            response = chain.proceed(HeaderUtils.addHeaders(chain));
             tokenRefreshing = false;
         }
 
@@ -56,12 +62,12 @@ public class TokenRefreshInterceptor implements Interceptor {
         if (responseBody == null) return response;
 
         ErrorResponse error;
-        io.reactivex.b.c_2 refreshTokenDisposable = null;
+        io.reactivex.disposables.Disposable refreshTokenDisposable = null;
 
         try {
             // The body is buffered and cloned so reading it here leaves the original response
             // readable.
-            string = responseBody.source().c().E().a(Charset.forName("UTF-8"));
+            string = responseBody.source().buffer().clone().readString(Charset.forName("UTF-8"));
 
             error = new Gson().fromJson(string, ErrorResponse.class);
 
@@ -75,14 +81,15 @@ public class TokenRefreshInterceptor implements Interceptor {
                 // A refresh started elsewhere is waited for before starting another.
                 waitForTokenRefresh();
                 if (tokenRefreshing) {
-                    response = chain.proceed(HeaderHelper.addHeaders(chain));
+                    response = chain.proceed(HeaderUtils.addHeaders(chain));
                     tokenRefreshing = false;
                 }
 
                 // Marks a refresh in progress so other calls block in waitForTokenRefresh.
-                RetrofitManager.getInstance().setTokenRefreshing(true);
+                HttpManager.getInstance().setTokenRefreshing(true);
+                refreshThread = Thread.currentThread();
 
-                SpUtils spUtils = SpUtils.getInstance(CommonApplication.appContext);
+                TokenManager spUtils = TokenManager.getInstance(CommonApplication.appContext);
                 String refreshToken = spUtils.getRefreshToken();
                 String oldToken = spUtils.getToken();
 
@@ -91,17 +98,17 @@ public class TokenRefreshInterceptor implements Interceptor {
                 requestData.setToken(oldToken);
                 requestData.setRefreshToken(refreshToken);
 
-                RetrofitManager retrofitManager = RetrofitManager.getInstance();
+                HttpManager retrofitManager = HttpManager.getInstance();
 
-                AccountService service = retrofitManager.create(AccountService.class);
+                ApiService service = retrofitManager.createService(ApiService.class);
 
-                refreshTokenDisposable = retrofitManager.subscribe(service.refreshToken(requestData),
-                        new BaseObserver(CommonApplication.appContext, false) {
+                refreshTokenDisposable = retrofitManager.subscribeObservableRaw(service.refreshToken(requestData),
+                        new HttpSubscriber(CommonApplication.appContext, false) {
                             @Override
-                            public void deliverError(AppException appException) {
+                            public void deliverError(HttpException appException) {
                                 // Clears the flag on failure too, or waiting calls would loop
                                 // forever.
-                                RetrofitManager.getInstance().setTokenRefreshing(false);
+                                HttpManager.getInstance().setTokenRefreshing(false);
                                 Logger.logException(TAG, appException);
                             }
 
@@ -111,24 +118,26 @@ public class TokenRefreshInterceptor implements Interceptor {
                             }
 
                             public void saveTokens(AccessTokenResponse tokenInfo) {
-                                SpUtils spUtils = SpUtils.getInstance(CommonApplication.appContext);
+                                TokenManager spUtils = TokenManager.getInstance(CommonApplication.appContext);
                                 spUtils.setToken(tokenInfo.getToken());
                                 spUtils.setRefreshToken(tokenInfo.getRefreshToken());
                                 // The flag is cleared only after both tokens are stored.
-                                RetrofitManager.getInstance().setTokenRefreshing(false);
+                                HttpManager.getInstance().setTokenRefreshing(false);
                             }
                         });
 
                 // Resent right after subscribing, so headers carry whichever tokens are stored at
                 // this moment.
-                response = chain.proceed(HeaderHelper.addHeaders(chain));
+                response = chain.proceed(HeaderUtils.addHeaders(chain));
             }
         } catch (Exception e) {
             Logger.logException(TAG, e);
         } finally {
+            refreshThread = null;
             if (refreshTokenDisposable != null) {
-                // The refresh subscription is disposed whether or not the retry succeeded.
-                refreshTokenDisposable.d();
+                // The refresh runs synchronously on this thread, so it is over by now; disposing
+                // only releases it.
+                refreshTokenDisposable.dispose();
             }
         }
 
@@ -141,7 +150,7 @@ public class TokenRefreshInterceptor implements Interceptor {
      * once rather than block the UI.
      */
     private void waitForTokenRefresh() {
-        while (RetrofitManager.getInstance().isTokenRefreshing()) {
+        while (HttpManager.getInstance().isTokenRefreshing()) {
             tokenRefreshing = true;
             try {
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

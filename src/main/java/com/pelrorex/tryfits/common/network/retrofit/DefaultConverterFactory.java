@@ -1,27 +1,27 @@
 package com.pelrorex.tryfits.common.network.retrofit;
 
-import a.ad;
-import a.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import android.support.annotation.NonNull;
 
-import com.pelrorex.tryfits.common.network.converter.JsonConverterFactory;
 import com.pelrorex.tryfits.common.net.error.CallFailedException;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import retrofit2.e;
-import retrofit2.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Same wrapping as ExposeGsonConverterFactory, but delegates to JsonConverterFactory instead of
- * Gson.
+ * Same wrapping as ExposeGsonConverterFactory, but delegates to the plain GsonConverterFactory, so
+ * fields without @Expose are read as well.
  */
-public class DefaultConverterFactory extends e.a_2 {
+public class DefaultConverterFactory extends Converter.Factory {
 
-    private final JsonConverterFactory delegate = JsonConverterFactory.create();
+    private final GsonConverterFactory delegate = GsonConverterFactory.create();
 
     private DefaultConverterFactory() {
     }
@@ -31,28 +31,28 @@ public class DefaultConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<af, ?> a(Type type, Annotation[] annotations, n retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Claims every response type, so factories added after this one are never asked.
-        return new DefaultResponseConverter<>(delegate.a(type, annotations, retrofit));
+        return new DefaultResponseConverter<>(delegate.responseBodyConverter(type, annotations, retrofit));
     }
 
     @Override
-    public e<?, ad> a(Type type, Annotation[] annotations, Annotation[] annotations1, n retrofit) {
-        return new DefaultRequestConverter<>(delegate.a(type, annotations, annotations1, retrofit));
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations1, Retrofit retrofit) {
+        return new DefaultRequestConverter<>(delegate.requestBodyConverter(type, annotations, annotations1, retrofit));
     }
 
-    private static class DefaultRequestConverter<T> implements e<T, ad> {
+    private static class DefaultRequestConverter<T> implements Converter<T, RequestBody> {
 
-        private final e<T, ad> delegate;
+        private final Converter<T, RequestBody> delegate;
 
-        DefaultRequestConverter(e<T, ad> delegate) {
+        DefaultRequestConverter(Converter<T, RequestBody> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public ad a(@NonNull T t) throws IOException {
+        public RequestBody convert(@NonNull T t) throws IOException {
             try {
-                return delegate.a(t);
+                return delegate.convert(t);
             } catch (IOException ioException) {
                 // During serialization there is no response, so only the cause is recorded.
                 throw new CallFailedException(ioException);
@@ -60,18 +60,18 @@ public class DefaultConverterFactory extends e.a_2 {
         }
     }
 
-    private static class DefaultResponseConverter<T> implements e<af, T> {
+    private static class DefaultResponseConverter<T> implements Converter<ResponseBody, T> {
 
-        private final e<af, T> delegate;
+        private final Converter<ResponseBody, T> delegate;
 
-        DefaultResponseConverter(e<af, T> delegate) {
+        DefaultResponseConverter(Converter<ResponseBody, T> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public T a(@NonNull af responseBody) throws IOException {
+        public T convert(@NonNull ResponseBody responseBody) throws IOException {
             try {
-                return delegate.a(responseBody);
+                return delegate.convert(responseBody);
             } catch (IOException ioException) {
                 // Keeps the body so a later handler can read the raw server reply.
                 throw new CallFailedException(ioException, responseBody);

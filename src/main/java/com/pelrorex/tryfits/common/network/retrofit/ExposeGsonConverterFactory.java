@@ -1,7 +1,7 @@
 package com.pelrorex.tryfits.common.network.retrofit;
 
-import a.ad;
-import a.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import android.support.annotation.NonNull;
 
@@ -15,14 +15,14 @@ import java.lang.reflect.Type;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import retrofit2.e;
-import retrofit2.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class ExposeGsonConverterFactory extends e.a_2 {
+public class ExposeGsonConverterFactory extends Converter.Factory {
 
     // Gson that only handles @Expose fields and writes complex map keys as arrays
-    private final retrofit2.b.a.a_2 gsonConverterFactory =
-            retrofit2.b.a.a_2.a(
+    private final retrofit2.converter.gson.GsonConverterFactory gsonConverterFactory =
+            retrofit2.converter.gson.GsonConverterFactory.create(
                     new GsonBuilder()
                             .excludeFieldsWithoutExposeAnnotation()
                             .enableComplexMapKeySerialization().create());
@@ -40,31 +40,31 @@ public class ExposeGsonConverterFactory extends e.a_2 {
 
     @Override
     @Nullable
-    public e<af, ?> a(Type type, Annotation[] annotations, n retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Every response type is accepted, so any converter factory registered after this one is
         // never reached for response bodies.
-        return new ExposeResponseConverter<>(gsonConverterFactory.a(type, annotations, retrofit));
+        return new ExposeResponseConverter<>(gsonConverterFactory.responseBodyConverter(type, annotations, retrofit));
     }
 
     @Override
-    public e<?, ad> a(Type type, Annotation[] annotations, Annotation[] annotations1, n retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations1, Retrofit retrofit) {
         // Request bodies are wrapped the same way; the two annotation arrays are passed to the
         // delegate in the order received.
-        return new ExposeRequestConverter<>(gsonConverterFactory.a(type, annotations, annotations1, retrofit));
+        return new ExposeRequestConverter<>(gsonConverterFactory.requestBodyConverter(type, annotations, annotations1, retrofit));
     }
 
-    private static class ExposeRequestConverter<T> implements e<T, ad> {
+    private static class ExposeRequestConverter<T> implements Converter<T, RequestBody> {
 
-        private final e<T, ad> delegate;
+        private final Converter<T, RequestBody> delegate;
 
-        ExposeRequestConverter(e<T, ad> delegate) {
+        ExposeRequestConverter(Converter<T, RequestBody> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public ad a(@Nonnull T t) throws IOException {
+        public RequestBody convert(@Nonnull T t) throws IOException {
             try {
-                return delegate.a(t);
+                return delegate.convert(t);
             } catch (IOException ioException) {
                 // No response body exists yet while serializing, so the exception carries only the
                 // cause.
@@ -73,18 +73,18 @@ public class ExposeGsonConverterFactory extends e.a_2 {
         }
     }
 
-    private static class ExposeResponseConverter<T> implements e<af, T> {
+    private static class ExposeResponseConverter<T> implements Converter<ResponseBody, T> {
 
-        private final e<af, T> delegate;
+        private final Converter<ResponseBody, T> delegate;
 
-        ExposeResponseConverter(e<af, T> delegate) {
+        ExposeResponseConverter(Converter<ResponseBody, T> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public T a(@NonNull af responseBody) throws IOException {
+        public T convert(@NonNull ResponseBody responseBody) throws IOException {
             try {
-                return delegate.a(responseBody);
+                return delegate.convert(responseBody);
             } catch (IOException ioException) {
                 // The body is attached so the call adapter can read the server's error text after
                 // parsing fails.

@@ -1,97 +1,97 @@
 package com.pelrorex.tryfits.common.network.retrofit;
 
-import a.af;
+import okhttp3.ResponseBody;
 
 import android.support.annotation.NonNull;
 
 import com.pelrorex.tryfits.common.net.error.CallFailedException;
 import com.pelrorex.tryfits.common.net.error.HttpException;
 
-import io.reactivex.ab;
-import io.reactivex.ag;
-import io.reactivex.i_2;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import retrofit2.a.a.h;
-import retrofit2.b_2;
-import retrofit2.c_2;
-import retrofit2.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 /**
  * Delegates to the standard RxJava2 adapter, and for three return types turns CallFailedException
  * into HttpException carrying the call's request.
  */
-public class RxCallAdapterFactory extends c_2.a_2 {
+public class RxCallAdapterFactory extends CallAdapter.Factory {
 
-    private final h delegate = h.a();
+    private final RxJava2CallAdapterFactory delegate = RxJava2CallAdapterFactory.create();
 
     private RxCallAdapterFactory() {
     }
 
-    public static c_2.a_2 create() {
+    public static CallAdapter.Factory create() {
         return new RxCallAdapterFactory();
     }
 
     @Override
-    public c_2<?, ?> a(@NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull n retrofit) {
+    public CallAdapter<?, ?> get(@NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull Retrofit retrofit) {
         // A null return type skips the three special cases and goes straight to the plain
         // delegate.
         if (returnType != null) {
-            Class<?> rawType = a(returnType);
+            Class<?> rawType = getRawType(returnType);
             // Only the raw type is compared, so Flowable<Foo> and Flowable<Bar> both match here.
-            if (rawType == l_2.class) {
-                return new FlowableCallAdapter(delegate.a(returnType, annotations, retrofit));
-            } else if (rawType == io.reactivex.c_2.class) {
-                return new CompletableCallAdapter<>(delegate.a(returnType, annotations, retrofit));
-            } else if (rawType == ab.class) {
-                return new ObservableCallAdapter<>(delegate.a(returnType, annotations, retrofit));
+            if (rawType == Flowable.class) {
+                return new FlowableCallAdapter(delegate.get(returnType, annotations, retrofit));
+            } else if (rawType == io.reactivex.Completable.class) {
+                return new CompletableCallAdapter<>(delegate.get(returnType, annotations, retrofit));
+            } else if (rawType == Observable.class) {
+                return new ObservableCallAdapter<>(delegate.get(returnType, annotations, retrofit));
             }
         }
         // Single, Maybe and other types keep the delegate's error handling unchanged.
-        return delegate.a(returnType, annotations, retrofit);
+        return delegate.get(returnType, annotations, retrofit);
     }
 
-    private static class ObservableCallAdapter<R> implements c_2 {
-        private final c_2<?, ?> delegate;
+    private static class ObservableCallAdapter<R> implements CallAdapter {
+        private final CallAdapter<?, ?> delegate;
 
-        ObservableCallAdapter(c_2<?, ?> delegate) {
+        ObservableCallAdapter(CallAdapter<?, ?> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public Type a() {
-            return this.delegate.a();
+        public Type responseType() {
+            return this.delegate.responseType();
         }
 
-        public ab<?> toObservable(@NonNull final b_2 call) {
+        public Observable<?> toObservable(@NonNull final Call call) {
             // Errors that are not CallFailedException pass through as they are; only conversion
             // failures are rewrapped.
-            return ((ab) this.delegate.b(call)).v(new io.reactivex.e.h<Throwable, ag>() {
+            return ((Observable) this.delegate.adapt(call)).onErrorResumeNext(new io.reactivex.functions.Function<Throwable, ObservableSource>() {
                 @Override
-                public ag a(Throwable throwable) throws Exception {
+                public ObservableSource apply(Throwable throwable) throws Exception {
                     if (throwable instanceof CallFailedException) {
-                        HttpException httpException = new HttpException(throwable, call.f());
-                        af responseBody = ((CallFailedException) throwable).getResponse();
+                        HttpException httpException = new HttpException(throwable, call.request());
+                        ResponseBody responseBody = ((CallFailedException) throwable).getResponse();
                         if (responseBody != null) {
                             // Reads the entire remaining body into memory as UTF-8; this only
                             // works if the converter did not already consume that part of the
                             // stream.
-                            httpException.setResponseContent(responseBody.source().c().E().a(Charset.forName("UTF-8")));
+                            httpException.setResponseContent(responseBody.source().buffer().clone().readString(Charset.forName("UTF-8")));
                         }
-                        return ab.b(httpException);
+                        return Observable.error(httpException);
                     }else {
-                        return ab.b(throwable);
+                        return Observable.error(throwable);
                     }
                 }
             });
         }
 
         @Override
-        public Object b(@NonNull b_2 call) {
+        public Object adapt(@NonNull Call call) {
             return toObservable(call);
         }
     }
@@ -100,38 +100,38 @@ public class RxCallAdapterFactory extends c_2.a_2 {
      * Unlike the other two adapters this class is not static, so each instance holds a reference
      * to the factory.
      */
-    private class CompletableCallAdapter<R> implements c_2 {
+    private class CompletableCallAdapter<R> implements CallAdapter {
 
-        private final c_2<?, ?> delegate;
+        private final CallAdapter<?, ?> delegate;
 
-        private CompletableCallAdapter(c_2<?, ?> delegate) {
+        private CompletableCallAdapter(CallAdapter<?, ?> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public Type a() {
-            return this.delegate.a();
+        public Type responseType() {
+            return this.delegate.responseType();
         }
 
         @Override
-        public Object b(@NonNull b_2 call) {
+        public Object adapt(@NonNull Call call) {
             return toCompletable(call);
         }
 
-        public io.reactivex.c_2 toCompletable(@NonNull final b_2 call) {
+        public io.reactivex.Completable toCompletable(@NonNull final Call call) {
             // Completable has no items, so only the error path is rewritten.
-            return ((io.reactivex.c_2) this.delegate.b(call)).a(new io.reactivex.e.h<Throwable, i_2>() {
+            return ((io.reactivex.Completable) this.delegate.adapt(call)).onErrorResumeNext(new io.reactivex.functions.Function<Throwable, CompletableSource>() {
                 @Override
-                public i_2 a(Throwable throwable) throws Exception {
+                public CompletableSource apply(Throwable throwable) throws Exception {
                     if (throwable instanceof CallFailedException) {
-                        HttpException httpException = new HttpException(throwable, call.f());
-                        af responseBody = ((CallFailedException) throwable).getResponse();
+                        HttpException httpException = new HttpException(throwable, call.request());
+                        ResponseBody responseBody = ((CallFailedException) throwable).getResponse();
                         if (responseBody != null) {
-                            httpException.setResponseContent(responseBody.source().c().E().a(Charset.forName("UTF-8")));
+                            httpException.setResponseContent(responseBody.source().buffer().clone().readString(Charset.forName("UTF-8")));
                         }
-                        return io.reactivex.c_2.b(httpException);
+                        return io.reactivex.Completable.error(httpException);
                     }else {
-                        return io.reactivex.c_2.b(throwable);
+                        return io.reactivex.Completable.error(throwable);
                     }
                 }
             });
@@ -139,37 +139,37 @@ public class RxCallAdapterFactory extends c_2.a_2 {
 
     }
 
-    private static class FlowableCallAdapter<R> implements c_2 {
-        private final c_2<?, ?> delegate;
+    private static class FlowableCallAdapter<R> implements CallAdapter {
+        private final CallAdapter<?, ?> delegate;
 
-        FlowableCallAdapter(c_2<?, ?> delegate) {
+        FlowableCallAdapter(CallAdapter<?, ?> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public Type a() {
-            return this.delegate.a();
+        public Type responseType() {
+            return this.delegate.responseType();
         }
 
         @Override
-        public Object b(@NonNull b_2 call) {
+        public Object adapt(@NonNull Call call) {
             return toFlowable(call);
         }
 
-        public l_2<?> toFlowable(@NonNull final b_2 call) {
+        public Flowable<?> toFlowable(@NonNull final Call call) {
             // Same mapping as the Observable adapter, but the fallback must return a Publisher.
-            return ((l_2) this.delegate.b(call)).v(new io.reactivex.e.h<Throwable, org.a.b_2>() {
+            return ((Flowable) this.delegate.adapt(call)).onErrorResumeNext(new io.reactivex.functions.Function<Throwable, org.reactivestreams.Publisher>() {
                 @Override
-                public org.a.b_2 a(Throwable throwable) throws Exception {
+                public org.reactivestreams.Publisher apply(Throwable throwable) throws Exception {
                     if (throwable instanceof CallFailedException) {
-                        HttpException httpException = new HttpException(throwable, call.f());
-                        af responseBody = ((CallFailedException) throwable).getResponse();
+                        HttpException httpException = new HttpException(throwable, call.request());
+                        ResponseBody responseBody = ((CallFailedException) throwable).getResponse();
                         if (responseBody != null) {
-                            httpException.setResponseContent(responseBody.source().c().E().a(Charset.forName("UTF-8")));
+                            httpException.setResponseContent(responseBody.source().buffer().clone().readString(Charset.forName("UTF-8")));
                         }
-                        return l_2.b(httpException);
+                        return Flowable.error(httpException);
                     }else {
-                        return l_2.b(throwable);
+                        return Flowable.error(throwable);
                     }
                 }
             });

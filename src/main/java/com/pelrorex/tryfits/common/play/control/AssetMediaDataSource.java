@@ -2,7 +2,7 @@ package com.pelrorex.tryfits.common.play.control;
 
 import android.content.res.AssetFileDescriptor;
 
-import b.p;
+import okio.Okio;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ public class AssetMediaDataSource implements IMediaDataSource {
         long ret = assetFileDescriptor.getLength();
         // The asset is read into memory only on the first call; later calls reuse it.
         if (data == null) {
-            byte[] buf = p.a(p.a(assetFileDescriptor.createInputStream())).x();
+            byte[] buf = Okio.buffer(Okio.source(assetFileDescriptor.createInputStream())).readByteArray();
             data = buf;
         }
         return ret;

@@ -1,8 +1,8 @@
 package com.pelrorex.tryfits.common.play.control;
 
 /**
- * Reports a new size as width w and height h.
+ * Reports a control action: what identifies the action, value carries its argument (-1 if none).
  */
 public interface ControlListener {
-    void onSizeChanged(int w, int h);
+    void onControlAction(int what, int value);
 }

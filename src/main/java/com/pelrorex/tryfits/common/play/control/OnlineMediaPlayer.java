@@ -598,9 +598,9 @@ public class OnlineMediaPlayer extends TextureView implements VideoPlayerHolder 
             if (fromOnline) {
                 // Local sources pass the first-frame flag to the factory, while online sources do
                 // not.
-                mediaPlayer = PlayerFactory.create(flipHorizontal, playSpeed, loopStart);
+                mediaPlayer = PlayerFactory.createAccurateSeekPlayer(flipHorizontal, playSpeed, loopStart);
             } else {
-                mediaPlayer = PlayerFactory.create(flipHorizontal, playSpeed, false, hasFirstFrameListener, loopStart, null);
+                mediaPlayer = PlayerFactory.createTextureProxyPlayer(flipHorizontal, playSpeed, false, hasFirstFrameListener, loopStart, null);
             }
 
             AudioManager am = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);

@@ -455,7 +455,7 @@ public class TextureVideoViewWithIjk extends TextureView implements VideoPlayerH
                 stateListener.onInfo(mp, what, extra);
             }
 
-            if (what == IMediaPlayer.MEDIA_INFO_RENDERING_START) {
+            if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 // first frame is shown
                 if (firstFrameRequested && firstFrameListener != null && mediaPlayer != null) {
                     mediaPlayer.pause();

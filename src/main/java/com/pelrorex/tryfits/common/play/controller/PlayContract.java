@@ -12,52 +12,45 @@ import java.util.List;
 
 public interface PlayContract {
     /**
-     * PlayCallback is extended as a raw type, so its unused type parameter is dropped here.
+     * The playback presenter as the screen drives it: lifecycle, navigation between segments,
+     * feedback, the shuffle moment and the music settings.
      */
-    interface PresenterView extends PlayCallback {
-        void usesEventBus();
+    interface PresenterView {
+        void start();
 
-        void beforeCreate();
+        void onResume(boolean isClick);
 
-        /**
-         * This and showLoading repeat PlayerDisplay signatures, but PresenterView does not extend
-         * PlayerDisplay, so they are declared separately.
-         */
-        void isCustomContentView();
+        void onPause(boolean isClick);
 
-        void showLoading();
+        void finishTraining();
 
-        void getMenuRes();
+        void exitTraining();
 
-        void usesAppEventBus();
+        void onDestroy();
 
-        void onToolbarReady();
+        void skipToPrevious();
 
-        void getStatusBarBgColor();
+        void skipToNext();
 
-        void setMuted(boolean muted);
+        void requestVolumeData();
 
-        void setMidVisible(boolean visible);
+        void requestSegments();
 
-        void setEndEnabled(boolean enabled);
+        void setMoment(UserShuffleMoment moment);
 
-        void setSegments(List<TimerSegment> segments);
+        void toggleLike();
 
-        void setVolumeData(@NonNull MusicVolumeData data);
+        void updateLike(boolean like);
 
-        /**
-         * The only query on the view; togglePlay and stop act without returning the resulting
-         * state.
-         */
+        void nextSegment();
+
+        void submitFeedback(int percent);
+
+        void setMusicVolumeData(@NonNull MusicVolumeData data);
+
+        void addSegments(List<TimerSegment> segments);
+
         boolean isPlaying();
-
-        void stop();
-
-        void togglePlay();
-
-        void setProgress(int progress);
-
-        void showMoment(UserShuffleMoment moment);
     }
 
     /**
@@ -90,5 +83,10 @@ public interface PlayContract {
         void setSegmentList(ArrayList<TimerSegment> segmentList);
 
         boolean isReady();
+
+        /**
+         * Switches the player screen to the look of a segment type (video, timer, rest, feedback ...).
+         */
+        void setSegmentMode(int mode);
     }
 }

@@ -30,7 +30,6 @@ import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.utils.DateUtil;
 import com.pelrorex.tryfits.common.utils.DebugLog;
 import com.pelrorex.tryfits.common.utils.Logger;
-import com.pelrorex.tryfits.common.utils.NetworkUtils;
 import com.pelrorex.tryfits.common.utils.ResourceUrlUtil;
 import com.pelrorex.tryfits.common.utils.WeakHandler;
 
@@ -200,14 +199,14 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
         try {
-            String mp3Url = ResourceUrlUtil.getPlayUrl(musicVolumeData.getUrl(), context);
+            String mp3Url = ResourceUrlUtil.resolveUrl(musicVolumeData.getUrl(), context);
             mediaPlayer.setDataSource(mp3Url);
         } catch (IOException e) {
             e.printStackTrace();
         }
         bgmState = BGM_PREPARING;
         mediaPlayer.setLooping(true);
-        float mMusicVolume = ResourceUrlUtil.toVolume(musicVolumeData.getmMusicVolume());
+        float mMusicVolume = ResourceUrlUtil.percentToFloat(musicVolumeData.getmMusicVolume());
         mediaPlayer.setVolume(mMusicVolume, mMusicVolume);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -295,7 +294,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
                 return;
             }
             if (mediaPlayer != null) {
-                float mMusicVolume = ResourceUrlUtil.toVolume(musicVolumeData.getmMusicVolume());
+                float mMusicVolume = ResourceUrlUtil.percentToFloat(musicVolumeData.getmMusicVolume());
                 Logger.info(TAG, " handlerMediaRestart() mMediaPauseProgress = " + mediaPauseProgress);
                 // A saved position of 0 means nothing to seek to (or the track changed), so the
                 // player is reloaded. onPrepared then starts it.
@@ -316,7 +315,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     private void resetMediaPlayer(float mMusicVolume) {
         try {
             mediaPlayer.reset();
-            String url = ResourceUrlUtil.getPlayUrl(musicVolumeData.getUrl(), context);
+            String url = ResourceUrlUtil.resolveUrl(musicVolumeData.getUrl(), context);
             mediaPlayer.setDataSource(url);
             mediaPlayer.setVolume(mMusicVolume, mMusicVolume);
             mediaPlayer.setLooping(true);
@@ -387,7 +386,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
                     break;
                 case TYPE_SEGMENT_REST:
                     // Types 5, 7 and 8 hold the clock at WAIT_USER_TOP until the user acts.
-                    // onSegmentStart restarts it.
+                    // onPrepare restarts it.
                     awaitingUserAction = true;
                     stopTimer();
                     timerState = WAIT_USER_TOP;
@@ -435,9 +434,9 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
         boolean isShowFeedback = elapsedTime >= 0.4f * totalDuration;
         Logger.info(TAG, "计时器结束!");
         Logger.info(TAG, "开启计时器时间： " + (endTime - startTime));
-        planTrain.setStartTime(NetworkUtils.formatDate(startTime));
-        planTrain.setFinishTime(NetworkUtils.formatDate(endTime));
-        planTrain.setData(DateUtil.getToday());
+        planTrain.setStartTime(DateUtil.formatLong(startTime));
+        planTrain.setFinishTime(DateUtil.formatLong(endTime));
+        planTrain.setData(DateUtil.getEpochDay());
         if (plan == null) return;
         planTrain.setPlanId(plan.getId());
         planTrain.setPlanUpId(plan.getUpId());
@@ -704,7 +703,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
         resumePlayback(isClick);
         presenterState = TIMER_STARTED;
         if (!(view == null || !view.isReady())) {
-            view.hideLoading();
+            view.isCustomContentView();
         }
 
     }
@@ -744,7 +743,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     public void onDestroy() {
         try {
             if (videoView != null) {
-                videoView.release();
+                videoView.stop();
             }
             // The handler is cleared before the player and executor are stopped, so a late tick
             // cannot reach a view that is gone.
@@ -819,7 +818,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     @Override
     public void requestSegments() {
         if (view != null) {
-            view.setSegments(segments);
+            view.setSegmentList(segments);
         }
     }
 
@@ -932,8 +931,8 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     }
 
     @Override
-    public void onSegmentStart() {
-        Logger.info(TAG, "onSegmentStart");
+    public void onPrepare() {
+        Logger.info(TAG, "onPrepare");
         // Restarts the clock that a waiting segment stopped.
         if (timerState == WAIT_USER_TOP) {
             startTimer();
@@ -942,40 +941,38 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     }
 
     @Override
-    public void onSegmentComplete() {
+    public void onFinish() {
         seekToSegment(-1);
     }
 
     @Override
-    public void onSegmentPause() {
-        Logger.info(TAG, "onSegmentPause");
+    public void onPause() {
+        Logger.info(TAG, "onPause");
     }
 
     @Override
-    public void onSegmentResume() {
-        Logger.info(TAG, "onSegmentResume");
+    public void onResume() {
+        Logger.info(TAG, "onResume");
     }
 
     @Override
-    public void onSegmentError() {
-        Logger.info(TAG, "onSegmentError");
+    public void onReset() {
+        Logger.info(TAG, "onReset");
         pausePlayback(false);
         if (!(view == null || !view.isReady())) {
             view.showLoading();
         }
     }
 
-    @Override
     public void onSegmentLoading() {
 
     }
 
     @Override
-    public boolean canPlaySegment() {
+    public boolean isActive() {
         return presenterState == TIMER_STARTED;
     }
 
-    @Override
     public void onSegmentLoaded() {
 
     }

@@ -69,7 +69,7 @@ public class AudioSegmentControl extends BaseSegmentControl {
   public void updateView() {
     if (viewRef != null && viewRef.get() != null) {
       PlayContract.Presenter presenterRef = viewRef.get();
-      presenterRef.setSegmentOptions(
+      presenterRef.setControlsVisible(
           segment.isPauseable(),
           segment.getSkipNext() != -1,
           segment.getSkipLast() != -1,
@@ -83,7 +83,7 @@ public class AudioSegmentControl extends BaseSegmentControl {
   @Override
   protected void prepareControl() {
     if (controlRef != null && controlRef.get() != null) {
-      controlRef.get().resetPlayer();
+      controlRef.get().reset();
     }
   }
 

@@ -134,7 +134,7 @@ public abstract class  BaseSegmentControl implements MediaPlayer.OnCompletionLis
     public void release() {
         try {
             if (controlRef != null && controlRef.get() != null) {
-                controlRef.get().releasePlayer();
+                controlRef.get().stop();
                 controlRef.clear();
             }
 
@@ -224,7 +224,7 @@ public abstract class  BaseSegmentControl implements MediaPlayer.OnCompletionLis
     @Override
     public void onSeekComplete(IMediaPlayer iMediaPlayer) {
         if (controlRef != null && controlRef.get() != null) {
-            controlRef.get().startPlayer();
+            controlRef.get().start();
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class  BaseSegmentControl implements MediaPlayer.OnCompletionLis
             paused = true;
 
             if (controlRef != null && controlRef.get() != null) {
-                controlRef.get().pausePlayer();
+                controlRef.get().pause();
             }
 
             if (mainPlayer != null && mainPlayer.isPlaying()) {
@@ -279,7 +279,7 @@ public abstract class  BaseSegmentControl implements MediaPlayer.OnCompletionLis
             paused = false;
 
             if (controlRef != null && controlRef.get() != null) {
-                controlRef.get().resumePlayer();
+                controlRef.get().resume();
             }
 
             // seeking restarts the players in onSeekComplete

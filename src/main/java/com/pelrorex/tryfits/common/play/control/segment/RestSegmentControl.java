@@ -50,7 +50,7 @@ public class RestSegmentControl extends BaseSegmentControl {
   @Override
   protected void prepareControl() {
     if (controlRef != null && controlRef.get() != null) {
-      controlRef.get().resetPlayer();
+      controlRef.get().reset();
     }
   }
 
@@ -58,7 +58,7 @@ public class RestSegmentControl extends BaseSegmentControl {
   public void updateView() {
     if (viewRef != null && viewRef.get() != null) {
       PlayContract.Presenter presenterRef = viewRef.get();
-      presenterRef.setSegmentOptions(
+      presenterRef.setControlsVisible(
           segment.isPauseable(),
           segment.getSkipNext() != -1,
           segment.getSkipLast() != -1,

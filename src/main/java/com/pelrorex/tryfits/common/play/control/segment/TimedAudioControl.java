@@ -247,7 +247,7 @@ public class TimedAudioControl
             control.setStateListener(this);
             control.setFlipHorizontal(segment.isVideoMirror());
             control.setPath(ResourceUrlUtil.resolveUrl(segment.getVideoUrl(), appContext));
-            control.prepare();
+            control.start();
         }
     }
 
@@ -283,7 +283,7 @@ public class TimedAudioControl
         if (viewRef != null && viewRef.get() != null)
         {
             final Presenter view = viewRef.get();
-            view.setActionStates(
+            view.setControlsVisible(
                 segment.isPauseable(),
                 segment.getSkipNext() != -1,
                 segment.getSkipLast() != -1,

@@ -182,11 +182,11 @@ public class TimedSegmentControl extends BaseSegmentControl {
             listenerRef.get().onPrepare();
         }
         VideoPlayerHolder controlRef = this.controlRef.get();
-        controlRef.resetPlayer();
+        controlRef.reset();
         controlRef.setStateListener(this);
         controlRef.setFlipHorizontal(segment.isVideoMirror());
         controlRef.setPath(ResourceUrlUtil.resolveUrl(segment.getVideoUrl(), appContext));
-        controlRef.startPlayer();
+        controlRef.start();
     }
 
     @Override
@@ -194,17 +194,17 @@ public class TimedSegmentControl extends BaseSegmentControl {
         if (viewRef != null && viewRef.get() != null) {
             PlayContract.Presenter presenterRef = viewRef.get();
 
-            presenterRef.setSegmentOptions(
+            presenterRef.setControlsVisible(
                 segment.isPauseable(),
                 segment.getSkipNext() != -1,
                 segment.getSkipLast() != -1,
                 segment.isResumeCountDown());
             // 2 selects timer mode; the progress hint starts at 0 out of the target count.
             presenterRef.setSegmentMode(2); // timer mode
-            presenterRef.showTitles(segment.getTitle(), segment.getSubtitle()); // display an action group title
+            presenterRef.setTitles(segment.getTitle(), segment.getSubtitle()); // display an action group title
             presenterRef.setProgressHint("0/" + segment.getTargetCount());
             presenterRef.setCurrentTitle(segment.getTitle());
-            presenterRef.setIntroAudio(introAudio); // introduction
+            presenterRef.showMessage(introAudio); // introduction
         }
     }
 

@@ -254,7 +254,7 @@ public class TrainCountControl extends BaseSegmentControl
         }
 
         control.setPath(ResourceUrlUtil.resolveUrl(segment.getVideoUrl(), appContext));
-        control.prepare();
+        control.start();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class TrainCountControl extends BaseSegmentControl
         if (viewRef != null && viewRef.get() != null && segment != null)
         {
             final Presenter view = viewRef.get();
-            view.setActionStates(
+            view.setControlsVisible(
                 segment.isPauseable(),
                 segment.getSkipNext() != -1,
                 segment.getSkipLast() != -1,

@@ -83,20 +83,20 @@ public class VideoSegmentControl extends BaseSegmentControl implements AudioData
       listenerRef.get().onPrepare();
     }
     VideoPlayerHolder controlRef = this.controlRef.get();
-    controlRef.resetPlayer();
+    controlRef.reset();
     // This object is registered for both first-frame and state callbacks from the holder.
     controlRef.setFirstFrameListener(this);
     controlRef.setStateListener(this);
     controlRef.setFlipHorizontal(segment.isVideoMirror());
     controlRef.setPath(ResourceUrlUtil.resolveUrl(segment.getVideoUrl(), appContext));
-    controlRef.startPlayer();
+    controlRef.start();
   }
 
   @Override
   public void updateView() {
     if (viewRef != null && viewRef.get() != null) {
       PlayContract.Presenter presenterRef = viewRef.get();
-      presenterRef.setSegmentOptions(
+      presenterRef.setControlsVisible(
           segment.isPauseable(),
           segment.getSkipNext() != -1,
           segment.getSkipLast() != -1,

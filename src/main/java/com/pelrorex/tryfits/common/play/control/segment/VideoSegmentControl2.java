@@ -84,7 +84,7 @@ public class VideoSegmentControl2 extends BaseSegmentControl
         control.setStateListener(this);
         control.setFlipHorizontal(segment.isVideoMirror()); // 镜像
         control.setPath(ResourceUrlUtil.resolveUrl(segment.getVideoUrl(), appContext));
-        control.prepare();
+        control.start();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class VideoSegmentControl2 extends BaseSegmentControl
         if (viewRef != null && viewRef.get() != null)
         {
             final Presenter view = viewRef.get();
-            view.setActionStates(
+            view.setControlsVisible(
                 segment.isPauseable(),
                 segment.getSkipNext() != -1,
                 segment.getSkipLast() != -1,

@@ -1,0 +1,80 @@
+package com.lormevio.sports.fitness.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.lormevio.sports.fitness.R;
+import com.lormevio.sports.fitness.data.constant.PageNames;
+import com.lormevio.sports.fitness.data.response.MomentUserInfo;
+
+/**
+ * 设置: the entries to the profile (account binding and logout are there), the training reminder
+ * and the settings that keep a run alive in the background.
+ */
+public class SettingActivity extends IBaseActivity {
+    private static final String EXTRA_USER_INFO = "userInfo";
+
+    private TextView settingNameTv;
+
+    private MomentUserInfo userInfo;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_setting_layout;
+    }
+
+    @Override
+    protected String getPageName() {
+        return PageNames.settings;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "设置";
+    }
+
+    @Override
+    protected void handleIntent(Intent intent) {
+        userInfo = intent.getParcelableExtra(EXTRA_USER_INFO);
+    }
+
+    @Override
+    protected void initView() {
+        settingNameTv = findViewById(R.id.settingNameTv);
+        View.OnClickListener itemListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClick(v);
+            }
+        };
+        findViewById(R.id.settingProfileView).setOnClickListener(itemListener);
+        findViewById(R.id.settingAlarmView).setOnClickListener(itemListener);
+        findViewById(R.id.settingRunView).setOnClickListener(itemListener);
+        if (userInfo != null) {
+            settingNameTv.setText(userInfo.getName());
+        }
+    }
+
+    private void onItemClick(View view) {
+        switch (view.getId()) {
+            case R.id.settingProfileView:
+                PersonalCenterActivity.start(this);
+                break;
+            case R.id.settingAlarmView:
+                AlarmActivity.start(this);
+                break;
+            case R.id.settingRunView:
+                RunSettingActivity.start(this);
+                break;
+        }
+    }
+
+    public static void start(Activity activity, MomentUserInfo userInfo) {
+        Intent intent = new Intent(activity, SettingActivity.class);
+        intent.putExtra(EXTRA_USER_INFO, userInfo);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelrorex.tryfits.common.dialog;
+
+/**
+ * A loading dialog that the request observers show when a request starts and dismiss when it ends.
+ */
+public interface DialogProvider {
+
+    void show3();
+
+    void dismiss2();
+}

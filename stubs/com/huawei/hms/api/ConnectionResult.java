@@ -1,0 +1,18 @@
+// Stand-in for the Huawei HMS class com.huawei.hms.api.ConnectionResult (not served here): why a
+// client could not connect.
+package com.huawei.hms.api;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

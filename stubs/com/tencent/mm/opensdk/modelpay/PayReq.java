@@ -1,0 +1,16 @@
+// Stand-in for the WeChat open SDK class com.tencent.mm.opensdk.modelpay.PayReq (not served
+// here): a payment request for the WeChat app, filled from the server's prepay order.
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+    public String extData;
+}
