@@ -460,7 +460,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
     public void checkCameraPermission(final int type) {
         addDisposable(PermissionHelper.requestPermissions(rxPermissions, new PermissionResultAdapter() {
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 openCamera(type);
             }
 
@@ -474,7 +474,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
     public void checkGalleryPermission(final int type) {
         addDisposable(PermissionHelper.requestPermissions(rxPermissions, new PermissionResultAdapter() {
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 openGallery(type);
             }
 
@@ -621,7 +621,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
                 // may have been revoked while the other app was in front.
                 addDisposable(PermissionHelper.requestPermissions(rxPermissions, new PermissionResultAdapter() {
                     @Override
-                    public void onGranted() {
+                    public void onAllGranted() {
                         if (captureUri != null) {
                             if (requestCode == REQUEST_CAMERA) {
                                 // The content-image path uploads directly. The presenter's result
@@ -644,7 +644,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
             case REQUEST_ALBUM_CROP: {
                 addDisposable(PermissionHelper.requestPermissions(rxPermissions, new PermissionResultAdapter() {
                     @Override
-                    public void onGranted() {
+                    public void onAllGranted() {
                         if (requestCode == REQUEST_ALBUM) {
                             // Gallery picks have no local path, so only the URI is passed.
                             getViewModel().uploadCoverImage(data.getData(), null);

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.MessageCenterAdapter;
 import com.lormevio.sports.fitness.data.constant.PageNames;
+import com.lormevio.sports.fitness.data.eventData.NotificationRefreshData;
 import com.lormevio.sports.fitness.data.eventData.PrivateLetterEvent;
 import com.lormevio.sports.fitness.data.response.PrivateLetterListResponse;
 import com.lormevio.sports.fitness.presenter.PrivateLetterPresenter;
@@ -171,6 +172,14 @@ public class MessageCenterActivity extends IBaseActivity<PrivateLetterPresenter>
         } else if (event.getType() == 3) {
             getViewModel().loadInitialData();
         }
+    }
+
+    /**
+     * A message page was loaded, so its unread count changed; the counts are fetched again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNotificationRefresh(NotificationRefreshData data) {
+        getViewModel().loadInitialData();
     }
 
     public static void start(Context context) {

@@ -103,7 +103,6 @@ public class MusicAndVolumeControlActivity extends IBaseActivity<ItemPresenter> 
     protected void initView() {
         initVolumeControls();
         initWheelView();
-        e();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.pelrorex.tryfits.common.base.LessonEvent
 import com.pelrorex.tryfits.common.base.StatusEvent
 import com.pelrorex.tryfits.common.data.ResponseDatas.TimerSegment
 import com.pelrorex.tryfits.common.utils.ToastUtil
-import kotlinx.android.synthetic.main.activity_pass_train_layout.*
+import android.support.v7.widget.RecyclerView
 
 class PassTrainActivity : IBaseActivity<LessonPresenter>() {
     // Starts at 0, so choosing feedback 0 before any other choice changes nothing in the adapter.
@@ -22,7 +22,7 @@ class PassTrainActivity : IBaseActivity<LessonPresenter>() {
     // EVENT_SEGMENTS and EVENT_SEGMENTS_LOADED both replace the whole list with the payload; the
     // lesson id stored in the adapter is whatever arrived last via EVENT_LESSON_ID, or "" if none
     // did.
-    override fun onMessageEvent(event: LessonEvent?) {
+    override fun onMessageEvent(event: LessonEvent<*>?) {
         when (event?.code) {
             LessonPresenter.EVENT_SEGMENTS -> {
                 var segmentList = event.payload
@@ -43,6 +43,7 @@ class PassTrainActivity : IBaseActivity<LessonPresenter>() {
     }
 
     override fun initView() {
+        val pass_train_recycler = findViewById<RecyclerView>(R.id.pass_train_recycler)
         pass_train_recycler.layoutManager = LinearLayoutManager(this)
         // The adapter is created here and is lateinit, so events and menu taps must come after
         // initView.

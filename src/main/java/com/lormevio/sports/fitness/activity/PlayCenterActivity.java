@@ -531,8 +531,8 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
                 playCenterPresenter.onResume(true);
                 break;
             case 4:
-                // Without a network the action stops here with a toast and showLoading is not
-                // called.
+                // Without a network the action stops here with a toast and the like is not
+                // toggled.
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     ToastUtil.showToast(this, "网络出现问题，请检查你的网络");
                     return;

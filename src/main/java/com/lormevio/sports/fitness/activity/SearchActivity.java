@@ -123,9 +123,9 @@ public class SearchActivity extends IBaseActivity {
             public void onPageSelected(int position) {
                 // Only the visible page is kept active; the old one is switched off before the new
                 // one searches.
-                currentFragment.setActive(false);
+                currentFragment.setUserVisibleHint(false);
                 currentFragment = fragments.get(position);
-                currentFragment.setActive(true);
+                currentFragment.setUserVisibleHint(true);
                 currentFragment.search();
             }
         });
@@ -207,7 +207,7 @@ public class SearchActivity extends IBaseActivity {
             viewpage.setVisibility(View.GONE);
             tablayout.setVisibility(View.GONE);
             resultsShown = false;
-            currentFragment.setActive(false);
+            currentFragment.setUserVisibleHint(false);
         }
     }
 
@@ -281,7 +281,7 @@ public class SearchActivity extends IBaseActivity {
                 for (SearchResultFragment fragment : fragments) {
                     fragment.setKeyword(keyword);
                 }
-                currentFragment.setActive(true);
+                currentFragment.setUserVisibleHint(true);
                 currentFragment.search();
             }
         }));

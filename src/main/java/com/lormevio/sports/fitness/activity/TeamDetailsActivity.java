@@ -238,7 +238,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamPresenter> {
                                 // addDisposable.
                                 compositeDisposable.add(PermissionHelper.requestPermissions(permissionRequester, new PermissionResultAdapter() {
                                     @Override
-                                    public void onGranted() {
+                                    public void onAllGranted() {
                                         new TeamTaskShareDialog(TeamDetailsActivity.this, 2, selfMember, otherMember, trainDays).show();
                                     }
 

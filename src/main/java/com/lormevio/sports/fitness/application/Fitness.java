@@ -1,6 +1,5 @@
 package com.lormevio.sports.fitness.application;
 
-import android.content.Context;
 import android.content.res.Configuration;
 
 import com.lormevio.push.LormevioPushManager;

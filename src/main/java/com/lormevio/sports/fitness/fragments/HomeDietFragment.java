@@ -429,9 +429,9 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         dmlLunch.onDietSelectedAt(dietData, 1);
         dmlBreakfast.onDietSelectedAt(dietData, 0);
         dmlDinner.onDietSelectedAt(dietData, 2);
-        // search receives the data's date, and the date labels are read again afterwards so they
+        // setSelectedDay receives the data's date, and the date labels are read again afterwards so they
         // follow it.
-        getViewModel().search(dietData.getDate());
+        getViewModel().setSelectedDay(dietData.getDate());
         tvDate.setText(getViewModel().getDisposables());
         tvDay.setText(getViewModel().getMessageSubject());
     }

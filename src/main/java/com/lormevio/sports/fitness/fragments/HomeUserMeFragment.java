@@ -322,7 +322,7 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
                 // Without a network the request is never sent, so the spinner has to be stopped
                 // here; otherwise no end state event would clear it.
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(),R.string.net_error_msg);
+                    ToastUtil.showToastResource(getActivity(),R.string.net_error_msg);
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }

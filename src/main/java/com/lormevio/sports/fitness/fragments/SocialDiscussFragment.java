@@ -145,7 +145,7 @@ public class SocialDiscussFragment extends BaseFragment<SocialDiscussViewModel> 
                     return;
                 }
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), R.string.net_error_msg);
+                    ToastUtil.showToastResource(getActivity(), R.string.net_error_msg);
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }

@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.MessageCenterAdapter;
+import com.lormevio.sports.fitness.data.eventData.NotificationRefreshData;
 import com.lormevio.sports.fitness.data.eventData.PrivateLetterEvent;
 import com.lormevio.sports.fitness.data.response.PrivateLetterListResponse;
 import com.lormevio.sports.fitness.presenter.PrivateLetterPresenter;
@@ -193,6 +194,14 @@ public class SocialMessageFragment extends BaseFragment<PrivateLetterPresenter> 
         } else if (event.getType() == 3) {
             getViewModel().loadInitialData();
         }
+    }
+
+    /**
+     * A message page was loaded, so its unread count changed; the counts are fetched again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNotificationRefresh(NotificationRefreshData data) {
+        getViewModel().loadInitialData();
     }
 
     /**

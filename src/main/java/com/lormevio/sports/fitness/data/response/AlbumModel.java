@@ -10,9 +10,15 @@ import com.google.gson.annotations.Expose;
 public class AlbumModel implements Parcelable {
 
     @Expose
+    private String id;
+    @Expose
     private String thumbUrl;
 
     public AlbumModel() {
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getThumbUrl() {
@@ -26,10 +32,12 @@ public class AlbumModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
         dest.writeString(this.thumbUrl);
     }
 
     protected AlbumModel(Parcel in) {
+        this.id = in.readString();
         this.thumbUrl = in.readString();
     }
 

@@ -13,7 +13,7 @@ public class DataCenterBean {
     private int calorie;
 
     @Expose
-    private int distance;
+    private Integer distance;
 
     @Expose
     private int time;
@@ -31,7 +31,7 @@ public class DataCenterBean {
         return calorie;
     }
 
-    public int getDistance() {
+    public Integer getDistance() {
         return distance;
     }
 

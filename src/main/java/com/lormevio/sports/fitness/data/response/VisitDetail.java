@@ -13,10 +13,10 @@ public class VisitDetail {
     private int currentPage;
 
     @Expose
-    private int todayCount;
+    private Integer todayCount;
 
     @Expose
-    private int totalCount;
+    private Integer totalCount;
 
     @Expose
     private boolean isAppVip;
@@ -32,11 +32,11 @@ public class VisitDetail {
         this.currentPage = currentPage;
     }
 
-    public int getTodayCount() {
+    public Integer getTodayCount() {
         return todayCount;
     }
 
-    public int getTotalCount() {
+    public Integer getTotalCount() {
         return totalCount;
     }
 

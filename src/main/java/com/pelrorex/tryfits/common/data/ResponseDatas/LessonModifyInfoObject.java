@@ -13,7 +13,7 @@ public class LessonModifyInfoObject {
     private String name;
 
     @Expose
-    private int value;
+    private Integer value;
 
     @Expose
     private List<LessonModifyInfoObjectOption> options;
@@ -22,11 +22,11 @@ public class LessonModifyInfoObject {
         return name;
     }
 
-    public int getValue() {
+    public Integer getValue() {
         return value;
     }
 
-    public void setValue(int value) {
+    public void setValue(Integer value) {
         this.value = value;
     }
 

@@ -14,7 +14,7 @@ public class LessonModifyInfoObjectOption {
     private String desc;
 
     @Expose
-    private int value;
+    private Integer value;
 
     public String getName() {
         return name;
@@ -24,7 +24,7 @@ public class LessonModifyInfoObjectOption {
         return desc;
     }
 
-    public int getValue() {
+    public Integer getValue() {
         return value;
     }
 }

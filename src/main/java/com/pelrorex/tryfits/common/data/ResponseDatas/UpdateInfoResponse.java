@@ -8,7 +8,7 @@ import com.google.gson.annotations.Expose;
 public class UpdateInfoResponse {
 
     @Expose
-    private int versioncode;
+    private Integer versioncode;
 
     @Expose
     private boolean force;
@@ -26,7 +26,7 @@ public class UpdateInfoResponse {
 
     private boolean downLoadFinish;
 
-    public int getVersioncode() {
+    public Integer getVersioncode() {
         return versioncode;
     }
 

@@ -16,7 +16,7 @@ public class UserCustomLesson implements Parcelable {
     private String lessonTitle;
 
     @Expose
-    private int lessonDuration;
+    private Integer lessonDuration;
 
     @Expose
     private String coverUrl;
@@ -37,7 +37,7 @@ public class UserCustomLesson implements Parcelable {
     private String trainUri;
 
     @Expose
-    private int statusVal;
+    private Integer statusVal;
 
     @Expose
     private int completeCount;
@@ -56,7 +56,7 @@ public class UserCustomLesson implements Parcelable {
         return lessonTitle;
     }
 
-    public int getLessonDuration() {
+    public Integer getLessonDuration() {
         return lessonDuration;
     }
 
@@ -84,7 +84,7 @@ public class UserCustomLesson implements Parcelable {
         return trainUri;
     }
 
-    public int getStatusVal() {
+    public Integer getStatusVal() {
         return statusVal;
     }
 

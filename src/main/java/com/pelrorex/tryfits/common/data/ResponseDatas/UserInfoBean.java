@@ -4,6 +4,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @Keep
@@ -22,7 +23,7 @@ public class UserInfoBean {
     private String cover;
 
     @Expose
-    private int gender;
+    private Integer gender;
 
     @Expose
     private String phone;
@@ -46,13 +47,13 @@ public class UserInfoBean {
     private int weight;
 
     @Expose
-    private int articleCount;
+    private Integer articleCount;
 
     @Expose
     private boolean isAppVip;
 
     @Expose
-    private List<Integer> snsTypes;
+    private ArrayList<Integer> snsTypes;
 
     @Expose
     private String infoUri;
@@ -76,7 +77,7 @@ public class UserInfoBean {
         return cover;
     }
 
-    public int getGender() {
+    public Integer getGender() {
         return gender;
     }
 
@@ -124,7 +125,7 @@ public class UserInfoBean {
         return weight;
     }
 
-    public int getArticleCount() {
+    public Integer getArticleCount() {
         return articleCount;
     }
 
@@ -132,7 +133,7 @@ public class UserInfoBean {
         return isAppVip;
     }
 
-    public List<Integer> getSnsTypes() {
+    public ArrayList<Integer> getSnsTypes() {
         return snsTypes;
     }
 

@@ -73,7 +73,7 @@ public interface PlayContract {
         void loadPlanTrain(PlanTrains train, int type, boolean force);
 
         /**
-         * Unlike PresenterView.setVolumeData, this parameter carries no NonNull annotation.
+         * Unlike PresenterView.setMusicVolumeData, this parameter carries no NonNull annotation.
          */
         void setVolumeData(MusicVolumeData info);
 
