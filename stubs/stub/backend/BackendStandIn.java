@@ -73,9 +73,9 @@ public class BackendStandIn {
         server.start();
     }
 
-    /** The base URL to put in the app's base-URL setting. */
+    /** The base URL to put in the app's base-URL setting, in the form the debug screen stores. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Adds an answer for key "METHOD /path" or "METHOD /path?query". */
@@ -102,6 +102,12 @@ public class BackendStandIn {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /** Forgets every answer and every recorded request. */
+    public synchronized void reset() {
+        answers.clear();
+        requests.clear();
     }
 
     public void stop() {
