@@ -47,7 +47,7 @@ public class PushUtils {
             } else {
                 Class propertiesClass = Class.forName("android.os.SystemProperties");
                 Method getMethod = propertiesClass.getDeclaredMethod("get", String.class);
-                return getSystemProperty(getMethod, "ro.miui.ui.version.name") != null;
+                return !TextUtils.isEmpty(getSystemProperty(getMethod, "ro.miui.ui.version.name"));
             }
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
@@ -87,7 +87,7 @@ public class PushUtils {
             } else {
                 Class propertiesClass = Class.forName("android.os.SystemProperties");
                 Method getMethod = propertiesClass.getDeclaredMethod("get", String.class);
-                return getSystemProperty(getMethod, "ro.build.version.emui") != null;
+                return !TextUtils.isEmpty(getSystemProperty(getMethod, "ro.build.version.emui"));
             }
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());

@@ -35,8 +35,13 @@ public final class AppRun {
      * pointed at it and the per-process singletons dropped, as in a new process.
      */
     public static BackendStandIn backend() throws IOException {
+        return backend(0);
+    }
+
+    /** The same on a given port (0 = any free port); the port counts only when the stand-in starts. */
+    public static BackendStandIn backend(int port) throws IOException {
         if (backend == null) {
-            backend = new BackendStandIn(0);
+            backend = new BackendStandIn(port);
         }
         backend.reset();
         ShadowLog.stream = System.out;

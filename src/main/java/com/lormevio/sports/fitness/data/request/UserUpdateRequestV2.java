@@ -7,8 +7,11 @@ import com.google.gson.annotations.Expose;
 @Keep
 public class UserUpdateRequestV2 {
 
+    /**
+     * -1 until a gender is picked.
+     */
     @Expose
-    private int gender;
+    private int gender = -1;
 
     public int getGender() {
         return gender;

@@ -1,0 +1,423 @@
+package com.lormevio.sports.fitness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lormevio.sports.fitness.activity.HomeActivity;
+import com.lormevio.sports.fitness.activity.MessageCenterActivity;
+import com.lormevio.sports.fitness.activity.MessageInteractiveActivity;
+import com.lormevio.sports.fitness.activity.MessageSystemActivity;
+import com.lormevio.sports.fitness.activity.MyAccountActivity;
+import com.lormevio.sports.fitness.activity.PrivateLetterDetailActivity;
+import com.lormevio.sports.fitness.activity.PrivateLetterSettingActivity;
+import com.lormevio.sports.fitness.fragments.GiftOptionFragment;
+import com.lormevio.sports.fitness.fragments.MessageFragment;
+import com.lormevio.sports.fitness.fragments.SocialMessageFragment;
+import com.pelrorex.tryfits.common.database.GreenDaoManager;
+import com.pelrorex.tryfits.common.db.entity.PrivateLetterListData;
+import com.pelrorex.tryfits.common.utils.AppUtils;
+import com.pelrorex.tryfits.common.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stub.backend.BackendStandIn;
+
+/** Private letters and messages, jobs P1-P7, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterJobsTest {
+
+    private static final String BOB = "{\"id\":\"u2\",\"name\":\"Bob\",\"avatarUrl\":\"\"}";
+    private static final String ME = "{\"id\":\"me\",\"name\":\"Me\",\"avatarUrl\":\"\"}";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        RxJavaPlugins.reset();
+    }
+
+    /** The stand-in, a signed-in user "me" and a new database, as in a new process. */
+    private static BackendStandIn signedIn() throws Exception {
+        BackendStandIn b = AppRun.backend();
+        AppRun.signIn("t1");
+        PreferenceUtils.getInstance(AppRun.app()).putString("USER_ID_KEY", "me");
+        reset(GreenDaoManager.class, "instance", null);
+        reset(AppUtils.class, "lastClickTime", 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return b;
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static String msg(String id, String content, boolean self) {
+        return "{\"id\":\"" + id + "\",\"content\":\"" + content + "\",\"createTime\":\"2018-11-01T10:00:00.000Z\",\"type\":0,\"isSelf\":" + self + "}";
+    }
+
+    private static String chat(String... msgs) {
+        return "{\"user\":" + ME + ",\"otherUser\":" + BOB + ",\"chatMsgList\":[" + String.join(",", msgs) + "]}";
+    }
+
+    private static String isoNow(long agoMillis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(System.currentTimeMillis() - agoMillis));
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent = Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static <F extends Fragment> F find(FragmentActivity host, Class<F> type) throws Exception {
+        final List<F> found = new ArrayList<>();
+        AppRun.await(type.getSimpleName(), () -> {
+            List<Fragment> all = new ArrayList<>(host.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size(); i++) {
+                if (type.isInstance(all.get(i)) && all.get(i).getView() != null) {
+                    found.add(type.cast(all.get(i)));
+                    return true;
+                }
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    private static View row(RecyclerView rv, int position) throws Exception {
+        AppRun.await("row " + position, () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 5000);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static long count(BackendStandIn b, String method, String path) {
+        return b.requests().stream().filter(r -> r.method.equals(method) && r.path.equals(path)).count();
+    }
+
+    private static BackendStandIn.Request last(BackendStandIn b, String method, String path) {
+        BackendStandIn.Request found = null;
+        for (BackendStandIn.Request r : b.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    private static void answerList(BackendStandIn b) {
+        b.answer("GET /chat", 200, "[{\"otherUser\":" + BOB + ",\"msg\":" + msg("m1", "hi", false) + ",\"count\":2}]");
+        b.answer("GET /notifications/new", 200, "[{\"type\":0,\"count\":3},{\"type\":1,\"count\":2},{\"type\":2,\"count\":1},{\"type\":3,\"count\":0}]");
+    }
+
+    /** The chat with Bob opened as from his page; its first load done. */
+    private PrivateLetterDetailActivity chatWithBob(BackendStandIn b, String walletJson) throws Exception {
+        b.answer("GET /chat/u2", 200, chat(msg("m1", "hi", false)));
+        b.answer("GET /wallet/tbgifts", 200, "[{\"id\":\"g1\",\"name\":\"Rose\",\"iconUrl\":\"\",\"TB\":10}]");
+        b.answer("GET /wallet", 200, walletJson);
+        PrivateLetterDetailActivity.start(AppRun.app(), "me", "u2");
+        PrivateLetterDetailActivity chat = open(PrivateLetterDetailActivity.class);
+        RecyclerView rv = chat.findViewById(R.id.mRecyclerView);
+        AppRun.await("the thread", () -> rv.getAdapter().getItemCount() == 1);
+        return chat;
+    }
+
+    @Test
+    public void p1_conversationListShowsLettersAndNotices() throws Exception {
+        BackendStandIn b = signedIn();
+        answerList(b);
+        HomeActivity.startHome(AppRun.app());
+        HomeActivity home = open(HomeActivity.class);
+        home.findViewById(R.id.tabSocialTv).performClick();
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        tabs.getTabAt(3).select();
+        SocialMessageFragment page = find(home, SocialMessageFragment.class);
+        RecyclerView rv = page.getView().findViewById(R.id.mRecyclerView);
+        // the notices row and one conversation
+        AppRun.await("conversations", () -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("Bob", text(row(rv, 1), R.id.nameTv));
+        assertEquals("hi", text(row(rv, 1), R.id.contentTv));
+
+        PrivateLetterListData stored = GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2");
+        assertEquals("m1", stored.getMsgId());
+        assertEquals(2, stored.getMsgUnReadCount());
+    }
+
+    @Test
+    public void p2_chatShowsThreadAndSendsLetter() throws Exception {
+        BackendStandIn b = signedIn();
+        PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
+        assertEquals("Bob", text(chat.getWindow().getDecorView(), R.id.toolbar_mid_textview));
+        assertEquals(1, GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterDetails("me", "u2", 20).size());
+
+        b.answer("POST /chat/u2", 200, chat(msg("m1", "hi", false), msg("m2", "hello Bob", true)));
+        EditText edit = chat.findViewById(R.id.chatEdit);
+        edit.setText("hello Bob");
+        chat.findViewById(R.id.chatSendImageView).performClick();
+        RecyclerView rv = chat.findViewById(R.id.mRecyclerView);
+        AppRun.await("the sent letter", () -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("{\"content\":\"hello Bob\"}", last(b, "POST", "/chat/u2").body);
+        assertEquals("", edit.getText().toString());
+        assertEquals("hello Bob", GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2").getMsgContent());
+    }
+
+    @Test
+    public void chatPollingEvery10sAddsNewLetters() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        BackendStandIn b = signedIn();
+        PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
+        RecyclerView rv = chat.findViewById(R.id.mRecyclerView);
+        long before = count(b, "GET", "/chat/u2");
+        b.answer("GET /chat/u2", 200, chat(msg("m1", "hi", false), msg("m2", "are you there?", false)));
+
+        clock.advanceTimeBy(9, TimeUnit.SECONDS);
+        AppRun.await("the main looper", () -> true);
+        assertEquals("no poll before 10 s", before, count(b, "GET", "/chat/u2"));
+
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        AppRun.await("the polled letter", () -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(before + 1, count(b, "GET", "/chat/u2"));
+
+        // the same thread polled again adds nothing twice
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        AppRun.await("second poll", () -> count(b, "GET", "/chat/u2") == before + 2);
+        AppRun.await("the main looper", () -> true);
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    private GiftOptionFragment giftPanel(PrivateLetterDetailActivity chat) throws Exception {
+        chat.findViewById(R.id.chatGiftImageView).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.giftOptionViewGroup).getVisibility());
+        GiftOptionFragment gifts = find(chat, GiftOptionFragment.class);
+        RecyclerView grid = gifts.getView().findViewById(R.id.mRecyclerView);
+        row(grid, 0).findViewById(R.id.giftItemView).performClick();
+        return gifts;
+    }
+
+    @Test
+    public void p3_giftSentFromChatUpdatesBalance() throws Exception {
+        BackendStandIn b = signedIn();
+        PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
+        GiftOptionFragment gifts = giftPanel(chat);
+        TextView balance = gifts.getView().findViewById(R.id.giftMoneyTv);
+        assertEquals("T币: 100", balance.getText().toString());
+
+        b.answer("POST /wallet/tbgifts/g1", 200, "{\"chatDetail\":" + chat(msg("m1", "hi", false), "{\"id\":\"m2\",\"content\":\"Rose\",\"createTime\":\"2018-11-01T10:01:00.000Z\",\"type\":1,\"giftIconUrl\":\"\",\"isSelf\":true}")
+                + ",\"myWallet\":{\"tbBalance\":90,\"cashableRMB\":\"0\",\"version\":8}}");
+        gifts.getView().findViewById(R.id.sendGiftTv).performClick();
+        AppRun.await("the new balance", () -> balance.getText().toString().equals("T币: 90"));
+        BackendStandIn.Request sent = last(b, "POST", "/wallet/tbgifts/g1");
+        assertTrue(sent.body, sent.body.contains("\"toUserId\":\"u2\"") && sent.body.contains("\"walletVersion\":7") && sent.body.contains("\"count\":1"));
+        AppRun.await("the gift stored", () -> GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterDetails("me", "u2", 20).size() == 2);
+    }
+
+    @Test
+    public void giftBalanceErrors2218to2220() throws Exception {
+        BackendStandIn b = signedIn();
+        PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":5,\"cashableRMB\":\"0\",\"version\":7}");
+        GiftOptionFragment gifts = giftPanel(chat);
+        View send = gifts.getView().findViewById(R.id.sendGiftTv);
+        TextView balance = gifts.getView().findViewById(R.id.giftMoneyTv);
+
+        // 2218: too few TB -> the recharge prompt, whose OK opens the wallet
+        b.answer("POST /wallet/tbgifts/g1", 400, "{\"code\":2218,\"msg\":\"余额不足\",\"stack\":\"\"}");
+        send.performClick();
+        AppRun.await("the recharge prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("余额不足", text(prompt.getWindow().getDecorView(), R.id.titleTv));
+        prompt.findViewById(R.id.okTv).performClick();
+        assertEquals(MyAccountActivity.class.getName(), Shadows.shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
+
+        // 2219: the wallet version is stale -> the wallet is loaded again and shown
+        b.answer("GET /wallet", 200, "{\"tbBalance\":50,\"cashableRMB\":\"0\",\"version\":9}");
+        b.answer("POST /wallet/tbgifts/g1", 400, "{\"code\":2219,\"msg\":\"版本过期\",\"stack\":\"\"}");
+        long walletLoads = count(b, "GET", "/wallet");
+        send.performClick();
+        AppRun.await("the wallet reloaded", () -> balance.getText().toString().equals("T币: 50"));
+        assertEquals(walletLoads + 1, count(b, "GET", "/wallet"));
+
+        // 2220: the gift is gone -> its message only, and the next send goes out again
+        b.answer("POST /wallet/tbgifts/g1", 400, "{\"code\":2220,\"msg\":\"没找到TB礼物\",\"stack\":\"\"}");
+        long sends = count(b, "POST", "/wallet/tbgifts/g1");
+        send.performClick();
+        AppRun.await("the gift error", () -> "没找到TB礼物".equals(ShadowToast.getTextOfLatestToast()));
+        send.performClick();
+        AppRun.await("another send", () -> count(b, "POST", "/wallet/tbgifts/g1") == sends + 2);
+        assertEquals("T币: 50", balance.getText().toString());
+    }
+
+    @Test
+    public void p4_chatSettingsBlockAndClear() throws Exception {
+        BackendStandIn b = signedIn();
+        PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
+        b.answer("GET /chat/u2/setting", 200, "{\"ban\":false}");
+        chat.findViewById(R.id.settingView).performClick();
+        PrivateLetterSettingActivity settings = open(PrivateLetterSettingActivity.class);
+        SwitchCompat ban = settings.findViewById(R.id.banSwitch);
+        AppRun.await("the setting", () -> count(b, "GET", "/chat/u2/setting") == 1);
+        AppRun.await("the main looper", () -> true);
+        assertFalse(ban.isChecked());
+
+        b.answer("POST /chat/u2/ban", 204, "");
+        ban.setChecked(true);
+        AppRun.await("block sent", () -> count(b, "POST", "/chat/u2/ban") == 1);
+        // a refused unblock puts the switch back
+        b.answer("DELETE /chat/u2/ban", 400, "{\"code\":2001,\"msg\":\"failed\",\"stack\":\"\"}");
+        ban.setChecked(false);
+        AppRun.await("the switch restored", () -> ban.isChecked());
+
+        settings.findViewById(R.id.clearChatView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
+        AppRun.await("history cleared", () -> "聊天记录已清空".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2"));
+        assertEquals(0, GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterDetails("me", "u2", 20).size());
+    }
+
+    @Test
+    public void p5_messageCenterShowsUnreadCounts() throws Exception {
+        BackendStandIn b = signedIn();
+        answerList(b);
+        MessageCenterActivity.start(AppRun.app());
+        MessageCenterActivity center = open(MessageCenterActivity.class);
+        RecyclerView rv = center.findViewById(R.id.mRecyclerView);
+        AppRun.await("rows", () -> rv.getAdapter().getItemCount() == 2);
+        View notices = row(rv, 0);
+        // likes 3 + comments 2 in one badge; system 1; no visitors
+        assertEquals("5", text(notices, R.id.interactiveNumberTv));
+        assertEquals("1", text(notices, R.id.systemNumberTv));
+        assertEquals(View.GONE, notices.findViewById(R.id.recentVisitNumberTv).getVisibility());
+        View letter = row(rv, 1);
+        assertEquals("2", text(letter, R.id.numberTv));
+        assertEquals(View.VISIBLE, letter.findViewById(R.id.numberTv).getVisibility());
+
+        notices.findViewById(R.id.interactiveViewGroup).performClick();
+        Intent next = Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra(MessageInteractiveActivity.likeUnReadCountKey, -1));
+        assertEquals(2, next.getIntExtra(MessageInteractiveActivity.commentUnReadCountKey, -1));
+        assertEquals(View.GONE, notices.findViewById(R.id.interactiveNumberTv).getVisibility());
+
+        letter.findViewById(R.id.privateLetterItem).performClick();
+        assertEquals(View.GONE, letter.findViewById(R.id.numberTv).getVisibility());
+        next = Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(PrivateLetterDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u2", next.getStringExtra("OtherUserIdTag"));
+    }
+
+    @Test
+    public void p5_homeRedDotFollowsServerEvery10s() throws Exception {
+        BackendStandIn b = signedIn();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        HomeActivity.startHome(AppRun.app());
+        HomeActivity home = open(HomeActivity.class);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        View dot = home.findViewById(R.id.tabSocialDot);
+        b.answer("GET /notifications/dot", 200, "{\"showRedDot\":true}");
+        io.triggerActions();
+        AppRun.await("the main looper", () -> true);
+        assertEquals(0, count(b, "GET", "/notifications/dot"));
+        assertEquals(View.GONE, dot.getVisibility());
+
+        io.advanceTimeBy(10, TimeUnit.SECONDS);
+        AppRun.await("the red dot", () -> dot.getVisibility() == View.VISIBLE);
+        assertEquals(1, count(b, "GET", "/notifications/dot"));
+
+        b.reset();
+        b.answer("GET /notifications/dot", 200, "{\"showRedDot\":false}");
+        io.advanceTimeBy(10, TimeUnit.SECONDS);
+        AppRun.await("the dot cleared", () -> dot.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void p6_interactionNotificationsListedAndStored() throws Exception {
+        BackendStandIn b = signedIn();
+        b.answer("GET /notifications/0", 200, "[{\"_id\":\"n1\",\"createTime\":\"2018-11-01T10:00:00.000Z\",\"content\":\"liked your moment\",\"type\":3,\"fromName\":\"Bob\"},"
+                + "{\"_id\":\"n2\",\"createTime\":\"2018-11-02T10:00:00.000Z\",\"content\":\"follows you\",\"type\":5,\"fromName\":\"Ann\"}]");
+        MessageInteractiveActivity.start(AppRun.app(), 3, 2);
+        MessageInteractiveActivity screen = open(MessageInteractiveActivity.class);
+        TabLayout tabs = screen.findViewById(R.id.notification_center_tablayout);
+        assertEquals("3", text(tabs.getTabAt(0).getCustomView(), R.id.tab_red));
+        assertEquals("2", text(tabs.getTabAt(1).getCustomView(), R.id.tab_red));
+
+        MessageFragment likes = find(screen, MessageFragment.class);
+        RecyclerView rv = likes.getView().findViewById(R.id.message_recyclerview);
+        AppRun.await("interaction notices", () -> GreenDaoManager.getInstance(AppRun.app()).loadNotifications(0, 0, 20).size() == 2);
+        AppRun.await("rows", () -> rv.getAdapter().getItemCount() >= 2);
+        assertEquals("follows you", GreenDaoManager.getInstance(AppRun.app()).loadNotifications(0, 0, 20).get(0).getContent());
+        assertEquals(0, GreenDaoManager.getInstance(AppRun.app()).loadNotifications(2, 0, 20).size());
+    }
+
+    @Test
+    public void p7_systemNoticesAndTeamInviteAccepted() throws Exception {
+        BackendStandIn b = signedIn();
+        b.answer("GET /notifications/2", 200, "[{\"_id\":\"s1\",\"createTime\":\"" + isoNow(7200000) + "\",\"content\":\"welcome\",\"type\":0},"
+                + "{\"_id\":\"s2\",\"createTime\":\"" + isoNow(3600000) + "\",\"content\":\"join my team\",\"type\":8,\"fromName\":\"Bob\",\"teamId\":\"t9\"}]");
+        MessageSystemActivity.start(AppRun.app());
+        MessageSystemActivity screen = open(MessageSystemActivity.class);
+        MessageFragment system = find(screen, MessageFragment.class);
+        RecyclerView rv = system.getView().findViewById(R.id.message_recyclerview);
+        AppRun.await("system notices", () -> rv.getAdapter().getItemCount() >= 2);
+        View invite = row(rv, 0);
+        assertEquals("join my team", text(invite, R.id.message_content));
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.agree_apply_team).getVisibility());
+
+        b.answer("PUT /teams/notifications/s2", 204, "");
+        invite.findViewById(R.id.agree_apply_team).performClick();
+        AppRun.await("invite accepted", () -> count(b, "PUT", "/teams/notifications/s2") == 1);
+        AppRun.await("accepted state", () -> "组队成功".equals(text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.team_apply_status)));
+        assertNotNull(GreenDaoManager.getInstance(AppRun.app()).loadNotifications(2, 0, 20));
+    }
+}
