@@ -16,13 +16,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lormevio.sports.fitness.activity.ChangeScheduleActivity;
+import com.lormevio.sports.fitness.activity.CourseDetailActivity;
 import com.lormevio.sports.fitness.activity.FeedbackPlanActivity;
+import com.lormevio.sports.fitness.activity.HomeActivity;
+import com.lormevio.sports.fitness.fragments.HomeTrainFragment;
+import com.pelrorex.tryfits.common.data.ResponseDatas.RunCreateModel;
 import com.lormevio.sports.fitness.activity.OnlineBoutiqueCourseActivity;
 import com.lormevio.sports.fitness.activity.PlayCenterActivity;
+import com.lormevio.sports.fitness.activity.PreviewActivity;
+import com.lormevio.sports.fitness.activity.PublishActionActivity;
+import com.lormevio.sports.fitness.activity.ScheduleActivity;
 import com.lormevio.sports.fitness.activity.VipAppActivity;
 import com.lormevio.sports.fitness.activity.VipCourseDetailActivity;
 import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.db.entity.VipLessonTrainRecord;
+import com.pelrorex.tryfits.common.db.entity.PlanTrains;
+import com.pelrorex.tryfits.common.db.entity.PlanSourceData;
+import com.pelrorex.tryfits.common.db.entity.MusicSource;
+import com.pelrorex.tryfits.common.db.entity.SourceData;
+import com.pelrorex.tryfits.common.data.ResponseDatas.Plan;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -98,11 +113,15 @@ public class TrainingJobsTest {
         return activity.findViewById(id).getVisibility();
     }
 
+    private String url(String file) {
+        return backend.baseUrl() + "/" + file;
+    }
+
     private String vipLesson(boolean vip, boolean favourite) {
         return "{\"_id\":\"L12\",\"name\":\"Yoga\",\"isAppVip\":" + vip + ",\"favourite\":" + favourite
-                + ",\"previewUrl\":\"" + backend.baseUrl() + "p.jpg\",\"previewVideoUrl\":\"" + backend.baseUrl() + "p.mp4\""
+                + ",\"previewUrl\":\"" + url("p.jpg") + "\",\"previewVideoUrl\":\"" + url("p.mp4") + "\""
                 + ",\"plans\":[{\"id\":\"VP1\",\"name\":\"Stretch\",\"duration\":1000,\"calorie\":250000,\"version\":3,"
-                + "\"sourceUrl\":\"" + backend.baseUrl() + "v1.mp4\"}]}";
+                + "\"sourceUrl\":\"" + url("v1.mp4") + "\"}]}";
     }
 
     @Test
@@ -130,7 +149,7 @@ public class TrainingJobsTest {
     @Test
     public void t12_vipMemberPlaysPlanVideoToTheEndAndGetsRecordAndFeedback() throws Exception {
         wifi();
-        String video = backend.baseUrl() + "v1.mp4";
+        String video = url("v1.mp4");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         backend.answer("GET /lessons/L12/vip", 200, vipLesson(true, true));
         OnlineBoutiqueCourseActivity.start(caller(), "L12");
@@ -153,5 +172,347 @@ public class TrainingJobsTest {
         // More time watched than the plan lasts still credits only the plan's calories.
         assertEquals(250, feedback.getIntExtra("calories", -1));
         assertEquals(records.get(0).getTrainDuration(), "" + feedback.getIntExtra("playingTime", -1));
+    }
+
+    private static final String SEGMENTS = "[{\"type\":2,\"title\":\"Jumping\",\"segmentDuration\":500,\"duration\":500,"
+            + "\"videoUrl\":\"a.mp4\",\"skipNext\":-1,\"skipLast\":-1,\"targetCount\":0,\"actionId\":\"A1\"},"
+            + "{\"type\":3,\"title\":\"Squat\",\"targetCount\":2,\"bgmFrequency\":100,\"videoFrequency\":100,"
+            + "\"segmentDuration\":1000,\"duration\":1000,\"startUrl\":\"s/start.mp3\",\"hints\":[],\"unitValue\":1,"
+            + "\"videoUrl\":\"b.mp4\",\"skipNext\":-1,\"skipLast\":-1,\"actionId\":\"A2\"}]";
+
+    /** The plan as the course screens hand it over (read by the app's Gson beans). */
+    private Plan plan() {
+        return new Gson().fromJson("{\"_id\":\"P10\",\"upId\":\"U10\",\"version\":2,\"name\":\"Legs\",\"feedbackHint\":\"how was it\","
+                + "\"bgm\":\"" + url("bgm.mp3") + "\",\"bgmId\":\"B1\",\"content\":" + SEGMENTS + "}", Plan.class);
+    }
+
+    @Test
+    public void t10_timerAndCountSegmentsAdvanceAndFinishWithStoredRecord() throws Exception {
+        // Sounds play for 200 ms; the start sound of the count segment was downloaded with the lesson.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        SourceData start = new SourceData();
+        start.setFilename("start.mp3");
+        start.setLocalurl(AppRun.app().getFilesDir() + "/start.mp3");
+        GreenDaoManager.getInstance(AppRun.app()).saveSourceData(start);
+
+        PlayCenterActivity.start(caller(), plan(), "L10", null, false, 1);
+        Activity player = open(PlayCenterActivity.class);
+        AppRun.await("the training to end", () -> {
+            try {
+                play(250);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Shadows.shadowOf(player).peekNextStartedActivity() != null;
+        });
+        Intent feedback = next(player);
+        assertEquals(FeedbackPlanActivity.class.getName(), feedback.getComponent().getClassName());
+        assertTrue(player.isFinishing());
+        // Timed 500 + counted 1000 - 2 planned reps x 100 + 2 done reps x 100.
+        assertEquals(1500, feedback.getIntExtra("planId", -1));
+
+        List<PlanTrains> stored = GreenDaoManager.getInstance(AppRun.app()).loadPlanTrains();
+        assertEquals(1, stored.size());
+        assertEquals("P10", stored.get(0).getPlanId());
+        assertEquals("L10", stored.get(0).getLessonId());
+        assertTrue(stored.get(0).getContent(), stored.get(0).getContent().contains("\"trainedCount\":2"));
+    }
+
+    private static final String ABC_MD5 = "900150983cd24fb0d6963f7d28e17f72";
+
+    /** A plan course with one plan (as GET lessons/{id}/plan gives it). */
+    private String lesson(String id, boolean vip, boolean favourite) {
+        return "{\"id\":\"" + id + "\",\"type\":1,\"version\":1,\"isAppVip\":" + vip + ",\"favourite\":" + favourite
+                + ",\"sourceUrl\":\"" + url("lesson.zip") + "\",\"sourceMd5\":\"LM\",\"sourceSize\":3000000,"
+                + "\"planSources\":[{\"planId\":\"P7\",\"sourceUrl\":\"" + url("plan.zip") + "\",\"sourceMd5\":\"PM\"}],"
+                + "\"plans\":[{\"_id\":\"P7\",\"name\":\"Legs\",\"planType\":1,\"index\":0,\"duration\":20,\"sourceSize\":3000000,"
+                + "\"sourceUrl\":\"" + url("plan.zip") + "\",\"sourceMd5\":\"PM\",\"bgm\":\"" + url("bgm.mp3") + "\","
+                + "\"bgmId\":\"B1\",\"bgmName\":\"Song\",\"bgmSize\":3,\"bgmMd5\":\"" + ABC_MD5 + "\",\"content\":" + SEGMENTS + "}]}";
+    }
+
+    /** Idles the main looper with its clock running (frames, delayed posts) until cond holds. */
+    private static void until(String what, java.util.function.BooleanSupplier cond) throws InterruptedException {
+        AppRun.await(what, () -> {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return cond.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void t7_courseDetailJoinsDownloadsAndStartsTraining() throws Exception {
+        wifi();
+        backend.answer("GET /lessons/L7/plan", 200, lesson("L7", false, false));
+        backend.answer("POST /actions/new", 200, "[]");
+        backend.answer("GET /plans/P7/moments", 200, "[{\"id\":\"m1\",\"content\":\"go go\"}]");
+        backend.answer("POST /lessons/L7/favourites", 204, "");
+        String files = "[{\"url\":\"" + url("f/a.mp4") + "\",\"md5\":\"" + ABC_MD5 + "\",\"size\":3}]";
+        backend.answer("GET /resources/lessons/L7", 200, files);
+        backend.answer("GET /resources/plans/P7", 200, files);
+        backend.answer("GET /f/a.mp4", 200, "abc");
+        backend.answer("GET /bgm.mp3", 200, "abc");
+        CourseDetailActivity.start(caller(), "L7");
+        Activity detail = open(CourseDetailActivity.class);
+        until("the join button", () -> detail.findViewById(R.id.collectPlanView) != null
+                && backend.requests().toString().contains("/plans/P7/moments"));
+        assertEquals(View.GONE, visibility(detail, R.id.startPlanGroup));
+
+        detail.findViewById(R.id.collectPlanView).performClick();
+        until("joined", () -> visibility(detail, R.id.startPlanGroup) == View.VISIBLE);
+        detail.findViewById(R.id.startPlanView).performClick();
+        Intent play = next(detail);
+        assertEquals(PlayCenterActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("L7", play.getStringExtra(PlayCenterActivity.EXTRA_LESSON_ID));
+        GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
+        assertTrue(db.hasMusicSource("B1"));
+        assertTrue(db.isPlanSourceUpToDate("L7", "LM", "P7", "PM"));
+        assertNotNull(db.getLocalUrl("a.mp4"));
+    }
+
+    @Test
+    public void t8_vipCourseStartsOnlyForJoinedMembers() throws Exception {
+        backend.answer("GET /lessons/L8/plan", 200, lesson("L8", false, true));
+        backend.answer("GET /lessons/L8/plan", 200, lesson("L8", true, true));
+        backend.answer("POST /actions/new", 200, "[]");
+        VipCourseDetailActivity.start(caller(), "L8");
+        Activity page = open(VipCourseDetailActivity.class);
+        until("the course", () -> page.findViewById(R.id.vipViewGroup) != null);
+        // Joined but not a member: no start, only the way to the VIP page.
+        assertEquals(View.GONE, visibility(page, R.id.startPlanGroup));
+        assertEquals(View.VISIBLE, visibility(page, R.id.vipViewGroup));
+        page.findViewById(R.id.vipViewGroup).performClick();
+        assertEquals(VipAppActivity.class.getName(), next(page).getComponent().getClassName());
+
+        // A member whose plan and music were downloaded before goes straight to the player.
+        GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
+        db.savePlanSourceData(java.util.Collections.singletonList(
+                new PlanSourceData(null, "L8", "P7", "PM", url("plan.zip"), url("lesson.zip"), "LM", "L8")));
+        db.saveMusicSource(new MusicSource("B1", "Song", ABC_MD5, url("bgm.mp3")));
+        VipCourseDetailActivity.start(caller(), "L8");
+        Activity member = open(VipCourseDetailActivity.class);
+        until("the member course", () -> member.findViewById(R.id.startPlanGroup) != null
+                && visibility(member, R.id.startPlanGroup) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(member, R.id.vipViewGroup));
+        member.findViewById(R.id.startPlanView).performClick();
+        Intent play = next(member);
+        assertEquals(PlayCenterActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("L8", play.getStringExtra(PlayCenterActivity.EXTRA_LESSON_ID));
+    }
+
+    @Test
+    public void t9_actionInCourseOpensItsDescription() throws Exception {
+        backend.answer("GET /lessons/L7/plan", 200, lesson("L7", false, false));
+        backend.answer("GET /actions/A2", 200, "{\"description\":\"<p>Keep your back straight</p>\",\"horVideoUrl\":\"" + url("a2.mp4") + "\"}");
+        CourseDetailActivity.start(caller(), "L7");
+        Activity detail = open(CourseDetailActivity.class);
+        android.support.v7.widget.RecyclerView list = detail.findViewById(R.id.mRecyclerView);
+        until("the action", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        until("the action row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = next(detail);
+        assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+        Activity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        android.webkit.WebView web = preview.findViewById(R.id.mWebView);
+        assertEquals("<p>Keep your back straight</p>", Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    private static final String SCHEDULE = "{\"name\":\"Slim in 4 weeks\",\"lessonId\":\"S1\",\"currentDate\":1,\"stages\":["
+            + "{\"name\":\"Start\",\"status\":1,\"plans\":[{\"date\":1,\"isRest\":false,\"name\":\"A\",\"duration\":1200000},"
+            + "{\"date\":2,\"isRest\":true,\"name\":\"Rest\"}]},"
+            + "{\"name\":\"Locked\",\"status\":8,\"plans\":[{\"date\":3,\"isRest\":false,\"name\":\"X\"}]},"
+            + "{\"name\":\"Now\",\"status\":2,\"plans\":[{\"date\":3,\"isRest\":false,\"name\":\"Core\",\"duration\":1500000}]}],"
+            + "\"assistLessonId\":\"AL\",\"assistLessonHint\":\"Period\\nRest well\\nEasy yoga\",\"assistLessonEnhence\":[17,26]}";
+
+    @Test
+    public void t4_scheduleShowsStagesWithDayNumbersAndAssistLesson() throws Exception {
+        backend.answer("GET /schedules", 200, SCHEDULE);
+        ScheduleActivity.start(caller());
+        Activity schedule = open(ScheduleActivity.class);
+        until("the schedule", () -> "Slim in 4 weeks".equals(text(schedule, R.id.user_plan_name)));
+        android.support.v7.widget.RecyclerView days = schedule.findViewById(R.id.mRecyclerView);
+        // The stage in progress is shown; the locked stage before it does not count its days.
+        until("the first stage", () -> days.getChildCount() > 0
+                && "Day 1".equals(((TextView) days.getChildAt(0).findViewById(R.id.current_day_time)).getText().toString()));
+        android.support.v7.widget.RecyclerView stages = schedule.findViewById(R.id.middle_title_Recyclerview);
+        assertEquals(3, stages.getAdapter().getItemCount());
+        // Reaching the tab of the stage in progress selects it.
+        stages.scrollToPosition(2);
+        until("the current stage", () -> days.getChildCount() == 1
+                && "Day 3".equals(((TextView) days.getChildAt(0).findViewById(R.id.current_day_time)).getText().toString()));
+        View row = days.getChildAt(0);
+        assertEquals("Core", ((TextView) row.findViewById(R.id.current_train_name)).getText().toString());
+        assertEquals("25分钟", ((TextView) row.findViewById(R.id.current_train_duration)).getText().toString());
+        assertEquals("Easy yoga", text(schedule, R.id.menstrual_train_tip_name));
+        assertEquals("Period", text(schedule, R.id.menstrual_train_tip));
+        assertEquals("Rest well", text(schedule, R.id.menstrual_train_tip_chouse));
+
+        schedule.findViewById(R.id.menstrual_train_tip_name).performClick();
+        Intent assist = next(schedule);
+        assertEquals(CourseDetailActivity.class.getName(), assist.getComponent().getClassName());
+        assertEquals("AL", assist.getStringExtra(CourseDetailActivity.EXTRA_COURSE_DETAIL_ID));
+    }
+
+    @Test
+    public void t5_changeScheduleStepsOptionAndSavesLessons() throws Exception {
+        backend.answer("GET /schedules", 200, SCHEDULE);
+        backend.answer("GET /profiles/lessons", 200, "[{\"name\":\"Rhythm\",\"items\":[{\"name\":\"Days a week\",\"value\":3,"
+                + "\"options\":[{\"name\":\"3 days\",\"desc\":\"light\",\"value\":3},{\"name\":\"5 days\",\"desc\":\"hard\",\"value\":5}]}]}]");
+        backend.answer("PUT /profiles/lessons", 204, "");
+        ScheduleActivity.start(caller());
+        Activity schedule = open(ScheduleActivity.class);
+        ((ScheduleActivity) schedule).getToolbar().getMenu().performIdentifierAction(R.id.change_schedule, 0);
+        Activity change = open(ChangeScheduleActivity.class);
+        android.support.v7.widget.RecyclerView list = change.findViewById(R.id.mRecyclerView);
+        until("the lesson settings", () -> list.getChildCount() == 2);
+        View row = list.getChildAt(1);
+        assertEquals("3 days", ((TextView) row.findViewById(R.id.itemNameTv)).getText().toString());
+        // The arrow stops at the last option.
+        row.findViewById(R.id.nextView).performClick();
+        row.findViewById(R.id.nextView).performClick();
+        assertEquals("5 days", ((TextView) row.findViewById(R.id.itemNameTv)).getText().toString());
+
+        change.findViewById(R.id.toolbar_end_textview).performClick();
+        AppRun.await("saved", change::isFinishing);
+        BackendStandIn.Request put = backend.requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get();
+        assertEquals("/profiles/lessons", put.path);
+        assertTrue(put.body, put.body.contains("\"name\":\"Days a week\",\"value\":5"));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(change).getResultCode());
+    }
+
+    private VipLessonTrainRecord storedVipRecord() {
+        VipLessonTrainRecord record = new VipLessonTrainRecord();
+        record.setLessonId("L12");
+        record.setPlanId("VP1");
+        record.setVersion(3);
+        record.setStartTime("2026-12-14T03:00:00+08:00");
+        record.setFinishTime("2026-12-14T03:20:00+08:00");
+        record.setTrainDuration("1200000");
+        record.setId(GreenDaoManager.getInstance(AppRun.app()).saveVipRecord(record));
+        return record;
+    }
+
+    @Test
+    public void t11_feedbackUploadsRecordWithMoodAndOpensPublishing() throws Exception {
+        backend.answer("POST /lessons/plan/vip", 200, "[{\"_id\":\"T1\"}]");
+        Activity caller = caller();
+        FeedbackPlanActivity.startWithVipRecord(caller, storedVipRecord(), "Stretch", "feel?", 0, 1200000, 150);
+        Activity feedback = open(FeedbackPlanActivity.class);
+        assertEquals("+20", text(feedback, R.id.feedback_plan_user_time_add));
+        assertEquals("+150", text(feedback, R.id.feedback_plan_user_calorie_add));
+        assertTrue(!feedback.findViewById(R.id.button_feedback_submit).isEnabled());
+        feedback.findViewById(R.id.item_moodface_view_4).performClick();
+        feedback.findViewById(R.id.button_feedback_submit).performClick();
+
+        Intent publish = next(feedback);
+        assertEquals(PublishActionActivity.class.getName(), publish.getComponent().getClassName());
+        BackendStandIn.Request post = backend.requests().get(0);
+        assertEquals("/lessons/plan/vip", post.path);
+        assertTrue(post.body, post.body.contains("\"feedback\":4") && post.body.contains("\"trainedDuration\":1200000"));
+        // Sent, so the home sync has nothing left to send again.
+        assertEquals(0, GreenDaoManager.getInstance(AppRun.app()).loadVipRecords().size());
+    }
+
+    @Test
+    public void t11_failedFeedbackUploadKeepsRecordForLaterSync() throws Exception {
+        backend.answer("POST /lessons/plan/vip", 400, "{\"code\":1001,\"msg\":\"busy\",\"stack\":\"\"}");
+        FeedbackPlanActivity.startWithVipRecord(caller(), storedVipRecord(), "Stretch", "feel?", 0, 1200000, 150);
+        Activity feedback = open(FeedbackPlanActivity.class);
+        feedback.findViewById(R.id.item_moodface_view_2).performClick();
+        feedback.findViewById(R.id.button_feedback_submit).performClick();
+        AppRun.await("the retry view", () -> visibility(feedback, R.id.feedback_plan_error_submit_container) == View.VISIBLE);
+        List<VipLessonTrainRecord> kept = GreenDaoManager.getInstance(AppRun.app()).loadVipRecords();
+        assertEquals(1, kept.size());
+        assertEquals(Integer.valueOf(2), kept.get(0).getFeedback());
+    }
+
+    private static android.support.v4.app.Fragment find(List<android.support.v4.app.Fragment> fragments, Class<?> type) {
+        for (android.support.v4.app.Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            android.support.v4.app.Fragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Trainings, an exclusive-course record and a run that were stored while offline. */
+    private void storeOfflineRecords() {
+        GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
+        PlanTrains trains = new PlanTrains();
+        trains.setPlanId("P10");
+        trains.setLessonId("L10");
+        trains.setVersion(2);
+        trains.setContent("[{\"type\":3,\"actionId\":\"A2\",\"trainedCount\":2,\"targetCount\":2}]");
+        db.savePlanTrains(trains);
+        storedVipRecord();
+        RunCreateModel run = new RunCreateModel();
+        run.setTraceImg("trace.png");
+        db.saveRunCreate(run);
+    }
+
+    private Activity openHomeTraining() throws Exception {
+        // The system lists the app's own process.
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                AppRun.app().getPackageName(), android.os.Process.myPid(), null);
+        Shadows.shadowOf((android.app.ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(process));
+        HomeActivity.startHome(caller());
+        return open(HomeActivity.class);
+    }
+
+    @Test
+    public void t1_homeTrainingShowsPlanAndSendsOfflineRecords() throws Exception {
+        storeOfflineRecords();
+        backend.answer("GET /users", 200, "{\"_id\":\"U1\",\"name\":\"Amy\",\"isAppVip\":false}");
+        backend.answer("GET /users/lesson", 200, "{\"time\":3600000,\"count\":4,\"calorie\":320,\"custom\":{\"lessonId\":\"L10\","
+                + "\"planTitle\":\"Legs day\",\"planDesc\":\"lower body\",\"lessonTitle\":\"Slim\",\"completeCount\":3,\"totalCount\":10}}");
+        backend.answer("POST /lessons/plan", 200, "[{\"_id\":\"T1\"}]");
+        backend.answer("POST /lessons/plan/vip", 200, "[{\"_id\":\"T2\"}]");
+        backend.answer("POST /run", 200, "[{\"_id\":\"R1\"}]");
+        backend.answer("GET /ad", 200, "[]");
+        Activity home = openHomeTraining();
+        GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
+        AppRun.await("the offline records to be sent", () -> db.loadPlanTrains().isEmpty()
+                && db.loadVipRecords().isEmpty() && db.loadRunCreates() == null);
+
+        HomeTrainFragment train = (HomeTrainFragment) find(((android.support.v4.app.FragmentActivity) home)
+                .getSupportFragmentManager().getFragments(), HomeTrainFragment.class);
+        android.support.v7.widget.RecyclerView list = train.getView().findViewById(R.id.mRecyclerView);
+        // Plan card, "no favourite course" row and, for a non-member, the VIP banner.
+        until("the plan card", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+        assertEquals("3/10", ((TextView) list.getChildAt(0).findViewById(R.id.plantotalCountTv)).getText().toString());
+        assertEquals(Integer.valueOf(3600000), db.loadLatestProgress().getDuration());
+
+        String sent = backend.requests().toString();
+        assertTrue(sent, sent.contains("GET /users/lesson") && sent.contains("vipVersion=true&vipCustom=true"));
+        for (BackendStandIn.Request r : backend.requests()) {
+            if (r.path.equals("/lessons/plan")) {
+                assertTrue(r.body, r.body.contains("\"planId\":\"P10\"") && r.body.contains("\"trainedCount\":2"));
+            } else if (r.path.equals("/lessons/plan/vip")) {
+                assertTrue(r.body, r.body.contains("\"trainedDuration\":1200000"));
+            } else if (r.path.equals("/run")) {
+                assertTrue(r.body, r.body.contains("trace.png"));
+            }
+        }
+    }
+
+    @Test
+    public void t1_offlineRecordsStayWhenSendingFails() throws Exception {
+        storeOfflineRecords();
+        String refused = "{\"code\":1001,\"msg\":\"busy\",\"stack\":\"\"}";
+        backend.answer("POST /lessons/plan", 400, refused);
+        backend.answer("POST /lessons/plan/vip", 400, refused);
+        backend.answer("POST /run", 400, refused);
+        openHomeTraining();
+        AppRun.await("the three uploads", () -> backend.requests().stream()
+                .filter(r -> r.method.equals("POST") && (r.path.startsWith("/lessons/plan") || r.path.equals("/run"))).count() == 3);
+        Thread.sleep(300);
+        GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
+        assertEquals(1, db.loadPlanTrains().size());
+        assertEquals(1, db.loadVipRecords().size());
+        assertEquals(1, db.loadRunCreates().size());
     }
 }

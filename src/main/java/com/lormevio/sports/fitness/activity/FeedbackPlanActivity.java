@@ -19,6 +19,7 @@ import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.data.ResponseDatas.LessonPlanPostBodyModel;
+import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.db.entity.PlanTrains;
 import com.pelrorex.tryfits.common.db.entity.VipLessonTrainRecord;
 
@@ -203,6 +204,12 @@ public class FeedbackPlanActivity extends IBaseActivity<TrainingPlanPresenter> {
                 || event.getCode() == TrainingPlanPresenter.REQUEST_CODE_TRAIN_RECORD_SAVE) {
             List<LessonPlanPostBodyModel> result = (List<LessonPlanPostBodyModel>) event.getPayload();
             LessonPlanPostBodyModel trained = result != null && !result.isEmpty() ? result.get(0) : null;
+            // Uploaded now, so the home sync must not send the stored copy again.
+            if (vipRecord != null) {
+                GreenDaoManager.getInstance(this).deleteVipRecord(vipRecord);
+            } else if (planTrains != null) {
+                GreenDaoManager.getInstance(this).deletePlanTrains(planTrains);
+            }
             PublishActionActivity.start(this, trained, false);
             finish();
         }

@@ -80,13 +80,15 @@ public class DiscussAdapter extends RecyclerView.Adapter {
             items.add(new AdapterItem(questions, TYPE_QUESTION));  //0
         }
 
-        AppUtils.isListEmpty(answers);
+        if (!AppUtils.isListEmpty(answers)) {
+            items.add(new AdapterItem(answers, TYPE_ANSWER));  //1
+        }
 
         if (!AppUtils.isListEmpty(articlesTagInfos)) {
             items.add(new AdapterItem(articlesTagInfos, TYPE_TAG)); //5
         }
 
-        // Counted before moments are added, so it includes only the question and tag sections.
+        // Counted before moments are added, so it includes only the question, answer and tag sections.
         headerCount = this.items.size();
 
 

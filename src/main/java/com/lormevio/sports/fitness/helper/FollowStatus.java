@@ -5,7 +5,8 @@ import com.lormevio.sports.fitness.data.enums.VisibilityLevel;
 /**
  * Tests on a user's follow status, whose values are those of VisibilityLevel: clean (no
  * relation), follow (followed by me), fan (follows me) and friend (both). Friend is 6 = follow |
- * fan, so each test compares the whole value, not bits. A null status matches none of them.
+ * fan and the lists set and clear the follow bit, so each test checks the level's bits. A null
+ * status matches none of them.
  */
 public class FollowStatus {
 
@@ -42,6 +43,6 @@ public class FollowStatus {
     }
 
     private static boolean is(Integer status, VisibilityLevel level) {
-        return status != null && status == level.getValue();
+        return status != null && (status & level.getValue()) == level.getValue();
     }
 }

@@ -54,7 +54,7 @@ public final class HttpManager {
      * The client is built lazily on first use, with the base URL stored at that moment; later
      * changes go through setBaseUrl.
      */
-    private RetrofitClient getClient() {
+    private synchronized RetrofitClient getClient() {
         if (client == null) {
             client = new RetrofitClient.Builder(CommonApplication.getAppContext())
                     .baseUrl(PrefKeys.getInstance().getBaseUrl())

@@ -35,8 +35,16 @@ public final class NotificationHelper {
     private NotificationHelper() {
     }
 
+    /**
+     * System notices and the team notices, which the system list shows with their accept and
+     * reject actions.
+     */
     public static boolean isSystemType(int type) {
-        return type == NotificationType.SYSTEM.getValue();
+        return type == NotificationType.SYSTEM.getValue()
+                || type == NotificationType.TEAM_INVITE.getValue()
+                || type == NotificationType.TEAM_ACCEPTED.getValue()
+                || type == NotificationType.TEAM_REJECTED.getValue()
+                || type == NotificationType.TEAM_MOMENT.getValue();
     }
 
     public static boolean isCommentType(int type) {
@@ -49,11 +57,7 @@ public final class NotificationHelper {
         return type == NotificationType.LIKE_MOMENT.getValue()
                 || type == NotificationType.LIKE_COMMENT.getValue()
                 || type == NotificationType.FOLLOW.getValue()
-                || type == NotificationType.LIKE_REPOST_MOMENT.getValue()
-                || type == NotificationType.TEAM_INVITE.getValue()
-                || type == NotificationType.TEAM_ACCEPTED.getValue()
-                || type == NotificationType.TEAM_REJECTED.getValue()
-                || type == NotificationType.TEAM_MOMENT.getValue();
+                || type == NotificationType.LIKE_REPOST_MOMENT.getValue();
     }
 
     /**
