@@ -2,16 +2,15 @@ package com.lormevio.sports.fitness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.Context;
-import android.os.Process;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -89,6 +88,7 @@ public class LetterJobsTest {
         PreferenceUtils.getInstance(AppRun.app()).putString("USER_ID_KEY", "me");
         reset(GreenDaoManager.class, "instance", null);
         reset(AppUtils.class, "lastClickTime", 0L);
+        reset(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return b;
     }

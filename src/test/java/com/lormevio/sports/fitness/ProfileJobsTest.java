@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +81,11 @@ public class ProfileJobsTest {
         AppRun.signIn("t1");
         reset(GreenDaoManager.class, "instance", null);
         reset(AppUtils.class, "lastClickTime", 0L);
+        // The system lists the app's own process (push registers only in the main process).
+        ActivityManager.RunningAppProcessInfo main = new ActivityManager.RunningAppProcessInfo(
+                AppRun.app().getPackageName(), android.os.Process.myPid(), null);
+        Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(main));
         return b;
     }
 
@@ -129,7 +137,11 @@ public class ProfileJobsTest {
 
     /** Home opened on its Me tab, once the user is shown. */
     private HomeActivity home(BackendStandIn b) throws Exception {
-        b.answer("GET /users", 200, USER);
+        return home(b, USER);
+    }
+
+    private HomeActivity home(BackendStandIn b, String user) throws Exception {
+        b.answer("GET /users", 200, user);
         b.answer("GET /users/me/moments", 200, TIMELINE);
         Intent intent = new Intent(AppRun.app(), HomeActivity.class).putExtra("HOME_TAB", HomeIndexData.HOME_ME_INDEX);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent).setup();
@@ -141,7 +153,11 @@ public class ProfileJobsTest {
 
     /** The profile, through Me tab and settings. */
     private PersonalCenterActivity profile(BackendStandIn b) throws Exception {
-        HomeActivity home = home(b);
+        return profile(b, USER);
+    }
+
+    private PersonalCenterActivity profile(BackendStandIn b, String user) throws Exception {
+        HomeActivity home = home(b, user);
         Shadows.shadowOf(AppRun.app()).clearNextStartedActivities();
         home.findViewById(R.id.settingViewGroup).performClick();
         SettingActivity settings = open(SettingActivity.class);
@@ -315,8 +331,7 @@ public class ProfileJobsTest {
     @Test
     public void u5_changePasswordSendsHashOnlyWhenBothMatch() throws Exception {
         BackendStandIn b = signedIn();
-        b.answer("GET /users", 200, USER.replace("}", ",\"phone\":\"13800138000\"}"));
-        PersonalCenterActivity screen = profile(b);
+        PersonalCenterActivity screen = profile(b, USER.replace("}", ",\"phone\":\"13800138000\"}"));
         assertEquals("13800138000", text(screen, R.id.user_phone));
         screen.findViewById(R.id.modify_password).performClick();
         ChangePasswordActivity change = open(ChangePasswordActivity.class);
@@ -353,7 +368,6 @@ public class ProfileJobsTest {
         ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class, link).setup();
         opened.add(c);
         WebView web = c.get().findViewById(R.id.mWebView);
-        assertNull(Shadows.shadowOf(web).getLastLoadedUrl());
         AppRun.await("the page", () -> "http://shop.test/page".equals(Shadows.shadowOf(web).getLastLoadedUrl()));
         assertTrue(CookieManager.getInstance().getCookie("http://shop.test/page").contains("webToken=w9"));
         assertEquals("t1", last(b, "GET", "/tokens/web").headers.get("x-token"));

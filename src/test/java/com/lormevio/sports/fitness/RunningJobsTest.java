@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +68,7 @@ public class RunningJobsTest {
     private static final double STEP = 0.0009; // about 100 m of latitude
     private BackendStandIn backend;
     private ServiceController<RunWorkService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +88,9 @@ public class RunningJobsTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy(); // screens leave the event bus as they close
+        }
         if (service != null) {
             service.destroy(); // as the system ends it with the process; it leaves the event bus
         }
@@ -211,10 +217,10 @@ public class RunningJobsTest {
     @Test
     public void r4_publishRunMomentPostsItAndOffersShare() throws Exception {
         backend.answer("POST /moments/run", 200, "{\"name\":\"Ann\"}");
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity host = screen(FragmentActivity.class, null);
         PublishRunActivity.start(host, "run7", "", "晨跑", "第1次", false, new byte[0], "0.90", "6′06″", "00:05:30", "65");
-        PublishRunActivity publish = Robolectric.buildActivity(PublishRunActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        PublishRunActivity publish = screen(PublishRunActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity());
         assertEquals("晨跑", text(publish, R.id.titleTv));
         ((TextView) publish.findViewById(R.id.contentEdit)).setText("跑完了");
         publish.findViewById(R.id.toolbar_end_textview).performClick();
@@ -229,11 +235,11 @@ public class RunningJobsTest {
 
     @Test
     public void r5_shareRunCardGoesToChosenPlatform() throws Exception {
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity host = screen(FragmentActivity.class, null);
         MomentModel moment = new Gson().fromJson("{\"name\":\"Ann\"}", MomentModel.class);
         ActionAndRunShareActivity.startRun(host, false, png(), moment, "0.90", "6′06″", "00:05:30", "65");
-        ActionAndRunShareActivity share = Robolectric.buildActivity(ActionAndRunShareActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ActionAndRunShareActivity share = screen(ActionAndRunShareActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity());
         assertEquals("0.90", text(share, R.id.acontentTv));
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -251,10 +257,10 @@ public class RunningJobsTest {
                 + "\"finishTime\":1700000000000,\"splits\":[{\"distance\":5000,\"traceLocations\":["
                 + "{\"location\":{\"latitude\":30.0,\"longitude\":120.0},\"speed\":3},"
                 + "{\"location\":{\"latitude\":30.01,\"longitude\":120.0},\"speed\":3}]}]}");
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity host = screen(FragmentActivity.class, null);
         RunRecordActivity.start(host, "run7");
-        RunRecordActivity record = Robolectric.buildActivity(RunRecordActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        RunRecordActivity record = screen(RunRecordActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity());
         AppRun.await("the record", () -> "5.00".equals(text(record, R.id.distanceTv)));
         assertEquals("00:30:00", text(record, R.id.durationTv));
         assertEquals("6′00″", text(record, R.id.kmTimeTv));
@@ -265,10 +271,10 @@ public class RunningJobsTest {
     @Test
     public void r7_antiKillSettingsOpenVendorScreen() throws Exception {
         ShadowBuild.setManufacturer("Xiaomi");
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity host = screen(FragmentActivity.class, null);
         RunSettingActivity.start(host);
-        RunSettingActivity settings = Robolectric.buildActivity(RunSettingActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        RunSettingActivity settings = screen(RunSettingActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity());
         assertTrue(text(settings, R.id.methodTv).startsWith("设置->电量和性能"));
         settings.findViewById(R.id.qksetting).performClick();
         Intent vendor = Shadows.shadowOf(settings).getNextStartedActivity();
@@ -277,9 +283,16 @@ public class RunningJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Opens a screen and keeps it, to close it after the test as leaving the app would. */
+    private <T extends Activity> T screen(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, controller);
+        return controller.get();
+    }
+
     /** The run home (page "跑步" of the home train tabs) in an activity. */
-    private static Activity runHome() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private Activity runHome() {
+        FragmentActivity host = screen(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TrainRunFragment()).commitNow();
         return host;
     }
@@ -305,10 +318,10 @@ public class RunningJobsTest {
         }
     }
 
-    private static RunFinishActivity openFinish() {
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private RunFinishActivity openFinish() {
+        Activity host = screen(FragmentActivity.class, null);
         RunFinishActivity.start(host, "0.90", "6′06″", "00:05:30", "65", 900);
-        return Robolectric.buildActivity(RunFinishActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        return screen(RunFinishActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
     }
 
     private static byte[] png() {
@@ -320,10 +333,10 @@ public class RunningJobsTest {
     /** Opens the run screen, taps start with location allowed and GPS on, and lets the countdown run. */
     private RunWorkActivity startRun() throws Exception {
         Context app = AppRun.app();
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity host = screen(FragmentActivity.class, null);
         RunWorkActivity.start(host);
-        RunWorkActivity run = Robolectric.buildActivity(RunWorkActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        RunWorkActivity run = screen(RunWorkActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity());
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))

@@ -545,7 +545,11 @@ public class SocialJobsTest {
         b.answer("GET /moments/best", 200, "{\"banners\":[],\"moments\":" + moments(20, 2) + "}");
         b.answer("GET /moments/nearby", 200, "{\"moments\":" + moments(0, 20) + "}");
         b.answer("GET /moments/nearby", 200, "{\"moments\":" + moments(20, 2) + "}");
+        System.out.println("BASEURL1 " + com.pelrorex.tryfits.common.http.HttpManager.getInstance().getRetrofit().baseUrl() + " " + b.baseUrl() + " " + com.pelrorex.tryfits.common.net.response.PrefKeys.getInstance().getBaseUrl());
+        com.pelrorex.tryfits.common.http.HttpManager.getInstance().setBaseUrl(b.baseUrl());
+        System.out.println("BASEURL1b " + com.pelrorex.tryfits.common.http.HttpManager.getInstance().getRetrofit().baseUrl() + " " + com.pelrorex.tryfits.common.http.HttpManager.getInstance());
         HomeActivity home = socialTab();
+        System.out.println("BASEURL2 " + com.pelrorex.tryfits.common.http.HttpManager.getInstance().getRetrofit().baseUrl());
         RecyclerView popular = list(page(home, SocialPopularFragment.class));
         RecyclerView nearby = list(page(home, SocialNeighboutFragment.class));
         AMapLocation fix = new AMapLocation("gps");
@@ -553,14 +557,26 @@ public class SocialJobsTest {
         fix.setLongitude(114.25);
         fix.setCityCode("027");
         AMapLocationClient.deliverLocation(fix);
+        try {
         await("first pages", () -> popular.getAdapter().getItemCount() >= 20 && nearby.getAdapter().getItemCount() >= 20);
+        } catch (AssertionError e) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + t.getKey().getName() + " " + Arrays.toString(t.getValue()).replace(", ", "\n    "));
+            }
+            throw new AssertionError("DUMP " + popular.getAdapter().getItemCount() + " " + nearby.getAdapter().getItemCount() + b.requests());
+        }
 
         scrollToEnd(popular);
         await("popular page 2", () -> count(b, "GET", "/moments/best") == 2);
         String q = last(b, "GET", "/moments/best").query;
         assertTrue(q, q.contains("momentSinceId=m19") && q.contains("type=1&"));
         int shown = popular.getAdapter().getItemCount();
+        try {
         await("popular page appended", () -> popular.getAdapter().getItemCount() > shown);
+        } catch (AssertionError e) {
+            com.lormevio.sports.fitness.adapter.BestTimeLineAdapter a = (com.lormevio.sports.fitness.adapter.BestTimeLineAdapter) popular.getAdapter();
+            throw new AssertionError("DUMP " + shown + " " + a.getItemCount() + " " + a.isNoMore() + " " + a.getLastMomentId() + b.requests());
+        }
         scrollToEnd(popular);
         assertEquals("no page after the end of the list", 2, count(b, "GET", "/moments/best"));
 

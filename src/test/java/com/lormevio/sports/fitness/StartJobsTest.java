@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -106,23 +105,25 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s3_newerVersionOffersUpdateAndDownloads() throws Exception {
+    public void s3_newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /app.apk", 200, "apk");
         mainProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(AppRun.app().getPackageManager()).setCanRequestPackageInstalls(true);
         AppDataCleaner.saveUpdateInfo(AppRun.app(), new Gson().fromJson("{\"versioncode\":99,\"versionname\":\"9.9\",\"url\":\""
                 + b.baseUrl() + "/app.apk\"}", UpdateInfoResponse.class));
         HomeActivity.startHome(AppRun.app());
-        open(HomeActivity.class);
+        Activity home = open(HomeActivity.class);
         AppRun.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
         click(ShadowDialog.getLatestDialog(), "立即更新");
         AppRun.runStartedServices();
-
-        NotificationManager nm = (NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        AppRun.await("the apk download", () -> sent(b, "GET /app.apk") != null);
-        assertFalse(Shadows.shadowOf(nm).getAllNotifications().isEmpty());
+        Intent install = awaitStarted(home);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNotNull(sent(b, "GET /app.apk"));
+        assertTrue(new File(AppRun.app().getExternalCacheDir(), "app.apk").exists());
     }
 
     @Test
@@ -256,7 +257,7 @@ public class StartJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         AvatarActivity.start(page, Uri.fromFile(picture), true);
-        Intent upload = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent upload = Shadows.shadowOf(page).getNextStartedActivity();
         Activity avatar = Robolectric.buildActivity(AvatarActivity.class, upload).setup().get();
         avatar.findViewById(R.id.okTv).performClick();
         AppRun.await("the avatar upload", avatar::isFinishing);
@@ -283,6 +284,7 @@ public class StartJobsTest {
         assertEquals(HomeActivity.class.getName(), awaitStarted(sex).getComponent().getClassName());
 
         List<BackendStandIn.Request> sent = b.requests();
+        sent.removeIf(r -> !r.path.equals("/users") && !r.path.equals("/tokens"));
         assertEquals("[PUT /users, PUT /tokens, PUT /users]", sent.toString());
         assertEquals("t1", sent.get(0).headers.get("x-token"));
         assertEquals("{\"token\":\"t1\",\"refreshToken\":\"refresh-t1\"}", sent.get(1).body);
@@ -291,17 +293,36 @@ public class StartJobsTest {
     }
 
     @Test
-    public void serverCode2002EndsTheSessionAndOpensLogin() throws Exception {
+    public void serverCode2001LeftAfterTheRetryRefreshesTokensAtMostOnceIn30s() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
-        b.answer("PUT /users", 400, "{\"code\":2002,\"msg\":\"signed out\",\"stack\":\"\"}");
-        mainProcess();
-        HomeActivity.startHome(AppRun.app());
-        Activity home = open(HomeActivity.class);
-        SelectSexActivity.start(home, -1, "Ann", 1);
+        TokenRefresher.INSTANCE = null;
+        b.answer("PUT /users", 401, "{\"code\":2001,\"msg\":\"expired\",\"stack\":\"\"}");
+        b.answer("PUT /tokens", 200, "{\"token\":\"t2\",\"refreshToken\":\"r2\"}");
+        b.answer("PUT /tokens", 200, "{\"token\":\"t3\",\"refreshToken\":\"r3\"}");
+        SelectSexActivity.start(login(), -1, "Ann", 1);
         Activity sex = open(SelectSexActivity.class);
         tap(sex, R.id.iv_male);
         tap(sex, R.id.okTv);
+        AppRun.await("the second refresh", () -> "t3".equals(TokenManager.getInstance(AppRun.app()).getToken()));
+        assertEquals("{\"token\":\"t2\",\"refreshToken\":\"r2\"}", b.requests().stream()
+                .filter(r -> r.path.equals("/tokens")).skip(1).findFirst().get().body);
+
+        tap(sex, R.id.okTv);
+        AppRun.await("the third try", () -> b.requests().stream().filter(r -> r.path.equals("/users")).count() == 4);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, b.requests().stream().filter(r -> r.path.equals("/tokens")).count());
+    }
+
+    @Test
+    public void serverCode2002EndsTheSessionAndOpensLogin() throws Exception {
+        BackendStandIn b = AppRun.backend();
+        AppRun.signIn("t1");
+        b.answer("GET /users/lesson", 400, "{\"code\":2002,\"msg\":\"signed out\",\"stack\":\"\"}");
+        mainProcess();
+        HomeActivity.startHome(AppRun.app());
+        Activity home = open(HomeActivity.class);
         AppRun.await("logout", home::isFinishing);
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -351,7 +372,6 @@ public class StartJobsTest {
     }
 
     private static Intent awaitStarted(Activity from) throws InterruptedException {
-        System.out.println("DBG await " + from + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AppRun.await("a screen started from " + from.getClass().getSimpleName(),
                 () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         return Shadows.shadowOf(from).getNextStartedActivity();

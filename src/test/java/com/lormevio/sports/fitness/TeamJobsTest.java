@@ -127,31 +127,57 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void g1_openTeamThenFormerTeammatesAndG4_findTeammates() throws Exception {
+    public void g1_openTeamThenFormerTeammates() throws Exception {
         BackendStandIn b = signedIn();
         b.answer("GET /users", 200, "{\"name\":\"Me\"}");
         b.answer("POST /teams/on", 200, "");
         b.answer("GET /users/my/formerteammates", 200, mates(0, "Ann", "Cid"));
-        b.answer("GET /teams/users", 200, "[{\"userId\":\"u5\",\"userName\":\"Eve\"},{\"userId\":\"u6\",\"userName\":\"Fay\"}]");
-        b.answer("GET /teams/moments", 200, "[{\"_id\":\"m1\",\"type\":0,\"content\":\"who joins?\",\"userId\":\"u5\","
-                + "\"userName\":\"Eve\",\"likeCount\":0,\"commentCount\":0,\"liked\":false,\"createTime\":\"2018-11-01T10:00:00.000Z\"}]");
         TeamDetailsActivity.launch(from());
         TeamDetailsActivity team = open(from, TeamDetailsActivity.class);
         assertEquals(View.VISIBLE, team.findViewById(R.id.noneView).getVisibility());
         team.findViewById(R.id.openBt).performClick();
         AppRun.await("the open team", () -> team.findViewById(R.id.openView).getVisibility() == View.VISIBLE
                 && count(team, R.id.oldfriendView) == 2);
+        assertNotNull(sent(b, "POST", "/teams/on"));
         assertEquals("count=20&page=0", sent(b, "GET", "/users/my/formerteammates").query);
         assertEquals("Me", ((TextView) team.findViewById(R.id.openView).findViewById(R.id.aNameTv)).getText().toString());
+    }
 
+    /** The open team screen's "find teammates" button, as the user reaches it. */
+    private static FindTeammateActivity findTeammates(BackendStandIn b) throws Exception {
+        b.answer("GET /users", 200, "{\"name\":\"Me\"}");
+        b.answer("GET /users/my/formerteammates", 200, mates(0));
+        TeamDetailsActivity.launchWithTeam(from(), TeamDetailsActivity.TYPE_OPEN, null, null);
+        TeamDetailsActivity team = open(from, TeamDetailsActivity.class);
+        AppRun.await("the open team", () -> count(team, R.id.oldfriendView) >= 0);
         team.findViewById(R.id.openView).findViewById(R.id.teamBt).performClick();
-        FindTeammateActivity find = open(team, FindTeammateActivity.class);
-        MatchTeammatesFragment match = page(find, MatchTeammatesFragment.class);
+        return open(team, FindTeammateActivity.class);
+    }
+
+    @Test
+    public void g4_findTeammatesSuggestions() throws Exception {
+        BackendStandIn b = signedIn();
+        b.answer("GET /teams/users", 200, "[{\"userId\":\"u5\",\"userName\":\"Eve\"},{\"userId\":\"u6\",\"userName\":\"Fay\"}]");
+        MatchTeammatesFragment match = page(findTeammates(b), MatchTeammatesFragment.class);
         AppRun.await("teammate suggestions", () -> listCount(match) == 2);
         assertEquals("count=20&maxId=", sent(b, "GET", "/teams/users").query);
-        TeamMomentsFragment moments = page(find, TeamMomentsFragment.class);
-        AppRun.await("team moments (G5)", () -> listCount(moments) >= 1);
+    }
+
+    @Test
+    public void g5_teamMomentsFeedAndLike() throws Exception {
+        BackendStandIn b = signedIn();
+        b.answer("GET /teams/moments", 200, "[{\"_id\":\"m1\",\"type\":0,\"content\":\"who joins?\",\"userId\":\"u5\","
+                + "\"userName\":\"Eve\",\"likeCount\":0,\"commentCount\":0,\"liked\":false,\"createTime\":\"2018-11-01T10:00:00.000Z\"}]");
+        b.answer("POST /moments/m1/like", 200, "");
+        TeamMomentsFragment moments = page(findTeammates(b), TeamMomentsFragment.class);
+        AppRun.await("team moments", () -> listCount(moments) >= 1);
         assertTrue(sent(b, "GET", "/teams/moments").query.startsWith("count=10&"));
+        RecyclerView list = find(moments.getView(), RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.findViewById(R.id.likeImageView).performClick();
+        AppRun.await("the like", () -> sent(b, "POST", "/moments/m1/like") != null);
     }
 
     private static int listCount(Fragment f) {
@@ -222,9 +248,10 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void g3_teamsOffOn2205OffersToOpenThenResends() throws Exception {
+    public void g3_inviteRefusals2208ToastAnd2205OffersToOpenTeams() throws Exception {
         BackendStandIn b = signedIn();
         b.answer("GET /users", 200, "{\"name\":\"Me\"}");
+        b.answer("POST /teams/notifications", 400, "{\"code\":2208,\"msg\":\"组队失败 对方已经组队\",\"stack\":\"\"}");
         b.answer("POST /teams/notifications", 400, "{\"code\":2205,\"msg\":\"off\",\"stack\":\"\"}");
         b.answer("POST /teams/notifications", 200, "");
         b.answer("POST /teams/on", 200, "");
@@ -234,7 +261,11 @@ public class TeamJobsTest {
         ApplyForTeamActivity.start(from(), user);
         ApplyForTeamActivity apply = open(from, ApplyForTeamActivity.class);
         AppRun.await("my name", () -> text(apply, R.id.content_edittext).contains("Me"));
-        apply.findViewById(R.id.toolbar_end_textview).performClick();
+        View send = apply.findViewById(R.id.toolbar_end_textview);
+        send.performClick();
+        // the invited user is already in a team: the reason is shown and the user may send again
+        AppRun.await("the refusal", () -> "组队失败 对方已经组队".equals(ShadowToast.getTextOfLatestToast()) && send.isEnabled());
+        send.performClick();
         AppRun.await("the question to open teams", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         TextView open = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启");
@@ -246,7 +277,7 @@ public class TeamJobsTest {
         for (BackendStandIn.Request r : b.requests()) {
             posts += r.path.equals("/teams/notifications") ? 1 : 0;
         }
-        assertEquals(2, posts);
+        assertEquals(3, posts);
     }
 
     private static TextView findText(View v, String text) {

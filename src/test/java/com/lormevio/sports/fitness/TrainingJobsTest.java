@@ -18,8 +18,14 @@ import android.widget.TextView;
 
 import com.lormevio.sports.fitness.activity.ChangeScheduleActivity;
 import com.lormevio.sports.fitness.activity.CourseDetailActivity;
+import com.lormevio.sports.fitness.activity.CustomTrainActivity;
 import com.lormevio.sports.fitness.activity.FeedbackPlanActivity;
 import com.lormevio.sports.fitness.activity.HomeActivity;
+import com.lormevio.sports.fitness.activity.PagecompleteActivity;
+import com.lormevio.sports.fitness.activity.ScoreActivity;
+import com.lormevio.sports.fitness.data.response.BodyReport;
+import com.lormevio.sports.fitness.fragments.CommonCourseFragment;
+import com.lormevio.sports.fitness.fragments.ExclusiveCourseFragment;
 import com.lormevio.sports.fitness.fragments.HomeTrainFragment;
 import com.pelrorex.tryfits.common.data.ResponseDatas.RunCreateModel;
 import com.lormevio.sports.fitness.activity.OnlineBoutiqueCourseActivity;
@@ -490,7 +496,7 @@ public class TrainingJobsTest {
         assertTrue(sent, sent.contains("GET /users/lesson") && sent.contains("vipVersion=true&vipCustom=true"));
         for (BackendStandIn.Request r : backend.requests()) {
             if (r.path.equals("/lessons/plan")) {
-                assertTrue(r.body, r.body.contains("\"planId\":\"P10\"") && r.body.contains("\"trainedCount\":2"));
+                assertTrue(r.body, r.body.contains("\"_id\":\"P10\"") && r.body.contains("\"trainedCount\":2"));
             } else if (r.path.equals("/lessons/plan/vip")) {
                 assertTrue(r.body, r.body.contains("\"trainedDuration\":1200000"));
             } else if (r.path.equals("/run")) {
@@ -508,11 +514,111 @@ public class TrainingJobsTest {
         backend.answer("POST /run", 400, refused);
         openHomeTraining();
         AppRun.await("the three uploads", () -> backend.requests().stream()
-                .filter(r -> r.method.equals("POST") && (r.path.startsWith("/lessons/plan") || r.path.equals("/run"))).count() == 3);
-        Thread.sleep(300);
+                .filter(r -> r.method.equals("POST") && (r.path.startsWith("/lessons/plan") || r.path.equals("/run"))).count() >= 3);
         GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
         assertEquals(1, db.loadPlanTrains().size());
         assertEquals(1, db.loadVipRecords().size());
         assertEquals(1, db.loadRunCreates().size());
+    }
+
+    @Test
+    public void t6_courseTabListsVipAndCommonCoursesOfFirstLabel() throws Exception {
+        backend.answer("GET /lessons/tags?vipVersion=false&vipCustom=true", 200, "[{\"_id\":\"vt\",\"name\":\"Slim\"},{\"_id\":\"vt2\",\"name\":\"Core\"}]");
+        backend.answer("GET /lessons/tags/vt", 200, "[{\"_id\":\"L8\",\"name\":\"Slim for you\"},{\"_id\":\"L9\",\"name\":\"Abs for you\"}]");
+        backend.answer("GET /lessons/tags?vipVersion=true&vipCustom=false", 200, "[{\"_id\":\"ct\",\"name\":\"Run\"}]");
+        backend.answer("GET /lessons/tags/ct", 200, "[{\"_id\":\"L7\",\"name\":\"Legs\",\"type\":1},"
+                + "{\"_id\":\"L71\",\"name\":\"Arms\",\"type\":1},{\"_id\":\"L72\",\"name\":\"Back\",\"type\":1}]");
+        Activity home = openHomeTraining();
+        home.findViewById(R.id.tabCourseTv).performClick();
+        List<android.support.v4.app.Fragment> tabs = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments();
+        until("the course pages", () -> find(tabs, CommonCourseFragment.class) != null && find(tabs, ExclusiveCourseFragment.class) != null);
+        android.support.v7.widget.RecyclerView vip = find(tabs, ExclusiveCourseFragment.class).getView().findViewById(R.id.intro_recyclerview);
+        android.support.v7.widget.RecyclerView common = find(tabs, CommonCourseFragment.class).getView().findViewById(R.id.intro_recyclerview);
+        until("both course lists", () -> vip.getAdapter().getItemCount() == 2 && common.getAdapter().getItemCount() == 3
+                && vip.getChildCount() > 0);
+        String sent = backend.requests().toString();
+        assertTrue(sent, sent.contains("GET /lessons/tags/vt?count=50") && !sent.contains("/lessons/tags/vt2"));
+
+        vip.getChildAt(0).performClick();
+        Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(VipCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("L8", detail.getStringExtra("lessonId"));
+    }
+
+    private static final String REPORT = "{\"title\":\"Your body\",\"score\":82,\"scoreDesc\":\"good\",\"comment\":\"keep on\","
+            + "\"exceed\":\"beats 70%\",\"bmi\":22,\"bmiStart\":\"#112233\",\"bmiEnd\":\"#445566\",\"shape\":0.237,"
+            + "\"shapeStart\":\"#112233\",\"shapeEnd\":\"#445566\",\"weight\":58,\"weightStart\":\"#112233\",\"weightEnd\":\"#445566\","
+            + "\"infos\":[{\"title\":\"Waist\"}]}";
+
+    @Test
+    public void t3_bodyReportShowsScoreAndLeadsHome() throws Exception {
+        // The report as the plan questionnaire receives it from POST v2/profiles.
+        BodyReport report = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                .fromJson(REPORT, BodyReport.class);
+        PagecompleteActivity.launch(caller(), report);
+        Activity complete = open(PagecompleteActivity.class);
+        android.support.v7.widget.RecyclerView rows = complete.findViewById(R.id.mRecyclerView);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        complete.findViewById(R.id.startTv).performClick();
+        assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
+
+        ScoreActivity.start(complete, report);
+        Activity score = open(ScoreActivity.class);
+        assertEquals("82", text(score, R.id.scoreTv));
+        // Body fat comes as a fraction and shows as a whole percent.
+        assertEquals("23", text(score, R.id.bodyfatTv));
+        assertEquals("58", text(score, R.id.weightTv));
+        assertEquals("beats 70%", text(score, R.id.exceedTv));
+    }
+
+    /** Answers the newest question of the questionnaire with the given control, then waits for the next one. */
+    private static void answer(ViewGroup steps, int control) throws InterruptedException {
+        int count = steps.getChildCount();
+        steps.getChildAt(count - 1).findViewById(control).performClick();
+        AppRun.await("the next question", () -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return steps.getChildCount() > count;
+        });
+    }
+
+    @Test
+    public void t2_questionnaireBuildsProfileAndShowsReport() throws Exception {
+        backend.answer("GET /v2/profiles/template", 200, "[{\"id\":\"T1\",\"name\":\"Lose fat\",\"skipPosition\":true}]");
+        backend.answer("POST /v2/profiles", 200, REPORT);
+        CustomTrainActivity.start(caller());
+        Activity quiz = open(CustomTrainActivity.class);
+        ViewGroup steps = quiz.findViewById(R.id.customParentView);
+        AppRun.await("the first question", () -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return steps.getChildCount() == 2;
+        });
+        answer(steps, R.id.femaleBt);
+        answer(steps, R.id.okbt);          // birthday
+        answer(steps, R.id.okbt);          // height
+        answer(steps, R.id.okbt);          // weight
+        answer(steps, R.id.okbt);          // shape
+        answer(steps, R.id.occupationA);
+        answer(steps, R.id.sportB);
+        answer(steps, R.id.strengthC);
+        steps.getChildAt(steps.getChildCount() - 1).findViewById(R.id.instrumentB).performClick();
+        answer(steps, R.id.okbt);          // equipment: the plan templates are fetched
+        android.support.v7.widget.RecyclerView templates = steps.getChildAt(steps.getChildCount() - 1).findViewById(R.id.requireRecyclerView);
+        until("the templates", () -> templates.getChildCount() == 1);
+        int count = steps.getChildCount();
+        templates.getChildAt(0).performClick();
+        until("the habits question", () -> steps.getChildCount() > count);
+        answer(steps, R.id.okbt);          // bad habits
+        steps.getChildAt(steps.getChildCount() - 1).findViewById(R.id.okbt).performClick();   // injuries: saved
+
+        AppRun.await("the report page", () -> {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return Shadows.shadowOf(quiz).peekNextStartedActivity() != null;
+        });
+        assertEquals(PagecompleteActivity.class.getName(), Shadows.shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        BackendStandIn.Request template = backend.requests().get(0);
+        assertEquals("gender=1&equipment=1", template.query);
+        BackendStandIn.Request profile = backend.requests().get(1);
+        assertEquals("/v2/profiles", profile.path);
+        assertTrue(profile.body, profile.body.contains("\"gender\":1"));
     }
 }

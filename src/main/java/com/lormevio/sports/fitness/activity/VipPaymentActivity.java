@@ -22,7 +22,8 @@ import com.pelrorex.tryfits.common.utils.ToastUtil;
 /**
  * 会员支付: pays for one product with Alipay or WeChat. The order is created for the chosen way;
  * an Alipay payment the SDK reports as done is confirmed with the order query, after which
- * IntPair(1) tells the VIP screens that a purchase was made.
+ * IntPair(3) tells the wallet that T coins were bought (a product that converts to T coins), or
+ * IntPair(1) tells the VIP screens that a membership was bought.
  */
 public class VipPaymentActivity extends IBaseActivity<PayPresenter> implements View.OnClickListener {
     private static final String EXTRA_PRODUCT = "product";
@@ -93,7 +94,7 @@ public class VipPaymentActivity extends IBaseActivity<PayPresenter> implements V
             getViewModel().queryPayStatus((String) event.getPayload());
         } else if (event.getCode() == PayPresenter.PAY_TYPE_QUERY) {
             ToastUtil.showToast(this, "支付成功");
-            EventBusUtils.post(new IntPair(1));
+            EventBusUtils.post(new IntPair(product.getTbConvert() > 0 ? IntPair.THREE : IntPair.ONE));
             finish();
         }
     }

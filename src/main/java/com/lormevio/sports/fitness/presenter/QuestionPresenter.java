@@ -4,9 +4,11 @@ import com.lormevio.sports.fitness.api.ApiService;
 import com.lormevio.sports.fitness.data.response.AnswerInfo;
 import com.lormevio.sports.fitness.data.response.QuestionDetail;
 import com.lormevio.sports.fitness.data.response.QuestionListDetail;
+import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.BaseViewModel;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.reactive.HttpCompletableObserver;
+import com.pelrorex.tryfits.common.net.error.HttpException;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
 import io.reactivex.Flowable;
@@ -62,6 +64,16 @@ public class QuestionPresenter extends BaseViewModel {
             protected void notifyResult(Void data) {
                 publishMessage(new LessonEvent(CODE_ACCEPT, answerInfo));
             }
+
+            @Override
+            public void deliverError(HttpException exception) {
+                // Already liked (2036): the view syncs the row from the answer, so it travels as the data.
+                if (exception.getCode() == 2036) {
+                    publishError(new ApiResult(CODE_ACCEPT, exception.getCode(), answerInfo));
+                } else {
+                    super.deliverError(exception);
+                }
+            }
         });
     }
 
@@ -71,6 +83,15 @@ public class QuestionPresenter extends BaseViewModel {
             @Override
             protected void notifyResult(Void data) {
                 publishMessage(new LessonEvent(CODE_REJECT, info));
+            }
+
+            @Override
+            public void deliverError(HttpException exception) {
+                if (exception.getCode() == 2037) {
+                    publishError(new ApiResult(CODE_REJECT, exception.getCode(), info));
+                } else {
+                    super.deliverError(exception);
+                }
             }
         });
     }

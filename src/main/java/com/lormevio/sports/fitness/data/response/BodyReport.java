@@ -42,7 +42,7 @@ public class BodyReport implements Parcelable {
     private int bmiProgress;
 
     @Expose
-    private int shape;
+    private double shape;
 
     @Expose
     private String shapeDesc;
@@ -117,7 +117,7 @@ public class BodyReport implements Parcelable {
         return bmiProgress;
     }
 
-    public int getShape() {
+    public double getShape() {
         return shape;
     }
 
@@ -178,7 +178,7 @@ public class BodyReport implements Parcelable {
         dest.writeString(this.bmiStart);
         dest.writeString(this.bmiEnd);
         dest.writeInt(this.bmiProgress);
-        dest.writeInt(this.shape);
+        dest.writeDouble(this.shape);
         dest.writeString(this.shapeDesc);
         dest.writeString(this.shapeStart);
         dest.writeString(this.shapeEnd);
@@ -202,7 +202,7 @@ public class BodyReport implements Parcelable {
         this.bmiStart = in.readString();
         this.bmiEnd = in.readString();
         this.bmiProgress = in.readInt();
-        this.shape = in.readInt();
+        this.shape = in.readDouble();
         this.shapeDesc = in.readString();
         this.shapeStart = in.readString();
         this.shapeEnd = in.readString();

@@ -67,6 +67,7 @@ public class TokenRefreshInterceptor implements Interceptor {
         try {
             // The body is buffered and cloned so reading it here leaves the original response
             // readable.
+            responseBody.source().request(Long.MAX_VALUE);
             string = responseBody.source().buffer().clone().readString(Charset.forName("UTF-8"));
 
             error = new Gson().fromJson(string, ErrorResponse.class);
