@@ -2,12 +2,18 @@ package com.lormevio.sports.fitness;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.util.Base64;
 
+import com.lormevio.sports.fitness.application.Fitness;
+import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.response.PrefKeys;
+import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 import com.pelrorex.tryfits.common.utils.TokenManager;
 
@@ -16,10 +22,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.disposables.Disposable;
 import stub.backend.BackendStandIn;
 
 /** Runs the app under Robolectric against the backend stand-in on localhost. */
@@ -34,12 +42,23 @@ public final class AppRun {
      * The stand-in (one per test JVM, emptied for each test), with the app's base-URL setting
      * pointed at it and the per-process singletons dropped, as in a new process.
      */
-    public static BackendStandIn backend() throws IOException {
+    public static BackendStandIn backend() throws Exception {
         return backend(0);
     }
 
     /** The same on a given port (0 = any free port); the port counts only when the stand-in starts. */
-    public static BackendStandIn backend(int port) throws IOException {
+    public static BackendStandIn backend(int port) throws Exception {
+        // The app's own start-up (Fitness.onCreate) builds the network client in the background.
+        Field init = Fitness.class.getDeclaredField("initSubscription");
+        init.setAccessible(true);
+        await("the app's start-up", () -> {
+            try {
+                Disposable started = (Disposable) init.get(app());
+                return started == null || started.isDisposed();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         if (backend == null) {
             backend = new BackendStandIn(port);
         }
@@ -47,6 +66,14 @@ public final class AppRun {
         ShadowLog.stream = System.out;
         PreferenceUtils.instance = null;
         TokenManager.instance = null;
+        setStatic(GreenDaoManager.class, "instance", null);
+        setStatic(AppUtils.class, "lastClickTime", 0L);
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        // The device's process list, which the push set-up reads to find the main process.
+        ActivityManager.RunningAppProcessInfo main = new ActivityManager.RunningAppProcessInfo(
+                app().getPackageName(), Process.myPid(), null);
+        Shadows.shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(main));
         // As the debug screen switches servers: the setting, then the running client.
         PreferenceUtils.getInstance(app()).putString(PrefKeys.KEY_BASE_URL, backend.baseUrl());
         HttpManager.getInstance().setBaseUrl(backend.baseUrl());
@@ -59,6 +86,12 @@ public final class AppRun {
         backend.answer("GET /app_domain.json", 200, "{\"servers\":\""
                 + Base64.encodeToString(servers.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP) + "\"}");
         backend.answer("GET /ping", 200, "{}");
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static void signIn(String token) {

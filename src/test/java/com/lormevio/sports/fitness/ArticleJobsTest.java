@@ -234,7 +234,7 @@ public class ArticleJobsTest {
         String body = last(b, "POST", "/articles").body;
         // Blank blocks may come and go (parse drops them); headings, text and the image with its size stay, in order.
         assertTrue(body, body.matches("(?s).*\n# Plan\n\n## Week 1\n\n Ran 5 km\n\n[ \n]*"
-                + "!\\[[^\\]]*\\]\\(\\s*http://img/1.jpg\\s+\"\\d+\"\\s+\"640x480\"\\s*\\)[ \n]*\\s--.*"));
+                + "!\\[[^\\]]*\\]\\(\\s*http://img/1.jpg\\s+\"\\d+\"\\s+\"640x480\"\\s*\\)\\s*--.*"));
         assertTrue(body, body.contains("name=\"tag\"") && body.contains("diet"));
     }
 

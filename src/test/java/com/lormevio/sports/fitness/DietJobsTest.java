@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -129,17 +130,26 @@ public class DietJobsTest {
         assertEquals("2", text(list, R.id.tv_meal_number));
         assertEquals("热量：200千卡", text(list, R.id.tv_calorie)); // 116 for 100 g rice + 84 for one 160 g apple
 
+        // taking the apple out of the basket again: the total follows
+        list.findViewById(R.id.iv_list_status).performClick();
+        ViewGroup basket = (ViewGroup) Shadows.shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) basket.getChildAt(1)).getChildAt(0);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(2).performClick(); // newest first: the apple
+        assertEquals("1", text(list, R.id.tv_meal_number));
+        assertEquals("热量：116千卡", text(list, R.id.tv_calorie));
+
+        ShadowLooper.idleMainLooper(); // the next tap comes a moment later
         list.findViewById(R.id.tv_confirm).performClick();
         AppRun.await("the commit", () -> list.isFinishing());
         BackendStandIn.Request commit = backend.requests().get(backend.requests().size() - 1);
         assertEquals("POST /food/record/batch", commit.toString());
         JsonArray records = new JsonParser().parse(commit.body).getAsJsonArray();
-        assertEquals(2, records.size());
-        JsonObject apple = records.get(0).getAsJsonObject();
-        assertEquals("f2", apple.get("foodId").getAsString());
-        assertEquals(today, apple.get("date").getAsInt());
-        assertEquals(2, apple.get("type").getAsInt());
-        assertEquals(160, apple.get("content").getAsInt());
+        assertEquals(1, records.size());
+        JsonObject rice = records.get(0).getAsJsonObject();
+        assertEquals("f1", rice.get("foodId").getAsString());
+        assertEquals(today, rice.get("date").getAsInt());
+        assertEquals(2, rice.get("type").getAsInt());
+        assertEquals(100, rice.get("content").getAsInt());
     }
 
     @Test

@@ -71,6 +71,7 @@ public class LetterJobsTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** The open chat's letter list. */
     private RecyclerView thread;
 
     @After
@@ -255,32 +256,32 @@ public class LetterJobsTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         BackendStandIn b = signedIn();
-        PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
+        chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
         RecyclerView rv = thread;
         b.reset();
         b.answer("GET /chat/u2", 200, chat(msg("m2", "are you there?", false)));
         b.answer("GET /chat/u2", 200, chat());
-        long before = 0;
 
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
         AppRun.await("the main looper", () -> true);
-        assertEquals("no poll before 10 s", before, count(b, "GET", "/chat/u2"));
+        assertEquals("no poll before 10 s", 0, count(b, "GET", "/chat/u2"));
 
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         AppRun.await("the polled letter", () -> rv.getAdapter().getItemCount() == 2);
-        assertEquals(before + 1, count(b, "GET", "/chat/u2"));
+        assertEquals(1, count(b, "GET", "/chat/u2"));
 
         // a poll with nothing new adds nothing
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
-        AppRun.await("second poll", () -> count(b, "GET", "/chat/u2") == before + 2);
+        AppRun.await("second poll", () -> count(b, "GET", "/chat/u2") == 2);
         AppRun.await("the main looper", () -> true);
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     private GiftOptionFragment giftPanel(PrivateLetterDetailActivity chat) throws Exception {
         chat.findViewById(R.id.chatGiftImageView).performClick();
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.giftOptionViewGroup).getVisibility());
         GiftOptionFragment gifts = find(chat, GiftOptionFragment.class);
+        assertTrue(gifts.getView().isShown());
+        assertEquals(View.GONE, chat.findViewById(R.id.chatOptionViewGroup).getVisibility());
         RecyclerView grid = gifts.getView().findViewById(R.id.mRecyclerView);
         row(grid, 0).findViewById(R.id.giftItemView).performClick();
         return gifts;

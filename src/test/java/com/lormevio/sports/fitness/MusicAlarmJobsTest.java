@@ -294,11 +294,8 @@ public class MusicAlarmJobsTest {
             LockScreenActivity lock = open(LockScreenActivity.class);
             int flags = lock.getWindow().getAttributes().flags;
             assertTrue((flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
-            AppRun.await("the run time", () -> {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                return !"00:00:00".equals(text(lock.getWindow().getDecorView(), R.id.durationTv))
-                        && text(lock.getWindow().getDecorView(), R.id.durationTv).startsWith("00:00:");
-            });
+            AppRun.await("the run time", () -> !"00:00:00".equals(text(lock.getWindow().getDecorView(), R.id.durationTv))
+                    && text(lock.getWindow().getDecorView(), R.id.durationTv).startsWith("00:00:"));
             lock.onBackPressed();
             assertFalse(lock.isFinishing());
         } finally {

@@ -161,6 +161,7 @@ public class ProfileJobsTest {
         Shadows.shadowOf(AppRun.app()).clearNextStartedActivities();
         home.findViewById(R.id.settingViewGroup).performClick();
         SettingActivity settings = open(SettingActivity.class);
+        assertEquals("Ann", text(settings, R.id.settingNameTv));
         settings.findViewById(R.id.settingProfileView).performClick();
         PersonalCenterActivity screen = open(PersonalCenterActivity.class);
         AppRun.await("the profile", () -> "Ann".equals(text(screen, R.id.user_name)));

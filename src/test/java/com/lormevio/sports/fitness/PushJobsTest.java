@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.webkit.WebView;
 
+import com.huawei.hms.support.api.push.HuaweiPush;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lormevio.push.PushWebActivity;
+import com.lormevio.sports.fitness.activity.HomeActivity;
 import com.lormevio.sports.fitness.application.Fitness;
 import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
@@ -66,6 +69,19 @@ public class PushJobsTest {
         Intent open = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(PushWebActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://127.0.0.1/plan", open.getStringExtra(PushWebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void n2_huaweiPushOpensTheInAppScreenItNames() throws Exception {
+        start();
+        int pushId = (int) (System.nanoTime() & 0xffffff) + 1;
+        HuaweiPush.deliverPushMessage(AppRun.app(), ("{\"title\":\"Home\",\"desc\":\"Back to training\",\"type\":1,"
+                + "\"target\":\"intent:#Intent;component=pkg/.activity.HomeActivity;end\",\"pushid\":" + pushId + "}")
+                .getBytes(StandardCharsets.UTF_8));
+        NotificationManager nm = (NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.await("the notification", () -> Shadows.shadowOf(nm).getNotification(pushId) != null);
+        Intent open = Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(pushId).contentIntent).getSavedIntent();
+        assertEquals(new ComponentName(AppRun.app(), HomeActivity.class), open.getComponent());
     }
 
     @Test

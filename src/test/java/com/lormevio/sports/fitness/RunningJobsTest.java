@@ -81,6 +81,7 @@ public class RunningJobsTest {
         // A new process: no run in progress, nothing stored from an earlier run.
         RunWorkService.stopped = true;
         GreenDaoManager.getInstance(AppRun.app()).clearRunData();
+        GreenDaoManager.getInstance(AppRun.app()).clearRunCreates();
         while (Shadows.shadowOf(AppRun.app()).getNextStartedService() != null) {
             // the service the application starts at launch ends itself while no run is going on
         }
@@ -118,8 +119,7 @@ public class RunningJobsTest {
         // 12 fixes 100 m apart: the five-fix moving average holds the last two steps back, 900 m
         AppRun.await("the live distance", () -> "0.90".equals(text(run, R.id.distanceTv))
                 && !"00:00:00".equals(text(run, R.id.durationTv)));
-        String[] hms = text(run, R.id.durationTv).split(":");
-        int perKm = (Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2])) * 1000 / 900;
+        int perKm = seconds(text(run, R.id.durationTv)) * 1000 / 900;
         assertEquals(String.format("%d′%02d″", perKm / 60, perKm % 60), text(run, R.id.kmTimeTv));
         assertEquals("65", text(run, R.id.caloriesTv)); // 70 kg x 0.9 km x 1.036
 
@@ -173,6 +173,21 @@ public class RunningJobsTest {
     }
 
     @Test
+    public void r2_reopenedRunContinuesFromSavedSplits() throws Exception {
+        storeRun(); // 900 m in 330 s, left by a run the system ended
+        Activity host = screen(FragmentActivity.class, null);
+        RunWorkActivity.start(host);
+        RunWorkActivity run = screen(RunWorkActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        assertEquals(View.VISIBLE, run.findViewById(R.id.runingRL).getVisibility()); // no countdown again
+        service = Robolectric.buildService(RunWorkService.class, Shadows.shadowOf(AppRun.app()).getNextStartedService())
+                .create().startCommand(0, 1);
+        route(20, 23); // three more fixes: one step after the moving average
+        AppRun.await("the continued total", () -> "1.00".equals(text(run, R.id.distanceTv)));
+        assertTrue(seconds(text(run, R.id.durationTv)) >= 330);
+        assertEquals(2, GreenDaoManager.getInstance(AppRun.app()).loadRunSplits().size());
+    }
+
+    @Test
     public void r3_finishUploadsRunAndOffersPublish() throws Exception {
         backend.answer("POST /run", 200, "[{\"_id\":\"run7\",\"title\":\"晨跑\",\"subTitle\":\"第1次\",\"titleImg\":\"\"}]");
         storeRun();
@@ -211,7 +226,6 @@ public class RunningJobsTest {
         List<RunCreateModel> kept = GreenDaoManager.getInstance(AppRun.app()).loadRunCreates();
         assertEquals(1, kept.size());
         assertEquals(900, kept.get(0).getSplits().get(0).getDistance());
-        GreenDaoManager.getInstance(AppRun.app()).clearRunCreates();
     }
 
     @Test
@@ -332,14 +346,13 @@ public class RunningJobsTest {
 
     /** Opens the run screen, taps start with location allowed and GPS on, and lets the countdown run. */
     private RunWorkActivity startRun() throws Exception {
-        Context app = AppRun.app();
         Activity host = screen(FragmentActivity.class, null);
         RunWorkActivity.start(host);
         RunWorkActivity run = screen(RunWorkActivity.class,
                 Shadows.shadowOf(host).getNextStartedActivity());
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+        Shadows.shadowOf((LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(run.findViewById(R.id.startBt));
         drawUntil(run, "the run service to start", () -> Shadows.shadowOf(AppRun.app()).peekNextStartedService() != null);
@@ -383,6 +396,11 @@ public class RunningJobsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertTrue("timed out drawing until " + what, condition.getAsBoolean());
+    }
+
+    private static int seconds(String hms) {
+        String[] parts = hms.split(":");
+        return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
     }
 
     private static String text(Activity activity, int id) {

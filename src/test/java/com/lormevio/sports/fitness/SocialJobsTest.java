@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,10 +80,8 @@ public class SocialJobsTest {
                 AppRun.app().getPackageName(), Process.myPid(), null);
         Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(self));
-        Activity before = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeActivity.startHomeSelect(before);
-        Intent intent = Shadows.shadowOf(before).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity.startHomeSelect(from());
+        return openStarted(HomeActivity.class);
     }
 
     private static <F extends Fragment> F page(FragmentActivity home, Class<F> type) throws Exception {
@@ -179,6 +176,25 @@ public class SocialJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * AppRun.backend() once the app's deferred start-up (Fitness.initSubscription, which sets up
+     * the network client on a background thread) is over: in a fresh test JVM it can otherwise
+     * leave the client on the default server.
+     */
+    private static BackendStandIn backend() throws Exception {
+        java.lang.reflect.Field init = com.lormevio.sports.fitness.application.Fitness.class.getDeclaredField("initSubscription");
+        init.setAccessible(true);
+        AppRun.await("app start-up", () -> {
+            try {
+                Object started = init.get(AppRun.app());
+                return started == null || ((io.reactivex.disposables.Disposable) started).isDisposed();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return AppRun.backend();
+    }
+
     /** AppRun.await with room for the first, cold start of the app in a test JVM. */
     private static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 2; i++) {
@@ -215,7 +231,7 @@ public class SocialJobsTest {
 
     @Test
     public void m1_followingFeedShowsMomentsAndPages() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /users/recommendation", 200, "[{\"_id\":\"r1\",\"name\":\"Rec\",\"fan\":3,\"followStatus\":0}]");
         b.answer("GET /moments/follow", 200, moments(0, 20));
@@ -240,7 +256,7 @@ public class SocialJobsTest {
 
     @Test
     public void m2_popularFeedShowsBestMoments() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /moments/best", 200, "{\"banners\":[],\"moments\":" + moments(0, 4) + "}");
         RecyclerView rv = list(page(socialTab(), SocialPopularFragment.class));
@@ -252,7 +268,7 @@ public class SocialJobsTest {
 
     @Test
     public void m3_nearbyFeedUsesTheLocationFix() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
@@ -275,7 +291,7 @@ public class SocialJobsTest {
     /** Like and unlike change the row only when the server agrees; 2036/2037 leave it and say why. */
     @Test
     public void feedLikeAndUnlikeFollowTheServer() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /users/recommendation", 200, "[]");
         b.answer("GET /moments/follow", 200, "[" + moment("a", 0) + "," + moment("b", 0).replace("\"liked\":false", "\"liked\":true") + "]");
@@ -285,7 +301,6 @@ public class SocialJobsTest {
         b.answer("DELETE /moments/b/like", 200, "{}");
         RecyclerView rv = list(page(socialTab(), SocialFollowFragment.class));
         await("follow feed", () -> rv.getAdapter().getItemCount() == 3);
-        TextView likesA = (TextView) row(rv, 0).findViewById(R.id.likeTv);
         row(rv, 0).findViewById(R.id.likeViewGroup).performClick();
         await("like refused", () -> "已经点赞过了".equals(toast()));
         assertEquals("1", ((TextView) row(rv, 0).findViewById(R.id.likeTv)).getText().toString());
@@ -296,15 +311,15 @@ public class SocialJobsTest {
         await("unlike refused", () -> "动态还没有点赞过".equals(toast()));
         assertEquals("1", ((TextView) row(rv, 1).findViewById(R.id.likeTv)).getText().toString());
         row(rv, 1).findViewById(R.id.likeViewGroup).performClick();
-        await("unliked", () -> "0".contentEquals(((TextView) row(rv, 1).findViewById(R.id.likeTv)).getText())
-                || ((TextView) row(rv, 1).findViewById(R.id.likeTv)).getText().length() == 0);
+        // no likes left: the count is left blank
+        await("unliked", () -> ((TextView) row(rv, 1).findViewById(R.id.likeTv)).getText().length() == 0);
         assertEquals(2, count(b, "POST", "/moments/a/like"));
         assertEquals(2, count(b, "DELETE", "/moments/b/like"));
     }
 
     @Test
     public void m4_publishTextMoment() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("POST /moments", 200, moment("new", 0));
         PublishActionActivity.startBlank(from());
@@ -319,19 +334,18 @@ public class SocialJobsTest {
 
     @Test
     public void m5_pickANearbyPlace() throws Exception {
-        AppRun.backend();
+        backend();
         PoiSearch.setLocalPois(Arrays.asList(
                 new PoiItem("p1", new LatLonPoint(30.501, 114.251), "East Lake Gym", "Road 1"),
                 new PoiItem("p2", new LatLonPoint(31.9, 115.9), "Far Away Park", "Road 9")));
-        Activity before = Robolectric.buildActivity(Activity.class).setup().get();
-        LocationActivity.start(before, 7, "", "027", "Wuhan", 30.5, 114.25);
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
-                Shadows.shadowOf(before).getNextStartedActivity()).setup().get();
+        LocationActivity.start(from(), 7, "", "027", "Wuhan", 30.5, 114.25);
+        LocationActivity location = openStarted(LocationActivity.class);
         RecyclerView rv = recycler(location, 1);
         View place = text(location.getWindow().getDecorView(), "East Lake Gym");
         assertTrue("nearby place listed", place != null);
         assertTrue("place outside 3 km not listed", text(location.getWindow().getDecorView(), "Far Away Park") == null);
-        row(rv, rv.getChildAdapterPosition((View) find(rv, View.class, v -> v.getParent() == rv && text(v, "East Lake Gym") != null))).performClick();
+        View placeRow = find(rv, View.class, v -> v.getParent() == rv && text(v, "East Lake Gym") != null);
+        placeRow.performClick();
         assertTrue(location.isFinishing());
         Intent result = Shadows.shadowOf(location).getResultIntent();
         assertEquals("East Lake Gym", result.getStringExtra("LOCATION"));
@@ -339,7 +353,7 @@ public class SocialJobsTest {
 
     @Test
     public void m7_momentDetailShowsMomentAndTakesComment() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /moments/m1", 200, "{\"_id\":\"m1\",\"userId\":\"u2\",\"name\":\"Ann\",\"content\":\"10 km today\",\"type\":0,"
                 + "\"isSelf\":false,\"followStatus\":1,\"liked\":false,\"likeCount\":2,\"commentCount\":0,\"comments\":[],\"createTime\":\"2018-11-01T10:00:00.000Z\"}");
@@ -355,7 +369,7 @@ public class SocialJobsTest {
 
     @Test
     public void m8_repostWithComment() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("POST /moments/repost", 200, "{}");
         ActionShareTryActivity.start(from(), "m1", "Ann", "10 km today", null);
@@ -372,7 +386,7 @@ public class SocialJobsTest {
     /** M9: the feed's menu offers report for others' moments; the chosen reason goes as its index. */
     @Test
     public void m9_reportAMomentFromTheFeed() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /users/recommendation", 200, "[]");
         b.answer("GET /moments/follow", 200, "[" + moment("a", 0) + "]");
@@ -389,7 +403,7 @@ public class SocialJobsTest {
 
     @Test
     public void m10_whoLikedAMoment() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /moments/m1/likers", 200, "[{\"_id\":\"l1\",\"userId\":\"u5\",\"userName\":\"Bo\",\"followStatus\":1},"
                 + "{\"_id\":\"l2\",\"userId\":\"u6\",\"userName\":\"Cy\",\"followStatus\":1}]");
@@ -405,7 +419,7 @@ public class SocialJobsTest {
 
     @Test
     public void m11_userHomePageShowsProfile() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /users/u2/moments", 200, TIMELINE);
         UserActionActivity.start(from(), "u2", false);
@@ -417,7 +431,7 @@ public class SocialJobsTest {
     /** Stealth visits are for VIP members: others are sent to the VIP page and nothing is sent. */
     @Test
     public void stealthVisitIsVipOnly() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /users/u2/moments", 200, TIMELINE);
         b.answer("PUT /users/u2/visit", 200, "{}");
@@ -447,7 +461,7 @@ public class SocialJobsTest {
     /** M12 and its follow / unfollow: the button follows the server's answer. */
     @Test
     public void m12_fansListFollowAndUnfollow() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /users/u1/fan", 200, "[{\"_id\":\"f1\",\"userId\":\"u7\",\"userName\":\"Dee\",\"followStatus\":4}]");
         b.answer("POST /users/u7/follow", 200, "{}");
@@ -472,7 +486,7 @@ public class SocialJobsTest {
 
     @Test
     public void m13_searchSavesTheKeywordAndListsResults() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         b.answer("GET /lessons/list", 200, "{\"currentPage\":1,\"page\":1,\"items\":[{\"id\":\"l1\",\"name\":\"Core blast\",\"duration\":600}]}");
         SearchActivity.start(from());
@@ -489,15 +503,14 @@ public class SocialJobsTest {
 
     @Test
     public void m14_leaderboardShowsRanks() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         String sport = "{\"startTime\":\"2018-11-05T00:00:00\",\"endTime\":\"2018-11-11T23:59:59\","
                 + "\"myself\":{\"userId\":\"me\",\"name\":\"Me\",\"sort\":2,\"time\":300},"
                 + "\"rankList\":[{\"userId\":\"u1\",\"name\":\"Top\",\"sort\":1,\"time\":900},{\"userId\":\"me\",\"name\":\"Me\",\"sort\":2,\"time\":300}]}";
         b.answer("GET /users/rank", 200, "{\"type\":1,\"sport\":" + sport + ",\"run\":" + sport + ",\"train\":" + sport + "}");
-        Activity before = Robolectric.buildActivity(Activity.class).setup().get();
-        RankActivity.start(before, 1);
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class, Shadows.shadowOf(before).getNextStartedActivity()).setup().get();
+        RankActivity.start(from(), 1);
+        RankActivity rank = openStarted(RankActivity.class);
         await("ranks shown", () -> text(rank.getWindow().getDecorView(), "Top") != null);
         // the friends (week) board of the sport page asked for
         assertTrue(b.requests().toString(), b.requests().stream().anyMatch(r -> r.path.equals("/users/rank")
@@ -507,7 +520,7 @@ public class SocialJobsTest {
     /** M15 and its VIP gate: the list past the first visitor is masked and the VIP banner shown unless VIP. */
     @Test
     public void m15_recentVisitorsMaskedUnlessVip() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         String visits = "{\"currentPage\":1,\"todayCount\":2,\"totalCount\":9,\"isAppVip\":%s,\"visiterList\":["
                 + "{\"userId\":\"u1\",\"userName\":\"Eve\",\"lastVisitTime\":\"2018-11-01T10:00:00.000Z\"},"
@@ -523,7 +536,7 @@ public class SocialJobsTest {
         assertTrue("second visitor masked", row(rv, 1).findViewById(R.id.tv_user_name) == null);
         assertEquals(View.VISIBLE, plain.findViewById(R.id.bottom_container).getVisibility());
 
-        b = AppRun.backend();
+        b = backend();
         b.answer("GET /visit", 200, String.format(visits, "true"));
         UserPrefs.setAppVip(AppRun.app(), true);
         RecentVisitorsActivity.start(from());
@@ -537,7 +550,7 @@ public class SocialJobsTest {
     /** The popular and nearby feeds ask for the page after their last moment and stop at a short page. */
     @Test
     public void popularAndNearbyFeedsPageFromTheLastMoment() throws Exception {
-        BackendStandIn b = AppRun.backend();
+        BackendStandIn b = backend();
         AppRun.signIn("t1");
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
@@ -545,11 +558,7 @@ public class SocialJobsTest {
         b.answer("GET /moments/best", 200, "{\"banners\":[],\"moments\":" + moments(20, 2) + "}");
         b.answer("GET /moments/nearby", 200, "{\"moments\":" + moments(0, 20) + "}");
         b.answer("GET /moments/nearby", 200, "{\"moments\":" + moments(20, 2) + "}");
-        System.out.println("BASEURL1 " + com.pelrorex.tryfits.common.http.HttpManager.getInstance().getRetrofit().baseUrl() + " " + b.baseUrl() + " " + com.pelrorex.tryfits.common.net.response.PrefKeys.getInstance().getBaseUrl());
-        com.pelrorex.tryfits.common.http.HttpManager.getInstance().setBaseUrl(b.baseUrl());
-        System.out.println("BASEURL1b " + com.pelrorex.tryfits.common.http.HttpManager.getInstance().getRetrofit().baseUrl() + " " + com.pelrorex.tryfits.common.http.HttpManager.getInstance());
         HomeActivity home = socialTab();
-        System.out.println("BASEURL2 " + com.pelrorex.tryfits.common.http.HttpManager.getInstance().getRetrofit().baseUrl());
         RecyclerView popular = list(page(home, SocialPopularFragment.class));
         RecyclerView nearby = list(page(home, SocialNeighboutFragment.class));
         AMapLocation fix = new AMapLocation("gps");
@@ -557,26 +566,15 @@ public class SocialJobsTest {
         fix.setLongitude(114.25);
         fix.setCityCode("027");
         AMapLocationClient.deliverLocation(fix);
-        try {
-        await("first pages", () -> popular.getAdapter().getItemCount() >= 20 && nearby.getAdapter().getItemCount() >= 20);
-        } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey().getName() + " " + Arrays.toString(t.getValue()).replace(", ", "\n    "));
-            }
-            throw new AssertionError("DUMP " + popular.getAdapter().getItemCount() + " " + nearby.getAdapter().getItemCount() + b.requests());
-        }
+        await("first pages", () -> popular.getAdapter().getItemCount() == 20 && nearby.getAdapter().getItemCount() >= 20);
+        int near = nearby.getAdapter().getItemCount();
 
         scrollToEnd(popular);
         await("popular page 2", () -> count(b, "GET", "/moments/best") == 2);
         String q = last(b, "GET", "/moments/best").query;
         assertTrue(q, q.contains("momentSinceId=m19") && q.contains("type=1&"));
-        int shown = popular.getAdapter().getItemCount();
-        try {
-        await("popular page appended", () -> popular.getAdapter().getItemCount() > shown);
-        } catch (AssertionError e) {
-            com.lormevio.sports.fitness.adapter.BestTimeLineAdapter a = (com.lormevio.sports.fitness.adapter.BestTimeLineAdapter) popular.getAdapter();
-            throw new AssertionError("DUMP " + shown + " " + a.getItemCount() + " " + a.isNoMore() + " " + a.getLastMomentId() + b.requests());
-        }
+        // 2 more moments and the end-of-list row
+        await("popular page appended", () -> popular.getAdapter().getItemCount() == 23);
         scrollToEnd(popular);
         assertEquals("no page after the end of the list", 2, count(b, "GET", "/moments/best"));
 
@@ -584,7 +582,6 @@ public class SocialJobsTest {
         await("nearby page 2", () -> count(b, "GET", "/moments/nearby") == 2);
         q = last(b, "GET", "/moments/nearby").query;
         assertTrue(q, q.contains("sinceId=m19") && q.contains("cityCode=027") && q.contains("latitude=30.5"));
-        int near = nearby.getAdapter().getItemCount();
         await("nearby page appended", () -> nearby.getAdapter().getItemCount() > near);
         scrollToEnd(nearby);
         assertEquals("no page after the end of the list", 2, count(b, "GET", "/moments/nearby"));

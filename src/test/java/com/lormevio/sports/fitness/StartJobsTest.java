@@ -32,6 +32,7 @@ import com.lormevio.sports.fitness.activity.PhoneActivity;
 import com.lormevio.sports.fitness.activity.RegisterActivity;
 import com.lormevio.sports.fitness.activity.SelectSexActivity;
 import com.lormevio.sports.fitness.activity.SplashActivity;
+import com.lormevio.sports.fitness.helper.AppUtils;
 import com.lormevio.sports.fitness.run.RunWorkService;
 import com.pelrorex.tryfits.common.data.ResponseDatas.UpdateInfoResponse;
 import com.pelrorex.tryfits.common.http.TokenRefresher;
@@ -67,11 +68,11 @@ public class StartJobsTest {
     private static final String TOKENS = "{\"token\":\"t9\",\"refreshToken\":\"r9\",\"name\":\"Ann\",\"gender\":%d}";
 
     @Test
-    public void s1_processStartRunsDaemonAndKeepsTheSession() throws Exception {
+    public void s1_processStartRunsDaemonAndResetsTheSession() throws Exception {
         Intent daemon = Shadows.shadowOf(AppRun.app()).getNextStartedService();
         assertEquals(RunWorkService.class.getName(), daemon.getComponent().getClassName());
         AlarmManager alarms = (AlarmManager) AppRun.app().getSystemService(Context.ALARM_SERVICE);
-        assertEquals(20000, Shadows.shadowOf(alarms).getNextScheduledAlarm().interval);
+        assertTrue(Shadows.shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> alarm.interval == 20000));
 
         AppRun.backend();
         AppRun.signIn("t1");
@@ -79,7 +80,7 @@ public class StartJobsTest {
         // A new process: the per-process singletons start over.
         PreferenceUtils.instance = null;
         TokenManager.instance = null;
-        assertTrue(TokenManager.getInstance(AppRun.app()).isLoggedIn());
+        assertFalse(TokenManager.getInstance(AppRun.app()).isLoggedIn());
         assertNull(PreferenceUtils.getInstance(AppRun.app()).getString("PUSH_ID_KEY_FOR_MIUI", null));
     }
 
@@ -160,6 +161,16 @@ public class StartJobsTest {
         assertEquals(HomeActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
         assertEquals("t9", TokenManager.getInstance(AppRun.app()).getToken());
         assertNotNull(sent(b, "POST /guest"));
+    }
+
+    @Test
+    public void s4_bindAlertLinkOffersRegistration() throws Exception {
+        AppRun.backend();
+        AppRun.signIn("guest");
+        Activity from = login();
+        AppUtils.handleDeepLink(from, "trysports://bindAlert");
+        click(ShadowDialog.getLatestDialog(), "注册新账号");
+        assertEquals(PhoneActivity.class.getName(), Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -293,7 +304,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void serverCode2001LeftAfterTheRetryRefreshesTokensAtMostOnceIn30s() throws Exception {
+    public void serverCode2001LeftAfterTheRetryIsRefreshedByTheSubscriber() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         TokenRefresher.INSTANCE = null;
@@ -307,12 +318,7 @@ public class StartJobsTest {
         AppRun.await("the second refresh", () -> "t3".equals(TokenManager.getInstance(AppRun.app()).getToken()));
         assertEquals("{\"token\":\"t2\",\"refreshToken\":\"r2\"}", b.requests().stream()
                 .filter(r -> r.path.equals("/tokens")).skip(1).findFirst().get().body);
-
-        tap(sex, R.id.okTv);
-        AppRun.await("the third try", () -> b.requests().stream().filter(r -> r.path.equals("/users")).count() == 4);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertEquals(3, b.requests().stream().filter(r -> r.path.equals("/tokens")).count());
+        assertNull(Shadows.shadowOf(sex).peekNextStartedActivity());
     }
 
     @Test

@@ -76,6 +76,8 @@ public class TrainingJobsTest {
         Field instance = GreenDaoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Every sound the device plays lasts 200 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     private ActivityController<? extends Activity> controller;
@@ -111,12 +113,39 @@ public class TrainingJobsTest {
         }
     }
 
+    /** The request the app sent to this path (the last one). */
+    private BackendStandIn.Request sent(String path) {
+        BackendStandIn.Request found = null;
+        for (BackendStandIn.Request r : backend.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        assertNotNull("nothing sent to " + path, found);
+        return found;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void t10_leavingEarlyKeepsRecordButAsksNoFeedback() throws Exception {
+        Plan plan = plan();
+        plan.getContent().get(0).setSegmentDuration(60000);
+        PlayCenterActivity.start(caller(), plan, "L10", null, false, 1);
+        Activity player = open(PlayCenterActivity.class);
+        play(500);
+        player.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
+        // Far below 40% of the plan: the screen closes without the feedback page.
+        assertTrue(player.isFinishing());
+        assertEquals(null, Shadows.shadowOf(player).peekNextStartedActivity());
+        assertEquals(1, GreenDaoManager.getInstance(AppRun.app()).loadPlanTrains().size());
     }
 
     private String url(String file) {
@@ -194,8 +223,7 @@ public class TrainingJobsTest {
 
     @Test
     public void t10_timerAndCountSegmentsAdvanceAndFinishWithStoredRecord() throws Exception {
-        // Sounds play for 200 ms; the start sound of the count segment was downloaded with the lesson.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // The start sound of the count segment was downloaded with the lesson.
         SourceData start = new SourceData();
         start.setFilename("start.mp3");
         start.setLocalurl(AppRun.app().getFilesDir() + "/start.mp3");
@@ -379,8 +407,8 @@ public class TrainingJobsTest {
 
         change.findViewById(R.id.toolbar_end_textview).performClick();
         AppRun.await("saved", change::isFinishing);
-        BackendStandIn.Request put = backend.requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get();
-        assertEquals("/profiles/lessons", put.path);
+        BackendStandIn.Request put = sent("/profiles/lessons");
+        assertEquals("PUT", put.method);
         assertTrue(put.body, put.body.contains("\"name\":\"Days a week\",\"value\":5"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(change).getResultCode());
     }
@@ -411,8 +439,7 @@ public class TrainingJobsTest {
 
         Intent publish = next(feedback);
         assertEquals(PublishActionActivity.class.getName(), publish.getComponent().getClassName());
-        BackendStandIn.Request post = backend.requests().get(0);
-        assertEquals("/lessons/plan/vip", post.path);
+        BackendStandIn.Request post = sent("/lessons/plan/vip");
         assertTrue(post.body, post.body.contains("\"feedback\":4") && post.body.contains("\"trainedDuration\":1200000"));
         // Sent, so the home sync has nothing left to send again.
         assertEquals(0, GreenDaoManager.getInstance(AppRun.app()).loadVipRecords().size());
@@ -615,10 +642,11 @@ public class TrainingJobsTest {
             return Shadows.shadowOf(quiz).peekNextStartedActivity() != null;
         });
         assertEquals(PagecompleteActivity.class.getName(), Shadows.shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-        BackendStandIn.Request template = backend.requests().get(0);
-        assertEquals("gender=1&equipment=1", template.query);
-        BackendStandIn.Request profile = backend.requests().get(1);
+        BackendStandIn.Request template = sent("/v2/profiles/template");
+        assertEquals("gender=1&equipment=2", template.query);
+        BackendStandIn.Request profile = sent("/v2/profiles");
         assertEquals("/v2/profiles", profile.path);
-        assertTrue(profile.body, profile.body.contains("\"gender\":1"));
+        assertTrue(profile.body, profile.body.contains("\"templateId\":\"T1\"") && profile.body.contains("\"gender\":1")
+                && profile.body.contains("\"birthYear\":1988") && profile.body.contains("\"equipments\":[2]"));
     }
 }

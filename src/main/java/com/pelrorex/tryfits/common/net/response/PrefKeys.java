@@ -13,7 +13,7 @@ import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 public class PrefKeys {
 
     /** Cleared at every process start; not the session token TokenManager keeps. */
-    public static final String TOKEN_KEY = "NET_TOKEN_KEY";
+    public static final String TOKEN_KEY = "TOKEN_KEY";
     /** Base URL chosen on the debug screen; "" means the release route. */
     public static final String KEY_BASE_URL = "KEY_BASE_URL";
     /** Online domain found by CheckDomainService. */
