@@ -10,6 +10,7 @@ import android.os.Process;
 import android.util.Base64;
 
 import com.lormevio.sports.fitness.application.Fitness;
+import com.lormevio.sports.fitness.run.RunWorkService;
 import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.response.PrefKeys;
@@ -17,6 +18,7 @@ import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 import com.pelrorex.tryfits.common.utils.TokenManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
@@ -40,7 +42,8 @@ public final class AppRun {
 
     /**
      * The stand-in (one per test JVM, emptied for each test), with the app's base-URL setting
-     * pointed at it and the per-process singletons dropped, as in a new process.
+     * pointed at it and the per-process state (singletons, event bus, run flag) dropped, as in a
+     * new process.
      */
     public static BackendStandIn backend() throws Exception {
         return backend(0);
@@ -66,6 +69,8 @@ public final class AppRun {
         ShadowLog.stream = System.out;
         PreferenceUtils.instance = null;
         TokenManager.instance = null;
+        setStatic(EventBus.class, "defaultInstance", null);
+        RunWorkService.stopped = true;
         setStatic(GreenDaoManager.class, "instance", null);
         setStatic(AppUtils.class, "lastClickTime", 0L);
         setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);

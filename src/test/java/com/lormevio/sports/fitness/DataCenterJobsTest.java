@@ -56,12 +56,6 @@ public class DataCenterJobsTest {
         RxJavaPlugins.reset();
     }
 
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     private <T extends Activity> T open(Class<T> type) {
         Intent intent = Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -73,12 +67,6 @@ public class DataCenterJobsTest {
     /** Signed in, with home open on its Me tab showing the user. */
     private HomeActivity meTab(BackendStandIn b) throws Exception {
         AppRun.signIn("t1");
-        reset(GreenDaoManager.class, "instance", null);
-        reset(AppUtils.class, "lastClickTime", 0L);
-        ActivityManager.RunningAppProcessInfo main = new ActivityManager.RunningAppProcessInfo(
-                AppRun.app().getPackageName(), android.os.Process.myPid(), null);
-        Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(main));
         b.answer("GET /users", 200, "{\"userId\":\"me\",\"name\":\"Ann\"}");
         b.answer("GET /users/me/moments", 200, "{\"user\":{\"userId\":\"me\",\"name\":\"Ann\"}}");
         Intent intent = new Intent(AppRun.app(), HomeActivity.class).putExtra("HOME_TAB", HomeIndexData.HOME_ME_INDEX);

@@ -42,9 +42,6 @@ public class DebugJobsTest {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         PreferenceUtils.getInstance(AppRun.app()).putString("PUSH_ID_KEY_FOR_MIUI", "mi-1");
-        ActivityManager am = (ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE);
-        Shadows.shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(AppRun.app().getPackageName(), Process.myPid(), null)));
         HomeActivity.startHome(AppRun.app());
         Activity home = open(HomeActivity.class);
         View trainName = home.findViewById(R.id.train_name);

@@ -87,17 +87,8 @@ public class LetterJobsTest {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         PreferenceUtils.getInstance(AppRun.app()).putString("USER_ID_KEY", "me");
-        reset(GreenDaoManager.class, "instance", null);
-        reset(AppUtils.class, "lastClickTime", 0L);
-        reset(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return b;
-    }
-
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static String msg(String id, String content, boolean self) {
@@ -129,10 +120,6 @@ public class LetterJobsTest {
 
     /** Home on its social tab, with the device's process list that the push set-up reads. */
     private HomeActivity socialHome() {
-        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(
-                AppRun.app().getPackageName(), Process.myPid(), null);
-        Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(self));
         HomeActivity.startHomeSelect(from());
         return open(HomeActivity.class);
     }

@@ -81,15 +81,7 @@ public class MusicAlarmJobsTest {
     private static BackendStandIn signedIn() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
-        reset(GreenDaoManager.class, "instance", null);
-        reset(AppUtils.class, "lastClickTime", 0L);
         return b;
-    }
-
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private <T extends Activity> T build(Class<T> type, Intent intent) {

@@ -79,20 +79,7 @@ public class ProfileJobsTest {
     private static BackendStandIn signedIn() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
-        reset(GreenDaoManager.class, "instance", null);
-        reset(AppUtils.class, "lastClickTime", 0L);
-        // The system lists the app's own process (push registers only in the main process).
-        ActivityManager.RunningAppProcessInfo main = new ActivityManager.RunningAppProcessInfo(
-                AppRun.app().getPackageName(), android.os.Process.myPid(), null);
-        Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(main));
         return b;
-    }
-
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private <T extends Activity> T open(Class<T> type) {

@@ -118,9 +118,6 @@ public class PushJobsTest {
     private static BackendStandIn start() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
-        ActivityManager am = (ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE);
-        Shadows.shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(AppRun.app().getPackageName(), Process.myPid(), null)));
         return b;
     }
 

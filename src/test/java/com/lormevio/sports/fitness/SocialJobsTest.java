@@ -76,10 +76,6 @@ public class SocialJobsTest {
     /** Home on its social tab, as a published moment opens it; returns the home screen. */
     private static HomeActivity socialTab() {
         // The device's process list, which the push set-up on home reads.
-        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(
-                AppRun.app().getPackageName(), Process.myPid(), null);
-        Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(self));
         HomeActivity.startHomeSelect(from());
         return openStarted(HomeActivity.class);
     }
@@ -176,24 +172,6 @@ public class SocialJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * AppRun.backend() once the app's deferred start-up (Fitness.initSubscription, which sets up
-     * the network client on a background thread) is over: in a fresh test JVM it can otherwise
-     * leave the client on the default server.
-     */
-    private static BackendStandIn backend() throws Exception {
-        java.lang.reflect.Field init = com.lormevio.sports.fitness.application.Fitness.class.getDeclaredField("initSubscription");
-        init.setAccessible(true);
-        AppRun.await("app start-up", () -> {
-            try {
-                Object started = init.get(AppRun.app());
-                return started == null || ((io.reactivex.disposables.Disposable) started).isDisposed();
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return AppRun.backend();
-    }
 
     /** AppRun.await with room for the first, cold start of the app in a test JVM. */
     private static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -231,7 +209,7 @@ public class SocialJobsTest {
 
     @Test
     public void m1_followingFeedShowsMomentsAndPages() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users/recommendation", 200, "[{\"_id\":\"r1\",\"name\":\"Rec\",\"fan\":3,\"followStatus\":0}]");
         b.answer("GET /moments/follow", 200, moments(0, 20));
@@ -256,7 +234,7 @@ public class SocialJobsTest {
 
     @Test
     public void m2_popularFeedShowsBestMoments() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /moments/best", 200, "{\"banners\":[],\"moments\":" + moments(0, 4) + "}");
         RecyclerView rv = list(page(socialTab(), SocialPopularFragment.class));
@@ -268,7 +246,7 @@ public class SocialJobsTest {
 
     @Test
     public void m3_nearbyFeedUsesTheLocationFix() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
@@ -291,7 +269,7 @@ public class SocialJobsTest {
     /** Like and unlike change the row only when the server agrees; 2036/2037 leave it and say why. */
     @Test
     public void feedLikeAndUnlikeFollowTheServer() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users/recommendation", 200, "[]");
         b.answer("GET /moments/follow", 200, "[" + moment("a", 0) + "," + moment("b", 0).replace("\"liked\":false", "\"liked\":true") + "]");
@@ -319,7 +297,7 @@ public class SocialJobsTest {
 
     @Test
     public void m4_publishTextMoment() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("POST /moments", 200, moment("new", 0));
         PublishActionActivity.startBlank(from());
@@ -334,7 +312,7 @@ public class SocialJobsTest {
 
     @Test
     public void m5_pickANearbyPlace() throws Exception {
-        backend();
+        AppRun.backend();
         PoiSearch.setLocalPois(Arrays.asList(
                 new PoiItem("p1", new LatLonPoint(30.501, 114.251), "East Lake Gym", "Road 1"),
                 new PoiItem("p2", new LatLonPoint(31.9, 115.9), "Far Away Park", "Road 9")));
@@ -353,7 +331,7 @@ public class SocialJobsTest {
 
     @Test
     public void m7_momentDetailShowsMomentAndTakesComment() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /moments/m1", 200, "{\"_id\":\"m1\",\"userId\":\"u2\",\"name\":\"Ann\",\"content\":\"10 km today\",\"type\":0,"
                 + "\"isSelf\":false,\"followStatus\":1,\"liked\":false,\"likeCount\":2,\"commentCount\":0,\"comments\":[],\"createTime\":\"2018-11-01T10:00:00.000Z\"}");
@@ -369,7 +347,7 @@ public class SocialJobsTest {
 
     @Test
     public void m8_repostWithComment() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("POST /moments/repost", 200, "{}");
         ActionShareTryActivity.start(from(), "m1", "Ann", "10 km today", null);
@@ -386,7 +364,7 @@ public class SocialJobsTest {
     /** M9: the feed's menu offers report for others' moments; the chosen reason goes as its index. */
     @Test
     public void m9_reportAMomentFromTheFeed() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users/recommendation", 200, "[]");
         b.answer("GET /moments/follow", 200, "[" + moment("a", 0) + "]");
@@ -403,7 +381,7 @@ public class SocialJobsTest {
 
     @Test
     public void m10_whoLikedAMoment() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /moments/m1/likers", 200, "[{\"_id\":\"l1\",\"userId\":\"u5\",\"userName\":\"Bo\",\"followStatus\":1},"
                 + "{\"_id\":\"l2\",\"userId\":\"u6\",\"userName\":\"Cy\",\"followStatus\":1}]");
@@ -419,7 +397,7 @@ public class SocialJobsTest {
 
     @Test
     public void m11_userHomePageShowsProfile() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users/u2/moments", 200, TIMELINE);
         UserActionActivity.start(from(), "u2", false);
@@ -431,7 +409,7 @@ public class SocialJobsTest {
     /** Stealth visits are for VIP members: others are sent to the VIP page and nothing is sent. */
     @Test
     public void stealthVisitIsVipOnly() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users/u2/moments", 200, TIMELINE);
         b.answer("PUT /users/u2/visit", 200, "{}");
@@ -461,7 +439,7 @@ public class SocialJobsTest {
     /** M12 and its follow / unfollow: the button follows the server's answer. */
     @Test
     public void m12_fansListFollowAndUnfollow() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users/u1/fan", 200, "[{\"_id\":\"f1\",\"userId\":\"u7\",\"userName\":\"Dee\",\"followStatus\":4}]");
         b.answer("POST /users/u7/follow", 200, "{}");
@@ -486,7 +464,7 @@ public class SocialJobsTest {
 
     @Test
     public void m13_searchSavesTheKeywordAndListsResults() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /lessons/list", 200, "{\"currentPage\":1,\"page\":1,\"items\":[{\"id\":\"l1\",\"name\":\"Core blast\",\"duration\":600}]}");
         SearchActivity.start(from());
@@ -503,7 +481,7 @@ public class SocialJobsTest {
 
     @Test
     public void m14_leaderboardShowsRanks() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         String sport = "{\"startTime\":\"2018-11-05T00:00:00\",\"endTime\":\"2018-11-11T23:59:59\","
                 + "\"myself\":{\"userId\":\"me\",\"name\":\"Me\",\"sort\":2,\"time\":300},"
@@ -520,7 +498,7 @@ public class SocialJobsTest {
     /** M15 and its VIP gate: the list past the first visitor is masked and the VIP banner shown unless VIP. */
     @Test
     public void m15_recentVisitorsMaskedUnlessVip() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         String visits = "{\"currentPage\":1,\"todayCount\":2,\"totalCount\":9,\"isAppVip\":%s,\"visiterList\":["
                 + "{\"userId\":\"u1\",\"userName\":\"Eve\",\"lastVisitTime\":\"2018-11-01T10:00:00.000Z\"},"
@@ -536,7 +514,7 @@ public class SocialJobsTest {
         assertTrue("second visitor masked", row(rv, 1).findViewById(R.id.tv_user_name) == null);
         assertEquals(View.VISIBLE, plain.findViewById(R.id.bottom_container).getVisibility());
 
-        b = backend();
+        b = AppRun.backend();
         b.answer("GET /visit", 200, String.format(visits, "true"));
         UserPrefs.setAppVip(AppRun.app(), true);
         RecentVisitorsActivity.start(from());
@@ -550,7 +528,7 @@ public class SocialJobsTest {
     /** The popular and nearby feeds ask for the page after their last moment and stop at a short page. */
     @Test
     public void popularAndNearbyFeedsPageFromTheLastMoment() throws Exception {
-        BackendStandIn b = backend();
+        BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);

@@ -110,7 +110,6 @@ public class StartJobsTest {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /app.apk", 200, "apk");
-        mainProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Shadows.shadowOf(AppRun.app().getPackageManager()).setCanRequestPackageInstalls(true);
         AppDataCleaner.saveUpdateInfo(AppRun.app(), new Gson().fromJson("{\"versioncode\":99,\"versionname\":\"9.9\",\"url\":\""
@@ -326,7 +325,6 @@ public class StartJobsTest {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users/lesson", 400, "{\"code\":2002,\"msg\":\"signed out\",\"stack\":\"\"}");
-        mainProcess();
         HomeActivity.startHome(AppRun.app());
         Activity home = open(HomeActivity.class);
         AppRun.await("logout", home::isFinishing);
@@ -361,14 +359,6 @@ public class StartJobsTest {
     private static Activity login() {
         LoginActivity.startClear(AppRun.app());
         return open(LoginActivity.class);
-    }
-
-    /** The process list the push setup looks for its main process in. */
-    private static void mainProcess() {
-        ActivityManager.RunningAppProcessInfo main = new ActivityManager.RunningAppProcessInfo(
-                AppRun.app().getPackageName(), Process.myPid(), null);
-        ActivityManager am = (ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE);
-        Shadows.shadowOf(am).setProcesses(Collections.singletonList(main));
     }
 
     private static <T extends Activity> T open(Class<T> type) {

@@ -173,9 +173,12 @@ public class TeamJobsTest {
         AppRun.await("team moments", () -> listCount(moments) >= 1);
         assertTrue(sent(b, "GET", "/teams/moments").query.startsWith("count=10&"));
         RecyclerView list = find(moments.getView(), RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        AppRun.await("the moment's row", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return list.findViewById(R.id.likeImageView) != null;
+        });
         list.findViewById(R.id.likeImageView).performClick();
         AppRun.await("the like", () -> sent(b, "POST", "/moments/m1/like") != null);
     }

@@ -72,10 +72,6 @@ public class TrainingJobsTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         AppRun.signIn("tok");
-        // The database singleton of an earlier test holds a closed database.
-        Field instance = GreenDaoManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         // Every sound the device plays lasts 200 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
@@ -297,8 +293,7 @@ public class TrainingJobsTest {
         assertEquals(PlayCenterActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("L7", play.getStringExtra(PlayCenterActivity.EXTRA_LESSON_ID));
         GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
-        assertTrue(db.hasMusicSource("B1"));
-        assertTrue(db.isPlanSourceUpToDate("L7", "LM", "P7", "PM"));
+        until("the sources stored", () -> db.hasMusicSource("B1") && db.isPlanSourceUpToDate("L7", "LM", "P7", "PM"));
         assertNotNull(db.getLocalUrl("a.mp4"));
     }
 
@@ -487,11 +482,6 @@ public class TrainingJobsTest {
     }
 
     private Activity openHomeTraining() throws Exception {
-        // The system lists the app's own process.
-        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
-                AppRun.app().getPackageName(), android.os.Process.myPid(), null);
-        Shadows.shadowOf((android.app.ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(java.util.Collections.singletonList(process));
         HomeActivity.startHome(caller());
         return open(HomeActivity.class);
     }

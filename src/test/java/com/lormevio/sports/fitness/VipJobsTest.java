@@ -71,17 +71,8 @@ public class VipJobsTest {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         PreferenceUtils.getInstance(AppRun.app()).putString("USER_ID_KEY", "me");
-        reset(AppUtils.class, "lastClickTime", 0L);
-        // the views' click debounce, left off by an earlier test's last click
-        reset(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return b;
-    }
-
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** A tap, then the main looper, as between two taps of a user. */
