@@ -94,7 +94,8 @@ public class DietJobsTest {
         backend.answer("GET /food/dayrecord/" + other, 200, day(other, 0, 200000));
         Activity home = dietHome();
         AppRun.await("the calendar marks", () -> backend.requests().size() == 2);
-        AppRun.await("the marks to arrive", () -> true);
+        long answered = System.currentTimeMillis() + 1000;
+        AppRun.await("the marks to arrive", () -> System.currentTimeMillis() > answered);
         home.findViewById(R.id.tv_date).performClick();
         RecyclerView month = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
         AppRun.await("the month", () -> month.getChildCount() > 40);
