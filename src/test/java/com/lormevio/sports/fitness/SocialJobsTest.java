@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,9 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.lormevio.sports.fitness.activity.ActionDetailActivity;
+import com.lormevio.sports.fitness.activity.AddStikerActivity;
+import com.lormevio.sports.fitness.activity.VipAppActivity;
+import com.lormevio.sports.fitness.data.eventData.StikerAddSuccess;
 import com.lormevio.sports.fitness.activity.ActionShareTryActivity;
 import com.lormevio.sports.fitness.activity.FansOrFollowActivity;
 import com.lormevio.sports.fitness.activity.HomeActivity;
@@ -40,20 +45,29 @@ import com.lormevio.sports.fitness.fragments.SocialFollowFragment;
 import com.lormevio.sports.fitness.fragments.SocialNeighboutFragment;
 import com.lormevio.sports.fitness.fragments.SocialPopularFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import stub.backend.BackendStandIn;
 
 /** Social / moments jobs M1-M15 and the rules they rest on. */
@@ -327,6 +341,64 @@ public class SocialJobsTest {
         assertTrue(location.isFinishing());
         Intent result = Shadows.shadowOf(location).getResultIntent();
         assertEquals("East Lake Gym", result.getStringExtra("LOCATION"));
+    }
+
+    /** The GL renderer of GPUImageView does not run on this host: capture gives back the photo it was handed. */
+    @Implements(GPUImageView.class)
+    public static class ShadowGPUImageView extends ShadowViewGroup {
+        private Bitmap image;
+
+        @Implementation
+        protected void setImage(Bitmap bitmap) {
+            image = bitmap;
+        }
+
+        @Implementation
+        protected Bitmap capture() {
+            return image;
+        }
+    }
+
+    public static class Saved {
+        final List<String> paths = new ArrayList<>();
+
+        @Subscribe
+        public void on(StikerAddSuccess e) {
+            paths.add(e.successPath);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGPUImageView.class)
+    public void m6_stickerOnAPhotoIsSavedAndVipStickersAskForMembership() throws Exception {
+        BackendStandIn b = AppRun.backend();
+        AppRun.signIn("t1");
+        File photo = new File(AppRun.app().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
+        AddStikerActivity.start(from(), photo.getPath(), 0);
+        AddStikerActivity screen = openStarted(AddStikerActivity.class);
+        await("the photo in the editor", () -> screen.getEndTextView().isEnabled());
+        await("the member state", () -> b.requests().stream().anyMatch(r -> r.path.equals("/users")));
+        ShadowLooper.idleMainLooper();
+        RecyclerView stickers = (RecyclerView) screen.findViewById(R.id.stiker_recyclerview);
+        row(stickers, 0).performClick();
+        assertEquals(VipAppActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        stickers.scrollToPosition(8);
+        row(stickers, 8).performClick();
+        assertEquals(null, Shadows.shadowOf(screen).getNextStartedActivity());
+
+        screen.getEndTextView().performClick();
+        await("the saved photo", () -> saved.paths.size() == 1);
+        EventBus.getDefault().unregister(saved);
+        assertTrue(new File(saved.paths.get(0)).length() > 0);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -365,7 +365,9 @@ public class VipJobsTest {
         ReceiveTbActivity.start(from());
         ReceiveTbActivity screen = open(ReceiveTbActivity.class);
         View novip = screen.findViewById(R.id.fl_novip);
-        AppRun.await("the claim page", () -> novip.getVisibility() == View.VISIBLE);
+        TextView total = screen.findViewById(R.id.tv_all);
+        AppRun.await("the claim page", () -> total.getText().toString().startsWith("累计"));
+        assertEquals(View.VISIBLE, novip.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.fl_confirm).getVisibility());
         tap(novip);
         next(VipAppActivity.class);
