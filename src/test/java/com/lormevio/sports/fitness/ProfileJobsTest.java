@@ -18,6 +18,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lormevio.sports.fitness.activity.BindOtherAccountActivity;
@@ -201,6 +202,14 @@ public class ProfileJobsTest {
         withText(sign.getWindow().getDecorView(), "发布").performClick();
         AppRun.await("the sign sent", () -> sign.isFinishing());
         assertEquals("{\"sign\":\"run daily\"}", last(b, "PUT", "/users").body);
+
+        screen.findViewById(R.id.modify_city).performClick();
+        AppRun.await("the city picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup columns = (ViewGroup) ((ViewGroup) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").getParent().getParent()).getChildAt(1);
+        ((NumberPicker) columns.getChildAt(0)).setValue(10);
+        confirm("确定");
+        AppRun.await("the city shown", () -> "浙江省 杭州市".equals(text(screen, R.id.user_city)));
+        assertEquals("{\"province\":330000,\"city\":330100}", last(b, "PUT", "/users").body);
     }
 
     @Test
