@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -283,9 +284,8 @@ public class TrainingJobsTest {
         });
     }
 
-    @Test
-    public void t7_courseDetailJoinsDownloadsAndStartsTraining() throws Exception {
-        wifi();
+    /** Course L7 with one file and its music, opened and joined: its start button shows. */
+    private Activity joinedCourse() throws Exception {
         backend.answer("GET /lessons/L7/plan", 200, lesson("L7", false, false));
         backend.answer("POST /actions/new", 200, "[]");
         backend.answer("GET /plans/P7/moments", 200, "[{\"id\":\"m1\",\"content\":\"go go\"}]");
@@ -303,10 +303,31 @@ public class TrainingJobsTest {
 
         detail.findViewById(R.id.collectPlanView).performClick();
         until("joined", () -> visibility(detail, R.id.startPlanGroup) == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void t7_courseDetailJoinsDownloadsAndStartsTraining() throws Exception {
+        wifi();
+        Activity detail = joinedCourse();
         detail.findViewById(R.id.startPlanView).performClick();
         Intent play = next(detail);
         assertEquals(PlayCenterActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("L7", play.getStringExtra(PlayCenterActivity.EXTRA_LESSON_ID));
+        GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
+        until("the sources stored", () -> db.hasMusicSource("B1") && db.isPlanSourceUpToDate("L7", "LM", "P7", "PM"));
+        assertNotNull(db.getLocalUrl("a.mp4"));
+    }
+
+    @Test
+    public void t7_offWifiTheDownloadWaitsForConfirmation() throws Exception {
+        Activity detail = joinedCourse();
+        detail.findViewById(R.id.startPlanView).performClick();
+        until("the download prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.requests().stream().noneMatch(r -> r.path.equals("/f/a.mp4")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
+        assertEquals(PlayCenterActivity.class.getName(), next(detail).getComponent().getClassName());
+        assertNotNull(GreenDaoManager.getInstance(AppRun.app()).getLocalUrl("a.mp4"));
     }
 
     @Test

@@ -88,6 +88,9 @@ public class AppUtils {
         if (info == null || !info.isConnected()) {
             return "";
         }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
         return info.getTypeName() == null ? "" : info.getTypeName().toUpperCase();
     }
 

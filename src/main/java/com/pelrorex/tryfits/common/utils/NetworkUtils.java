@@ -108,10 +108,10 @@ public class NetworkUtils {
     }
 
     /**
-     * Bytes as megabytes, rounded to one decimal.
+     * Bytes as megabytes, rounded up to one decimal, so only zero bytes give 0.
      */
     public static float bytesToMb(float bytes) {
-        return Math.round(bytes / (1024f * 1024f) * 10f) / 10f;
+        return (float) Math.ceil(bytes / (1024f * 1024f) * 10f) / 10f;
     }
 
     /**
