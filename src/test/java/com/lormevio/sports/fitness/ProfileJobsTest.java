@@ -30,6 +30,7 @@ import com.lormevio.sports.fitness.activity.LoginActivity;
 import com.lormevio.sports.fitness.activity.ModifySignActivity;
 import com.lormevio.sports.fitness.activity.NickNameActivity;
 import com.lormevio.sports.fitness.activity.WebActivity;
+import com.lormevio.sports.fitness.activity.MyArticlesActivity;
 import com.lormevio.sports.fitness.activity.SettingActivity;
 import com.lormevio.sports.fitness.data.eventData.HomeIndexData;
 import com.lormevio.sports.fitness.activity.PersonalCenterActivity;
@@ -345,13 +346,19 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void u8_feedbackPageLoadsTheConfiguredUrl() throws Exception {
+    public void u8_feedbackAndOwnArticlesOpenFromSettings() throws Exception {
         BackendStandIn b = signedIn();
         b.answer("GET /config", 200, "{\"feedbackUrl\":\"http://127.0.0.1/feedback\"}");
         HomeActivity home = home(b);
         AppRun.await("the config stored", () -> PreferenceUtils.getInstance(AppRun.app()).getString("APPCONFIG_FEEDBACKURL_KEY", null) != null);
         Shadows.shadowOf(AppRun.app()).clearNextStartedActivities();
-        FeedBackActivity.start(home, PreferenceUtils.getInstance(AppRun.app()).getString("APPCONFIG_FEEDBACKURL_KEY", null), null);
+        home.findViewById(R.id.settingViewGroup).performClick();
+        SettingActivity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.settingArticlesView).performClick();
+        Intent articles = Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(MyArticlesActivity.class.getName(), articles.getComponent().getClassName());
+        assertEquals("me", articles.getStringExtra("userId"));
+        settings.findViewById(R.id.settingFeedbackView).performClick();
         FeedBackActivity page = open(FeedBackActivity.class);
         WebView web = page.findViewById(R.id.mWebView);
         assertEquals("http://127.0.0.1/feedback", Shadows.shadowOf(web).getLastLoadedUrl());

@@ -373,6 +373,7 @@ public class SocialJobsTest {
     public void m6_stickerOnAPhotoIsSavedAndVipStickersAskForMembership() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
+        b.answer("GET /users", 200, "{\"name\":\"Ann\",\"isAppVip\":false}");
         File photo = new File(AppRun.app().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -32,6 +32,8 @@ import com.lormevio.sports.fitness.activity.PhoneActivity;
 import com.lormevio.sports.fitness.activity.RegisterActivity;
 import com.lormevio.sports.fitness.activity.SelectSexActivity;
 import com.lormevio.sports.fitness.activity.SplashActivity;
+import com.lormevio.sports.fitness.presenter.SplashAdConfig;
+import com.pelrorex.tryfits.common.database.GreenDaoManager;
 import com.lormevio.sports.fitness.helper.AppUtils;
 import com.lormevio.sports.fitness.run.RunWorkService;
 import com.pelrorex.tryfits.common.data.ResponseDatas.UpdateInfoResponse;
@@ -96,6 +98,19 @@ public class StartJobsTest {
         assertEquals(7, (int) AppDataCleaner.getUpdateInfo(AppRun.app()).getVersioncode());
         assertEquals("http://127.0.0.1/agree",
                 PreferenceUtils.getInstance(AppRun.app()).getString("APPCONFIG_APPREGAGREEMENT_KEY", null));
+    }
+
+    @Test
+    public void s2_splashAdIsDownloadedThenShownOnTheNextStart() throws Exception {
+        BackendStandIn b = AppRun.backend();
+        b.answer("GET /ad?position=1", 200, "[{\"id\":\"ad1\",\"imgUrl\":\"" + b.baseUrl() + "/ad.png\",\"position\":1,\"show\":true}]");
+        b.answer("GET /ad.png", 200, "png");
+        splash(b);
+        File image = new File(AppRun.app().getFilesDir(), SplashAdConfig.splashAdImageName);
+        AppRun.await("the ad image", () -> image.exists() && GreenDaoManager.getInstance(AppRun.app()).loadStartAds().get(0).isImageDowned());
+        Activity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRun.runStartedServices();
+        AppRun.await("the ad shown", () -> next.findViewById(R.id.splashAdImage).getVisibility() == View.VISIBLE);
     }
 
     @Test

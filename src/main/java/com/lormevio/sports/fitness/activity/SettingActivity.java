@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.constant.PageNames;
 import com.lormevio.sports.fitness.data.response.MomentUserInfo;
+import com.pelrorex.tryfits.common.utils.PreferenceUtils;
 
 /**
- * 设置: the entries to the profile (account binding and logout are there), the training reminder
- * and the settings that keep a run alive in the background.
+ * 设置: the entries to the profile (account binding and logout are there), the training reminder,
+ * the settings that keep a run alive in the background, and the own articles and feedback pages,
+ * which the Me tab shown here does not list.
  */
 public class SettingActivity extends IBaseActivity {
     private static final String EXTRA_USER_INFO = "userInfo";
@@ -53,6 +55,8 @@ public class SettingActivity extends IBaseActivity {
         findViewById(R.id.settingProfileView).setOnClickListener(itemListener);
         findViewById(R.id.settingAlarmView).setOnClickListener(itemListener);
         findViewById(R.id.settingRunView).setOnClickListener(itemListener);
+        findViewById(R.id.settingArticlesView).setOnClickListener(itemListener);
+        findViewById(R.id.settingFeedbackView).setOnClickListener(itemListener);
         if (userInfo != null) {
             settingNameTv.setText(userInfo.getName());
         }
@@ -68,6 +72,17 @@ public class SettingActivity extends IBaseActivity {
                 break;
             case R.id.settingRunView:
                 RunSettingActivity.start(this);
+                break;
+            case R.id.settingArticlesView:
+                if (userInfo != null) {
+                    MyArticlesActivity.start(this, userInfo.getUserId());
+                }
+                break;
+            case R.id.settingFeedbackView:
+                String feedbackUrl = PreferenceUtils.getInstance(this).getString("APPCONFIG_FEEDBACKURL_KEY", null);
+                if (feedbackUrl != null) {
+                    FeedBackActivity.start(this, feedbackUrl, null);
+                }
                 break;
         }
     }

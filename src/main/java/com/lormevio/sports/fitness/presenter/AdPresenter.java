@@ -158,7 +158,7 @@ public class AdPresenter extends BaseViewModel {
                             GreenDaoManager.getInstance(getContext()).updateAd(adDatas.get(0));
                         }
                     }
-                });
+                }).subscribe(status -> { }, Throwable::printStackTrace);
     }
 
     /**

@@ -36,7 +36,7 @@ public class MomentListPresenter extends BaseViewModel {
     }
 
     public void loadMoreAnswers(String lastId) {
-        request(getService(ApiService.class).getFavoriteAnswers(PAGE_SIZE, null, lastId), TYPE_ANSWERS_MORE);
+        request(getService(ApiService.class).getFavoriteAnswers(PAGE_SIZE, lastId, null), TYPE_ANSWERS_MORE);
     }
 
     public void loadFirstArticles() {
@@ -48,7 +48,7 @@ public class MomentListPresenter extends BaseViewModel {
     }
 
     public void loadMoreArticles(String lastId) {
-        request(getService(ApiService.class).getFavoriteArticles(PAGE_SIZE, null, lastId), TYPE_ARTICLES_MORE);
+        request(getService(ApiService.class).getFavoriteArticles(PAGE_SIZE, lastId, null), TYPE_ARTICLES_MORE);
     }
 
     public void loadFirstQuestions() {
@@ -60,7 +60,7 @@ public class MomentListPresenter extends BaseViewModel {
     }
 
     public void loadMoreQuestions(String lastId) {
-        request(getService(ApiService.class).getFavoriteQuestions(PAGE_SIZE, null, lastId), TYPE_QUESTIONS_MORE);
+        request(getService(ApiService.class).getFavoriteQuestions(PAGE_SIZE, lastId, null), TYPE_QUESTIONS_MORE);
     }
 
     /**

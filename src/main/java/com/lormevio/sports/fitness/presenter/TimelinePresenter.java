@@ -81,7 +81,7 @@ public class TimelinePresenter extends BaseViewModel {
         params.put("type", 1);
         params.put("momentType", "1");
         if (!TextUtils.isEmpty(maxId)) {
-            params.put("momentMaxId", maxId);
+            params.put("momentSinceId", maxId);
         }
         return getService(ApiService.class).getUserTimelineByQuery(userId, params);
     }
