@@ -272,6 +272,22 @@ public class ArticleJobsTest {
         assertTrue("rows " + count(list), count(list) >= 3);
     }
 
+    @Test
+    public void a6_aFullPageOfArticlesAsksForThoseAfterTheLast() throws Exception {
+        BackendStandIn b = signedIn();
+        GreenDaoManager.getInstance(AppRun.app()).clearArticles();
+        String page = list("a", 0, 20, moment("%1$s"));
+        b.answer("GET /users/me/moments", 200, "{\"moments\":" + page + ",\"user\":{\"articleCount\":30}}");
+        b.answer("GET /users/me/moments", 200, "{\"moments\":[],\"user\":{\"articleCount\":30}}");
+        MyArticlesActivity.start(from(), "me");
+        MyArticlesActivity mine = open(MyArticlesActivity.class);
+        RecyclerView list = find(mine.getWindow().getDecorView(), RecyclerView.class);
+        AppRun.await("the first page", () -> count(list) >= 20);
+        scrollToEnd(list);
+        AppRun.await("the next page", () -> requests(b, "GET", "/users/me/moments") == 2);
+        assertTrue(last(b, "GET", "/users/me/moments").query.contains("momentSinceId=a19"));
+    }
+
     private static <V extends View> V find(View v, Class<V> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
