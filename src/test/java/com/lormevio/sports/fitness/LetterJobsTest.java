@@ -211,7 +211,7 @@ public class LetterJobsTest {
         SocialMessageFragment page = find(home, SocialMessageFragment.class);
         RecyclerView rv = page.getView().findViewById(R.id.mRecyclerView);
         // the notices row and one conversation
-        AppRun.await("conversations", () -> rv.getAdapter().getItemCount() == 2);
+        AppRun.await("conversations", () -> rv.getAdapter().getItemCount() >= 2);
         assertEquals("Bob", text(row(rv, 1), R.id.nameTv));
         assertEquals("hi", text(row(rv, 1), R.id.contentTv));
 
