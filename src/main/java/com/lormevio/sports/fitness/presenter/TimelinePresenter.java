@@ -73,15 +73,15 @@ public class TimelinePresenter extends BaseViewModel {
         }), new HttpSubscriber(getContext(), requestType, this));
     }
 
-    private Flowable<TimeLineModel> requestArticles(String maxId) {
+    private Flowable<TimeLineModel> requestArticles(String sinceId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("momentCount", 20);
         params.put("achievementCount", 0);
         params.put("albumCount", 0);
         params.put("type", 1);
         params.put("momentType", "1");
-        if (!TextUtils.isEmpty(maxId)) {
-            params.put("momentSinceId", maxId);
+        if (!TextUtils.isEmpty(sinceId)) {
+            params.put("momentSinceId", sinceId);
         }
         return getService(ApiService.class).getUserTimelineByQuery(userId, params);
     }
