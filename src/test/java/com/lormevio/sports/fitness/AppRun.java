@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import stub.backend.BackendStandIn;
 
 /** Runs the app under Robolectric against the backend stand-in on localhost. */
@@ -62,6 +63,9 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
         });
+        // Work the last test left running (a screen's polling interval) stops with its threads.
+        Schedulers.shutdown();
+        Schedulers.start();
         if (backend == null) {
             backend = new BackendStandIn(port);
         }
