@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -150,25 +151,37 @@ public class ArticleJobsTest {
     @Test
     public void a1_discussHubShowsHotQuestionsAnswersAndArticles() throws Exception {
         BackendStandIn b = signedIn();
-        b.answer("GET /questions/hot", 200, list("q", 0, 2, QUESTION));
-        b.answer("GET /answers/hot", 200, list("an", 0, 2, ANSWER));
-        b.answer("GET /articles", 200, "{\"moments\":[" + moment("a1") + "," + moment("a2") + "],\"tags\":[{\"id\":\"t1\",\"text\":\"run\"}]}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SocialDiscussFragment discuss = new SocialDiscussFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discuss).commitNow();
-        RecyclerView list = discuss.getView().findViewById(R.id.mRecyclerView);
-        // questions, answers, tags, two articles and the end row
-        AppRun.await("the discussion hub", () -> count(list) == 6);
+        assertEquals("run", hubTag(b).getText().toString());
         assertEquals("count=5", last(b, "GET", "/questions/hot").query);
         assertEquals("count=5", last(b, "GET", "/answers/hot").query);
         assertTrue(last(b, "GET", "/articles").query.startsWith("articleCount=20&type=3"));
     }
 
+    /** The discussion hub with its rows laid out; gives the tag the server sent (run, t1). */
+    private static TextView hubTag(BackendStandIn b) throws Exception {
+        b.answer("GET /questions/hot", 200, list("q", 0, 2, QUESTION));
+        b.answer("GET /answers/hot", 200, list("an", 0, 2, ANSWER));
+        b.answer("GET /articles", 200, "{\"moments\":[" + moment("a1") + "," + moment("a2") + "],\"tags\":[{\"id\":\"t1\",\"text\":\"run\"}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        from = host;
+        SocialDiscussFragment discuss = new SocialDiscussFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discuss).commitNow();
+        RecyclerView list = discuss.getView().findViewById(R.id.mRecyclerView);
+        // questions, answers, tags, two articles and the end row
+        AppRun.await("the discussion hub", () -> count(list) == 6);
+        list.scrollToPosition(2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return (TextView) ((ViewGroup) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mFlowLayout)).getChildAt(0);
+    }
+
     @Test
     public void a2_articlesByTag() throws Exception {
         BackendStandIn b = signedIn();
-        b.answer("GET /articles", 200, "{\"moments\":[" + moment("a1") + "," + moment("a2") + "," + moment("a3") + "]}");
-        FindArticleByTagActivity.start(from(), "t1", "Running");
+        TextView tag = hubTag(b);
+        b.answer("GET /articles?articleCount=20&type=2&tagId=t1", 200, "{\"moments\":[" + moment("a1") + "," + moment("a2") + "," + moment("a3") + "]}");
+        tag.performClick();
         FindArticleByTagActivity byTag = open(FindArticleByTagActivity.class);
         RecyclerView list = byTag.findViewById(R.id.articles_recyclerview);
         AppRun.await("the tag's articles", () -> count(list) >= 3);

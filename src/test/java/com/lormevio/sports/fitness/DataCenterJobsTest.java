@@ -132,6 +132,9 @@ public class DataCenterJobsTest {
         assertEquals("12", text(header, R.id.timeTv));
         assertEquals("320", text(header, R.id.dayTv));
         assertEquals("90", text(header, R.id.calorieTv));
+        assertTrue(shown((View) header.findViewById(R.id.timeTv).getParent(), "公里") != null);
+        assertTrue(shown((View) header.findViewById(R.id.dayTv).getParent(), "千卡") != null);
+        assertTrue(shown((View) header.findViewById(R.id.calorieTv).getParent(), "分钟") != null);
         assertEquals("12月", text(row(list, 1), R.id.monthTv));
         assertEquals("Core", text(row(list, 2), R.id.nameTv));
         assertEquals("20分钟", text(row(list, 2), R.id.timeTv));

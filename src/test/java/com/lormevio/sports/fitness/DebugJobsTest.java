@@ -73,7 +73,9 @@ public class DebugJobsTest {
         b.answer("POST /lessons/L1/exam", 200, "[{\"type\":5,\"title\":\"A\",\"feedback\":3},{\"type\":1}]");
         Activity debug = Robolectric.buildActivity(DebugActivity.class,
                 new Intent(AppRun.app(), DebugActivity.class)).setup().get();
-        debug.findViewById(R.id.pass_train).performClick();
+        TextView passTrain = debug.findViewById(R.id.pass_train);
+        assertEquals("跳过训练", passTrain.getText().toString());
+        passTrain.performClick();
         IBaseActivity<?> pass = (IBaseActivity<?>) open(PassTrainActivity.class);
         RecyclerView list = pass.findViewById(R.id.pass_train_recycler);
         AppRun.await("the exam segments", () -> list.getAdapter().getItemCount() == 2);

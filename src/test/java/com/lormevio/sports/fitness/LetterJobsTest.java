@@ -214,6 +214,10 @@ public class LetterJobsTest {
         AppRun.await("conversations", () -> rv.getAdapter().getItemCount() >= 2);
         assertEquals("Bob", text(row(rv, 1), R.id.nameTv));
         assertEquals("hi", text(row(rv, 1), R.id.contentTv));
+        // the notices row: an unread count beside what it counts
+        ViewGroup interactive = row(rv, 0).findViewById(R.id.interactiveViewGroup);
+        assertEquals("互动消息", ((TextView) interactive.getChildAt(0)).getText().toString());
+        assertEquals("5", text(interactive, R.id.interactiveNumberTv));
 
         PrivateLetterListData stored = GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2");
         assertEquals("m1", stored.getMsgId());

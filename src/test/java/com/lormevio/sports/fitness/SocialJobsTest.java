@@ -316,6 +316,7 @@ public class SocialJobsTest {
         b.answer("POST /moments", 200, moment("new", 0));
         PublishActionActivity.startBlank(from());
         PublishActionActivity publish = openStarted(PublishActionActivity.class);
+        assertTrue("location row label", text(publish.findViewById(R.id.ll_location), "所在位置") != null);
         ((EditText) publish.findViewById(R.id.contentEdit)).setText("morning run done");
         text(publish.getWindow().getDecorView(), "发布").performClick();
         await("moment posted", () -> count(b, "POST", "/moments") == 1);
@@ -412,6 +413,8 @@ public class SocialJobsTest {
         ActionDetailActivity.launch(from(), "m1");
         ActionDetailActivity detail = openStarted(ActionDetailActivity.class);
         await("moment shown", () -> text(detail.getWindow().getDecorView(), "10 km today") != null);
+        // A plain moment has no training figures: none of the header's shown texts reads "null".
+        assertTrue(find(detail.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().contains("null")) == null);
         ((EditText) detail.findViewById(R.id.commentEdit)).setText("nice");
         detail.findViewById(R.id.sendTv).performClick();
         await("comment shown", () -> text(detail.getWindow().getDecorView(), "nice") != null);

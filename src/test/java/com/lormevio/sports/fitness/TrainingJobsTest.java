@@ -619,6 +619,12 @@ public class TrainingJobsTest {
         assertEquals("23", text(score, R.id.bodyfatTv));
         assertEquals("58", text(score, R.id.weightTv));
         assertEquals("beats 70%", text(score, R.id.exceedTv));
+        // Share: the screenshot of the report in the scroll view goes to the share sheet.
+        Shadows.shadowOf(AppRun.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        score.findViewById(R.id.shareView).performClick();
+        AppRun.await("the share sheet", () -> Shadows.shadowOf(AppRun.app()).getLatestPopupWindow() != null);
+        assertTrue(Shadows.shadowOf(AppRun.app()).getLatestPopupWindow().isShowing());
     }
 
     /** Answers the newest question of the questionnaire with the given control, then waits for the next one. */

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -245,7 +246,9 @@ public class VipJobsTest {
 
         tap(wallet.findViewById(R.id.cashable_tb_gifts));
         assertEquals("12.5", next(ReceiveGiftActivity.class).getStringExtra("MONEY"));
-        tap(wallet.findViewById(R.id.myaccount_detail));
+        ViewGroup details = wallet.findViewById(R.id.myaccount_detail);
+        assertEquals("账户明细", ((TextView) details.getChildAt(0)).getText().toString());
+        tap(details);
         next(AccountDetailActivity.class);
     }
 
