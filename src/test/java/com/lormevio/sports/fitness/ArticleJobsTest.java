@@ -123,7 +123,18 @@ public class ArticleJobsTest {
         GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
         db.clearArticles();
 
-        EditArticleActivity.start(from());
+        // a user with no articles starts one from the add row of his articles
+        b.answer("GET /users/me/moments", 200, "{\"moments\":[],\"user\":{\"articleCount\":0}}");
+        MyArticlesActivity.start(from(), "me");
+        MyArticlesActivity mine = open(MyArticlesActivity.class);
+        RecyclerView list = find(mine.getWindow().getDecorView(), RecyclerView.class);
+        AppRun.await("the add row", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            return list.findViewById(R.id.articles_add) != null;
+        });
+        list.findViewById(R.id.articles_add).performClick();
         EditArticleActivity edit = open(EditArticleActivity.class);
         ((EditText) edit.findViewById(R.id.titleEdit)).setText("My run");
         RichEditor editor = edit.findViewById(R.id.richEditor);

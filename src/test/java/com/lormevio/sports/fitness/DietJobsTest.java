@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -269,6 +271,15 @@ public class DietJobsTest {
         assertEquals("60kg", text(body, R.id.weightTv));
         assertEquals("男", text(body, R.id.genderTv));
         assertEquals("2205", text(body, R.id.calorieTv)); // 0.5 x 1.5 x (436 + 822 + 850 - 204 + 1036.8)
+        // the shape slider (5..45 %) picked at 7 % shows and sends 7 %
+        body.findViewById(R.id.shapeItem).performClick();
+        View picker = Shadows.shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
+        View slider = picker.findViewById(R.id.mshapeSelectView);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        float maxX = 400 - BitmapFactory.decodeResource(body.getResources(), R.drawable.shape_circle_icon).getWidth();
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, maxX * 2.5f / 40, 5, 0));
+        picker.findViewById(R.id.okbt).performClick();
+        assertEquals("7%", text(body, R.id.shapeTv));
         body.findViewById(R.id.okbt).performClick();
         AppRun.await("the save", () -> body.isFinishing());
         BackendStandIn.Request put = backend.requests().get(backend.requests().size() - 1);
@@ -277,6 +288,7 @@ public class DietJobsTest {
         assertEquals(born, sent.get("birthYear").getAsInt());
         assertEquals(60, sent.get("weight").getAsInt());
         assertEquals(1, sent.get("work").getAsInt());
+        assertEquals(0.07, sent.get("shape").getAsDouble(), 0);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -124,6 +124,15 @@ public class LetterJobsTest {
         return open(HomeActivity.class);
     }
 
+    /** The social tab's messages page opened, once its notices row and one conversation show. */
+    private RecyclerView messagesPage() throws Exception {
+        HomeActivity home = socialHome();
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        RecyclerView rv = find(home, SocialMessageFragment.class).getView().findViewById(R.id.mRecyclerView);
+        AppRun.await("conversations", () -> rv.getAdapter().getItemCount() == 2);
+        return rv;
+    }
+
     private static <F extends Fragment> F find(FragmentActivity host, Class<F> type) throws Exception {
         final List<F> found = new ArrayList<>();
         AppRun.await(type.getSimpleName(), () -> {
@@ -205,15 +214,11 @@ public class LetterJobsTest {
     public void p1_conversationListShowsLettersAndNotices() throws Exception {
         BackendStandIn b = signedIn();
         answerList(b);
-        HomeActivity home = socialHome();
-        TabLayout tabs = home.findViewById(R.id.tabLayout);
-        tabs.getTabAt(3).select();
-        SocialMessageFragment page = find(home, SocialMessageFragment.class);
-        RecyclerView rv = page.getView().findViewById(R.id.mRecyclerView);
-        // the notices row and one conversation
-        AppRun.await("conversations", () -> rv.getAdapter().getItemCount() >= 2);
+        RecyclerView rv = messagesPage();
         assertEquals("Bob", text(row(rv, 1), R.id.nameTv));
         assertEquals("hi", text(row(rv, 1), R.id.contentTv));
+        assertEquals("one load per open", 1, count(b, "GET", "/chat"));
+        assertEquals(1, GreenDaoManager.getInstance(AppRun.app()).loadLetterList("me").size());
 
         PrivateLetterListData stored = GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2");
         assertEquals("m1", stored.getMsgId());
@@ -329,6 +334,8 @@ public class LetterJobsTest {
     @Test
     public void p4_chatSettingsBlockAndClear() throws Exception {
         BackendStandIn b = signedIn();
+        answerList(b);
+        messagesPage(); // the conversation stored from the list
         PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
         b.answer("GET /chat/u2/setting", 200, "{\"ban\":false}");
         chat.findViewById(R.id.settingView).performClick();
@@ -351,6 +358,19 @@ public class LetterJobsTest {
         AppRun.await("history cleared", () -> "聊天记录已清空".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2"));
         assertEquals(0, GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterDetails("me", "u2", 20).size());
+
+        // report: confirming with no reason sends nothing; a chosen reason is posted
+        settings.findViewById(R.id.reportView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_double_button_right).performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        b.answer("POST /chat/u2/report", 204, "");
+        settings.findViewById(R.id.reportView).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        row((RecyclerView) ((ViewGroup) report.findViewById(R.id.dialog_custom_container)).getChildAt(2), 1).performClick();
+        report.findViewById(R.id.dialog_double_button_right).performClick();
+        AppRun.await("the report", () -> "举报已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(b, "POST", "/chat/u2/report"));
+        assertEquals("{\"name\":\"色情\",\"type\":4}", last(b, "POST", "/chat/u2/report").body);
     }
 
     @Test

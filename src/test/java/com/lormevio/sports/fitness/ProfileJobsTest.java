@@ -170,12 +170,14 @@ public class ProfileJobsTest {
     public void u1_meTabShowsUserVipAndCounts() throws Exception {
         BackendStandIn b = signedIn();
         b.answer("GET /config", 200, "{\"feedbackUrl\":\"http://127.0.0.1/feedback\"}");
-        HomeActivity home = home(b);
+        HomeActivity home = home(b, USER.replace("}", ",\"weight\":50}"));
         assertEquals("续费", text(home, R.id.openTv));
         assertEquals("会员2030年01月02日到期", text(home, R.id.vipContentTv));
         assertEquals("3  粉丝", text(home, R.id.usermomentFanTv));
         assertEquals("4  关注", text(home, R.id.usermomentFollowTv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.vipIconView).getVisibility());
+        // The user's weight is kept for the calories of runs (RunWorkActivity reads it).
+        assertEquals(50f, PreferenceUtils.getInstance(AppRun.app()).getFloat("USER_WEIGHT_KEY", 70f), 0f);
         // The app config of the tab is kept for the screens that link to it (U8).
         AppRun.await("the config stored", () -> "http://127.0.0.1/feedback".equals(
                 PreferenceUtils.getInstance(AppRun.app()).getString("APPCONFIG_FEEDBACKURL_KEY", null)));

@@ -117,7 +117,13 @@ public class StartJobsTest {
     public void s2_splashWithSessionOpensHome() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
-        assertEquals(HomeActivity.class.getName(), splash(b).getComponent().getClassName());
+        b.answer("GET /version", 200, "{\"versioncode\":1,\"versionname\":\"1.0\"}");
+        Intent next = splash(b);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        AppRun.await("the version stored", () -> AppDataCleaner.getUpdateInfo(AppRun.app()) != null);
+        // the server's version is the app's own (manifest versionCode 1): up to date, the stored update is cleared
+        Robolectric.buildActivity(HomeActivity.class, next).setup();
+        AppRun.await("the stored update cleared", () -> AppDataCleaner.getUpdateInfo(AppRun.app()) == null);
     }
 
     @Test
@@ -160,8 +166,7 @@ public class StartJobsTest {
         assertFalse(sent.body, sent.body.contains("secret1"));
         assertEquals("", sent.headers.get("x-token"));
         assertEquals("official", sent.headers.get("x-channel"));
-        assertEquals(String.valueOf(AppRun.app().getPackageManager()
-                .getPackageInfo(AppRun.app().getPackageName(), 0).versionCode), sent.headers.get("x-version"));
+        assertEquals("1", sent.headers.get("x-version"));
         assertTrue(sent.headers.get("x-time"), sent.headers.get("x-time").matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d.*"));
     }
 

@@ -250,8 +250,8 @@ public class PhysicalDataActivity extends IBaseActivity<ProfileV2Presenter> impl
         }
 
         if(profileRequest.getShape() != null){
-            // Shape is held as a fraction and shown as a percentage rounded up.
-            shapeTv.setText((int)(Math.ceil(profileRequest.getShape()*100))+"%");
+            // Shape is held as a fraction (the picked whole percent / 100) and shown as that percent.
+            shapeTv.setText(Math.round(profileRequest.getShape()*100)+"%");
         }
         else {
             shapeTv.setText("");

@@ -33,6 +33,8 @@ public class ArticleListAdapter extends MyArticlesAdapter {
 
     public ArticleListAdapter(Context context, List<MomentInfo> data) {
         super(context, data);
+        // The state row stands for the empty list, so the footer (drawn inside it) shows with no data.
+        showEmptyView = true;
     }
 
     @Override

@@ -117,8 +117,6 @@ public class SocialMessageFragment extends BaseFragment<PrivateLetterPresenter> 
                 getViewModel().loadInitialData();
             }
         });
-
-        getViewModel().loadInitialData();
     }
 
 

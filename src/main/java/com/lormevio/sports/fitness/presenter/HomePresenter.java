@@ -71,6 +71,7 @@ public class HomePresenter extends BaseViewModel {
                                     // The user info is saved before the timeline request is built,
                                     // so it is stored even if the timeline request then fails.
                                     UserPrefs.saveUserInfo(getContext(), userInfoBean, false);
+                                    PreferenceUtils.getInstance(getContext()).putFloat("USER_WEIGHT_KEY", userInfoBean.getWeight());
                                     return getService(ApiService.class)
                                             .getUserTimelineByQuery(userInfoBean.getUserId(), getErrorSubject());
                                 }
