@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.content.pm.ConfigurationInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +29,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.lormevio.sports.fitness.activity.ActionDetailActivity;
 import com.lormevio.sports.fitness.activity.AddStikerActivity;
 import com.lormevio.sports.fitness.activity.VipAppActivity;
-import com.lormevio.sports.fitness.data.eventData.StikerAddSuccess;
+import com.lormevio.sports.fitness.activity.CropPictureActivity;
+import com.lormevio.sports.fitness.data.common.CropResultData;
 import com.lormevio.sports.fitness.activity.ActionShareTryActivity;
 import com.lormevio.sports.fitness.activity.FansOrFollowActivity;
 import com.lormevio.sports.fitness.activity.HomeActivity;
@@ -45,8 +49,6 @@ import com.lormevio.sports.fitness.fragments.SocialFollowFragment;
 import com.lormevio.sports.fitness.fragments.SocialNeighboutFragment;
 import com.lormevio.sports.fitness.fragments.SocialPopularFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -359,21 +363,13 @@ public class SocialJobsTest {
         }
     }
 
-    public static class Saved {
-        final List<String> paths = new ArrayList<>();
-
-        @Subscribe
-        public void on(StikerAddSuccess e) {
-            paths.add(e.successPath);
-        }
-    }
-
     @Test
     @Config(shadows = ShadowGPUImageView.class)
     public void m6_stickerOnAPhotoIsSavedAndVipStickersAskForMembership() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
         b.answer("GET /users", 200, "{\"name\":\"Ann\",\"isAppVip\":false}");
+        b.answer("POST /moments", 200, moment("new", 0));
         File photo = new File(AppRun.app().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -381,9 +377,26 @@ public class SocialJobsTest {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         Shadows.shadowOf((ActivityManager) AppRun.app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        Saved saved = new Saved();
-        EventBus.getDefault().register(saved);
-        AddStikerActivity.start(from(), photo.getPath(), 0);
+        // A gallery app to pick the photo from; the publish screen's location permission too.
+        Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter pickImage = new IntentFilter(Intent.ACTION_PICK);
+        pickImage.addCategory(Intent.CATEGORY_DEFAULT);
+        pickImage.addDataType("image/*");
+        Shadows.shadowOf(AppRun.app().getPackageManager()).addActivityIfNotPresent(gallery);
+        Shadows.shadowOf(AppRun.app().getPackageManager()).addIntentFilterForActivity(gallery, pickImage);
+        PublishActionActivity.startBlank(from());
+        PublishActionActivity publish = openStarted(PublishActionActivity.class);
+        publish.findViewById(R.id.cameraView).performClick();
+        pick("从相册选择");
+        Intent album = Shadows.shadowOf(publish).getNextStartedActivity();
+        Shadows.shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropping = Shadows.shadowOf(publish).getNextStartedActivity();
+        CropPictureActivity crop = Robolectric.buildActivity(CropPictureActivity.class, cropping).setup().get();
+        crop.findViewById(R.id.cropOkBt).performClick();
+        await("the sticker screen", () -> Shadows.shadowOf(crop).peekNextStartedActivity() != null);
+        caller = crop;
         AddStikerActivity screen = openStarted(AddStikerActivity.class);
         await("the photo in the editor", () -> screen.getEndTextView().isEnabled());
         await("the member state", () -> b.requests().stream().anyMatch(r -> r.path.equals("/users")));
@@ -396,10 +409,17 @@ public class SocialJobsTest {
         assertEquals(null, Shadows.shadowOf(screen).getNextStartedActivity());
 
         screen.getEndTextView().performClick();
-        await("the saved photo", () -> saved.paths.size() == 1);
-        EventBus.getDefault().unregister(saved);
-        assertTrue(new File(saved.paths.get(0)).length() > 0);
+        await("the photo back from the crop screen", crop::isFinishing);
         assertTrue(screen.isFinishing());
+        Intent result = Shadows.shadowOf(crop).getResultIntent();
+        Shadows.shadowOf(publish).receiveResult(cropping, Activity.RESULT_OK, result);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.pictrueVG).getVisibility());
+        String stickerPhoto = ((CropResultData) result.getParcelableExtra(CropPictureActivity.RESULT_EXTRA)).getCorpUrl();
+        assertTrue(stickerPhoto, stickerPhoto.endsWith("_temp_stiker.jpg"));
+        String stickerBytes = new String(Files.readAllBytes(new File(stickerPhoto).toPath()), StandardCharsets.UTF_8);
+        text(publish.getWindow().getDecorView(), "发布").performClick();
+        await("moment posted", () -> count(b, "POST", "/moments") == 1);
+        assertTrue(last(b, "POST", "/moments").body.contains(stickerBytes));
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormevio.sports.fitness.activity.ApplyForTeamActivity;
 import com.lormevio.sports.fitness.activity.FindTeammateActivity;
+import com.lormevio.sports.fitness.activity.SearchTeammateActivity;
 import com.lormevio.sports.fitness.activity.TeamDetailsActivity;
 import com.lormevio.sports.fitness.activity.UserTeamInformationActivity;
 import com.lormevio.sports.fitness.data.eventData.TeamMessageExpired;
@@ -158,9 +160,26 @@ public class TeamJobsTest {
     public void g4_findTeammatesSuggestions() throws Exception {
         BackendStandIn b = signedIn();
         b.answer("GET /teams/users", 200, "[{\"userId\":\"u5\",\"userName\":\"Eve\"},{\"userId\":\"u6\",\"userName\":\"Fay\"}]");
-        MatchTeammatesFragment match = page(findTeammates(b), MatchTeammatesFragment.class);
+        FindTeammateActivity find = findTeammates(b);
+        MatchTeammatesFragment match = page(find, MatchTeammatesFragment.class);
         AppRun.await("teammate suggestions", () -> listCount(match) == 2);
         assertEquals("count=20&maxId=", sent(b, "GET", "/teams/users").query);
+
+        b.answer("GET /teams/userlist", 200, "{\"page\":0,\"currentPage\":0,\"items\":[{\"userId\":\"u7\",\"userName\":\"Gus\"}]}");
+        find.findViewById(R.id.course_search).performClick();
+        SearchTeammateActivity search = open(find, SearchTeammateActivity.class);
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("Gus");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        AppRun.await("the search results", () -> {
+            results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            results.layout(0, 0, 480, 1600);
+            TextView name = results.findViewById(R.id.user_name);
+            return name != null && "Gus".contentEquals(name.getText());
+        });
+        assertEquals("text=Gus&count=20&page=0", sent(b, "GET", "/teams/userlist").query);
     }
 
     @Test

@@ -388,8 +388,20 @@ public class TrainingJobsTest {
     @Test
     public void t4_scheduleShowsStagesWithDayNumbersAndAssistLesson() throws Exception {
         backend.answer("GET /schedules", 200, SCHEDULE);
-        ScheduleActivity.start(caller());
-        Activity schedule = open(ScheduleActivity.class);
+        backend.answer("GET /users", 200, "{\"_id\":\"U1\",\"name\":\"Amy\"}");
+        backend.answer("GET /users/lesson", 200, "{\"custom\":{\"planTitle\":\"Slim\",\"planUri\":\"trysports://schedule\",\"totalCount\":10}}");
+        // The home training page's plan card opens the plan link the server sent.
+        Activity home = openHomeTraining();
+        HomeTrainFragment train = (HomeTrainFragment) find(((android.support.v4.app.FragmentActivity) home)
+                .getSupportFragmentManager().getFragments(), HomeTrainFragment.class);
+        android.support.v7.widget.RecyclerView cards = train.getView().findViewById(R.id.mRecyclerView);
+        until("the plan card", () -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.myPlanView) != null);
+        cards.getChildAt(0).findViewById(R.id.myPlanView).performClick();
+        Intent link = next(home);
+        assertEquals(ScheduleActivity.class.getName(), AppRun.app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        controller = Robolectric.buildActivity(ScheduleActivity.class, link).setup();
+        opened.add(controller);
+        Activity schedule = controller.get();
         until("the schedule", () -> "Slim in 4 weeks".equals(text(schedule, R.id.user_plan_name)));
         android.support.v7.widget.RecyclerView days = schedule.findViewById(R.id.mRecyclerView);
         // The stage in progress is shown; the locked stage before it does not count its days.
@@ -412,6 +424,11 @@ public class TrainingJobsTest {
         Intent assist = next(schedule);
         assertEquals(CourseDetailActivity.class.getName(), assist.getComponent().getClassName());
         assertEquals("AL", assist.getStringExtra(CourseDetailActivity.EXTRA_COURSE_DETAIL_ID));
+
+        // Resetting the plan, once confirmed, opens the plan questionnaire.
+        ((ScheduleActivity) schedule).getToolbar().getMenu().performIdentifierAction(R.id.reset_schedule, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
+        assertEquals(CustomTrainActivity.class.getName(), next(schedule).getComponent().getClassName());
     }
 
     @Test

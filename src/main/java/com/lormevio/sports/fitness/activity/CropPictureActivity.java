@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.common.CropResultData;
 import com.lormevio.sports.fitness.data.constant.PageNames;
+import com.lormevio.sports.fitness.data.eventData.StikerAddSuccess;
 import com.pelrorex.tryfits.common.utils.ToastUtil;
 
 import io.reactivex.Flowable;
@@ -22,9 +23,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * 图片裁剪: cuts the centred square out of a picture, saves it as a JPEG in the cache and returns
- * it as a CropResultData under RESULT_EXTRA, with the square's corners in the picture.
+ * 图片裁剪: cuts the centred square out of a picture, saves it as a JPEG in the cache, opens the
+ * sticker screen on it and returns the decorated photo as a CropResultData under RESULT_EXTRA,
+ * with the square's corners in the picture.
  */
 public class CropPictureActivity extends IBaseActivity {
     public static final String RESULT_EXTRA = "CORP_PICTURE_REQUEST";
@@ -40,6 +45,7 @@ public class CropPictureActivity extends IBaseActivity {
     private String path;
     private boolean fromCamera;
     private Bitmap picture;
+    private CropResultData cropResult;
 
     @Override
     protected int getLayoutId() {
@@ -124,10 +130,8 @@ public class CropPictureActivity extends IBaseActivity {
                     @Override
                     public void accept(CropResultData result) {
                         showProgressDelayed(false);
-                        Intent data = new Intent();
-                        data.putExtra(RESULT_EXTRA, result);
-                        setResult(RESULT_OK, data);
-                        finish();
+                        cropResult = result;
+                        AddStikerActivity.start(CropPictureActivity.this, result.getCorpUrl(), 0);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -136,6 +140,15 @@ public class CropPictureActivity extends IBaseActivity {
                         ToastUtil.showToast(CropPictureActivity.this, "图片保存失败");
                     }
                 }));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStikerAdded(StikerAddSuccess event) {
+        cropResult.setCorpUrl(event.successPath);
+        Intent data = new Intent();
+        data.putExtra(RESULT_EXTRA, cropResult);
+        setResult(RESULT_OK, data);
+        finish();
     }
 
     private CropResultData cropCenterSquare() throws Exception {

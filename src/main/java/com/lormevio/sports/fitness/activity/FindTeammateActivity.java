@@ -1,8 +1,10 @@
 package com.lormevio.sports.fitness.activity;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 
 
 import com.lormevio.sports.fitness.R;
@@ -16,7 +18,7 @@ import java.util.List;
 
 /**
  * 寻找队友: two pages, matched teammates (MatchTeammatesFragment) and the moments of users
- * looking for a team (TeamMomentsFragment).
+ * looking for a team (TeamMomentsFragment); the toolbar's search action opens SearchTeammateActivity.
  */
 public class FindTeammateActivity extends IBaseActivity {
 
@@ -36,6 +38,17 @@ public class FindTeammateActivity extends IBaseActivity {
     @Override
     protected String getTitleText() {
         return "寻找队友";
+    }
+
+    @Override
+    protected int getMenuRes() {
+        return R.menu.menu_course_search;
+    }
+
+    @Override
+    protected boolean onMenuItemSelected(MenuItem item, int itemId) {
+        startActivity(new Intent(this, SearchTeammateActivity.class));
+        return true;
     }
 
     @Override
