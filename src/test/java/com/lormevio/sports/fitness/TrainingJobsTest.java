@@ -27,6 +27,7 @@ import com.lormevio.sports.fitness.data.response.BodyReport;
 import com.lormevio.sports.fitness.fragments.CommonCourseFragment;
 import com.lormevio.sports.fitness.fragments.ExclusiveCourseFragment;
 import com.lormevio.sports.fitness.fragments.HomeTrainFragment;
+import com.lormevio.sports.fitness.widget.AchievementDialog;
 import com.pelrorex.tryfits.common.data.ResponseDatas.RunCreateModel;
 import com.lormevio.sports.fitness.activity.OnlineBoutiqueCourseActivity;
 import com.lormevio.sports.fitness.activity.PlayCenterActivity;
@@ -529,6 +530,8 @@ public class TrainingJobsTest {
         backend.answer("POST /lessons/plan/vip", 200, "[{\"_id\":\"T2\"}]");
         backend.answer("POST /run", 200, "[{\"_id\":\"R1\"}]");
         backend.answer("GET /ad", 200, "[]");
+        backend.answer("GET /users/achievements", 200, "[{\"_id\":\"AC1\",\"name\":\"First week\",\"description\":\"7 days\",\"get\":true}]");
+        backend.answer("POST /users/achievements/AC1", 200, "");
         Activity home = openHomeTraining();
         GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
         AppRun.await("the offline records to be sent", () -> db.loadPlanTrains().isEmpty()
@@ -553,6 +556,13 @@ public class TrainingJobsTest {
                 assertTrue(r.body, r.body.contains("trace.png"));
             }
         }
+        // The new achievement is shown and acknowledged.
+        AppRun.await("the achievement", () -> ShadowDialog.getLatestDialog() instanceof AchievementDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("特授予 First week 勋章", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_achievement_name_content)).getText().toString());
+        AppRun.await("the acknowledgement", () -> backend.requests().stream()
+                .anyMatch(r -> r.method.equals("POST") && r.path.equals("/users/achievements/AC1")));
     }
 
     @Test

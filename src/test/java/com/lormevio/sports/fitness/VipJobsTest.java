@@ -24,6 +24,7 @@ import com.lormevio.sports.fitness.activity.VipAppActivity;
 import com.lormevio.sports.fitness.activity.VipPaymentActivity;
 import com.lormevio.sports.fitness.activity.VipRightsActivity;
 import com.lormevio.sports.fitness.activity.WebActivity;
+import com.lormevio.sports.fitness.data.response.VIPProduct;
 import com.lormevio.sports.fitness.fragments.AccountMoneyFragment;
 import com.lormevio.sports.fitness.fragments.AccountTBFragment;
 import com.lormevio.sports.fitness.fragments.HomeVipFragment;
@@ -195,9 +196,14 @@ public class VipJobsTest {
     public void v2_membershipPageListsProductsAndHotline() throws Exception {
         BackendStandIn b = signedIn();
         PreferenceUtils.getInstance(AppRun.app()).putString("APPCONFIG_APPHOTLINE_KEY", "400-100");
+        RecyclerView centre = vipCentre(b, false);
+        // a non-member's service icon and 开通 lead to the purchase page
+        tap(row(centre, 3).findViewById(R.id.vipKefuImageView));
+        next(BuyVipActivity.class);
+        b.reset();
         String withOther = vipPage(false).replace("]}", ",{\"id\":\"p9\",\"name\":\"other\",\"type\":5,\"currentPrice\":1}]}");
         b.answer("GET /trading/vipinfo", 200, withOther);
-        BuyVipActivity.launch(from());
+        tap(row(centre, 0).findViewById(R.id.openImageView));
         BuyVipActivity page = open(BuyVipActivity.class);
         RecyclerView rv = page.findViewById(R.id.mRecyclerView);
         // header, year, quarter, month (the other type is left out), footer
@@ -206,6 +212,32 @@ public class VipJobsTest {
         assertEquals("月卡", text(row(rv, 3), R.id.namePriceTv));
         assertTrue(text(row(rv, 4), R.id.customer_service_tv).contains("400-100"));
         assertTrue(PreferenceUtils.getInstance(AppRun.app()).getBoolean("APP_VIP_IS_READ_KEY", false));
+
+        // the recommended month card is the first choice; the user picks the year card and pays
+        tap(page.findViewById(R.id.buyvip_payment_tv));
+        assertEquals("p3", next(VipPaymentActivity.class).<VIPProduct>getParcelableExtra("product").getId());
+        tap(row(rv, 1).findViewById(R.id.vipItemViewGroup));
+        tap(page.findViewById(R.id.buyvip_payment_tv));
+        VipPaymentActivity payment = open(VipPaymentActivity.class);
+        assertEquals("¥198.00", text(payment.getWindow().getDecorView(), R.id.moneyTv));
+        PayTask.setResultForTest("9000");
+        b.reset();
+        b.answer("POST /trading/products/p1/app", 200, "{\"aliPayWay\":{\"orderId\":\"o3\",\"orderInfo\":\"order-o3\"}}");
+        b.answer("GET /trading/orders/o3", 200, "{}");
+        b.answer("GET /trading/vipinfo", 200, vipPage(true));
+        b.answer("GET /lessons/top/vip", 200, "{}");
+        tap(payment.findViewById(R.id.alipayBt));
+        AppRun.await("the order confirmed", () -> payment.isFinishing());
+        assertEquals("{\"payWayType\":\"1\"}", last(b, "POST", "/trading/products/p1/app").body);
+        assertEquals(1, count(b, "GET", "/trading/orders/o3"));
+        // the centre loads again on the VIP event and shows the membership
+        AppRun.await("the member card", () -> {
+            centre.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            centre.layout(0, 0, 1080, 8000);
+            RecyclerView.ViewHolder card = centre.findViewHolderForAdapterPosition(0);
+            return card != null && card.itemView.findViewById(R.id.vipIconView).getVisibility() == View.VISIBLE;
+        });
     }
 
     @Test
@@ -219,7 +251,7 @@ public class VipJobsTest {
         TextView open = rights.findViewById(R.id.open_vip_submit);
         assertEquals("立即开通", open.getText().toString());
         tap(open);
-        next(VipAppActivity.class);
+        next(BuyVipActivity.class);
     }
 
     /** The wallet with its TB products; returns it once shown. */

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import butterknife.BindView;
 
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.VipInfoAdapter;
 import com.lormevio.sports.fitness.data.response.AppVIPPage;
+import com.lormevio.sports.fitness.data.response.VIPProduct;
 import com.lormevio.sports.fitness.helper.AppUtils;
 import com.lormevio.sports.fitness.presenter.NoticePresenter;
 import com.lormevio.sports.fitness.widget.CommonView;
@@ -17,6 +19,7 @@ import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.utils.PreferenceUtils;
+import com.pelrorex.tryfits.common.utils.ToastUtil;
 
 /**
  * Shows the VIP product list, with loading, error and reload states handled by mCommonView.
@@ -30,6 +33,7 @@ public class BuyVipActivity extends IBaseActivity<NoticePresenter> {
     CommonView mCommonView;
 
     private VipInfoAdapter adapter = null;
+    private VIPProduct product;
 
     @Override
     protected int getLayoutId() {
@@ -50,6 +54,22 @@ public class BuyVipActivity extends IBaseActivity<NoticePresenter> {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
+        adapter.setOnProductClickListener(new VipInfoAdapter.OnProductClickListener() {
+            @Override
+            public void onProductClick(VIPProduct product, int beforePosition) {
+                BuyVipActivity.this.product = product;
+            }
+        });
+        findViewById(R.id.buyvip_payment_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (product != null) {
+                    VipPaymentActivity.start(getContext(), product, 1);
+                } else {
+                    ToastUtil.showToast(getContext(), "请选择支付的产品");
+                }
+            }
+        });
     }
 
 
@@ -73,6 +93,10 @@ public class BuyVipActivity extends IBaseActivity<NoticePresenter> {
             AppVIPPage r = (AppVIPPage) event.getPayload();
             // Recommended products are flagged before the page is handed to the adapter.
             AppUtils.markRecommendedProduct(r.getProducts());
+            // The adapter adopts the recommended product as the selection, so it is the first choice.
+            for (VIPProduct p : r.getProducts()) {
+                if (p.isRecommended()) product = p;
+            }
             adapter.setPage(r);
             mCommonView.showContent();
         }

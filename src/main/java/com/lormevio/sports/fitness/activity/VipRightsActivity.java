@@ -174,7 +174,7 @@ public class VipRightsActivity extends IBaseActivity {
         openVipSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VipAppActivity.start(v.getContext());
+                BuyVipActivity.launch(v.getContext());
             }
         });
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.OnlineBoutiqueCourseActivity;
-import com.lormevio.sports.fitness.activity.VipAppActivity;
+import com.lormevio.sports.fitness.activity.BuyVipActivity;
 import com.lormevio.sports.fitness.activity.VipCourseDetailActivity;
 import com.lormevio.sports.fitness.activity.VipRightsActivity;
 import com.lormevio.sports.fitness.activity.WebActivity;
@@ -194,7 +194,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
             openImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VipAppActivity.start(v.getContext());
+                    BuyVipActivity.launch(v.getContext());
                 }
             });
         }
@@ -550,7 +550,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
                             WebActivity.start(context, url);
                         }
                     } else {
-                        VipAppActivity.start(v.getContext());
+                        BuyVipActivity.launch(v.getContext());
                     }
                     break;
             }

@@ -9,7 +9,9 @@ import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.HomeTrainAdapter;
 import com.lormevio.sports.fitness.api.MemberActionCallback;
 import com.lormevio.sports.fitness.data.constant.PageNames;
+import com.lormevio.sports.fitness.data.response.AchievementInfo;
 import com.lormevio.sports.fitness.presenter.PlanPresenter;
+import com.lormevio.sports.fitness.widget.AchievementDialog;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.dialog.TeamTaskDialog;
 import com.pelrorex.tryfits.common.base.ApiResult;
@@ -24,7 +26,7 @@ import java.util.List;
 
 /**
  * Fitness page of the train tab: the user's plan and lesson, favourite courses, team progress and
- * home ads; loading it also uploads the plans and runs recorded offline.
+ * home ads; loading it also uploads the plans and runs recorded offline and shows new achievements.
  */
 public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
 
@@ -86,6 +88,7 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
         getViewModel().getErrorSubject();
         getViewModel().getStateSubject();
         getViewModel().syncRunRecords();
+        getViewModel().loadTeamNames();
     }
 
     @Override
@@ -98,6 +101,15 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
         } else if (PlanPresenter.TYPE_RUN_SYNC == event.getCode()) {
             // loadAds reports under TYPE_RUN_SYNC.
             adapter.setAds((List<AdModelResponse>) event.getPayload());
+        } else if (PlanPresenter.TYPE_VIP_PLANS == event.getCode()) {
+            // loadTeamNames reports new achievements under TYPE_VIP_PLANS; each shown one is acknowledged.
+            List<AchievementInfo> achievements = (List<AchievementInfo>) event.getPayload();
+            if (!achievements.isEmpty()) {
+                new AchievementDialog.Builder().addAchievements(achievements).create(getActivity()).show();
+                for (AchievementInfo achievement : achievements) {
+                    getViewModel().submitFeedbackDialog(achievement.getId());
+                }
+            }
         }
     }
 

@@ -5,9 +5,14 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AchievementInfo implements Parcelable {
+
+    @Expose
+    @SerializedName("_id")
+    private String id;
 
     @Expose
     private String name;
@@ -25,6 +30,10 @@ public class AchievementInfo implements Parcelable {
     private boolean get;
 
     public AchievementInfo() {
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getName() {
@@ -54,6 +63,7 @@ public class AchievementInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
         dest.writeString(this.name);
         dest.writeString(this.description);
         dest.writeString(this.imgUrl);
@@ -62,6 +72,7 @@ public class AchievementInfo implements Parcelable {
     }
 
     protected AchievementInfo(Parcel in) {
+        this.id = in.readString();
         this.name = in.readString();
         this.description = in.readString();
         this.imgUrl = in.readString();
