@@ -164,7 +164,7 @@ public class DietJobsTest {
         DietSearchActivity search = open(DietSearchActivity.class, host);
         TextView edit = search.findViewById(R.id.search_edit);
         edit.setText("鸡蛋");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        edit.onEditorAction(edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);   // the keyboard's action key
         RecyclerView results = search.findViewById(R.id.search_record_recyclerview_food);
         AppRun.await("the matches", () -> results.getChildCount() == 2);
         assertEquals("GET /food?page=0&count=10&text=%E9%B8%A1%E8%9B%8B", backend.requests().get(0).toString());

@@ -567,7 +567,7 @@ public class SocialJobsTest {
         SearchActivity search = openStarted(SearchActivity.class);
         EditText edit = (EditText) search.findViewById(R.id.search_edit);
         edit.setText("core");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        edit.onEditorAction(edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);   // the keyboard's action key
         await("lesson search", () -> count(b, "GET", "/lessons/list") == 1);
         String q = last(b, "GET", "/lessons/list").query;
         assertTrue(q, q.contains("text=core") && q.contains("count=20"));

@@ -170,7 +170,7 @@ public class TeamJobsTest {
         SearchTeammateActivity search = open(find, SearchTeammateActivity.class);
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText("Gus");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        edit.onEditorAction(edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);   // the keyboard's action key
         RecyclerView results = search.findViewById(R.id.recyclerview);
         AppRun.await("the search results", () -> {
             results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
