@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.util.Base64;
+import android.view.View;
 
 import com.lormevio.sports.fitness.application.Fitness;
 import com.lormevio.sports.fitness.run.RunWorkService;
@@ -119,6 +120,13 @@ public final class AppRun {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             org.robolectric.Robolectric.buildService((Class) type, intent).create().startCommand(0, 1);
         }
+    }
+
+    /** Measures and lays a view out at the given size, as the window would, so its rows exist. */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     /** Lets the main looper and the app's background threads run until the condition holds. */

@@ -103,9 +103,7 @@ public class ArticleJobsTest {
     /** Scrolls a list to its last row and lets its scroll listener see it, as a fling to the end does. */
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        AppRun.layOut(list, 480, 800);
         list.smoothScrollBy(0, 1);
     }
 
@@ -130,9 +128,7 @@ public class ArticleJobsTest {
         MyArticlesActivity mine = open(MyArticlesActivity.class);
         RecyclerView list = find(mine.getWindow().getDecorView(), RecyclerView.class);
         AppRun.await("the add row", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
+            AppRun.layOut(list, 480, 800);
             return list.findViewById(R.id.articles_add) != null;
         });
         list.findViewById(R.id.articles_add).performClick();
@@ -181,9 +177,7 @@ public class ArticleJobsTest {
         // questions, answers, tags, two articles and the end row
         AppRun.await("the discussion hub", () -> count(list) == 6);
         list.scrollToPosition(2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        AppRun.layOut(list, 480, 800);
         return (TextView) ((ViewGroup) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mFlowLayout)).getChildAt(0);
     }
 
@@ -387,9 +381,7 @@ public class ArticleJobsTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
+        AppRun.layOut(list, 480, 2400);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

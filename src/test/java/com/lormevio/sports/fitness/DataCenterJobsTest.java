@@ -82,9 +82,7 @@ public class DataCenterJobsTest {
     private static View row(RecyclerView rv, int position) throws Exception {
         AppRun.await("row " + position, () -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 20000);
+            AppRun.layOut(rv, 1080, 20000);
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
         return rv.findViewHolderForAdapterPosition(position).itemView;

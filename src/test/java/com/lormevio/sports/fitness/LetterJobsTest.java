@@ -151,9 +151,7 @@ public class LetterJobsTest {
 
     private static View row(RecyclerView rv, int position) throws Exception {
         AppRun.await("row " + position, () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 5000);
+            AppRun.layOut(rv, 1080, 5000);
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
         return rv.findViewHolderForAdapterPosition(position).itemView;

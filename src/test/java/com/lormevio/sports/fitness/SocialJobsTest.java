@@ -185,8 +185,7 @@ public class SocialJobsTest {
     }
 
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        AppRun.layOut(rv, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

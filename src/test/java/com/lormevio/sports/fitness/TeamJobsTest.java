@@ -173,9 +173,7 @@ public class TeamJobsTest {
         edit.onEditorAction(edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);   // the keyboard's action key
         RecyclerView results = search.findViewById(R.id.recyclerview);
         AppRun.await("the search results", () -> {
-            results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            results.layout(0, 0, 480, 1600);
+            AppRun.layOut(results, 480, 1600);
             TextView name = results.findViewById(R.id.user_name);
             return name != null && "Gus".contentEquals(name.getText());
         });
@@ -193,9 +191,7 @@ public class TeamJobsTest {
         assertTrue(sent(b, "GET", "/teams/moments").query.startsWith("count=10&"));
         RecyclerView list = find(moments.getView(), RecyclerView.class);
         AppRun.await("the moment's row", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
+            AppRun.layOut(list, 480, 1600);
             return list.findViewById(R.id.likeImageView) != null;
         });
         list.findViewById(R.id.likeImageView).performClick();

@@ -120,9 +120,7 @@ public class VipJobsTest {
 
     private static View row(RecyclerView rv, int position) throws Exception {
         AppRun.await("row " + position, () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 8000);
+            AppRun.layOut(rv, 1080, 8000);
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -233,9 +231,7 @@ public class VipJobsTest {
         assertEquals(1, count(b, "GET", "/trading/orders/o3"));
         // the centre loads again on the VIP event and shows the membership
         AppRun.await("the member card", () -> {
-            centre.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            centre.layout(0, 0, 1080, 8000);
+            AppRun.layOut(centre, 1080, 8000);
             RecyclerView.ViewHolder card = centre.findViewHolderForAdapterPosition(0);
             return card != null && card.itemView.findViewById(R.id.vipIconView).getVisibility() == View.VISIBLE;
         });
