@@ -36,6 +36,7 @@ public class PushWebActivity extends AppCompatActivity {
     private String title;
     private boolean needToken = false;
     private boolean isFirstRecharge = false;
+    private boolean pendingLoad = false;
 
     private ProgressBar progressBar;
 
@@ -44,6 +45,7 @@ public class PushWebActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         parseIntent(intent);
+        pendingLoad = true;
     }
 
     @SuppressLint("setJavaScriptEnabled")
@@ -129,9 +131,10 @@ public class PushWebActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(url) && !url.equals(webView.getUrl())) {
+        if (pendingLoad && !TextUtils.isEmpty(url) && !url.equals(webView.getUrl())) {
             webView.loadUrl(url);
         }
+        pendingLoad = false;
     }
 
     private void parseIntent(Intent intent) {
@@ -159,6 +162,12 @@ public class PushWebActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
+                String scheme = Uri.parse(url).getScheme();
+                if (scheme != null && !"http".equalsIgnoreCase(scheme)
+                        && !"https".equalsIgnoreCase(scheme) && !"about".equalsIgnoreCase(scheme)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 webView.loadUrl(url);
             } catch (Exception e) {
                 LogUtils.e(TAG, e.toString());
