@@ -99,6 +99,8 @@ public class MessageControl extends BaseDbControl {
                     data.setSessionId(cursor.getString(cursor.getColumnIndex(MessageColumn.sessionId.name())));
                     data.setAppUserId(cursor.getString(cursor.getColumnIndex(MessageColumn.appUserId.name())));
                     data.setSource(cursor.getInt(cursor.getColumnIndex(MessageColumn.source.name())));
+                    data.setType(cursor.getInt(cursor.getColumnIndex(MessageColumn.type.name())));
+                    data.setUserSessionId(cursor.getString(cursor.getColumnIndex(MessageColumn.userSessionId.name())));
 
                     list.add(data);
                     LogUtils.i(TAG, data.toString());

@@ -37,6 +37,10 @@ public class MessageData {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public int getSource() {
         return source;
     }
@@ -79,6 +83,10 @@ public class MessageData {
 
     public String getUserSessionId() {
         return userSessionId;
+    }
+
+    public void setUserSessionId(String userSessionId) {
+        this.userSessionId = userSessionId;
     }
 
     public String getSessionId() {
