@@ -200,7 +200,7 @@ public class PushUtils {
 
     public static void showNotification(Context context, PushRecord record) {
         try {
-            LogUtils.v(TAG, record.toString());
+            LogUtils.v(TAG, String.valueOf(record));
             if (record != null) {
                 Intent intent = null;
                 PendingIntent p = null;
