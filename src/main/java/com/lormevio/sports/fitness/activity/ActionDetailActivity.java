@@ -308,9 +308,9 @@ public class ActionDetailActivity
     private void setListeners() {
         int screenHeight = ScreenUtils.getScreenHeight(this);
         int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
-        // The screen height plus the status bar height is the baseline that is subtracted from the
-        // window/root height difference.
-        final int heightThreshold = screenHeight + statusBarHeight;
+        // The screen height minus the status bar height is the full content height; whatever the
+        // content view falls short of it is taken by the keyboard.
+        final int heightThreshold = screenHeight - statusBarHeight;
 
         final View rootView = findViewById(R.id.activityRoot);
         // hide the comment bar while the soft keyboard is shown
@@ -323,9 +323,9 @@ public class ActionDetailActivity
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                // Example: root view 2000 px, this view 1100 px, threshold 840 px gives 60 px.
+                // Example: threshold 1900 px, this view 1100 px gives 800 px.
                 // That is counted as a keyboard only if it exceeds 50 dp.
-                int keypadHeight = rootView.getRootView().getHeight() - rootView.getHeight() - heightThreshold;
+                int keypadHeight = heightThreshold - rootView.getHeight();
                 if (keypadHeight > AppUtils.dpToPx(ActionDetailActivity.this, 50.0F)) {
                     commentAndLikeViewGroup.setVisibility(View.GONE);
                 } else {
@@ -514,9 +514,8 @@ public class ActionDetailActivity
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // The hardware back key sets the result here whether or not the moment has loaded, so
-        // counts may be zero.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // The hardware back key sets the result here only once the moment has loaded.
+        if (keyCode == KeyEvent.KEYCODE_BACK && momentLoaded) {
             Intent intent = new Intent();
             intent.putExtra(EXTRA_MOMENT_ID, momentId);
             intent.putExtra(EXTRA_POSITION, position);
