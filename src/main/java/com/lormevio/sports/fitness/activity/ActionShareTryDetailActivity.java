@@ -566,9 +566,9 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // This sets the same RESULT_UPDATED payload as onBackPressed, but without the dataLoaded
-        // check, so counts from before loading can be returned.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // This sets the same RESULT_UPDATED payload as onBackPressed, with the same dataLoaded
+        // check, so counts from before loading are not returned.
+        if (keyCode == KeyEvent.KEYCODE_BACK && dataLoaded) {
             Intent extra = new Intent();
             extra.putExtra(EXTRA_MOMENT_ID, momentId);
             extra.putExtra(EXTRA_POSITION, position);
