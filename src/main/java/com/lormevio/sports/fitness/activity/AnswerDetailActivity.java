@@ -580,10 +580,10 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // This sets the result on key-up without checking dataLoaded, so a back key can report
-        // counters before the first load. setResult must run before the later finish so the caller
+        // This sets the result on key-up only once dataLoaded is set, matching onBackPressed.
+        // setResult must run before the later finish so the caller
         // receives it.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && dataLoaded) {
             Intent intent = new Intent();
             intent.putExtra(EXTRA_MOMENT_ID, momentId);
             intent.putExtra(EXTRA_POSITION, position);
