@@ -677,7 +677,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                 playerView.setVisibility(View.GONE);
                 collapseVideo(videoContainer,playerView);
             }
-        }else if (id == R.id.muiscImageView) { // 打开音乐播放器
+        }else if (id == R.id.muiscImageView && plan != null) { // 打开音乐播放器
             startActivity(MusicDisplayActivity.newIntent(this,plan.getBgmId()));
         }
     }
