@@ -131,9 +131,9 @@ public class DynamicAlbumActivity extends IBaseActivity<MomentFeedPresenter> {
                 commonview.showServerError();
             }
         }else if(13 == code){
-            if(errorEvent.isTokenExpired() || errorEvent.isSuccess()){
+            if(errorEvent.isTokenExpired() || errorEvent.isNetworkFailure()){
                 adapter.setLoadState(LoadState.NetError);
-            }else if(errorEvent.isSuccess()){
+            }else{
                 adapter.setLoadState(LoadState.ServiceError);
             }
             ToastUtil.showToast(this,errorEvent.getErrorMessage());
