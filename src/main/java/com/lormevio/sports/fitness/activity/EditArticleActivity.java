@@ -125,6 +125,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
     private String capturePath = null;
     private String coverPath = null;
     private String coverUri = null;
+    private String cropPath = null;
     private String articleId = null;
     /**
      * This stays -1 until the server article loads (code 3). updateArticle sends it, so publishing
@@ -596,10 +597,9 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
         intent.putExtra("noFaceDetection", true);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        // The cover path is set before the crop runs. If the crop is canceled, coverPath still
-        // points to a file that may never be written, and it is used on save or publish.
-        coverPath = croppedImage.getPath();
-        coverUri = "file://" + coverPath;
+        // The crop output path is kept here and only becomes the cover once the crop returns
+        // successfully.
+        cropPath = croppedImage.getPath();
 
         if (type == INSERT_CONTENT_IMAGE)
             startActivityForResult(intent, REQUEST_CROP);
@@ -660,9 +660,11 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
             }
             break;
-            // By this point cropImage has already set coverUri to the crop output file.
+            // By this point cropImage has already stored the crop output file in cropPath.
             case REQUEST_COVER_CROP: {
-                if (coverUri != null) {
+                if (cropPath != null) {
+                    coverPath = cropPath;
+                    coverUri = "file://" + coverPath;
                     Glide.with(this).load(coverUri).into(coverImageView);
                     postCoverTV.setText("重新上传");
                 }
