@@ -286,9 +286,10 @@ public class MusicAndVolumeControlActivity extends IBaseActivity<ItemPresenter> 
 
     private void setMusicEnabled(boolean musicEnabled) {
         if (musicEnabled) {
-            // This assumes selectedIndex is valid. If the music list is empty, turning the switch
-            // on throws here.
-            playUrl(musicSources.get(selectedIndex).getUrl());
+            // The track is played only when selectedIndex points into the music list.
+            if (musicSources != null && selectedIndex >= 0 && selectedIndex < musicSources.size()) {
+                playUrl(musicSources.get(selectedIndex).getUrl());
+            }
         } else {
             try {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
