@@ -428,8 +428,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
                                 // 判断是否已下载，并设置状态
                                 Music musicResponse = music.get(i);
                                 if (musicResponse == null || TextUtils.isEmpty(musicResponse.getId())) {
-                                    emitter.onNext(null);
-                                    emitter.onComplete();
+                                    continue;
                                 }
                                 // Needs localSources, which is loaded in handleIntent. A match by
                                 // bgm id marks the track as downloaded.
@@ -445,6 +444,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
 
                         // Sorted by Music's own ordering after the states are set. From here on,
                         // all indices refer to this sorted order.
+                        musics.removeAll(Collections.singleton(null));
                         Collections.sort(musics);
 
                         // emit it
@@ -466,7 +466,12 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
         // main thread.
         addDisposable(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer));
+                .subscribe(consumer, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.error(tag, throwable.toString());
+                    }
+                }));
     }
 
     private void playMusic(String music) {
@@ -475,6 +480,9 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
 
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, uri);
+            if (mediaPlayer == null) {
+                return;
+            }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -489,6 +497,9 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
                     mediaPlayer.start();
                 }
             });
+            // create returns an already prepared player, so playback starts here.
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
         } else {
             resetPlayer();
 
@@ -653,13 +664,30 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
 
                             Logger.info(tag, "onDownLoadError , index = " + index);
 
-                            // Only the selection and the row are reset here. downloadQueue and
-                            // waitingResponses are left as they are.
+                            // The selection and the row are reset, and the entry leaves
+                            // downloadQueue so that the next waiting download can start.
                             if (selectedIndex == index) {
                                 selectedIndex = -1;
                             }
+                            if (pendingIndex == index) {
+                                pendingIndex = -1;
+                            }
+                            if (downloadQueue != null) downloadQueue.remove(index);
 
                             adapter.markNotDownloaded(index);
+
+                            if (waitingResponses != null && waitingResponses.size() > 0) {
+                                FileResourceResponse response = waitingResponses.valueAt(0);
+                                int i = waitingResponses.keyAt(0);
+                                startDownload(i, response);
+                                waitingResponses.removeAt(0);
+                            }
+
+                            if (downloadQueue != null && downloadQueue.size() == 0 && pendingIndex != -1) {
+                                selectedIndex = pendingIndex;
+                                adapter.selectItem(pendingIndex);
+                                playMusic(musics.get(pendingIndex).getUrl());
+                            }
                         }
                     }));
         }
