@@ -113,7 +113,7 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
                 showDeleteConfirm(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        adapter.removeItem(articleId);
+                        adapter.removeItem(position);
                         GreenDaoManager.getInstance(MyArticlesActivity.this).deleteArticle(dbId.longValue());
                         adapter.notifyItemRemoved(position);
                         // Rebinds the rows after the removed one so their positions match the
@@ -246,7 +246,7 @@ public class MyArticlesActivity extends IBaseActivity<TimelinePresenter> {
                     // A page of fewer than 20 moments ends paging. A page of exactly 20 keeps the
                     // footer, so a last full page leads to one more request, which comes back
                     // empty and ends paging below.
-                    if (momentInfos.size() < 20) {
+                    if (momentInfos == null || momentInfos.size() < 20) {
                         adapter.setLoadState(LoadState.NotShowNoMore);
                     } else {
                         adapter.showLoadMoreFooter();
