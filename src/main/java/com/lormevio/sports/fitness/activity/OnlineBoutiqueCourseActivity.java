@@ -521,7 +521,7 @@ public class OnlineBoutiqueCourseActivity
         }
 
         if (networkReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+            unregisterReceiver(networkReceiver);
         }
     }
 
@@ -532,6 +532,7 @@ public class OnlineBoutiqueCourseActivity
         // This is set after opening the VIP page. On return, lesson data is requested again
         // because the membership may have changed.
         if (needsRefreshOnResume) {
+            needsRefreshOnResume = false;
             if (getViewModel() != null) {
                 getViewModel().requestVoiceCode(lessonId);
             }
@@ -550,7 +551,7 @@ public class OnlineBoutiqueCourseActivity
         if (networkReceiver != null) {
             IntentFilter intentfilter = new IntentFilter();
             intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentfilter);
+            registerReceiver(networkReceiver, intentfilter);
         }
     }
 
