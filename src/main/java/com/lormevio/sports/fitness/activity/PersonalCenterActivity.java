@@ -123,6 +123,7 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
     @Override
     protected void initView() {
         isCustomContentView();
+        rxPermissions = new RxPermissions(PersonalCenterActivity.this);
     }
 
     private void showUserInfo(UserInfoBean userInfo) {
@@ -157,8 +158,8 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
             modifyPassword.setVisibility(View.GONE);
             isPhoneBound = false;
         }
-        // The permission helper is created only here, once user info arrives. The avatar and cover
-        // choosers depend on it, so they need a successful load first.
+        // The permission helper is created again here once user info arrives. initView creates the
+        // first one, so the avatar and cover choosers and returning results can use it.
         rxPermissions = new RxPermissions(PersonalCenterActivity.this);
     }
 
