@@ -501,11 +501,13 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
     @Override
     public void showSubtitle(String rhano) {
         // Needs plan to be non-null; handleIntent leaves it null when the extra is missing.
+        if (plan == null) return;
         getViewModel().toggleFollow(rhano, plan.getId(), true);
     }
 
     @Override
     public void showImage(String rhano) {
+        if (plan == null) return;
         getViewModel().toggleFollow(rhano, plan.getId(), false);
     }
 
