@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -408,6 +409,23 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
         }
     }
 
+
+    private static final String STATE_CAMERA_IMAGE_URI = "cameraImageUri_State";
+    private static final String STATE_CAPTURE_FILE_PATH = "captureFilePath_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_IMAGE_URI, cameraImageUri);
+        outState.putString(STATE_CAPTURE_FILE_PATH, captureFilePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable(STATE_CAMERA_IMAGE_URI);
+        captureFilePath = savedInstanceState.getString(STATE_CAPTURE_FILE_PATH);
+    }
 
     protected void takePhoto() {
         //创建路径
