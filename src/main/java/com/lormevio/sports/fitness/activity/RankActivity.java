@@ -92,6 +92,7 @@ public class RankActivity extends IBaseActivity {
                             }
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
                         .map(new Function<Bitmap, String>() {
                             @Override
                             public String apply(Bitmap bitmap) throws Exception {
