@@ -190,11 +190,11 @@ public class RecentVisitorsActivity extends IBaseActivity<RankPresenter> {
                 if (result.isSuccess()) {
                     commonView.showMessage(result.getErrorMessage());
                 } else {
-                    // A failure that is neither a network error nor an expired token leaves the
-                    // page view unchanged.
+                    // A network failure shows the network error view; any other failure shows
+                    // the error view.
                     if (result.isNetworkFailure())
                         commonView.showNetError(result.getErrorMessage());
-                    else if (result.isTokenExpired()) {
+                    else {
                         commonView.showError(result.getErrorMessage());
                     }
                 }
