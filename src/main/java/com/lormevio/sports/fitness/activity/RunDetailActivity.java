@@ -477,9 +477,9 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // The hardware back key sets an updated result even when the moment was never loaded. It
+        // The hardware back key sets an updated result only when the moment was loaded. It
         // runs on key up, after onBackPressed has already decided the result.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && momentLoaded) {
             Intent data = new Intent();
             data.putExtra(EXTRA_MOMENT_ID, momentId);
             data.putExtra(EXTRA_POSITION, position);
