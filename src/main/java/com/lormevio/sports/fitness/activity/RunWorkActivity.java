@@ -476,6 +476,7 @@ public class RunWorkActivity extends MediaBaseActivity<HomePresenter2> {
         DialogUtils.showDialogWithThreeButtons(this, "温馨提示", "跑步距离过短，无法生成记录", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                EventBusUtils.post(new RunOrderData(3));
                 GreenDaoManager.getInstance(v.getContext()).clearRunData();
                 RunWorkActivity.this.finish();
             }
