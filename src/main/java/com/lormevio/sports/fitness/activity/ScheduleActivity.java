@@ -157,6 +157,7 @@ public class ScheduleActivity extends IBaseActivity<ScheduleViewModel> {
                 // The list starts on the first stage, matching the first tab.
                 scheduleAdapter.setStageData(stages.get(0), scheduleBean.getCurrentDate(), scheduleBean.getLessonId());
                 stageAdapter.setStages(scheduleBean.getStages());
+                middleTitleRecyclerview.setVisibility(View.VISIBLE);
             }
             userPlanName.setText(scheduleBean.getName());
             showAssistLesson(scheduleBean);
