@@ -209,7 +209,7 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
             if ((userInfo.getFollowStatus() & FLAG_FOLLOWED_BY) == FLAG_FOLLOWED_BY) { // 当前是粉丝,关注成功后，成为互相关注
                 userInfo.setFollowStatus(FLAG_MUTUAL);
                 userInfo.setFan(userInfo.getFan() + 1);
-            } else if ((userInfo.getFollowStatus() & FLAG_FAN) == FLAG_FAN) {
+            } else if ((userInfo.getFollowStatus() & FLAG_FOLLOW) != FLAG_FOLLOW) {
                 userInfo.setFollowStatus(FLAG_FOLLOW);
                 userInfo.setFan(userInfo.getFan() + 1);
             }
@@ -355,10 +355,10 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
                     PersonalCenterActivity.start(UserActionActivity.this);
                 }else{
                     // Any status with the FOLLOW bit, mutual included, asks for confirmation
-                    // before unfollowing. Fan or followed-by statuses act at once.
+                    // before unfollowing. Any other status follows at once.
                     if ((userInfo.getFollowStatus() & FLAG_FOLLOW) == FLAG_FOLLOW || (userInfo.getFollowStatus() & FLAG_MUTUAL) == FLAG_MUTUAL) {
                         confirmUnfollow();
-                    } else if ((userInfo.getFollowStatus() & FLAG_FAN) == FLAG_FAN || (userInfo.getFollowStatus() & FLAG_FOLLOWED_BY) == FLAG_FOLLOWED_BY) {
+                    } else {
                         getViewModel().deleteMoment(userId);
                     }
                 }
