@@ -159,6 +159,7 @@ public class VipRightsActivity extends IBaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                selectPosition = position;
                 if (adapter != null && adapter.selectItem(position)) {
                     recyclerview.smoothScrollToPosition(position);
                 }
