@@ -84,11 +84,12 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This constructor leaves imageMaxWidth at its default, so moment images are sized against
-     * that value.
+     * This constructor sets imageMaxWidth the same way as the one-argument constructor, so moment
+     * images are sized against the screen width.
      */
     public ActionDetailAdapter(Context context,boolean isLastItem){
         this.context =context;
+        imageMaxWidth = NetworkUtils.getScreenSize(context)[0] -AppUtils.dpToPx(context,30.0F);
         this.hideHeader=isLastItem;
     }
 
@@ -194,8 +195,8 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
 
         hideLoadingFooter();
 
-        // The method returns early only when moments is null and the end has already been reached.
-        if (moments == null && reachedEnd) return;
+        // The method returns early whenever moments is null.
+        if (moments == null) return;
 
         List<CommentModel> comments = moments.getComments();
         if (comments == null || comments.size() == 0) {
@@ -614,8 +615,8 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
 
             List<UserSimpleInfo> likers = moment.getLikers();
 
-            // getLikeCount() is unboxed here, so this branch expects a non-null count.
-            if (moment.getLikeCount().intValue() != 0) {
+            // A null like count is treated as zero here.
+            if (moment.getLikeCount() != null && moment.getLikeCount().intValue() != 0) {
                 emptyLikeView.setVisibility(View.GONE);
                 likeAvatarGroup.setVisibility(View.VISIBLE);
                 // Only the first five slots show liker avatars, one per liker present;
