@@ -111,16 +111,8 @@ public class CourseIntroAdapter extends RecyclerView.Adapter {
             }
 
             final CourseIntroduction introduction = introductions.get(position);
-            // Loads into a SimpleTarget instead of the ImageView, so a recycled row may briefly
-            // keep its previous cover, and a late load can land on a row already rebound.
-            Glide.with(context).load(introduction.getCoverUrl()).centerCrop().placeholder(R.drawable.default_couse_icon).into(new SimpleTarget<GlideDrawable>() {
-
-                @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                    avatarImage.setImageDrawable(resource);
-                }
-
-            });
+            // Loads into the ImageView itself, so the request follows the row when it is recycled.
+            Glide.with(context).load(introduction.getCoverUrl()).centerCrop().placeholder(R.drawable.default_couse_icon).into(avatarImage);
 
             nameText.setText(introduction.getCourseName());
 
