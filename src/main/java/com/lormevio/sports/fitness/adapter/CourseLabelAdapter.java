@@ -51,6 +51,9 @@ public class CourseLabelAdapter extends RecyclerView.Adapter<CourseLabelAdapter.
 
     public void setLabels(List<CourseLable> labels) {
         this.labels = labels;
+        if(labels != null && selectedIndex >= labels.size()) {
+            selectedIndex = 0;
+        }
         notifyDataSetChanged();
     }
 
