@@ -187,8 +187,10 @@ public class CourseLabelSelectAdapter extends RecyclerView.Adapter {
                     if (selectedIndex != position && labelSelectListener != null) {
                         CourseLable item = labels.get(position);
                         if (labelSelectListener.onLabelSelected(position, item.getTag())) {
-                            CourseLable oldSelected = labels.get(selectedIndex);
-                            oldSelected.setSelect(false);
+                            if (selectedIndex >= 0 && selectedIndex < labels.size()) {
+                                CourseLable oldSelected = labels.get(selectedIndex);
+                                oldSelected.setSelect(false);
+                            }
                             selectedIndex = position;
                             item.setSelect(true);
                             // A full refresh is needed because both the old and new labels change,
