@@ -44,13 +44,14 @@ public class DataCenterAdapter extends LoadMoreAdapter {
     }
 
     /**
-     * A null response leaves the list empty but does not call notifyDataSetChanged, so the view
-     * keeps showing the old rows until something else refreshes it.
+     * A null response leaves the list empty and calls notifyDataSetChanged, so the view shows no
+     * rows.
      */
     public void setData(DataCenterBean data) {
         items.clear();
 
         if (data == null) {
+            notifyDataSetChanged();
             return;
         }
 
