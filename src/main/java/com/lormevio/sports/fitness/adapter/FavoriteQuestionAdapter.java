@@ -52,7 +52,7 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
             }
         }
         // An empty first page shows only the empty row.
-        if (data.size() == 0) {
+        if (data == null || data.size() == 0) {
             //空列表
             loadFinished = true;
             items.add(new AdapterItem(null, TYPE_EMPTY));
@@ -73,7 +73,7 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if(data.size() < 20){
+        if(data == null || data.size() < 20){
             loadFinished = true;
             items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
