@@ -177,6 +177,8 @@ public class FoodCalendarAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
         }
     }
