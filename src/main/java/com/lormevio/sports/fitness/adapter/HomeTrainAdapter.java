@@ -408,11 +408,11 @@ public class HomeTrainAdapter extends RecyclerView.Adapter {
                         friendlinessIcon.setImageResource(R.drawable.team_friend_liness_low_icon);
                     }
 
-                    if (teamListener != null) {
+                    if (teamListener != null && selfIndex >= 0 && memberInfos.size() > 1) {
                         Logger.error("HomeTrainAdapter",userTeamInfo.toString());
-                        // This requires members to hold exactly one entry with isSelf() and at
-                        // least two entries in all. selfIndex stays -1 when no member is self, and
-                        // the fellow lookup reads index selfIndex + 1 or 0.
+                        // The guard above skips the callback unless a member is self and there
+                        // are at least two entries in all; the fellow lookup reads index
+                        // selfIndex + 1 or 0.
                         MemberInfo selfMember = memberInfos.get(selfIndex);
                         // The fellow is the first member that is not at selfIndex. With two
                         // members, self at 0 gives member 1, and self at 1 gives member 0.
