@@ -414,6 +414,11 @@ public class LessonDetailAdapter extends RecyclerView.Adapter {
                             return;
                         }
 
+                        int currentPosition = getAdapterPosition();
+                        if (currentPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+
                         if (selectedPlan != null) {
                             selectedPlan.setSelect(false);
                             // Recomputes the old row from the plan's index in the list plus the
@@ -428,13 +433,13 @@ public class LessonDetailAdapter extends RecyclerView.Adapter {
                         }
 
                         vipPlan.setSelect(true);
-                        notifyItemChanged(position);
+                        notifyItemChanged(currentPosition);
 
                         selectedPlan = vipPlan;
 
                         // The listener receives the index within the plan list, not the adapter
                         // position. For example, adapter row 5 while expanded is plan index 1.
-                        int selectPosition = position - (expanded ? 4 : 3);
+                        int selectPosition = currentPosition - (expanded ? 4 : 3);
                         planClickListener.onPlanClick(v, vipPlan, selectPosition);
                     }
                 }
