@@ -193,8 +193,9 @@ public class MomentAdapter extends RecyclerView.Adapter{
         }
 
         for (MomentInfo momentInfo : actions){
-            // Unlike setMoments, a null type here is unboxed for the comparison, so a MomentInfo
-            // without a type throws instead of being skipped.
+            // As in setMoments, a MomentInfo without a type is skipped.
+            if (momentInfo.getType() == null)
+                continue;
             if (momentInfo.getType() == 0 || momentInfo.getType() == 6){
                 items.add(new AdapterItem(momentInfo, TYPE_ACTION));
             }
@@ -446,9 +447,10 @@ public class MomentAdapter extends RecyclerView.Adapter{
     }
 
     public void removeMoment(String momentId){
-        // Only moment rows are kept. The recommendation, empty, complete and loading rows are
-        // dropped and rebuilt, so a loading footer present here disappears while footerShown stays
-        // true. A moment with a null id throws in the equals call below.
+        // Only moment rows are kept. The recommendation, empty and complete rows are dropped and
+        // rebuilt, and a loading footer is removed first so footerShown matches the list. A moment
+        // with a null id throws in the equals call below.
+        hideLoadingFooter();
         List<MomentInfo> newLists = new ArrayList<>();
         for (AdapterItem item : items){
             if (item.data instanceof MomentInfo){
@@ -836,10 +838,8 @@ public class MomentAdapter extends RecyclerView.Adapter{
                         return;
                     }
 
-                    // This mixes the type of the original with the type of the repost itself. A
-                    // repost row has type 2 here, so in practice only the original's type 0 opens
-                    // the action detail.
-                    if (repostMomentModel.getMomentType() == 0 || momentInfo.getType() == 6){
+                    // Originals of type 0 and type 6 both open the action detail.
+                    if (repostMomentModel.getMomentType() == 0 || repostMomentModel.getMomentType() == 6){
                         ActionDetailActivity.launch(activity, repostMomentModel.getMomentId());
                     }
                     else if (repostMomentModel.getMomentType() == 3){
