@@ -406,6 +406,7 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                 items.add(new AdapterItem(null, COMPLETE_TYPE));
             }
         }
+        if (loadingShown) items.add(new AdapterItem(null, LOADING_TYPE));
         notifyDataSetChanged();
     }
 
