@@ -110,6 +110,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
     public void setMoment(MomentModel moment) {
         if (moment == null) return;
         reachedEnd = false;
+        loadingFooterShown = false;
         items.clear();
         comments.clear();
         this.moment = moment;
@@ -144,9 +145,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
         // The loading footer is removed first so new comments and the completion row land after
         // the last comment, not after the spinner.
         hideLoadingFooter();
-        // This returns early only when moment is null and the end was reached; a null moment with
-        // reachedEnd false goes on to moment.getComments().
-        if (moment == null && reachedEnd) return;
+        // This returns early when moment is null or the end was already reached.
+        if (moment == null || reachedEnd) return;
 
         List<CommentModel> comments = moment.getComments();
         if (comments != null && comments.size() != 0) {
@@ -682,12 +682,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
                     .asBitmap()
                     .dontAnimate()
                     .placeholder(R.drawable.default_avatar)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            avatarView.setImageBitmap(resource);
-                        }
-                    });
+                    .into(avatarView);
             //用户名
             nameView.setText("" + comment.getUserName());
             //加v标志
