@@ -79,6 +79,8 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
 
         loadedAll = false;
 
+        loadingFooterShown = false;
+
         items.clear();
 
         comments.clear();
@@ -131,8 +133,8 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
         // 隐藏加载布局
         hideLoadingFooter();
 
-        // 如果传入数据为空，且已经加载完毕，直接返回
-        if (moment != null || !loadedAll) {
+        // 如果传入数据为空，或已经加载完毕，直接返回
+        if (moment != null && !loadedAll) {
             List<CommentModel> commentModels = moment.getComments();
 
             // An empty or null page adds no comment items.
@@ -279,7 +281,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
 
         // Rebinds every row, which also refreshes the positions captured in the comment click
         // listeners.
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     /**
