@@ -125,7 +125,7 @@ public class MusicDisplayAdapter extends RecyclerView.Adapter {
     public void selectItem(int position) {
         Music music = items.get(position);
         // Deselects the previous row so at most one music is marked selected.
-        if (selectedPosition != -1 && position != selectedPosition) {
+        if (selectedPosition != -1 && position != selectedPosition && selectedPosition < items.size()) {
             Music oldSelectedMusic = items.get(selectedPosition);
             oldSelectedMusic.setSelectType(false);
             notifyItemChanged(selectedPosition + 1,TAG);
