@@ -68,8 +68,9 @@ public class MyArticlesAdapter  extends LoadMoreAdapter implements SwipeAdapterI
         if(this.moments == null){
             this.moments = new ArrayList<>();
         }
+        List<MomentInfo> newMoments = new ArrayList<>(moments);
         this.moments.clear();
-        this.moments.addAll(moments);
+        this.moments.addAll(newMoments);
         if(this.articles == null){
             this.articles = new ArrayList<>();
         }
