@@ -79,10 +79,9 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter {
      * for bottom message
      */
     public void appendMessages(List<PrivateLetterDetailData> datas) {
-        // insertCount is the raw input size, taken before unknown types are filtered out. It can
-        // therefore exceed the number of rows really added.
+        // insertCount is the number of rows really added, taken after unknown types are filtered
+        // out.
         int preCount = items.size();
-        int insertCount = datas.size();
         for (PrivateLetterDetailData detail : datas) {
             if (detail.getMsgType() == 0) {
                 items.add(new AdapterItem(detail, TYPE_CHAT));
@@ -90,6 +89,7 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter {
                 items.add(new AdapterItem(detail, TYPE_GIFT));
             }
         }
+        int insertCount = items.size() - preCount;
         notifyItemRangeInserted(preCount, insertCount);
     }
 
