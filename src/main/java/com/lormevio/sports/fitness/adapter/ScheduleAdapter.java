@@ -121,11 +121,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
         int day = DateUtil .getScheduleWeekday(schedule);
         List<ScheduleStageBean> stages = schedule.getStages();
         boolean isFirstWeek;
+        // customLesson follows each schedule, so a later schedule without a custom lesson clears
+        // it for getItemIdAt and the sticky header.
+        customLesson = schedule.getCustom();
         if(schedule.getCustom() != null){
             items.add(new AdapterItem(schedule.getCustom(),VIEW_TYPE_TODAY_TRAIN));
-            // customLesson is only assigned here, never cleared, so a later schedule without a
-            // custom lesson keeps the earlier lesson for getItemIdAt and the sticky header.
-            customLesson = schedule.getCustom();
         }
         if(stages.size() == 0){
             items.add(new AdapterItem(null,VIEW_TYPE_EMPTY));
@@ -259,6 +259,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
 
         private LinearLayout assistContainer;
 
+        private List<TextView> extraAssistViews = new ArrayList<>();
+
         public HeadViewHolder(View itemView) {
             super(itemView);
 
@@ -303,6 +305,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
             final String assistLessonId = schedule.getAssistLessonId();
             String assistLessonHint = schedule.getAssistLessonHint();
             List<Integer> assistLessonEnhence = schedule.getAssistLessonEnhence();
+            for (TextView extra : extraAssistViews) {
+                assistContainer.removeView(extra);
+            }
+            extraAssistViews.clear();
             if (TextUtils.isEmpty(schedule.getAssistLessonId())
                     || TextUtils.isEmpty(assistLessonHint)
                     || assistLessonEnhence == null) {
@@ -349,6 +355,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
                             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                             //添加到父视图
                             assistContainer.addView(textView, i);
+                            extraAssistViews.add(textView);
                         }
                     }
 
