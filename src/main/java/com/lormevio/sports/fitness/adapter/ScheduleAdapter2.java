@@ -143,8 +143,9 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter {
             nameView.setText("" + modifyObject.getName());
             // Shows the option whose value matches the object's current value; if several match,
             // the last one wins. If none match, the text views keep whatever a previous bind left
-            // in them, and selectedIndex stays unchanged.
+            // in them, and selectedIndex falls back to the first option.
             final List<LessonModifyInfoObjectOption> options = modifyObject.getOptions();
+            selectedIndex = 0;
             for (int i = 0; i < options.size(); i++) {
                 LessonModifyInfoObjectOption option = options.get(i);
                 // The option value must not be null, or equals throws.
