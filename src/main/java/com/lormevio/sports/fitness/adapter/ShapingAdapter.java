@@ -110,7 +110,9 @@ public class ShapingAdapter extends RecyclerView.Adapter {
 
             if (details != null && details.size() != 0) {
                 for (PositionDetail item : details) {
-                    itemCheckDatas.add(new ItemCheckData(item.getDescription(), item.getValue(), false));
+                    itemCheckDatas.add(new ItemCheckData(item.getDescription(), item.getValue(),
+                            positions.get(position).getDetails() != null
+                                    && positions.get(position).getDetails().contains(item.getValue())));
                 }
             }
 
@@ -118,8 +120,8 @@ public class ShapingAdapter extends RecyclerView.Adapter {
             // PositionV2 without a value.
             positions.get(position).setValue(model.getValue());
 
-            // Rebinding resets all items to unchecked while the earlier selections stay in
-            // positions, so the view and stored details can differ after recycling.
+            // Rebinding restores each item's checked state from the selections stored in
+            // positions, so the view and stored details match after recycling.
             lineItemLayout.setItems(itemCheckDatas, false);
             lineItemLayout.setLineItemListener(new LineItemLayout.OnItemCheckedListener() {
                 @Override
