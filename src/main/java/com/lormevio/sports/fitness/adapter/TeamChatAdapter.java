@@ -43,6 +43,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter {
     public void setRecords(List<TeamChatRecordSimpleInfo> records) {
         this.items.clear();
         noMore = false;
+        headerShown = false;
         this.records.clear();
         if (!AppUtils.isListEmpty(records)) {
             //倒序加入，类型为2的是系统消息
