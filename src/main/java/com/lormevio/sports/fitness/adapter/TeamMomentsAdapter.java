@@ -105,9 +105,13 @@ public class TeamMomentsAdapter extends ListLoadMoreAdapter<MomentInfo, Recycler
             MomentInfo moment = items.get(position);
             if (moment != null && TextUtils.equals(id, moment.getId())) {
                 items.remove(position);
+                // Removing the last moment turns its row into the empty-state row.
+                if (hasData()) {
+                    notifyItemRemoved(position);
+                } else {
+                    notifyItemChanged(position);
+                }
             }
-            // The removal is announced even when the id did not match.
-            notifyItemRemoved(position);
         }
     }
 
