@@ -116,9 +116,9 @@ public class TrainRecordsAdapter extends RecyclerView.Adapter {
             if (segment.isVideoMirror()) { //如果是镜像视频，图片水平翻转后显示
                 com.bumptech.glide.Glide.with(context).load(segment.getImgUrl()).asBitmap()
                         .placeholder(R.drawable.default_small_course_icon)
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                             @Override
-                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                            protected void setResource(Bitmap resource) {
                                 Bitmap bitmap = BitmapUtils.flipHorizontal(resource);
                                 imageView.setImageBitmap(bitmap);
                             }
