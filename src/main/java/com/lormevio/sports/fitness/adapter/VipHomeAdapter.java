@@ -233,8 +233,8 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
         View allCourseButton;
 
         /**
-         * These fields are held on the holder and are never reset. If a rebind brings fewer
-         * lessons, the later slots keep the lessons from the earlier bind.
+         * These fields are held on the holder and are reset on every bind, so slots past the
+         * new list hold no lesson.
          */
         TopLessonListInf lesson1 = null;
         TopLessonListInf lesson2 = null;
@@ -282,6 +282,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
 
         public void bindLessons(List<TopLessonListInf> lessons) {
             // Only the first six lessons are used; anything beyond index 5 is ignored.
+            lesson1 = lesson2 = lesson3 = lesson4 = lesson5 = lesson6 = null;
             for (int i = 0; i < lessons.size(); i++) {
                 if (i == 0) {
                     lesson1 = lessons.get(i);
@@ -304,8 +305,14 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
 
             }
 
-            // An empty slot is left as it is: it is not hidden and has no click listener. Unlike
-            // the quality section, this section never changes the visibility of any slot.
+            // An empty slot is made invisible, keeping its place in the row, so it shows no old
+            // content and cannot be tapped.
+            group01.setVisibility(lesson1 != null ? View.VISIBLE : View.INVISIBLE);
+            group02.setVisibility(lesson2 != null ? View.VISIBLE : View.INVISIBLE);
+            group03.setVisibility(lesson3 != null ? View.VISIBLE : View.INVISIBLE);
+            group04.setVisibility(lesson4 != null ? View.VISIBLE : View.INVISIBLE);
+            group05.setVisibility(lesson5 != null ? View.VISIBLE : View.INVISIBLE);
+            group06.setVisibility(lesson6 != null ? View.VISIBLE : View.INVISIBLE);
             if (lesson1 != null) {
                 Glide.with(context).load(lesson1.getCoverUrl()).centerCrop().dontAnimate().into(cover01);
                 name01.setText("" + lesson1.getName());
@@ -431,10 +438,11 @@ public class VipHomeAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Only indexes 0 and 1 are read. As with the member courses, the fields keep the lessons
-         * from an earlier bind if the list gets shorter.
+         * Only indexes 0 and 1 are read. As with the member courses, the fields are reset on
+         * every bind, so a shorter list leaves the later slot empty.
          */
         public void bindLessons(List<TopLessonListInf> lessons) {
+            firstLesson = secondLesson = null;
             for (int i = 0; i < lessons.size(); i++) {
                 if (i == 0) {
                     firstLesson = lessons.get(i);
