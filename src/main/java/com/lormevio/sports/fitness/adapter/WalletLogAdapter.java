@@ -198,11 +198,16 @@ public class WalletLogAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the id from the last row, or "" when the list is empty.
+     * Returns the id from the last entry row, or "" when there is none.
      */
     public String getLastId() {
-        if (items != null && items.size() > 0) {
-            return items.get(items.size() - 1).getData().getId();
+        if (items != null) {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                WalletLogBean data = items.get(i).getData();
+                if (data != null) {
+                    return data.getId();
+                }
+            }
         }
         return "";
     }
