@@ -110,7 +110,7 @@ public abstract class LoadMoreAdapter<V extends RecyclerView.ViewHolder> extends
             if (loadState == LoadState.NetError && NetworkUtils.isNetworkAvailable(context)) {
                 loadState = LoadState.Loading;
                 loadingTriggered = false;
-            } else if (loadState != LoadState.ServiceError) {
+            } else if (loadState != LoadState.ServiceError && loadState != LoadState.NetError) {
                 loadState = LoadState.Loading;
             }
             notifyItemChanged(getLoadMorePosition());
