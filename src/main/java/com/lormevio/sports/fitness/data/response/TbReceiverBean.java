@@ -6,6 +6,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class TbReceiverBean implements Parcelable {
      * Nested entry type. All three fields are strings, TB included.
      */
     @Keep
-    public static class LogsBean {
+    public static class LogsBean implements Serializable {
         @Expose
         private String time;
         @Expose
