@@ -158,16 +158,15 @@ public class UserRunModel implements Parcelable, Comparable<UserRunModel> {
     }
 
     /**
-     * Orders by distance ascending. A null on either side returns 0, so such elements count as
-     * equal to everything; that breaks transitivity and can make a sort give unstable results or
-     * throw.
+     * Orders by distance ascending. Elements with a null distance sort after all others and are
+     * equal among themselves.
      */
     @Override
     public int compareTo(@NonNull UserRunModel other) {
         Integer thisDistance = getDistance();
         Integer otherDistance = other.getDistance();
         if (thisDistance == null || otherDistance == null) {
-            return 0;
+            return thisDistance == null ? (otherDistance == null ? 0 : 1) : -1;
         } else {
             return thisDistance.compareTo(otherDistance);
         }
