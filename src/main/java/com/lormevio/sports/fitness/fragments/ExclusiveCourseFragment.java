@@ -129,9 +129,11 @@ public class ExclusiveCourseFragment extends BaseFragment<CourseListPresenter> {
         // A tap during a pending request is rejected, and false keeps the adapter's selection
         // unchanged.
         if(!isRequesting){
+          isRequesting = true;
           getViewModel().loadCoursesByTagOrdered(labelName);
+          return true;
         }
-        return !isRequesting;
+        return false;
       }
     });
     labelRecycler.setAdapter(labelAdapter);
