@@ -170,6 +170,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
                     SensorManager.SENSOR_DELAY_NORMAL);
             deblBalance.startWave();
         }
+        updateLoadState();
     }
     @Override
     public void onPause() {
