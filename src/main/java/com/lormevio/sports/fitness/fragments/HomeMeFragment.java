@@ -220,36 +220,36 @@ public class HomeMeFragment extends StatusBarFragment<StatusPresenter> implement
     }
 
     /**
-     * The userInfo branches throw NullPointerException if tapped before data has loaded.
+     * The userInfo branches do nothing if tapped before data has loaded.
      * my_dynamic uses the cached userId instead, which is null in that case.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sports_experience:
-                MyArticlesActivity.start(getActivity(), userInfo.getUserId());
+                if (userInfo != null) MyArticlesActivity.start(getActivity(), userInfo.getUserId());
                 break;
             case R.id.my_dynamic:
                 UserActionActivity.start(getActivity(), userId, true);
                 break;
             case R.id.my_follow:
-                FansOrFollowActivity.start(getActivity(), false, userInfo.getUserId());
+                if (userInfo != null) FansOrFollowActivity.start(getActivity(), false, userInfo.getUserId());
                 break;
             case R.id.my_fans:
-                FansOrFollowActivity.start(getActivity(), true, userInfo.getUserId());
+                if (userInfo != null) FansOrFollowActivity.start(getActivity(), true, userInfo.getUserId());
                 break;
             case R.id.my_message:
                 MessageCenterActivity.start(getActivity());
                 break;
 
             case R.id.avatarImage:
-                com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(getActivity(), userInfo.getInfoUri());
+                if (userInfo != null) com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(getActivity(), userInfo.getInfoUri());
                 break;
             case R.id.recordsView:
                 DataCenterActivity.start(getActivity());
                 break;
             case R.id.planView:
-                com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(getActivity(), userInfo.getScheduleUri());
+                if (userInfo != null) com.lormevio.sports.fitness.helper.AppUtils.handleDeepLink(getActivity(), userInfo.getScheduleUri());
                 break;
             case R.id.shareView:
                 requestShare();
