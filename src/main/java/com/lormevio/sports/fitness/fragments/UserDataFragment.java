@@ -178,7 +178,7 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
         trainTv.setText(userInfo.getCount() + "");
         trainTv.setTypeface(typeface);
 
-        // With no badge the icon and day count are hidden and no click listener is set, so the
+        // With no badge the icon and day count are hidden and the click listener is cleared, so the
         // card stays inert; views hidden here are never made visible again on a later call.
         if (userInfo.getMkeepTrainBadge() != null) {
             trainImageView.setImageResource(userInfo.getMkeepTrainBadge().isShow() ? R.drawable.user_train_true_icon : R.drawable.user_train_false_icon);
@@ -194,6 +194,7 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
         } else {
             trainImageView.setVisibility(View.GONE);
             trainDaysTv.setVisibility(View.GONE);
+            trainCardView.setOnClickListener(null);
         }
         if (userInfo.getMkeepRunBadge() != null) {
             runImageView.setImageResource(userInfo.getMkeepRunBadge().isShow() ? R.drawable.user_run_true_icon : R.drawable.user_run_false_icon);
@@ -207,6 +208,7 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
         } else {
             runImageView.setVisibility(View.GONE);
             runDaysTv.setVisibility(View.GONE);
+            runCardView.setOnClickListener(null);
         }
         trainUnitTv.setTypeface(typeface);
         runUnitTv.setTypeface(typeface);
