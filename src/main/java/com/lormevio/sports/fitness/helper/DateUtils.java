@@ -58,6 +58,6 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, day);
-        return (int) ((calendar.getTimeInMillis() + TimeZone.getDefault().getRawOffset()) / MILLIS_PER_DAY);
+        return (int) ((calendar.getTimeInMillis() + TimeZone.getDefault().getOffset(calendar.getTimeInMillis())) / MILLIS_PER_DAY);
     }
 }
