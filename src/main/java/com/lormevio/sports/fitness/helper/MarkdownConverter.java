@@ -29,13 +29,13 @@ public class MarkdownConverter {
             // Heading 1 is checked first, and it needs a second character that is not '#'; a lone
             // "#" line is treated as plain text.
             if (isHeading1(line)) {
-                // Only the leading marker is removed, so "# Title" gives " Title" with its space
-                // kept.
-                String text = line.substring(1);
+                // The leading marker and the spaces after it are removed, so "# Title" gives
+                // "Title".
+                String text = line.substring(1).trim();
                 SelectionHolder.TypeLabel typeLabel = new SelectionHolder.TypeLabel(0, text);
                 result.add(new SelectionHolder(0, typeLabel));
             } else if (isHeading2(line)) {
-                String text = line.substring(2);
+                String text = line.substring(2).trim();
                 SelectionHolder.TypeLabel typeLabel = new SelectionHolder.TypeLabel(1, text);
                 result.add(new SelectionHolder(0, typeLabel));
             } else if (isImage(line)) {
