@@ -125,6 +125,14 @@ public class RabbitClient {
                     @Override
                     public void accept(Throwable throwable) {
                         DebugLog.logDebug("自动重连中……");
+                        if (connection != null) {
+                            try {
+                                connection.close();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                            connection = null;
+                        }
                         addDisposable(Flowable
                                 .timer(3000L,TimeUnit.MILLISECONDS)//3秒后重试
                                 .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<Long>() {
