@@ -96,12 +96,13 @@ public class ShareHelper  {
     private void doShare() {
 
         // 只有新浪微博分享附带文字
+        String shareText = shareInfo.shareContent;
         if (shareInfo.shareBoard != SHARE_MEDIA.SINA) {
-            shareInfo.shareContent = null;
+            shareText = null;
         }
 
         new ShareAction(activity)
-                .withText(shareInfo.shareContent)
+                .withText(shareText)
                 .withMedia(shareInfo.shareMedia)
                 .setPlatform(shareInfo.shareBoard)
                 .setCallback(internalListener)
