@@ -66,6 +66,7 @@ public class VendorSettings {
             context.startActivity(intent);
         } catch (Exception e) {//抛出异常就直接打开设置页面
             intent = new Intent(Settings.ACTION_SETTINGS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -117,6 +118,7 @@ public class VendorSettings {
             context.startActivity(intent);
         } catch (Exception e) {//抛出异常就直接打开设置页面
             intent = new Intent(Settings.ACTION_SETTINGS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
