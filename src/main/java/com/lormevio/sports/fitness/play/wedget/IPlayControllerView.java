@@ -173,6 +173,7 @@ public class IPlayControllerView extends RelativeLayout implements PlayerView, V
         dimOverlay.setVisibility(GONE);
         restBackground.setVisibility(GONE);
         touchStatus.hide();
+        middleTitle.setLockVisible(false);
         middleTitle.show();
         pausedStatus.hide();
         if (shuffleMoment != null) {
@@ -253,6 +254,7 @@ public class IPlayControllerView extends RelativeLayout implements PlayerView, V
         // An alert shows the feedback widget's controls, while a feedback action hides them. The
         // feedback widget is never hidden here, only in hideAll.
         feedbackView.setControlsVisible(true);
+        feedbackView.show();
     }
 
     public void showFeedbackAction() {
@@ -270,6 +272,7 @@ public class IPlayControllerView extends RelativeLayout implements PlayerView, V
         middleTitle.hide();
         restBackground.setVisibility(View.VISIBLE);
         feedbackView.setControlsVisible(false);
+        feedbackView.show();
     }
 
     public void hideAll() {
