@@ -187,7 +187,8 @@ public class AdPresenter extends BaseViewModel {
                 .concatMap(new io.reactivex.functions.Function<Long, org.reactivestreams.Publisher<NotificationDotInfo>>() {
                     @Override
                     public org.reactivestreams.Publisher<NotificationDotInfo> apply(Long aLong) throws Exception {
-                        return getService(ApiService.class).getNotificationDot();
+                        return Flowable.fromPublisher(getService(ApiService.class).getNotificationDot())
+                                .onErrorResumeNext(Flowable.<NotificationDotInfo>empty());
                     }
                 })
                 .subscribe(new io.reactivex.functions.Consumer<NotificationDotInfo>() {
