@@ -102,9 +102,12 @@ public class NearbyPoiPresenter extends BaseViewModel {
             items.clear();
            // The loadType field is read when the result arrives, so a later call that changes it
            // before this callback will relabel this result.
-           for(PoiItem item : poiResult.getPois()) {
-                items.add(new LocalLocation(2,item.getTitle(),item.getSnippet(),item.getPoiId(),item.getLatLonPoint()));
-            }
+           // 1000 is the search SDK's success code.
+           if (i == 1000 && poiResult != null && poiResult.getPois() != null) {
+               for(PoiItem item : poiResult.getPois()) {
+                    items.add(new LocalLocation(2,item.getTitle(),item.getSnippet(),item.getPoiId(),item.getLatLonPoint()));
+                }
+           }
             publishMessage(new LessonEvent(loadType, items));
             postState(new StatusEvent(loadType, false));
         }
