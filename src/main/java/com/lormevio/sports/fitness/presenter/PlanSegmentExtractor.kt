@@ -12,9 +12,9 @@ internal object PlanSegmentExtractor : Function<Lesson, ArrayList<TimerSegment>>
     // Keeps the type 5 segments of the first plan, with their feedback reset
     fun extractType5Segments(lesson: Lesson): ArrayList<TimerSegment> {
         val segments = arrayListOf<TimerSegment>()
-        // Only the first plan is read; a null plan list or content gives an empty result, but an
-        // empty plan list makes get(0) throw.
-        lesson.plans?.get(0)?.content?.let { segs ->
+        // Only the first plan is read; a null or empty plan list or a null content gives an
+        // empty result.
+        lesson.plans?.firstOrNull()?.content?.let { segs ->
             for (seg in segs)
                 if (seg.type == 5) {
                     // Mutates the incoming segment objects rather than copies.
