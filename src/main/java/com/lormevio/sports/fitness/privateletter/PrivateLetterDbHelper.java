@@ -1,6 +1,7 @@
 package com.lormevio.sports.fitness.privateletter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lormevio.sports.fitness.data.response.ChatDetail;
 import com.lormevio.sports.fitness.data.response.ChatMemItem;
@@ -313,9 +314,9 @@ public class PrivateLetterDbHelper {
 
     private static void saveUser(Context context, ChatUser user) {
         PrivateLetterUser privateLetterUser = GreenDaoManager.getInstance(context).loadLatestPrivateLetterUser(user.getId());
-        // Skips the write when avatar, name and id all match. Stored avatar or name being null
-        // would throw here.
-        if (privateLetterUser != null && privateLetterUser.getAvatarUrl().equals(user.getAvatarUrl()) && privateLetterUser.getUserName().equals(user.getName()) && privateLetterUser.getUserId().equals(user.getId())) {
+        // Skips the write when avatar, name and id all match. A null avatar or name compares
+        // equal only to null.
+        if (privateLetterUser != null && TextUtils.equals(privateLetterUser.getAvatarUrl(), user.getAvatarUrl()) && TextUtils.equals(privateLetterUser.getUserName(), user.getName()) && privateLetterUser.getUserId().equals(user.getId())) {
             return;
         }
         if (privateLetterUser == null) {
