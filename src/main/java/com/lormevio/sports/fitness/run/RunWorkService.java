@@ -137,6 +137,7 @@ public class RunWorkService extends AbsRunWorkService implements AMapLocationLis
         DebugLog.logDebug("RunWorkService---- initDatas ----");
         baseSeconds = 0;
         baseDistance = 0;
+        lastKm = 0;
         // Time and distance from saved splits become the base, so a resumed run keeps counting
         // from the earlier total.
         List<RunSplitModel> splits = GreenDaoManager.getInstance(this).loadRunSplits();
