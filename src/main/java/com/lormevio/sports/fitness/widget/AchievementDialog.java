@@ -53,7 +53,6 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -515,7 +514,7 @@ public class AchievementDialog extends Dialog {
                   emitter.onComplete();
                 }
               }, BackpressureStrategy.ERROR)
-              .subscribeOn(Schedulers.io())
+              .subscribeOn(AndroidSchedulers.mainThread())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Consumer<Bitmap>() {
                 @Override
