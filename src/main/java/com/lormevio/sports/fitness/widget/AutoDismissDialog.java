@@ -81,9 +81,9 @@ public class AutoDismissDialog extends Dialog {
          */
         public Builder setMessageRes(@StringRes int resId){
             if(resId > 0){
-                // The cast fails with ClassCastException if the resource holds styled text,
-                // because getText then returns a Spanned.
-                this.message = (String) context.getText(resId);
+                // If the resource holds styled text, getString keeps only the plain characters,
+                // since the message is stored as a String.
+                this.message = context.getString(resId);
             }else {
                 this.message = "";
             }
