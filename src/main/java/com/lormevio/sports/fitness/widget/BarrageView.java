@@ -120,6 +120,11 @@ public class BarrageView extends RelativeLayout {
         // Drops pending row and finish messages from an earlier run so they do not mix with the
         // new list.
         handler.removeCallbacksAndMessages(null);
+        nextIndex = 0;
+        row_1_over = false;
+        row_2_over = false;
+        row_3_over = false;
+        row_4_over = false;
 
         addPlaceholderView();
         this.texts = texts;
