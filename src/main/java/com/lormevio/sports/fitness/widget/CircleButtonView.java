@@ -144,8 +144,10 @@ public class CircleButtonView extends View{
         // Centres the text vertically on the same centre point used for x, so the view is assumed
         // to be square.
         int baseline = (int) (center - fm.top / 2 - fm.bottom / 2);
-        // A null text attribute would reach drawText.
-        canvas.drawText(text, center, baseline, textPaint);
+        // A null text attribute is not drawn.
+        if (text != null) {
+            canvas.drawText(text, center, baseline, textPaint);
+        }
     }
 
     public void setBtClickListener(OnClickListener listener) {
