@@ -15,6 +15,7 @@ import com.pelrorex.tryfits.common.utils.Logger;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -381,13 +382,27 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
             return false;
         }
         Bitmap mBitmap = Bitmap.createBitmap(bitmapSource, w, h, Bitmap.Config.RGB_565);
+        FileOutputStream out = null;
         try {
-            // The output stream is never closed here, and only FileNotFoundException is caught.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(savePath)));
+            // The output stream is always closed here; file and stream errors return false.
+            out = new FileOutputStream(new File(savePath));
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            out = null;
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
