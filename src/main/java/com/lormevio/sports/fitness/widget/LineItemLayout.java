@@ -29,8 +29,8 @@ public class LineItemLayout extends ViewGroup {
     private List<ItemCheckData> itemDataList;   // Item数据集合
     private OnItemCheckedListener itemCheckListener;
     /**
-     * Holds the ids of boxes checked through user interaction. Boxes that start out checked are
-     * not added here, and setItems never clears it.
+     * Holds the ids of checked boxes. setItems rebuilds it from the items' checked state, and
+     * user interaction keeps it up to date.
      */
     private List<Integer> checkedIds; // 选中的Id集合
 
@@ -63,12 +63,16 @@ public class LineItemLayout extends ViewGroup {
             itemDataList = new ArrayList<>();
         }
         removeAllViews();
+        // A new list, since a listener may have kept the old one as its selection.
+        checkedIds = new ArrayList<>();
         if (isAddAll) {
             // Appends the new items to the existing list and rebuilds a view for every item. A
             // null itemDatas throws here.
             itemDataList.addAll(itemDatas);
         } else {
-            itemDataList.clear();
+            if (itemDataList != itemDatas) {
+                itemDataList.clear();
+            }
             // Adopts the caller's list directly, so later changes to it, or to the objects in it,
             // are shared with this view.
             itemDataList = itemDatas;
@@ -81,6 +85,9 @@ public class LineItemLayout extends ViewGroup {
                 CheckBox cb = (CheckBox) inflater.inflate(R.layout.line_item_lable_layout, null);
                 cb.setText(data.getName() + "");
                 cb.setChecked(data.isChecked());
+                if (data.isChecked()) {
+                    checkedIds.add(data.getValue());
+                }
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
