@@ -127,6 +127,7 @@ public class NumberTextSwitcher extends TextSwitcher {
         this.count = count;
         // Animations are rebuilt so their duration matches the new interval.
         setupAnimations();
+        handler.removeMessages(MSG_ADVANCE);
         index = 0;
         numbers = new int[count];
         for (int i = 0; i < numbers.length; i++) {
