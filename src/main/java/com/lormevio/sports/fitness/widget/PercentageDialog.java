@@ -36,8 +36,8 @@ public class PercentageDialog extends Dialog {
                     percentText.setText(""+progress);
                     Message msgNext = new Message();
                     msgNext.what = MSG_PROGRESS;
-                    // The ticks slow down as progress grows: 79 ticks at 50ms, 15 at 150ms, then 5
-                    // at 300ms. That is about 3.95s + 2.25s + 1.5s, roughly 7.7s in total.
+                    // The ticks slow down as progress grows: 79 ticks at 50ms, 15 at 150ms, then 6
+                    // at 300ms. That is about 3.95s + 2.25s + 1.8s, roughly 8.0s in total.
                     if (progress < 100) {
                         progress++;
                         // 前80%间隔50ms, 到95%间隔150ms, 之后间隔300ms
@@ -45,7 +45,7 @@ public class PercentageDialog extends Dialog {
                             progressHandler.sendMessageDelayed(msgNext, 50);
                         } else if (progress < 95) {
                             progressHandler.sendMessageDelayed(msgNext, 150);
-                        } else if (progress < 100) {
+                        } else {
                             progressHandler.sendMessageDelayed(msgNext, 300);
                         }
                     } else {
