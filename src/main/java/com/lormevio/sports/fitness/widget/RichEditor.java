@@ -383,6 +383,9 @@ public class RichEditor extends LinearLayout {
         // bytes again for display. Pixel sizes are multiplied by density: 400 px at density 3
         // gives 1200.
         Bitmap imgBitmap = BitmapFactory.decodeByteArray(imgDatas, 0, imgDatas.length);
+        if (imgBitmap == null) {
+            return;
+        }
         int imgWidth = (int) (imgBitmap.getWidth() * AppUtils.getDisplayMetrics(context).density);
         int imgHeight = (int) (imgBitmap.getHeight() * AppUtils.getDisplayMetrics(context)
                 .density);
