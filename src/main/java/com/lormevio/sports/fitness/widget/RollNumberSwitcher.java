@@ -62,6 +62,7 @@ public class RollNumberSwitcher extends LinearLayout {
      */
     public void setNumber(Integer old, Integer add) {
         removeAllViews();
+        switchers.clear();
         if(old != null && add != null) {
             char[] oldnums = old.toString().toCharArray();
             char[] newnums = add.toString().toCharArray();
