@@ -294,7 +294,7 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
      * @return this
      */
     public RunnerMap setRunners(List<UserRunModel> runners) {
-        lastModel = runners.get(runners.size() - 1);
+        lastModel = runners.isEmpty() ? null : runners.get(runners.size() - 1);
         this.runners.clear();
         this.runners.addAll(runners);
         return this;
@@ -811,8 +811,8 @@ public class RunnerMap extends LinearLayout implements View.OnClickListener {
                 selfIamgeView.setImageResource(R.drawable.run_self_image);
                 mapContainer.addView(selfIamgeView, params);
             } else {
-                // Only track 3 uses the third-track image.
-                RunnerImage runnerView = model.getRunTrack() == 3 ? new RunnerThirdTrackImage(getContext()) : new RunnerImage(getContext());
+                // Only the third track (index 2) uses the third-track image.
+                RunnerImage runnerView = model.getRunTrack() == 2 ? new RunnerThirdTrackImage(getContext()) : new RunnerImage(getContext());
                 // Captures the index in the current sorted order, so the click resolves to the
                 // runner at that position in runners.
                 runnerView.setListener(new AvatarClickListener(i));
