@@ -130,8 +130,10 @@ public class TopShadowView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Paths are appended to, never reset, so a second size change stacks new shapes on top of
-        // the old ones.
+        // Paths are cleared first, so a second size change replaces the old shapes rather than
+        // stacking on top of them.
+        outerPath.reset();
+        innerPath.reset();
         radius = w * scaleFactor;
         double diameter = radius * 2;
         // Half the view width, used both as the horizontal centre and as the half-chord of the
