@@ -339,6 +339,11 @@ public class BadgeShareDialog extends ShareDialog {
                             shareBitmap = bitmap;
                             prepareShareBitmap();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            ToastUtil.showToast(activity, "分享失败");
+                        }
                     }));
 
         }
