@@ -309,10 +309,12 @@ public class CalendarDialog extends BaseDialog{
      * @param listener 回调监听者
      * */
     public void setOnDateSelectListener(OnDateSelectListener listener) {
-        // The adapter is created in onCreate, so calling this before the dialog is shown would
-        // dereference a null adapter.
+        // The adapter is created in onCreate; before the dialog is shown the stored listener is
+        // handed to the adapter when it is created.
         this.listener = listener;
-        adapter.setOnDayClickListener(listener);
+        if (adapter != null) {
+            adapter.setOnDayClickListener(listener);
+        }
     }
 
     /**
