@@ -114,7 +114,7 @@ public class shapeSelectView extends View {
     public void setDefaultProgress(float percent) {
         // Sets progress straight from percent×100 without the 5..45 mapping: 0.3 gives 30, which
         // then draws at (30-5)/40 of maxX.
-        progress = (int) Math.ceil(percent * 100);
+        progress = Math.round(percent * 100);
         if (valueListener != null) {
             valueListener.onValueChanged(progress);
         }

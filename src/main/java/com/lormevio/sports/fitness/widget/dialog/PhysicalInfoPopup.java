@@ -266,7 +266,7 @@ public class PhysicalInfoPopup extends PopupWindow {
         heightPicker.setMaxValue(maxHeight -minHeight);
         heightPicker.setValue((isMan?defaultMaleHeight: defaultFemaleHeight) -minHeight);
         // 初始状态
-        height=profile.getHeight()!=null?(int)(profile.getHeight()*100):0;
+        height=profile.getHeight()!=null?(int)Math.round(profile.getHeight()*100):0;
         // A missing or too small height falls back to the gender default; heights above maxHeight
         // are kept as they are.
         if(height<minHeight){
@@ -277,7 +277,7 @@ public class PhysicalInfoPopup extends PopupWindow {
         profile.setHeight(height*1.0/100);
         if(profile.getHeight()!=null){
             // 设置身高数据默认值
-            height=(int)(profile.getHeight()*100);
+            height=(int)Math.round(profile.getHeight()*100);
             // The picker index is centimetres minus minHeight, e.g. 175 - 100 = 75.
             heightPicker.setValue(height - minHeight);
         }
@@ -373,8 +373,8 @@ public class PhysicalInfoPopup extends PopupWindow {
         });
         if(profile.getShape()!=null){
             shape=profile.getShape();
-            // When a stored shape exists the image is not set here, so it only changes once the
-            // user slides.
+            // The image is set to match the stored shape by the value listener, which
+            // setDefaultProgress below calls.
             mshapeSelectView.setDefaultProgress((float) shape);
         }else{
             // 初始化体型图片
