@@ -208,6 +208,11 @@ public class TeamTaskDialog extends ShareDialog {
                   shareBitmap = bitmap;
                   captureShareView();
                 }
+              }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                  ToastUtil.showToast(activity, "分享失败");
+                }
               }));
     }
   }
