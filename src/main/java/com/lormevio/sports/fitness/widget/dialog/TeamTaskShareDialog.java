@@ -291,6 +291,11 @@ public class TeamTaskShareDialog extends PopupWindow {
                             shareBitmap = bitmap;
                             shareWithImage(sharePlatForm);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            ToastUtil.showToast(activity, "分享失败");
+                        }
                     }));
         }
     }
