@@ -91,7 +91,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // the base constructor sets an image from attributes before the fields exist
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
