@@ -21,6 +21,7 @@ public class CircleRecyclerPageIndicator extends View {
     private final float radius;
     private final float gap;
     private RecyclerView recyclerView;
+    private RecyclerView.Adapter observedAdapter;
     private int pageColumn = 1;
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -68,10 +69,14 @@ public class CircleRecyclerPageIndicator extends View {
         if (this.recyclerView != null) {
             this.recyclerView.removeOnScrollListener(scrollListener);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(scrollListener);
-        if (recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().registerAdapterDataObserver(dataObserver);
+        observedAdapter = recyclerView.getAdapter();
+        if (observedAdapter != null) {
+            observedAdapter.registerAdapterDataObserver(dataObserver);
         }
         invalidate();
     }
