@@ -30,8 +30,8 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
         this.fragmentManager = fm;
         this.fragments = fragments;
         this.titles = titles;
-        // An empty or null list leaves refreshFlags null here, so refreshPages and instantiateItem
-        // would throw until setFragments is called with a non-empty list.
+        // An empty or null list leaves refreshFlags null here, so refreshPages does nothing and
+        // instantiateItem would throw until setFragments is called with a non-empty list.
         setFragments(fragments, false);
     }
 
@@ -61,7 +61,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void refreshPages(int... pageIds) {
-        if (pageIds == null || pageIds.length <= 0) {
+        if (pageIds == null || pageIds.length <= 0 || refreshFlags == null) {
             return;
         }
 
