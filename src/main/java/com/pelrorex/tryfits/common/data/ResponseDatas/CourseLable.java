@@ -98,11 +98,12 @@ public class CourseLable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order must match the Parcel constructor: tag, name, cover, then isSelect as one byte.
+        // Order must match the Parcel constructor: tag, name, cover, isSelect as one byte, then type.
         dest.writeString(this.tag);
         dest.writeString(this.lableName);
         dest.writeString(this.coverUrl);
         dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.type);
     }
 
     protected CourseLable(Parcel in) {
@@ -110,6 +111,7 @@ public class CourseLable implements Parcelable {
         this.lableName = in.readString();
         this.coverUrl = in.readString();
         this.isSelect = in.readByte() != 0;
+        this.type = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<CourseLable> CREATOR = new Creator<CourseLable>() {
