@@ -177,6 +177,7 @@ public class ScheduleBean implements Parcelable {
         // writeList tags each element with its type, so the matching readList needs a class loader
         // that can resolve Integer.
         dest.writeList(this.assistLessonEnhence);
+        dest.writeValue(this.currentDate);
     }
 
     /**
@@ -199,6 +200,7 @@ public class ScheduleBean implements Parcelable {
         // comes back as an empty list, not as null.
         this.assistLessonEnhence = new ArrayList<>();
         in.readList(this.assistLessonEnhence, Integer.class.getClassLoader());
+        this.currentDate = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
