@@ -105,14 +105,14 @@ public class UserCustomLesson implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.lessonId);
         dest.writeString(this.lessonTitle);
-        dest.writeInt(this.lessonDuration);
+        dest.writeValue(this.lessonDuration);
         dest.writeString(this.coverUrl);
         dest.writeString(this.equipment);
         dest.writeString(this.planTitle);
         dest.writeString(this.planDesc);
         dest.writeString(this.planUri);
         dest.writeString(this.trainUri);
-        dest.writeInt(this.statusVal);
+        dest.writeValue(this.statusVal);
         dest.writeInt(this.completeCount);
         dest.writeInt(this.totalCount);
     }
@@ -120,14 +120,14 @@ public class UserCustomLesson implements Parcelable {
     protected UserCustomLesson(Parcel in) {
         this.lessonId = in.readString();
         this.lessonTitle = in.readString();
-        this.lessonDuration = in.readInt();
+        this.lessonDuration = (Integer) in.readValue(Integer.class.getClassLoader());
         this.coverUrl = in.readString();
         this.equipment = in.readString();
         this.planTitle = in.readString();
         this.planDesc = in.readString();
         this.planUri = in.readString();
         this.trainUri = in.readString();
-        this.statusVal = in.readInt();
+        this.statusVal = (Integer) in.readValue(Integer.class.getClassLoader());
         this.completeCount = in.readInt();
         this.totalCount = in.readInt();
     }
