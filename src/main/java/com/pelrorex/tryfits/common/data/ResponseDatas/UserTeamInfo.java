@@ -173,10 +173,12 @@ public class UserTeamInfo implements Parcelable {
         parcel.writeInt(this.friendliness);
         parcel.writeString(this.successMsg);
         parcel.writeString(this.failedMsg);
+        parcel.writeByte(this.hasNewMessages ? (byte) 1 : (byte) 0);
     }
 
     /**
-     * Reads back in the order written: members, both times, the three ints, then the two messages.
+     * Reads back in the order written: members, both times, the three ints, the two messages, then
+     * the new-messages flag.
      */
     protected UserTeamInfo(Parcel parcel) {
         this.members = parcel.createTypedArrayList(MemberInfo.CREATOR);
@@ -187,6 +189,7 @@ public class UserTeamInfo implements Parcelable {
         this.friendliness = parcel.readInt();
         this.successMsg = parcel.readString();
         this.failedMsg = parcel.readString();
+        this.hasNewMessages = parcel.readByte() != 0;
     }
 
     public static final Creator<UserTeamInfo> CREATOR = new Creator<UserTeamInfo>() {
