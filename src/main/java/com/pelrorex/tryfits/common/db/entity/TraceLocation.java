@@ -206,7 +206,7 @@ public class TraceLocation implements Parcelable,Cloneable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(this.id);
         dest.writeLong(this.runSplitModelId);
-        dest.writeLong(this.locationId);
+        dest.writeValue(this.locationId);
         dest.writeParcelable(this.location, flags);
         dest.writeLong(this.time);
         dest.writeFloat(this.speed);
@@ -261,7 +261,7 @@ public class TraceLocation implements Parcelable,Cloneable {
     protected TraceLocation(Parcel in) {
         this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.runSplitModelId = in.readLong();
-        this.locationId = in.readLong();
+        this.locationId = (Long) in.readValue(Long.class.getClassLoader());
         this.location = in.readParcelable(Location.class.getClassLoader());
         this.time = in.readLong();
         this.speed = in.readFloat();
