@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Authenticator;
 import okhttp3.Cache;
@@ -89,6 +90,7 @@ public class RetrofitClient {
     private Interceptor requestInterceptor;
     private Interceptor responseInterceptor;
     private Retrofit retrofit;
+    private OkHttpClient baseOkHttpClient;
 
     /**
      * The Retrofit builder is prepared first, then the OkHttp client; the client must be attached
@@ -163,9 +165,13 @@ public class RetrofitClient {
     private OkHttpClient.Builder createOkHttpBuilder(Builder builder) {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         this.okHttpClient = builder.okHttpClient;
+        baseOkHttpClient = builder.okHttpClient;
         if (this.okHttpClient != null) {
             okHttpBuilder = this.okHttpClient.newBuilder();
         }
+        connectTimeout = builder.connectTimeout;
+        readTimeout = builder.readTimeout;
+        writeTimeout = builder.writeTimeout;
         okHttpBuilder.connectTimeout(
                 this.connectTimeout == 0 ? Timeouts.CONNECT_TIMEOUT_SECONDS : this.connectTimeout,
                 TimeUnit.SECONDS);
@@ -226,6 +232,15 @@ public class RetrofitClient {
         proxy = builder.proxy;
         if (proxy != null) {
             okHttpBuilder.proxy(proxy);
+        }
+        sslSocketFactory = builder.sslSocketFactory;
+        trustManager = builder.trustManager;
+        if (sslSocketFactory != null && trustManager instanceof X509TrustManager) {
+            okHttpBuilder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManager);
+        }
+        hostnameVerifier = builder.hostnameVerifier;
+        if (hostnameVerifier != null) {
+            okHttpBuilder.hostnameVerifier(hostnameVerifier);
         }
         // The redirect and retry flags are always applied; they default to true.
         followRedirects = builder.followRedirects;
@@ -353,7 +368,7 @@ public class RetrofitClient {
             this.baseUrl = retrofitClient.baseUrl;
             this.callbackExecutor = retrofitClient.callbackExecutor;
             this.validateEagerly = retrofitClient.validateEagerly;
-            this.okHttpClient = retrofitClient.okHttpClient;
+            this.okHttpClient = retrofitClient.baseOkHttpClient;
             this.debugMode = retrofitClient.debugMode;
             this.loggingEnabled = retrofitClient.loggingEnabled;
             this.cacheEnabled = retrofitClient.cacheEnabled;
@@ -496,12 +511,23 @@ public class RetrofitClient {
         }
 
         public Builder cacheControl(Cache cache, String cacheControl) {
-            // Every call appends another OfflineCacheInterceptor; build() calls cache() again when
+            // Only the first call adds an OfflineCacheInterceptor; build() calls cache() again when
             // caching is enabled.
-            cacheInterceptor = new OfflineCacheInterceptor(this.context);
-            addInterceptor(cacheInterceptor);
+            if (!hasOfflineCacheInterceptor()) {
+                cacheInterceptor = new OfflineCacheInterceptor(this.context);
+                addInterceptor(cacheInterceptor);
+            }
             this.cache = cache;
             return this;
+        }
+
+        private boolean hasOfflineCacheInterceptor() {
+            for (Interceptor interceptor : interceptors) {
+                if (interceptor instanceof OfflineCacheInterceptor) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         public Builder proxy(Proxy proxy) {
