@@ -12,6 +12,7 @@ import com.pelrorex.tryfits.common.utils.TokenManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
 public class TokenRefresher {
@@ -78,9 +79,9 @@ public class TokenRefresher {
                     }
                 })
                 .compose(new IoThreadFlowableTransformer())
-                .doOnComplete(new Action() {
+                .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void run() throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         requestNewToken();
                     }
                 })
