@@ -91,7 +91,8 @@ public class RenderViewController {
                 displayAspect = displayAspect * videoSarNum / videoSarDen;
             }
         }
-        if (videoRotation == 90 || videoRotation == 270) {
+        if ((videoRotation == 90 || videoRotation == 270)
+                && (aspectRatio == AR_16_9_FIT_PARENT || aspectRatio == AR_4_3_FIT_PARENT)) {
             displayAspect = 1f / displayAspect;
         }
 
