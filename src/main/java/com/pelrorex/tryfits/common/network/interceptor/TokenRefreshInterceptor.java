@@ -29,11 +29,6 @@ import com.pelrorex.tryfits.common.utils.TokenManager;
 public class TokenRefreshInterceptor implements Interceptor {
     private static final String TAG = "HeadersInterceptor";
     /**
-     * Instance state shared across calls through this interceptor; set by waitForTokenRefresh when
-     * it had to wait.
-     */
-    private boolean tokenRefreshing = false;
-    /**
      * The thread running the refresh call; that call goes through this interceptor too and passes
      * straight on instead of waiting for its own refresh.
      */
@@ -46,11 +41,10 @@ public class TokenRefreshInterceptor implements Interceptor {
         Response response = chain.proceed(HeaderUtils.addHeaders(chain));
         // If another call was refreshing tokens meanwhile, the first response may carry old
         // credentials, so it is resent below.
-        waitForTokenRefresh();
+        boolean waited = waitForTokenRefresh();
 
-        if (tokenRefreshing) {
+        if (waited) {
             response = chain.proceed(HeaderUtils.addHeaders(chain));
-            tokenRefreshing = false;
         }
 
         // Only failed responses are inspected for the refresh error code.
@@ -79,11 +73,11 @@ public class TokenRefreshInterceptor implements Interceptor {
 
             // server error code that triggers a token refresh
             if (error.getCode() == 2001) {
-                // A refresh started elsewhere is waited for before starting another.
-                waitForTokenRefresh();
-                if (tokenRefreshing) {
+                // A refresh started elsewhere is waited for and the call resent instead of starting another.
+                boolean refreshedElsewhere = waitForTokenRefresh();
+                if (refreshedElsewhere) {
                     response = chain.proceed(HeaderUtils.addHeaders(chain));
-                    tokenRefreshing = false;
+                    return response;
                 }
 
                 // Marks a refresh in progress so other calls block in waitForTokenRefresh.
@@ -148,11 +142,12 @@ public class TokenRefreshInterceptor implements Interceptor {
 
     /**
      * Polls every 200 ms until the shared refresh flag clears; on the main thread it returns at
-     * once rather than block the UI.
+     * once rather than block the UI. Returns whether this call found a refresh running.
      */
-    private void waitForTokenRefresh() {
+    private boolean waitForTokenRefresh() {
+        boolean waited = false;
         while (HttpManager.getInstance().isTokenRefreshing()) {
-            tokenRefreshing = true;
+            waited = true;
             try {
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                     Logger.info(TAG, "thread must not in main thread!");
@@ -163,5 +158,6 @@ public class TokenRefreshInterceptor implements Interceptor {
                 e.printStackTrace();
             }
         }
+        return waited;
     }
 }
