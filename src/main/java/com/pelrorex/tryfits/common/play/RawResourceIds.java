@@ -607,9 +607,9 @@ public class RawResourceIds {
             // known, so the call returns 0.
             int startNamePosition = path.lastIndexOf("/") + 1;
             String name = path.substring(startNamePosition);
-            // The known-name check runs on the segment exactly as it appears in the path, before
-            // any extension is removed. The segment must therefore match a nameToId key in full.
-            Integer result = findRawResourceId(context, name, isKnownName(name));
+            // The known-name check runs on the segment with any extension removed, the same name
+            // that findRawResourceId looks up. That name must match a nameToId key in full.
+            Integer result = findRawResourceId(context, name, isKnownName(name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name));
             if (result != null) {
                 return result;
             }
