@@ -22,13 +22,12 @@ public class AssetMediaDataSource implements IMediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-        if (position + 1 >= data.length)
+        if (position >= data.length)
             return -1;
-        if (position + size >= data.length) {
+        if (position + size > data.length) {
             size = (int) (data.length - position);
             if (size > buffer.length)
                 size = buffer.length;
-            size--;
         }
         System.arraycopy(data, (int)position, buffer, offset, size);
         // Records the last read position; it is not read anywhere in this class.
