@@ -217,6 +217,7 @@ public class TextureVideoViewWithIjk extends TextureView implements VideoPlayerH
         if (isInPlaybackState()) {
             mediaPlayer.start();
             currentState = STATE_PLAYING;
+            seekWhenPrepared = 0;
         }
         targetState = STATE_PLAYING;
     }
