@@ -62,6 +62,7 @@ public class AudioSegmentControl extends BaseSegmentControl {
       mainPlayer.setOnPreparedListener(this);
       mainPlayer.setOnCompletionListener(this);
       mainPlayer.setOnErrorListener(this);
+      mainPlayer.setOnSeekCompleteListener(this);
     }
   }
 
