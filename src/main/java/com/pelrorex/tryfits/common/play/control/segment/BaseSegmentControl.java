@@ -198,7 +198,7 @@ public abstract class  BaseSegmentControl implements MediaPlayer.OnCompletionLis
         if (mediaPlayer != null) {
             mediaPlayer.start();
             // listenerRef.get() may be null here once the listener has been collected.
-            if (paused || (listenerRef != null && !listenerRef.get().isActive())) {
+            if (paused || (listenerRef != null && listenerRef.get() != null && !listenerRef.get().isActive())) {
                 paused = false;
                 Logger.info(TAG, "错误的状态，本来是暂停状态，应该暂停。");
                 if (listenerRef != null && listenerRef.get() != null) {
