@@ -73,7 +73,7 @@ public class TimedAudioControl
                     // Hints are consumed in list order and only the head is checked, so they must
                     // be sorted by start time; a hint at 5500 ms fires at second 5 through integer
                     // division.
-                    if (trainHint != null && trainHint.getStartAt() / 1000 == elapsedSeconds)
+                    if (trainHint != null && trainHint.getStartAt() / 1000 <= elapsedSeconds)
                     {
                         hints.remove(0);
                         playAudio(trainHint.getUrl(), false);
