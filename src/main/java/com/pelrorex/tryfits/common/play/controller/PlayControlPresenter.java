@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -102,6 +103,9 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     private UserShuffleMoment currentMoment;
     @SuppressLint("SimpleDateFormat")
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("mm:ss");
+    static {
+        TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private final static int STATE_INIT = 100;
     private final static int TIMER_BEGIN = 100;
     private final static int TIMER_STARTED = 103;
@@ -198,9 +202,11 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
      */
     private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
+        boolean sourceSet = false;
         try {
             String mp3Url = ResourceUrlUtil.resolveUrl(musicVolumeData.getUrl(), context);
             mediaPlayer.setDataSource(mp3Url);
+            sourceSet = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -212,7 +218,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnSeekCompleteListener(this);
-        if (musicVolumeData.isMusicPlay()) {
+        if (musicVolumeData.isMusicPlay() && sourceSet) {
             mediaPlayer.prepareAsync();
         }
     }
@@ -512,7 +518,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     }
 
     /**
-     * Changes take effect only once the player exists. Choosing a different track clears the saved
+     * Changes are applied to the player when it exists. Choosing a different track clears the saved
      * position, so the next restart loads the new track instead of seeking.
      */
     private void updateMusicVolume(@NonNull MusicVolumeData volumeData) {
@@ -523,11 +529,15 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
                 if (!TextUtils.isEmpty(this.musicVolumeData.getBgmId()) && !this.musicVolumeData.getBgmId().equals(volumeData.getBgmId())) {
                     mediaPauseProgress = 0;
                 }
+                float mMusicVolume = ResourceUrlUtil.percentToFloat(volumeData.getmMusicVolume());
+                mediaPlayer.setVolume(mMusicVolume, mMusicVolume);
+            } else {
+                pauseMedia(0);
             }
-            this.musicVolumeData = volumeData;
-            if (segmentControl != null) {
-                segmentControl.setVolume(volumeData.getmCountVolume());
-            }
+        }
+        this.musicVolumeData = volumeData;
+        if (segmentControl != null) {
+            segmentControl.setVolume(volumeData.getmCountVolume());
         }
     }
 
@@ -795,7 +805,9 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
         if (skipLast == null || skipLast == -1) return;
         seekToSegment(skipLast);
         restartMedia(true);
-        startTimer();
+        if (!awaitingUserAction) {
+            startTimer();
+        }
     }
 
     @Override
@@ -805,7 +817,9 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
         if (skipNext == null || skipNext == -1) return;
         seekToSegment(skipNext);
         restartMedia(true);
-        startTimer();
+        if (!awaitingUserAction) {
+            startTimer();
+        }
     }
 
     @Override
@@ -849,10 +863,11 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     public void updateLike(boolean like) {
         if (view != null && currentMoment != null) {
 
+            Integer count = currentMoment.getLikeCount();
             if (like) {
-                currentMoment.setLikeCount(currentMoment.getLikeCount() + 1);
-            } else {
-                currentMoment.setLikeCount(currentMoment.getLikeCount() - 1);
+                currentMoment.setLikeCount(count != null ? count + 1 : 1);
+            } else if (count != null) {
+                currentMoment.setLikeCount(count - 1);
             }
             currentMoment.setLiked(like);
             // A count of 0 shows as an empty string.
@@ -869,7 +884,9 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
     @Override
     public void nextSegment() {
         seekToSegment(-2);
-        startTimer();
+        if (!awaitingUserAction) {
+            startTimer();
+        }
     }
 
     @Override
@@ -878,7 +895,9 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
         // it.
         segments.get(segmentPosition).setFeedback(percent);
         seekToSegment(-2);
-        startTimer();
+        if (!awaitingUserAction) {
+            startTimer();
+        }
     }
 
     @Override
