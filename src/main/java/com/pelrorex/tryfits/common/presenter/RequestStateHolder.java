@@ -13,6 +13,7 @@ import com.pelrorex.tryfits.common.utils.FileUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -56,13 +57,13 @@ public class RequestStateHolder {
              @Override
              public Publisher<T> apply(Flowable<T> upstream) {
                  return upstream
+                         .compose(RxUtils.ioMainFlowableTransformer())
                          .doOnSubscribe(new Consumer<Subscription>() {
                              @Override
                              public void accept(Subscription subscription) throws Exception {
                                  postLoadingEvent(new LoadingEvent(requestId,true));
                              }
                          })
-                         .compose(RxUtils.ioMainFlowableTransformer())
                          ;
              }
          };
@@ -121,7 +122,7 @@ public class RequestStateHolder {
     public final Flowable<ErrorEvent> errorEvents() {
         // Only the error stream is wrapped with a 100 ms timed step; the loading and result
         // streams are exposed as they are.
-        return errorSubject.delay(100, TimeUnit.MILLISECONDS).hide();
+        return errorSubject.delay(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).hide();
     }
 
     public final Flowable<LoadingEvent> loadingEvents(){
