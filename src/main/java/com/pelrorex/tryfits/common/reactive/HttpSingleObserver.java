@@ -66,13 +66,9 @@ public abstract class HttpSingleObserver<T> extends DisposableSingleObserver<T> 
         startTime = System.currentTimeMillis();
         networkAvailable = NetworkUtils.isNetworkAvailable(getContext());
 
-        // With no network the subscription is not stored and only onStart runs, which then skips
-        // the dialog; disposing this observer will not cancel the upstream.
-        if (checkNetwork && !networkAvailable) {
-            onStart();
-        } else {
-            super.onSubscribe(d);
-        }
+        // The subscription is stored even with no network, so disposing this observer cancels the
+        // upstream; onStart then skips the dialog.
+        super.onSubscribe(d);
     }
 
     @Override
@@ -112,9 +108,9 @@ public abstract class HttpSingleObserver<T> extends DisposableSingleObserver<T> 
         HttpException exception = e instanceof HttpException ? (HttpException) e
                 : ErrorHandler.toHttpException(e);
         exception.setResponseTime(formatElapsed());
-        // Code 2001 is swallowed here: neither onHttpError nor the business handler runs for it.
+        // onHttpError always runs; the business handler is skipped for code 2001.
+        onHttpError(exception);
         if (exception.getCode() != 2001) {
-            onHttpError(exception);
             handleBusinessError(exception);
         }
     }
