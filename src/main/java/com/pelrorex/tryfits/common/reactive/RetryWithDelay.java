@@ -56,7 +56,7 @@ public class RetryWithDelay implements Function<Flowable<Throwable>, Publisher<?
                     // sixth ends the stream.
                     if ((exception.isRetryable() || exception.isSuccess()) && ++retryCount <= maxRetries) {
                         // Emitting a timer value tells retryWhen to resubscribe after the delay.
-                        return Flowable.interval(retryDelayMillis, TimeUnit.MILLISECONDS);
+                        return Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                     }
                 }
 
