@@ -53,7 +53,7 @@ public class RetryWithDelayObservable implements Function<Observable<? extends T
                     // qualifying error with the default passes through.
                     if ((exception.isRetryable() || exception.isSuccess()) && ++retryCount <= maxRetries) {
                         // The timer emission triggers resubscription after 50 ms.
-                        return Observable.interval(retryDelayMillis, TimeUnit.MILLISECONDS);
+                        return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                     }
                 }
                 // Returning an error source ends retryWhen with the original throwable.
