@@ -3,6 +3,7 @@ package com.pelrorex.tryfits.common.rx;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.CompletableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -12,11 +13,11 @@ import io.reactivex.schedulers.Schedulers;
 public class IoMainCompletableTransformer implements CompletableTransformer {
     @Override
     public CompletableSource apply(Completable upstream) {
-        // All three steps get the same Schedulers scheduler, so no step runs on the Android main
-        // thread, even though the class comment speaks of thread switching.
+        // Work runs on the IO scheduler and completion is delivered on the Android main
+        // thread, as the class comment's thread switching describes.
         return upstream
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }
