@@ -75,6 +75,7 @@ public class CheckDomainService extends Service {
     private volatile int checkIndex = 0;
     private int startId;
     private boolean needCheckUpdateAndInitConfig = false;
+    private boolean domainSelected = false;
 
     public static void start(Context context, ArrayList<String> domainList, boolean needCheckUpdateAndInitConfig) {
         //获取可用域名
@@ -131,6 +132,7 @@ public class CheckDomainService extends Service {
         // A new start command resets checkIndex to the first seed. The domainDisposable field is
         // replaced without disposing the previous one.
         checkIndex = 0;
+        domainSelected = false;
         domainDisposable = Flowable.defer(new Callable<Publisher<String>>() {
             @Override
             public Publisher<String> call() throws Exception {
@@ -212,6 +214,7 @@ public class CheckDomainService extends Service {
                         }
                         HttpManager.getInstance().setBaseUrl(domain);
                         EventBusUtils.post(new SelectDomainData());
+                        domainSelected = true;
 
                         // This runs for each online domain received. The guards at 232 and 275
                         // keep the follow-up requests to one each.
@@ -238,6 +241,9 @@ public class CheckDomainService extends Service {
                     @Override
                     public void run() throws Exception {
                         Logger.info(tag, "checkDomain service on onComplete ");
+                        if (!domainSelected) {
+                            EventBusUtils.post(new SelectDomainData());
+                        }
                         if (needCheckUpdateAndInitConfig) {
                             fetchAppConfig();
                             fetchUpdateInfo();
@@ -403,6 +409,10 @@ public class CheckDomainService extends Service {
             public void subscribe(final FlowableEmitter<String> emitter) throws Exception {
                 final int size = domainBeanList.size();
                 count = 0;
+                if (size == 0) {
+                    emitter.onComplete();
+                    return;
+                }
 
                 String name = Thread.currentThread().getName();
                 Logger.info(tag, "concatMap check online domain on thread：" + name);
@@ -451,8 +461,8 @@ public class CheckDomainService extends Service {
 
     /**
      * Fetches app_domain.json from one seed URL with a blocking call. There are three outcomes. A
-     * parsed, non-null list is emitted. A successful reply with no body or no list advances
-     * checkIndex itself and returns an empty stream. A non-success status returns an error stream
+     * parsed, non-null list is emitted. A successful reply with no body or no list returns an
+     * error stream, so the next seed is tried. A non-success status returns an error stream
      * instead.
      */
     private Publisher<List<DomainBean>> fetchDomainList(String url) throws IOException {
@@ -482,10 +492,9 @@ public class CheckDomainService extends Service {
                     return Flowable.just(domainList);
                 }
             }
-            // On this path checkIndex moves forward here instead of in the predicates at 156 and
-            // 172. This matters because the stream ends without an error.
-            checkIndex += 1;
-            return Flowable.empty();
+            // On this path the stream ends with an error, so checkIndex moves forward in the
+            // retry predicate and the next seed is tried.
+            return Flowable.error(new Throwable(""));
         } else {
             Logger.info(tag, "get Domains list  error " + url);
             return Flowable.error(new Throwable(""));
