@@ -92,7 +92,7 @@ public class UpdateService extends Service {
         intent.putExtra(KEY_SHOW_NOTIFICATION, isShowNotification);
         intent.putExtra(KEY_AUTO_INSTALL, autoInstall);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 26 && isShowNotification) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
