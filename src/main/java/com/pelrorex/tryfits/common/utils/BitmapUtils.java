@@ -231,9 +231,10 @@ public class BitmapUtils {
             os = new java.io.BufferedOutputStream(new java.io.FileOutputStream(outFile));
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         // PNG is lossless, so the quality value of 70 has no effect. If the stream could not be
-        // opened, os is null here.
+        // opened, the method has already returned null.
         bitmap.compress(format, 70, os);
         try {
             os.flush();
