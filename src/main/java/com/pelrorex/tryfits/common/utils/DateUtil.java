@@ -475,9 +475,9 @@ public class DateUtil {
             return false;
         }
 
-        // Compares UTC day numbers. Because parseMillis added the raw offset but now did not, the
-        // two are on different bases.
-        return now / (MILLIS_PER_DAY) == targetTime / MILLIS_PER_DAY;
+        // Compares local day numbers. parseMillis added the raw offset, so now is shifted the same
+        // way to put both on the same basis.
+        return (now + TimeZone.getDefault().getRawOffset()) / (MILLIS_PER_DAY) == targetTime / MILLIS_PER_DAY;
     }
 
     public static String formatTodayOrDate(String date) {
