@@ -36,13 +36,15 @@ public class EventBusManager {
      */
     public synchronized void removeActivity(WeakReference<Activity> wrActivity) {
         if (wrActivity.get() == null) {
-            activityStack.remove(wrActivity);
+            if (activityStack != null) {
+                activityStack.remove(wrActivity);
+            }
         } else {
             Activity activity = wrActivity.get();
             if (!activity.isFinishing()) {
                 ActivityCompat.finishAfterTransition(activity);
             }
-            if (activityStack.remove(wrActivity)) {
+            if (activityStack != null && activityStack.remove(wrActivity)) {
                 Logger.info(TAG, activity + "被弹出栈");
                 releaseStackIfEmpty();
             }
