@@ -408,11 +408,22 @@ public class FileUtils {
                         ByteArrayOutputStream();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first decode only fills in the image bounds and returns null; the second
-                // decode loads the full bitmap at its original size, with no sampling.
+                // decode loads the full bitmap, halving its size again while memory runs out.
                 options.inJustDecodeBounds = true;
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeFile(filePath, options);
+                options.inSampleSize = 1;
+                while (true) {
+                    try {
+                        bitmap = BitmapFactory.decodeFile(filePath, options);
+                        break;
+                    } catch (OutOfMemoryError e) {
+                        options.inSampleSize *= 2;
+                    }
+                }
+                if (bitmap == null) {
+                    throw new IOException("Unable to decode image: " + filePath);
+                }
                 int quality = 100;
                 if (degree != 0) {
                     Matrix matrix = new Matrix();
@@ -425,7 +436,7 @@ public class FileUtils {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 byte[] bytes = byteArrayOutputStream.toByteArray();
                 // 每次降低10的质量，直到小于目标大小
-                while (bytes.length > targetSize) {
+                while (bytes.length > targetSize && quality > 0) {
                     byteArrayOutputStream.reset();
                     quality -= 10;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
