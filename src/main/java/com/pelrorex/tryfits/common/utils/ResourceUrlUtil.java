@@ -48,8 +48,9 @@ public class ResourceUrlUtil {
     }
 
     public static Uri parseUri(@Nullable String originalUrl, Context context){
-        // A null URL comes back from resolveUrl as null, and Uri.parse then throws.
-        return Uri.parse(resolveUrl(originalUrl, context));
+        // A null URL comes back from resolveUrl as null, and gives Uri.EMPTY.
+        String resolvedUrl = resolveUrl(originalUrl, context);
+        return resolvedUrl == null ? Uri.EMPTY : Uri.parse(resolvedUrl);
     }
 
     public static float percentToFloat(int percent){
