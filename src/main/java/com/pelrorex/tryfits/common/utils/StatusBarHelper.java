@@ -167,7 +167,7 @@ public class StatusBarHelper {
     public static int getStatusBarColor(@ColorInt int colorResId) {
         int color = 0;
         if (sMode == MODE_FULL_DARK) {
-            color = getBrightness(colorResId);
+            color = Color.argb(getBrightness(colorResId), 0, 0, 0);
         } else if (sMode == MODE_TRANSLUCENT) {
             color = colorResId;
         }
