@@ -147,17 +147,11 @@ public class CourseIntroAdapter2 extends RecyclerView.Adapter {
             durationText.setTypeface(typeface);
             calorieText.setTypeface(typeface);
 
-            // The drawable goes into the view through a custom target, so the request is not tied
-            // to the ImageView and a recycled row can receive an earlier row's image.
+            // Loads into the ImageView itself, so the request follows the row when it is recycled.
             Glide.with(context).load(courseIntroduction.getCoverUrl())
                     .centerCrop()
                     .placeholder(R.drawable.default_couse_icon)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            avatarImage.setImageDrawable(resource);
-                        }
-                    });
+                    .into(avatarImage);
 
             nameText.setText(courseIntroduction.getCourseName());
             equipmentText.setText(courseIntroduction.getEquipment());
@@ -200,12 +194,7 @@ public class CourseIntroAdapter2 extends RecyclerView.Adapter {
                     .centerCrop()
                     .dontAnimate()
                     .placeholder(R.drawable.default_couse_icon)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            coverImage.setImageDrawable(resource);
-                        }
-                    });
+                    .into(coverImage);
 
             nameText.setText(info.getCourseName());
             // The id is captured at bind time, so a click opens the course that was shown even if
