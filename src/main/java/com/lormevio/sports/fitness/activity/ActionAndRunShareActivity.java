@@ -437,7 +437,7 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
                     emitter.onNext(bmp);
                     emitter.onComplete();
                 }
-            }, io.reactivex.BackpressureStrategy.ERROR).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+            }, io.reactivex.BackpressureStrategy.ERROR).subscribeOn(AndroidSchedulers.mainThread()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) {
