@@ -757,9 +757,8 @@ public class MomentAdapter2 extends RecyclerView.Adapter {
                     if (repostMoment.getMomentType() == 1) {
                         ArticleDetailActivity.start(activity, repostMoment.getMomentId());
                     } else {
-                        // This condition mixes the reposted type with the outer moment's own type;
-                        // the outer type is always 2 for rows in this holder.
-                        if (repostMoment.getMomentType() == 0 || moment.getType() == 6) {
+                        // Originals of type 0 and type 6 both open the action detail.
+                        if (repostMoment.getMomentType() == 0 || repostMoment.getMomentType() == 6) {
                             ActionDetailActivity.launch(activity, repostMoment.getMomentId());
                         } else if (repostMoment.getMomentType() == 3) {
                             RunDetailActivity.start(activity, repostMoment.getMomentId());
