@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -485,6 +486,25 @@ public class PublishActionActivity extends IBaseActivity<PublishMomentPresenter>
                 tvLocation.setText(address);
             }
         }
+    }
+
+    private static final String STATE_CAMERA_URI = "cameraUri_State";
+    private static final String STATE_CAMERA_IMAGE_PATH = "cameraImagePath_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_URI, cameraUri);
+        outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+        cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
     }
 
     protected void takePhoto()
