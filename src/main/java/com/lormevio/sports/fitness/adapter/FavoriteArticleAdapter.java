@@ -54,7 +54,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
             }
         }
         // An empty first page shows only the empty row, with no complete row.
-        if (data.size() == 0) {
+        if (data == null || data.size() == 0) {
             //空数据
             loadFinished = true;
             items.add(new AdapterItem(null, TYPE_EMPTY));
@@ -80,7 +80,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
                 items.add(new AdapterItem(item, TYPE_ITEM));
             }
         }
-        if (data.size() < 20) {
+        if (data == null || data.size() < 20) {
             //数据加载完成
             loadFinished = true;
             items.add(new AdapterItem(null, TYPE_COMPLETE));
