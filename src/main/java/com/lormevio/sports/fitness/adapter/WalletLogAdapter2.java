@@ -272,14 +272,20 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 	private final Typeface typeface;
 
 	/**
-	 * When the end row or loading footer is last, its data is null and the cast-and-call here
-	 * fails; an empty list yields "".
+	 * Returns the id from the last entry row, skipping the end row and loading footer, whose data
+	 * is null; "" when there is none.
 	 */
 	public String getLastId()
 	{
-		if(items != null && items.size() > 0)
+		if(items != null)
 		{
-			return ( (WalletLogBean)items.get(items.size()-1).getData() ).getId();
+			for(int i = items.size()-1; i >= 0; i--)
+			{
+				if(items.get(i).getData() != null)
+				{
+					return ( (WalletLogBean)items.get(i).getData() ).getId();
+				}
+			}
 		}
 		return "";
 	}
