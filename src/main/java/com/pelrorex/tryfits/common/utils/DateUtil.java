@@ -317,9 +317,9 @@ public class DateUtil {
     public static int getEpochDay() {
         Calendar calendar = Calendar.getInstance();
 
-        // Shifting by the raw offset before dividing makes the day boundary fall at local midnight
-        // instead of UTC midnight.
-        long elapsedDay = (calendar.getTime().getTime() + TimeZone.getDefault().getRawOffset())/ MILLIS_PER_DAY;
+        // Shifting by the zone offset (daylight saving included) before dividing makes the day
+        // boundary fall at local midnight instead of UTC midnight.
+        long elapsedDay = (calendar.getTime().getTime() + TimeZone.getDefault().getOffset(calendar.getTimeInMillis()))/ MILLIS_PER_DAY;
 
 
         return (int) elapsedDay;
