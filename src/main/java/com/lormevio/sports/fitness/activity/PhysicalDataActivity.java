@@ -234,9 +234,8 @@ public class PhysicalDataActivity extends IBaseActivity<ProfileV2Presenter> impl
         }
 
         if(profileRequest.getHeight() != null){
-            // Height is held in metres and shown as whole centimetres. The cast truncates the
-            // value.
-            heightTv.setText((int)(profileRequest.getHeight()*100)+"cm");
+            // Height is held in metres and shown as whole centimetres, rounded so 1.13 shows 113.
+            heightTv.setText(Math.round(profileRequest.getHeight()*100)+"cm");
         }
         else {
             heightTv.setText("");
