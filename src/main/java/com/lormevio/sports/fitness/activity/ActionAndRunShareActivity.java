@@ -448,6 +448,12 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
                             shareImage();
                             showProgressDelayed(false);
                         }
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            showProgressDelayed(false);
+                            ToastUtil.showToast(ActionAndRunShareActivity.this, "分享失败");
+                        }
                     }));
         }
     }
