@@ -51,7 +51,7 @@ public class TrainCountControl extends BaseSegmentControl
                 {
 
                     // 如果Listener已不在活动状态，则重置并退出
-                    if (listenerRef != null && !listenerRef.get().isActive())
+                    if (listenerRef != null && listenerRef.get() != null && !listenerRef.get().isActive())
                     {
                         Logger.info(TAG3, "错误的状态，本来是暂停状态，应该暂停。");
                         listenerRef.get().onReset();
