@@ -645,9 +645,9 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // This sets the result on every back key release, even before the article has loaded.
-        // onBackPressed sets it only after loading, and this result may overwrite it.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // This sets the result on a back key release only once the article has loaded, as
+        // onBackPressed does.
+        if (keyCode == KeyEvent.KEYCODE_BACK && loaded) {
             Intent intent = new Intent();
             intent.putExtra(MOMENT_ID_KEY, articleId);
             intent.putExtra(POSITION_KEY, position);
