@@ -119,6 +119,16 @@ public class WebActivity extends IBaseActivity<ConfigLoadPresenter> {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String scheme = Uri.parse(url).getScheme();
+                if (scheme != null && !"http".equalsIgnoreCase(scheme)
+                        && !"https".equalsIgnoreCase(scheme) && !"about".equalsIgnoreCase(scheme)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Logger.error(TAG, e.toString());
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
