@@ -208,6 +208,12 @@ public class ScoreActivity extends IBaseActivity implements View.OnClickListener
                     shareScreenshot();
                     showProgressDelayed(false);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    showProgressDelayed(false);
+                    ToastUtil.showToast(ScoreActivity.this, "分享失败");
+                }
             }));
         }
     }
