@@ -418,18 +418,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
             planDesc.setText(lesson.getPlanDesc());
             lessonTitleTv.setText(lesson.getLessonTitle());
 
-            // The cover goes through a custom target instead of straight into the ImageView, so
-            // the drawable is set by hand when it is ready.
+            // Loads into the ImageView itself, so the request follows the row when it is recycled.
             com.bumptech.glide.Glide.with(context)
                     .load(lesson.getCoverUrl())
                     .placeholder(R.drawable.default_couse_icon).centerCrop()
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(){
-                        @Override
-                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
-                            coverImage.setImageDrawable(resource);
-                        }
-                    });
+                    .into(coverImage);
 
             // Zero or missing duration hides the time label and no 0-minute text is shown.
             if(lesson.getLessonDuration() != null && lesson.getLessonDuration() != 0){
