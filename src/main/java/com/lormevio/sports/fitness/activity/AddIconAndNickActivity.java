@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -299,6 +300,23 @@ public class AddIconAndNickActivity extends IBaseActivity<UserUpdatePresenter> i
             Glide.with(this).load(avatarUrl).error(R.drawable.default_avatar).into(avatarImageView);
 
         }
+    }
+
+    private static final String STATE_CAMERA_URI = "cameraUri_State";
+    private static final String STATE_CROP_URI = "cropUri_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_URI, cameraUri);
+        outState.putParcelable(STATE_CROP_URI, cropUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+        cropUri = savedInstanceState.getParcelable(STATE_CROP_URI);
     }
 
     //打开相机
