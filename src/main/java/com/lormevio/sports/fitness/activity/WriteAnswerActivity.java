@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.IntRange;
@@ -317,6 +318,23 @@ public class WriteAnswerActivity extends IBaseActivity<ArticleMarkdownPresenter>
                 ToastUtil.showToast(WriteAnswerActivity.this, deniedPermission);
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    private static final String STATE_PHOTO_URI = "photoUri_State";
+    private static final String STATE_PHOTO_PATH = "photoPath_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PHOTO_URI, photoUri);
+        outState.putString(STATE_PHOTO_PATH, photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+        photoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
     }
 
     protected void openCamera(@IntRange(from = 0, to = 1) int type) {
