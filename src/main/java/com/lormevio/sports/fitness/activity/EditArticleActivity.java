@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.IntRange;
@@ -484,6 +485,26 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
                 ToastUtil.showToast(EditArticleActivity.this, message);
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    private static final String STATE_CAPTURE_URI = "captureUri_State";
+    private static final String STATE_CAPTURE_PATH = "capturePath_State";
+    private static final String STATE_CROP_PATH = "cropPath_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAPTURE_URI, captureUri);
+        outState.putString(STATE_CAPTURE_PATH, capturePath);
+        outState.putString(STATE_CROP_PATH, cropPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        captureUri = savedInstanceState.getParcelable(STATE_CAPTURE_URI);
+        capturePath = savedInstanceState.getString(STATE_CAPTURE_PATH);
+        cropPath = savedInstanceState.getString(STATE_CROP_PATH);
     }
 
     /**
