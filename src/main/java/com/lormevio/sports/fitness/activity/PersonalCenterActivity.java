@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.IntRange;
@@ -471,6 +472,23 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
         } else {
             ToastUtil.showToast(this, "手机中未安装相册应用");
         }
+    }
+
+    private static final String STATE_CAMERA_URI = "cameraUri_State";
+    private static final String STATE_CROP_URI = "cropUri_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_URI, cameraUri);
+        outState.putParcelable(STATE_CROP_URI, cropUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+        cropUri = savedInstanceState.getParcelable(STATE_CROP_URI);
     }
 
     /**
