@@ -113,6 +113,12 @@ public class PushJobsTest {
         PushWebActivity page = Robolectric.buildActivity(PushWebActivity.class, intent).setup().get();
         WebView web = page.findViewById(com.lormevio.push.R.id.alipay_web_view);
         assertEquals("http://127.0.0.1/plan", Shadows.shadowOf(web).getLastLoadedUrl());
+        // A tapped tel: link goes to the dialer; the page stays.
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("http://127.0.0.1/plan", Shadows.shadowOf(web).getLastLoadedUrl());
+        Intent dial = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
     }
 
     private static BackendStandIn start() throws Exception {

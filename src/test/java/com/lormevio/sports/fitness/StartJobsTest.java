@@ -114,6 +114,16 @@ public class StartJobsTest {
     }
 
     @Test
+    public void s2_emptyDomainListStillOpensLogin() throws Exception {
+        BackendStandIn b = AppRun.backend();
+        b.answer("GET /app_domain.json", 200, "{\"servers\":\"W10=\"}"); // base64 of "[]"
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRun.runStartedServices();
+        assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
+        assertNotNull(sent(b, "GET /app_domain.json"));
+    }
+
+    @Test
     public void s2_splashWithSessionOpensHome() throws Exception {
         BackendStandIn b = AppRun.backend();
         AppRun.signIn("t1");
