@@ -895,7 +895,7 @@ public class GreenDaoManager {
 
     public void  savePrivateLetterUser(PrivateLetterUser user) {
         if (writeSession != null) {
-            writeSession.getPrivateLetterUserDao().insert(user);
+            writeSession.getPrivateLetterUserDao().insertOrReplace(user);
         }
     }
 
