@@ -245,6 +245,23 @@ public class LetterJobsTest {
         assertEquals("hello Bob", GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2").getMsgContent());
     }
 
+    /** P2 with a user who has no avatar: after the chat's first load, a letter sent is stored too. */
+    @Test
+    public void p2_letterToUserWithoutAvatarIsStored() throws Exception {
+        BackendStandIn b = signedIn();
+        String noAvatar = BOB.replace(",\"avatarUrl\":\"\"", "");
+        // the chat's first load answers without Bob's avatar (queued before chatWithBob's own answer)
+        b.answer("GET /chat/u2", 200, chat(msg("m1", "hi", false)).replace(BOB, noAvatar));
+        PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
+        assertEquals(1, GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterDetails("me", "u2", 20).size());
+
+        b.answer("POST /chat/u2", 200, chat(msg("m2", "hello Bob", true)).replace(BOB, noAvatar));
+        ((EditText) chat.findViewById(R.id.chatEdit)).setText("hello Bob");
+        chat.findViewById(R.id.chatSendImageView).performClick();
+        AppRun.await("the sent letter", () -> thread.getAdapter().getItemCount() == 2);
+        assertEquals("hello Bob", GreenDaoManager.getInstance(AppRun.app()).loadLatestLetterList("me", "u2").getMsgContent());
+    }
+
     @Test
     public void chatPollingEvery10sAddsNewLetters() throws Exception {
         TestScheduler clock = new TestScheduler();

@@ -501,6 +501,25 @@ public class SocialJobsTest {
         assertTrue(last(b, "GET", "/users/u2/moments").query.contains("momentCount=20"));
     }
 
+    /** M11: on the page of a user one does not follow (status 0), the button follows at once. */
+    @Test
+    public void m11_followFromUserPage() throws Exception {
+        BackendStandIn b = AppRun.backend();
+        AppRun.signIn("t1");
+        b.answer("GET /users/u2/moments", 200, TIMELINE.replace("\"followStatus\":1", "\"followStatus\":0"));
+        b.answer("POST /users/u2/follow", 200, "{}");
+        UserActionActivity.start(from(), "u2", false);
+        UserActionActivity user = openStarted(UserActionActivity.class);
+        TextView fans = user.findViewById(R.id.usermomentFanTv);
+        await("profile shown", () -> "3 粉丝".contentEquals(fans.getText()));
+        TextView button = user.findViewById(R.id.followStatusTv);
+        assertTrue(button.isShown());
+        button.performClick();
+        await("followed", () -> "已关注".contentEquals(button.getText()));
+        assertEquals(1, count(b, "POST", "/users/u2/follow"));
+        assertEquals("4 粉丝", fans.getText().toString());
+    }
+
     /** Stealth visits are for VIP members: others are sent to the VIP page and nothing is sent. */
     @Test
     public void stealthVisitIsVipOnly() throws Exception {
