@@ -291,6 +291,26 @@ public class DietJobsTest {
         assertEquals(0.07, sent.get("shape").getAsDouble(), 0);
     }
 
+    @Test
+    public void d7_heightShownAndSavedInWholeCentimetres() throws Exception {
+        backend.answer("GET /v2/profiles", 200, "{\"gender\":0,\"birthYear\":1990,\"height\":1.13,\"weight\":60,\"shape\":0.2,\"work\":1}");
+        backend.answer("PUT /v2/profiles", 200, "{}");
+        Activity host = screen(FragmentActivity.class, null);
+        PhysicalDataActivity.start(host);
+        PhysicalDataActivity body = open(PhysicalDataActivity.class, host);
+        AppRun.await("the body data", () -> "60kg".equals(text(body, R.id.weightTv)));
+        assertEquals("113cm", text(body, R.id.heightTv));
+        // the height picker confirmed as it opens keeps 113 cm
+        body.findViewById(R.id.heightItem).performClick();
+        Shadows.shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.okbt).performClick();
+        assertEquals("113cm", text(body, R.id.heightTv));
+        body.findViewById(R.id.okbt).performClick();
+        AppRun.await("the save", () -> body.isFinishing());
+        BackendStandIn.Request put = backend.requests().get(backend.requests().size() - 1);
+        assertEquals("PUT /v2/profiles", put.toString());
+        assertEquals(1.13, new JsonParser().parse(put.body).getAsJsonObject().get("height").getAsDouble(), 0);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Opens a screen and keeps it, to close it after the test as leaving the app would. */
