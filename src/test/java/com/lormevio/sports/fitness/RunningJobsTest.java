@@ -140,6 +140,24 @@ public class RunningJobsTest {
     }
 
     @Test
+    public void r2_tooShortRunDiscardedStopsTrackingAndCloses() throws Exception {
+        RunWorkActivity run = startRun();
+        route(0, 2); // one step, held back by the moving average: no distance yet
+        // holding the end button under 100 m asks whether to discard the run
+        run.findViewById(R.id.endRV).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppRun.await("the discard question", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
+        assertTrue("the run service still tracks", RunWorkService.stopped);
+        assertTrue(run.isFinishing());
+        // the split the service saves as it stops is cleared with the rest of the run
+        assertTrue(GreenDaoManager.getInstance(AppRun.app()).loadRunSplits().isEmpty());
+        assertEquals(null, Shadows.shadowOf(run).peekNextStartedActivity());
+    }
+
+    @Test
     public void r2_inaccurateStartAndJumpsAddNoDistance() throws Exception {
         RunWorkActivity run = startRun();
         AMapLocationClient.deliverLocation(fix(30.0, 120.0, 200f)); // first fix 200 m off: not a start
