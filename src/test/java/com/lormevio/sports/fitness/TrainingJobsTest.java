@@ -332,6 +332,23 @@ public class TrainingJobsTest {
     }
 
     @Test
+    public void t7_musicButtonBeforeThePlanLoadsOpensNothing() throws Exception {
+        backend.answer("GET /lessons/L7/plan", 500, "{\"code\":5000,\"msg\":\"down\",\"stack\":\"\"}");
+        CourseDetailActivity.start(caller(), "L7");
+        Activity detail = open(CourseDetailActivity.class);
+        // The course failed to load: its error shows and no plan has arrived.
+        ArrayList<View> failure = new ArrayList<>();
+        until("the failure", () -> {
+            detail.getWindow().getDecorView().findViewsWithText(failure, "down", View.FIND_VIEWS_WITH_TEXT);
+            return !failure.isEmpty();
+        });
+        assertTrue(detail.findViewById(R.id.muiscImageView).isShown());
+        detail.findViewById(R.id.muiscImageView).performClick();
+        assertEquals(null, Shadows.shadowOf(detail).peekNextStartedActivity());
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
     public void t8_vipCourseStartsOnlyForJoinedMembers() throws Exception {
         backend.answer("GET /lessons/L8/plan", 200, lesson("L8", false, true));
         backend.answer("GET /lessons/L8/plan", 200, lesson("L8", true, true));
