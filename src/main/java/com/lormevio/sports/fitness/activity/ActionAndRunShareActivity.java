@@ -437,7 +437,7 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
                     emitter.onNext(bmp);
                     emitter.onComplete();
                 }
-            }, io.reactivex.BackpressureStrategy.ERROR).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+            }, io.reactivex.BackpressureStrategy.ERROR).subscribeOn(AndroidSchedulers.mainThread()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) {
@@ -447,6 +447,12 @@ public class ActionAndRunShareActivity extends IBaseActivity implements View.OnC
                             shareBitmap = bitmap;
                             shareImage();
                             showProgressDelayed(false);
+                        }
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            showProgressDelayed(false);
+                            ToastUtil.showToast(ActionAndRunShareActivity.this, "分享失败");
                         }
                     }));
         }

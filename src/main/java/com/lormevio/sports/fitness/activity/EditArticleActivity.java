@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.IntRange;
@@ -125,6 +126,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
     private String capturePath = null;
     private String coverPath = null;
     private String coverUri = null;
+    private String cropPath = null;
     private String articleId = null;
     /**
      * This stays -1 until the server article loads (code 3). updateArticle sends it, so publishing
@@ -485,6 +487,26 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 
+    private static final String STATE_CAPTURE_URI = "captureUri_State";
+    private static final String STATE_CAPTURE_PATH = "capturePath_State";
+    private static final String STATE_CROP_PATH = "cropPath_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAPTURE_URI, captureUri);
+        outState.putString(STATE_CAPTURE_PATH, capturePath);
+        outState.putString(STATE_CROP_PATH, cropPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        captureUri = savedInstanceState.getParcelable(STATE_CAPTURE_URI);
+        capturePath = savedInstanceState.getString(STATE_CAPTURE_PATH);
+        cropPath = savedInstanceState.getString(STATE_CROP_PATH);
+    }
+
     /**
      * 打开相机拍照
      */
@@ -596,10 +618,9 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
         intent.putExtra("noFaceDetection", true);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        // The cover path is set before the crop runs. If the crop is canceled, coverPath still
-        // points to a file that may never be written, and it is used on save or publish.
-        coverPath = croppedImage.getPath();
-        coverUri = "file://" + coverPath;
+        // The crop output path is kept here and only becomes the cover once the crop returns
+        // successfully.
+        cropPath = croppedImage.getPath();
 
         if (type == INSERT_CONTENT_IMAGE)
             startActivityForResult(intent, REQUEST_CROP);
@@ -660,9 +681,11 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
             }
             break;
-            // By this point cropImage has already set coverUri to the crop output file.
+            // By this point cropImage has already stored the crop output file in cropPath.
             case REQUEST_COVER_CROP: {
-                if (coverUri != null) {
+                if (cropPath != null) {
+                    coverPath = cropPath;
+                    coverUri = "file://" + coverPath;
                     Glide.with(this).load(coverUri).into(coverImageView);
                     postCoverTV.setText("重新上传");
                 }

@@ -71,6 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -182,6 +183,9 @@ public class OnlineBoutiqueCourseActivity
 
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     @BindView(R.id.loadingView)
     ContentLoadingProgressBar loadingView;
@@ -521,7 +525,7 @@ public class OnlineBoutiqueCourseActivity
         }
 
         if (networkReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+            unregisterReceiver(networkReceiver);
         }
     }
 
@@ -532,6 +536,7 @@ public class OnlineBoutiqueCourseActivity
         // This is set after opening the VIP page. On return, lesson data is requested again
         // because the membership may have changed.
         if (needsRefreshOnResume) {
+            needsRefreshOnResume = false;
             if (getViewModel() != null) {
                 getViewModel().requestVoiceCode(lessonId);
             }
@@ -550,7 +555,7 @@ public class OnlineBoutiqueCourseActivity
         if (networkReceiver != null) {
             IntentFilter intentfilter = new IntentFilter();
             intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentfilter);
+            registerReceiver(networkReceiver, intentfilter);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.IntRange;
@@ -123,6 +124,7 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
     @Override
     protected void initView() {
         isCustomContentView();
+        rxPermissions = new RxPermissions(PersonalCenterActivity.this);
     }
 
     private void showUserInfo(UserInfoBean userInfo) {
@@ -157,8 +159,8 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
             modifyPassword.setVisibility(View.GONE);
             isPhoneBound = false;
         }
-        // The permission helper is created only here, once user info arrives. The avatar and cover
-        // choosers depend on it, so they need a successful load first.
+        // The permission helper is created again here once user info arrives. initView creates the
+        // first one, so the avatar and cover choosers and returning results can use it.
         rxPermissions = new RxPermissions(PersonalCenterActivity.this);
     }
 
@@ -470,6 +472,23 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
         } else {
             ToastUtil.showToast(this, "手机中未安装相册应用");
         }
+    }
+
+    private static final String STATE_CAMERA_URI = "cameraUri_State";
+    private static final String STATE_CROP_URI = "cropUri_State";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_URI, cameraUri);
+        outState.putParcelable(STATE_CROP_URI, cropUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+        cropUri = savedInstanceState.getParcelable(STATE_CROP_URI);
     }
 
     /**

@@ -121,11 +121,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
         int day = DateUtil .getScheduleWeekday(schedule);
         List<ScheduleStageBean> stages = schedule.getStages();
         boolean isFirstWeek;
+        // customLesson follows each schedule, so a later schedule without a custom lesson clears
+        // it for getItemIdAt and the sticky header.
+        customLesson = schedule.getCustom();
         if(schedule.getCustom() != null){
             items.add(new AdapterItem(schedule.getCustom(),VIEW_TYPE_TODAY_TRAIN));
-            // customLesson is only assigned here, never cleared, so a later schedule without a
-            // custom lesson keeps the earlier lesson for getItemIdAt and the sticky header.
-            customLesson = schedule.getCustom();
         }
         if(stages.size() == 0){
             items.add(new AdapterItem(null,VIEW_TYPE_EMPTY));
@@ -259,6 +259,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
 
         private LinearLayout assistContainer;
 
+        private List<TextView> extraAssistViews = new ArrayList<>();
+
         public HeadViewHolder(View itemView) {
             super(itemView);
 
@@ -303,6 +305,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
             final String assistLessonId = schedule.getAssistLessonId();
             String assistLessonHint = schedule.getAssistLessonHint();
             List<Integer> assistLessonEnhence = schedule.getAssistLessonEnhence();
+            for (TextView extra : extraAssistViews) {
+                assistContainer.removeView(extra);
+            }
+            extraAssistViews.clear();
             if (TextUtils.isEmpty(schedule.getAssistLessonId())
                     || TextUtils.isEmpty(assistLessonHint)
                     || assistLessonEnhence == null) {
@@ -349,6 +355,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
                             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                             //添加到父视图
                             assistContainer.addView(textView, i);
+                            extraAssistViews.add(textView);
                         }
                     }
 
@@ -411,18 +418,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ViewHolderA
             planDesc.setText(lesson.getPlanDesc());
             lessonTitleTv.setText(lesson.getLessonTitle());
 
-            // The cover goes through a custom target instead of straight into the ImageView, so
-            // the drawable is set by hand when it is ready.
+            // Loads into the ImageView itself, so the request follows the row when it is recycled.
             com.bumptech.glide.Glide.with(context)
                     .load(lesson.getCoverUrl())
                     .placeholder(R.drawable.default_couse_icon).centerCrop()
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(){
-                        @Override
-                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
-                            coverImage.setImageDrawable(resource);
-                        }
-                    });
+                    .into(coverImage);
 
             // Zero or missing duration hides the time label and no 0-minute text is shown.
             if(lesson.getLessonDuration() != null && lesson.getLessonDuration() != 0){

@@ -317,9 +317,9 @@ public class DateUtil {
     public static int getEpochDay() {
         Calendar calendar = Calendar.getInstance();
 
-        // Shifting by the raw offset before dividing makes the day boundary fall at local midnight
-        // instead of UTC midnight.
-        long elapsedDay = (calendar.getTime().getTime() + TimeZone.getDefault().getRawOffset())/ MILLIS_PER_DAY;
+        // Shifting by the zone offset (daylight saving included) before dividing makes the day
+        // boundary fall at local midnight instead of UTC midnight.
+        long elapsedDay = (calendar.getTime().getTime() + TimeZone.getDefault().getOffset(calendar.getTimeInMillis()))/ MILLIS_PER_DAY;
 
 
         return (int) elapsedDay;
@@ -475,9 +475,9 @@ public class DateUtil {
             return false;
         }
 
-        // Compares UTC day numbers. Because parseMillis added the raw offset but now did not, the
-        // two are on different bases.
-        return now / (MILLIS_PER_DAY) == targetTime / MILLIS_PER_DAY;
+        // Compares local day numbers. parseMillis added the raw offset, so now is shifted the same
+        // way to put both on the same basis.
+        return (now + TimeZone.getDefault().getRawOffset()) / (MILLIS_PER_DAY) == targetTime / MILLIS_PER_DAY;
     }
 
     public static String formatTodayOrDate(String date) {
