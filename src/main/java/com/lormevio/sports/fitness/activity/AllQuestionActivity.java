@@ -134,7 +134,7 @@ public class AllQuestionActivity extends IBaseActivity<QuestionPresenter2> {
                     return;
                 }
 
-                getViewModel().getDisposables();
+                getViewModel().reload();
             }
         });
 

@@ -147,7 +147,7 @@ public class DataCenterActivity extends IBaseActivity<TrainPresenter> {
                     ToastUtil.showToastResource(DataCenterActivity.this, R.string.net_error_msg);
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
-                    getViewModel().getDisposables();
+                    getViewModel().reload();
                 }
 
 

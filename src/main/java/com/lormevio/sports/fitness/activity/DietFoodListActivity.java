@@ -251,7 +251,7 @@ public class DietFoodListActivity extends IBaseActivity<FoodPresenter> {
                     // Set before the request so repeated scroll-state callbacks cannot start a
                     // second page load. The type-2 state event resets it.
                     isLoading = true;
-                    getViewModel().getDisposables();
+                    getViewModel().loadNextPage();
                 }
             }
         });

@@ -79,7 +79,7 @@ public class LikedListActivity extends IBaseActivity<SearchPresenter> {
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getViewModel().getDisposables();
+                getViewModel().reload();
             }
         });
         commonview.setReloadListener(new CommonView.ReloadListener() {

@@ -122,7 +122,7 @@ public class MyAccountActivity extends IBaseActivity<WalletPresenter> {
             // 刷新当前页面
             WalletPresenter presenter = getPresenter();
             if (presenter != null) {
-                presenter.getDisposables();
+                presenter.reload();
             }
             needRefresh = false;
         }

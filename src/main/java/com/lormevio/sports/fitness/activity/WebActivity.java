@@ -232,7 +232,7 @@ public class WebActivity extends IBaseActivity<ConfigLoadPresenter> {
     @Override
     protected void afterCreate() {
         if (needsAuth && getViewModel() != null) {
-            getViewModel().getDisposables();
+            getViewModel().loadWebTokens();
         }
     }
 
@@ -243,7 +243,7 @@ public class WebActivity extends IBaseActivity<ConfigLoadPresenter> {
         commonView.setReloadListener(new CommonView.ReloadListener() {
             @Override
             public void onReload() {
-                getViewModel().getDisposables();
+                getViewModel().loadWebTokens();
             }
         });
     }

@@ -57,7 +57,7 @@ public class AccountTBFragment extends BaseFragment<PagedListPresenter> {
 
             @Override
             public void onRefresh() {
-                getViewModel().getDisposables();
+                getViewModel().reload();
             }
         });
         mCommonView.setReloadListener(new CommonView.ReloadListener() {

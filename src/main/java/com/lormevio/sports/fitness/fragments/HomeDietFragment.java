@@ -273,7 +273,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         // The view model is reset to today before the date labels are filled, so the first labels
         // show today.
         getViewModel().resetToToday();
-        tvDate.setText(getViewModel().getDisposables());
+        tvDate.setText(getViewModel().getSelectedDateText());
         tvDay.setText(getViewModel().getMessageSubject());
     }
     
@@ -433,7 +433,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         // setSelectedDay receives the data's date, and the date labels are read again afterwards so they
         // follow it.
         getViewModel().setSelectedDay(dietData.getDate());
-        tvDate.setText(getViewModel().getDisposables());
+        tvDate.setText(getViewModel().getSelectedDateText());
         tvDay.setText(getViewModel().getMessageSubject());
     }
 

@@ -96,7 +96,7 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
         if (PlanPresenter.TYPE_USER == event.getCode()) {
             lessonLoaded = true;
             mCommonView.showContent();
-            adapter.setShowVipBanner(getViewModel().getDisposables());
+            adapter.setShowVipBanner(getViewModel().isAppVip());
             adapter.updateLesson((UserLesson) event.getPayload());
         } else if (PlanPresenter.TYPE_RUN_SYNC == event.getCode()) {
             // loadAds reports under TYPE_RUN_SYNC.

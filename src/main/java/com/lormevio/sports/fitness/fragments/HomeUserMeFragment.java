@@ -217,7 +217,7 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
         // act on.
         if (wasPaused) {
             if (!TextUtils.isEmpty(userId)) {
-                getViewModel().getDisposables();
+                getViewModel().reload();
             }
             wasPaused = false;
         }
@@ -252,7 +252,7 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
     @Override
     public void refresh() {
         if (getViewModel() != null) {
-            getViewModel().getDisposables();
+            getViewModel().reload();
         }
     }
 
@@ -326,7 +326,7 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getViewModel().getDisposables();
+                getViewModel().reload();
             }
         });
         percenalTv.setOnClickListener(this);

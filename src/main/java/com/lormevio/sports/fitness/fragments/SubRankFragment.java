@@ -180,7 +180,7 @@ public class SubRankFragment extends BaseFragment<RankPresenter2> {
 
     public RankModelResponse getRankResponse() {
         // getViewModel is not null-checked here, so call this only while the view model exists.
-        return this.getViewModel().getDisposables();
+        return this.getViewModel().getRankResponse();
     }
 
 }

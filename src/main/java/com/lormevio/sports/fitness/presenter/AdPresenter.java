@@ -100,7 +100,7 @@ public class AdPresenter extends BaseViewModel {
 
     }
 
-    public void getDisposables2() {
+    public void disbandTeam() {
         getService(ApiService.class)
                 .disbandTeam()
                 .compose(new CompletableTransformer() {

@@ -13,7 +13,7 @@ public class ConfigLoadPresenter extends BaseViewModel {
     /**
      * Fetches web tokens with retry and reports them under REQ_CONFIG_HOME.
      */
-    public void getDisposables() {
+    public void loadWebTokens() {
         subscribeWithRetry(getService(ApiService.class).getWebTokens(),
                 new HttpSubscriber(getContext(), REQ_CONFIG_HOME, ConfigLoadPresenter.this));
     }

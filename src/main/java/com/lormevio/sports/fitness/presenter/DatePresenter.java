@@ -40,7 +40,7 @@ public class DatePresenter extends BaseViewModel {
         return today;
     }
 
-    public String getDisposables() {
+    public String getSelectedDateText() {
         return DateUtil.formatMonthDayOfOffset(selectedDay);
     }
 

@@ -32,7 +32,7 @@ public class FoodPresenter extends BaseViewModel {
         loadFoods(TYPE_FIRST, pageNumber, PAGE_SIZE);
     }
 
-    public void getDisposables() {
+    public void loadNextPage() {
         // The index is increased before the request. The first call after loadFirstPage asks for
         // page 1.
         ++pageNumber;

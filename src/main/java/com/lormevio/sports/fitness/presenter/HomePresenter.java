@@ -37,7 +37,7 @@ public class HomePresenter extends BaseViewModel {
         loadTimeline(MODE_REFRESH);
     }
 
-    public void getDisposables() {
+    public void reload() {
         loadTimeline(MODE_LOAD_MORE);
     }
 

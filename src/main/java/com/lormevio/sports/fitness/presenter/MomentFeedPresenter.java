@@ -63,7 +63,7 @@ public class MomentFeedPresenter extends BaseViewModel {
     /**
      * Loads the user info and reports it under REQ_USER_INFO.
      */
-    public void getDisposables() {
+    public void loadUserInfo() {
         subscribeRequest(getService(ApiService.class).getUserInfo(), new HttpSubscriber(getContext(), REQ_USER_INFO, this));
     }
     

@@ -35,7 +35,7 @@ public class PagedListPresenter extends BaseViewModel {
     }
 
     // 可以对pageIndex重置
-    public void getDisposables() {
+    public void reload() {
         pageIndex = 0;
         requestList(REQ_LOAD_MORE, "", "", DEFAULT_PAGE_SIZE);
     }

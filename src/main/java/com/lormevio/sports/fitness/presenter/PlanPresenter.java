@@ -76,7 +76,7 @@ public class PlanPresenter extends UpdatePresenter {
     /**
      * True only once a user profile has been loaded and that profile is an app VIP.
      */
-    public boolean getDisposables() {
+    public boolean isAppVip() {
         return userInfo != null && userInfo.isAppVip();
     }
 

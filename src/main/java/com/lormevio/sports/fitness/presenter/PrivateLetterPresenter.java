@@ -51,7 +51,7 @@ public class PrivateLetterPresenter extends BaseViewModel {
                 });
     }
 
-    public void getDisposables() {
+    public void clearChat() {
         subscribeRequest(getService(ApiService.class).clearChat(), new HttpCompletableObserver(getContext(), CODE_CHAT_LIST, this));
     }
 

@@ -74,7 +74,7 @@ public class ProfileTemplatePresenter extends BaseViewModel {
      * Builds fixed local sample data: 6 templates (i from 0 to 5 inclusive). Only the first has
      * skipPosition false.
      */
-    private List<ProfileTemplateModel> getDisposables(){
+    private List<ProfileTemplateModel> createMockTemplates(){
         List<ProfileTemplateModel> templateModels = new ArrayList<>();
         for (int i = 0; i <= 5; i++){
             ProfileTemplateModel templateModel = new ProfileTemplateModel();

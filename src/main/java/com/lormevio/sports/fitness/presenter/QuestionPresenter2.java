@@ -22,7 +22,7 @@ public class QuestionPresenter2 extends BaseViewModel {
         loadQuestions(null, TYPE_REFRESH);
     }
 
-    public void getDisposables() {
+    public void reload() {
         loadQuestions(null, TYPE_LOAD_MORE);
     }
 

@@ -27,14 +27,14 @@ public class RankPresenter2 extends BaseViewModel {
                     @Override
                     public void onNext(RankModelResponse rankModelResponse) {
                         super.onNext(rankModelResponse);
-                        // Cached here only after the base onNext has run; getDisposables returns
+                        // Cached here only after the base onNext has run; getRankResponse returns
                         // null until the first response arrives.
                         rankResponse = rankModelResponse;
                     }
                 });
     }
 
-    public RankModelResponse getDisposables(){
+    public RankModelResponse getRankResponse(){
         return rankResponse;
     }
 

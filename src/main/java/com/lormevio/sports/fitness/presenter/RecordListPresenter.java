@@ -22,7 +22,7 @@ public class RecordListPresenter extends BaseViewModel {
     public static final int MAX_PAGE_SIZE = 10;
 
     /**
-     * Page counter. It is reset by refresh and getDisposables and increased by loadNextPage, but
+     * Page counter. It is reset by refresh and reload and increased by loadNextPage, but
      * never sent with a request.
      */
     int pageNumber = 0;
@@ -43,7 +43,7 @@ public class RecordListPresenter extends BaseViewModel {
     /**
      * Same request as refresh, reported under REQUEST_CODE_RECORD_BY_TYPE.
      */
-    public void getDisposables() {
+    public void reload() {
         pageNumber = 0;
         requestPage(REQUEST_CODE_RECORD_BY_TYPE, "", "", DEFAULT_PAGE_SIZE);
     }

@@ -29,7 +29,7 @@ public class SearchPresenter extends BaseViewModel {
         search(keyword,null, LOAD_FIRST);
     }
 
-    public void getDisposables() {
+    public void reload() {
         search(keyword,null, LOAD_REFRESH);
     }
 

@@ -20,7 +20,7 @@ public class TrainPresenter extends BaseViewModel {
         loadTrains(TYPE_ALL, null, filterFlags);
     }
 
-    public void getDisposables() {
+    public void reload() {
         loadTrains(TYPE_TODAY, null, filterFlags);
     }
 

@@ -28,7 +28,7 @@ public class UpdatePresenter extends BaseViewModel {
     public static final int TYPE_UPDATE_SKIP = 50;
 
     public void checkUpdate() {
-        addDisposable(getDisposables().compose(new IoThreadFlowableTransformer()).subscribe(new Consumer<UpdateInfoResponse>() {
+        addDisposable(getStoredUpdateInfo().compose(new IoThreadFlowableTransformer()).subscribe(new Consumer<UpdateInfoResponse>() {
             @Override
             public void accept(UpdateInfoResponse updateInfoResponse) throws Exception {
                 // A missing or zero version code means there is nothing to offer, so the update is
@@ -85,7 +85,7 @@ public class UpdatePresenter extends BaseViewModel {
      * Always emits exactly one value, an empty response when nothing is stored, so checkUpdate
      * runs once on every call.
      */
-    private Flowable<UpdateInfoResponse> getDisposables() {
+    private Flowable<UpdateInfoResponse> getStoredUpdateInfo() {
 
         return Flowable.create(new FlowableOnSubscribe<UpdateInfoResponse>() {
             @Override

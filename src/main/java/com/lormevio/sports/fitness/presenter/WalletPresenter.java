@@ -39,7 +39,7 @@ public class WalletPresenter extends BaseViewModel {
         loadWallet(REQUEST_CODE_WALLET_PAGE);
     }
 
-    public void getDisposables() {
+    public void reload() {
         loadWallet(REQUEST_CODE_WALLET_REFRESH);
     }
 }

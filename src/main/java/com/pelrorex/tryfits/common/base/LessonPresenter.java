@@ -17,7 +17,7 @@ public class LessonPresenter extends BaseViewModel {
      */
     public static final int FIRST_PAGE = 1;
 
-    public void getDisposables() {
+    public void loadLessonInline() {
         HttpManager httpManager = HttpManager.getInstance();
         ApiService apiService = httpManager.createService(ApiService.class);
         subscribeRequest(apiService.getUserLesson(false, false),
