@@ -224,7 +224,7 @@ public class DietFoodListActivity extends IBaseActivity<FoodPresenter> {
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getViewModel().getMessageSubject();
+                getViewModel().reload();
             }
         });
         mCommonView.setReloadListener(new CommonView.ReloadListener() {

@@ -617,7 +617,7 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
     @Override
     protected void afterCreate() {
         if (getViewModel() != null) {
-            getViewModel().getMessageSubject();
+            getViewModel().loadFeed();
         }
     }
 

@@ -274,7 +274,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         // show today.
         getViewModel().resetToToday();
         tvDate.setText(getViewModel().getSelectedDateText());
-        tvDay.setText(getViewModel().getMessageSubject());
+        tvDay.setText(getViewModel().getSelectedDayName());
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -434,7 +434,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         // follow it.
         getViewModel().setSelectedDay(dietData.getDate());
         tvDate.setText(getViewModel().getSelectedDateText());
-        tvDay.setText(getViewModel().getMessageSubject());
+        tvDay.setText(getViewModel().getSelectedDayName());
     }
 
     private void postDietChange(HomeDietModelResponse dietData) {

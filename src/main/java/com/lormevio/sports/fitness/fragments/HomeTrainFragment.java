@@ -70,20 +70,20 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getViewModel().getMessageSubject();
+                getViewModel().loadUserLesson();
             }
         });
         mCommonView.setReloadListener(new CommonView.ReloadListener() {
             @Override
             public void onReload() {
-                getViewModel().getMessageSubject();
+                getViewModel().loadUserLesson();
             }
         });
     }
 
     @Override
     protected void loadData() {
-        getViewModel().getMessageSubject();
+        getViewModel().loadUserLesson();
         getViewModel().loadAds();
         getViewModel().getErrorSubject();
         getViewModel().getStateSubject();

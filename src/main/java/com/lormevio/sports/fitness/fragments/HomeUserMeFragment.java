@@ -236,7 +236,7 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
         // without a check.
         if(presenter != null) {
             presenter.refresh();
-            presenter.getMessageSubject();
+            presenter.updateAppConfig();
         }
         // This replaces the listener bindListeners set in initViews, so after loadData a reload
         // repeats the full first load rather than calling refresh().
@@ -244,7 +244,7 @@ public class HomeUserMeFragment extends StatusBarFragment<HomePresenter> impleme
             @Override
             public void onReload() {
                 getViewModel().refresh();
-                getViewModel().getMessageSubject();
+                getViewModel().updateAppConfig();
             }
         });
     }

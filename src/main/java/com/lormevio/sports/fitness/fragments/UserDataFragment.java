@@ -106,7 +106,7 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
         mCommonView.setReloadListener(new CommonView.ReloadListener() {
             @Override
             public void onReload() {
-                getViewModel().getMessageSubject();
+                getViewModel().loadFeed();
             }
         });
     }
@@ -122,7 +122,7 @@ public class UserDataFragment extends BaseFragment<MomentFeedPresenter> {
 
     @Override
     protected void loadData() {
-        getViewModel().getMessageSubject();
+        getViewModel().loadFeed();
     }
 
     @Override

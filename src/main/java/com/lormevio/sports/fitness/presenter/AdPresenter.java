@@ -165,7 +165,7 @@ public class AdPresenter extends BaseViewModel {
      * Starts polling the notification dot every DOT_POLL_SECONDS seconds, for example first at 10
      * s, then at 20 s. A previous poll is disposed first, so only one poll runs at a time.
      */
-    public void getMessageSubject() {
+    public void startDotPolling() {
 
         getErrorSubject();
 

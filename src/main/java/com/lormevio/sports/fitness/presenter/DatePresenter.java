@@ -35,7 +35,7 @@ public class DatePresenter extends BaseViewModel {
 
 
     public int resetToToday() {
-        // Both fields get the same value, so getMessageSubject returns "今天" right after this call.
+        // Both fields get the same value, so getSelectedDayName returns "今天" right after this call.
         today = selectedDay = DateUtil.getEpochDay();
         return today;
     }
@@ -44,7 +44,7 @@ public class DatePresenter extends BaseViewModel {
         return DateUtil.formatMonthDayOfOffset(selectedDay);
     }
 
-    public String getMessageSubject() {
+    public String getSelectedDayName() {
         // Today and yesterday get fixed labels; any other day, including days after today, gets
         // its weekday name.
         if(selectedDay == today){

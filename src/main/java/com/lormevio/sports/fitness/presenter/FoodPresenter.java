@@ -39,7 +39,7 @@ public class FoodPresenter extends BaseViewModel {
         loadFoods(TYPE_NEXT, pageNumber, PAGE_SIZE);
     }
 
-    public void getMessageSubject() {
+    public void reload() {
         pageNumber = 0;
         // This resets to page 0 like loadFirstPage, but the result is tagged TYPE_PREV.
         loadFoods(TYPE_PREV, pageNumber, PAGE_SIZE);

@@ -106,7 +106,7 @@ public class HomePresenter extends BaseViewModel {
      * Fetches the app config and stores the non-null values in shared preferences. Null fields are
      * skipped, so values stored earlier under those keys stay in place.
      */
-    public void getMessageSubject() {
+    public void updateAppConfig() {
         subscribeWithRetry(getService(com.pelrorex.tryfits.common.http.ApiService.class).getAppConfig(),
                 new HttpSubscriber(getContext(), CODE_APP_CONFIG) {
                     @Override

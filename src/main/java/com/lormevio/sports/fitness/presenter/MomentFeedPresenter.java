@@ -71,7 +71,7 @@ public class MomentFeedPresenter extends BaseViewModel {
      * Full feed with moment types 0,1,2,3,5,6 and type 22. The page sizes are 20 moments, 10
      * achievements and 20 albums.
      */
-    public void getMessageSubject() {
+    public void loadFeed() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("momentCount", 20);
         params.put("achievementCount", 10);
@@ -82,7 +82,7 @@ public class MomentFeedPresenter extends BaseViewModel {
     }
 
     /**
-     * Same query as getMessageSubject; only the request code differs, so the listener can route
+     * Same query as loadFeed; only the request code differs, so the listener can route
      * the result elsewhere.
      */
     public void getErrorSubject() {

@@ -80,7 +80,7 @@ public class PlanPresenter extends UpdatePresenter {
         return userInfo != null && userInfo.isAppVip();
     }
 
-    public void getMessageSubject() {
+    public void loadUserLesson() {
         ApiService apiService = getService(ApiService.class);
 
 

@@ -33,14 +33,14 @@ public class PrivateLetterPresenter extends BaseViewModel {
             CODE_READ = 6;
 
     public void loadInitialData() {
-        subscribeWithRetry(getMessageSubject(), new HttpSubscriber(getContext(), CODE_INIT, this));
+        subscribeWithRetry(getChatListWithMessages(), new HttpSubscriber(getContext(), CODE_INIT, this));
     }
 
     /**
      * Loads the chat list and the new messages together. The combined response is built only when
      * both succeed.
      */
-    private Flowable<PrivateLetterListResponse> getMessageSubject() {
+    private Flowable<PrivateLetterListResponse> getChatListWithMessages() {
         return Flowable.zip(getService(ApiService.class).getChatList(),
                 getService(ApiService.class).getNewMessages(),
                 new io.reactivex.functions.BiFunction<List<ChatMemItem>, List<NewMessage>, PrivateLetterListResponse>() {

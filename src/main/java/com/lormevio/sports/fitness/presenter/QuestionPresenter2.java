@@ -39,7 +39,7 @@ public class QuestionPresenter2 extends BaseViewModel {
     }
 
     // Sample question list; may stop early at random.
-    private List<QuestionInfo> getMessageSubject() {
+    private List<QuestionInfo> createMockQuestions() {
         List<QuestionInfo> questionInfos = new ArrayList<>();
 
         for (int i = 0; i < 20; i++) {

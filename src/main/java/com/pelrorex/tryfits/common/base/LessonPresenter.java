@@ -55,7 +55,7 @@ public class LessonPresenter extends BaseViewModel {
                 });
     }
 
-    public void getMessageSubject() {
+    public void loadLessonWithoutErrorLog() {
         HttpManager httpManager = HttpManager.getInstance();
         ApiService apiService = httpManager.createService(ApiService.class);
         subscribeRequest(apiService.getUserLesson(false, false),
