@@ -562,7 +562,7 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getViewModel().getErrorSubject();
+                getViewModel().reload();
 
             }
         });

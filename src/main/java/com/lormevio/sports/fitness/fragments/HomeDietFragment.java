@@ -192,7 +192,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
             
             @Override
             public void onRecordClick(String recordId, String name, int unit, int calorie,String description) {
-                DietAddMealActivity.start(getContext(), name, recordId, getViewModel().getErrorSubject(), -1, unit, calorie,description);
+                DietAddMealActivity.start(getContext(), name, recordId, getViewModel().getSelectedDay(), -1, unit, calorie,description);
             }
         });
         
@@ -204,7 +204,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
             
             @Override
             public void onRecordClick(String recordId, String name, int unit, int calorie,String description) {
-                DietAddMealActivity.start(getContext(), name, recordId, getViewModel().getErrorSubject(), -1, unit, calorie,description);
+                DietAddMealActivity.start(getContext(), name, recordId, getViewModel().getSelectedDay(), -1, unit, calorie,description);
             }
         });
         
@@ -216,7 +216,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
             
             @Override
             public void onRecordClick(String recordId, String name, int unit, int calorie,String description) {
-                DietAddMealActivity.start(getContext(), name, recordId, getViewModel().getErrorSubject(), -1, unit, calorie,description);
+                DietAddMealActivity.start(getContext(), name, recordId, getViewModel().getSelectedDay(), -1, unit, calorie,description);
             }
         });
     }
@@ -285,7 +285,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
             case 2:
                 // Types 0 to 2 reload the current day. Other types, including the 3 this fragment
                 // posts itself, are ignored, which avoids a reload loop.
-                getViewModel().loadPage(true, getViewModel().getErrorSubject());
+                getViewModel().loadPage(true, getViewModel().getSelectedDay());
                 break;
         }
     }
@@ -373,11 +373,11 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
                 dietData = (HomeDietModelResponse) p.getPayload();
                 bindDietData(dietData);
                 postDietChange(dietData);
-                getViewModel().loadMealRecordDates(1, getViewModel().getErrorSubject());
+                getViewModel().loadMealRecordDates(1, getViewModel().getSelectedDay());
                 break;
             // Code 2 reloads the day and the marked dates.
             case 2:
-                getViewModel().loadPage(true, getViewModel().getErrorSubject());
+                getViewModel().loadPage(true, getViewModel().getSelectedDay());
                 getViewModel().loadMealRecordDates(1, getViewModel().today);
                 break;
             // Code 3 replaces the dates the calendar marks as having records.
@@ -439,7 +439,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
 
     private void postDietChange(HomeDietModelResponse dietData) {
         DietFoodChangeData foodChangeData = new DietFoodChangeData(3);
-        foodChangeData.setDay(getViewModel().getErrorSubject());
+        foodChangeData.setDay(getViewModel().getSelectedDay());
         // The day's data is sent as JSON under type 3, which dietFoodChange here does not handle.
         foodChangeData.setResult(new Gson().toJson(dietData));
         EventBus.getDefault().post(foodChangeData);
@@ -472,7 +472,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
                         getViewModel().setSelectedDay(day);
                         getViewModel().loadPage(false, day);
                     }
-                }, getViewModel().getErrorSubject());
+                }, getViewModel().getSelectedDay());
 
                 break;
         }
@@ -505,7 +505,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         if (needsPhysicalData) {
             showPhysicalDataDialog();
         } else {
-            DietFoodListActivity.start(getContext(), getViewModel().getErrorSubject(), addEventData.getMealType());
+            DietFoodListActivity.start(getContext(), getViewModel().getSelectedDay(), addEventData.getMealType());
         }
     }
 

@@ -85,7 +85,7 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
     protected void loadData() {
         getViewModel().loadUserLesson();
         getViewModel().loadAds();
-        getViewModel().getErrorSubject();
+        getViewModel().syncPlanTrainings();
         getViewModel().getStateSubject();
         getViewModel().syncRunRecords();
         getViewModel().loadTeamNames();

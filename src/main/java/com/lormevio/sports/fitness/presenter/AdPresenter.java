@@ -167,7 +167,7 @@ public class AdPresenter extends BaseViewModel {
      */
     public void startDotPolling() {
 
-        getErrorSubject();
+        stopDotPolling();
 
         if (pollDisposable != null) {
             pollDisposable = null;
@@ -209,7 +209,7 @@ public class AdPresenter extends BaseViewModel {
                     @Override
                     public void run() throws Exception {
                         // When the stream completes, the stored disposable is cleared.
-                        getErrorSubject();
+                        stopDotPolling();
                     }
                 });
     }
@@ -217,7 +217,7 @@ public class AdPresenter extends BaseViewModel {
     /**
      * Disposes the active poll only if it is not already disposed, then drops the reference.
      */
-    public void getErrorSubject() {
+    public void stopDotPolling() {
         if (pollDisposable != null && !pollDisposable.isDisposed()) {
             pollDisposable.dispose();
             pollDisposable = null;

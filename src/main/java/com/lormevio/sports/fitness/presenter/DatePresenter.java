@@ -56,7 +56,7 @@ public class DatePresenter extends BaseViewModel {
         }
     }
 
-    public int getErrorSubject() {
+    public int getSelectedDay() {
         return selectedDay;
     }
 

@@ -73,7 +73,7 @@ public class HomePresenter extends BaseViewModel {
                                     UserPrefs.saveUserInfo(getContext(), userInfoBean, false);
                                     PreferenceUtils.getInstance(getContext()).putFloat("USER_WEIGHT_KEY", userInfoBean.getWeight());
                                     return getService(ApiService.class)
-                                            .getUserTimelineByQuery(userInfoBean.getUserId(), getErrorSubject());
+                                            .getUserTimelineByQuery(userInfoBean.getUserId(), getTimelineParams());
                                 }
                             })
                     , new HttpSubscriber(getContext(), mode, this));
@@ -81,7 +81,7 @@ public class HomePresenter extends BaseViewModel {
 
         } else {
             subscribeWithRetry(getService(ApiService.class)
-                    .getUserTimelineByQuery(userId, getErrorSubject()), new HttpSubscriber(getContext(), mode, this));
+                    .getUserTimelineByQuery(userId, getTimelineParams()), new HttpSubscriber(getContext(), mode, this));
 
         }
 
@@ -91,7 +91,7 @@ public class HomePresenter extends BaseViewModel {
      * Query parameters for the timeline request. The counts cap how many moments, achievements and
      * album entries come back; momentType lists the moment kinds requested, comma separated.
      */
-    private Map<String, Object> getErrorSubject() {
+    private Map<String, Object> getTimelineParams() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("momentCount", 20);
         param.put("achievementCount", 10);

@@ -85,7 +85,7 @@ public class MomentFeedPresenter extends BaseViewModel {
      * Same query as loadFeed; only the request code differs, so the listener can route
      * the result elsewhere.
      */
-    public void getErrorSubject() {
+    public void reload() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("momentCount", 20);
         params.put("achievementCount", 10);

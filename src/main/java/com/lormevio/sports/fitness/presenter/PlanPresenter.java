@@ -145,7 +145,7 @@ public class PlanPresenter extends UpdatePresenter {
         return teamInfo;
     }
 
-    public void getErrorSubject() {
+    public void syncPlanTrainings() {
 
         // Reads locally stored plan trainings into upload models and decodes each stored content
         // JSON into feedback entries.

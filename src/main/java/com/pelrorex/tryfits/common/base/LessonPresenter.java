@@ -68,7 +68,7 @@ public class LessonPresenter extends BaseViewModel {
                 });
     }
 
-    public void getErrorSubject() {
+    public void loadLessonViaRepository() {
         HttpManager httpManager = HttpManager.getInstance();
         ApiService apiService = httpManager.createService(ApiService.class);
         subscribeRequest(apiService.getUserLesson(false, false),
