@@ -496,7 +496,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         // The filter output fills the first slots. Index 3 is then overwritten, so this relies on
         // the output having at most 4 values.
         System.arraycopy(out, 0, sensorValues, 0, out.length);
-        sensorValues[3] = getViewModel().getStateSubject();
+        sensorValues[3] = getViewModel().getFrameRate();
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -86,7 +86,7 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
         getViewModel().loadUserLesson();
         getViewModel().loadAds();
         getViewModel().syncPlanTrainings();
-        getViewModel().getStateSubject();
+        getViewModel().syncVipRecords();
         getViewModel().syncRunRecords();
         getViewModel().loadTeamNames();
     }

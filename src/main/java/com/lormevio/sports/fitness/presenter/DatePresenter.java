@@ -64,7 +64,7 @@ public class DatePresenter extends BaseViewModel {
     private int frameCount = 0;
 
     // Average number of calls per second since the first call.
-    public float getStateSubject() {
+    public float getFrameRate() {
         // The first call records the start time, so its interval is zero and 0/0 returns NaN.
         if(startNanos == 0){
             startNanos = System.nanoTime();

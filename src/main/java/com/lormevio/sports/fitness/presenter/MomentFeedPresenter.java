@@ -99,7 +99,7 @@ public class MomentFeedPresenter extends BaseViewModel {
      * Type 16 moments only. achievementCount is sent as an empty string rather than a number,
      * unlike the other feed queries.
      */
-    public void getStateSubject() {
+    public void loadSixteenMoments() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("momentCount", 20);
         params.put("achievementCount", "");

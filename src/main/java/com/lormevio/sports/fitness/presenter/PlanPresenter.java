@@ -205,7 +205,7 @@ public class PlanPresenter extends UpdatePresenter {
 
     }
 
-    public void getStateSubject() {
+    public void syncVipRecords() {
         Flowable<List<VipLessonPlanPostModel>> localFlowable = Flowable.create(new FlowableOnSubscribe<List<VipLessonPlanPostModel>>() {
             @Override
             public void subscribe(FlowableEmitter<List<VipLessonPlanPostModel>> e) throws Exception {

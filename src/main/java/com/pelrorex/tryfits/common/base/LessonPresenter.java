@@ -92,7 +92,7 @@ public class LessonPresenter extends BaseViewModel {
                 });
     }
 
-    public void getStateSubject() {
+    public void loadLesson() {
         HttpManager httpManager = HttpManager.getInstance();
         ApiService apiService = httpManager.createService(ApiService.class);
         subscribeRequest(apiService.getUserLesson(false, false),
