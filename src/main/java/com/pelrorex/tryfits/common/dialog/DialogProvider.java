@@ -5,7 +5,7 @@ package com.pelrorex.tryfits.common.dialog;
  */
 public interface DialogProvider {
 
-    void show3();
+    void show();
 
-    void dismiss2();
+    void dismiss();
 }

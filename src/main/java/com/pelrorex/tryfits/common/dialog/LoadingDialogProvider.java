@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 /**
  * Modal spinner over the current screen. It is shown only when the context is an Activity that
- * is not finishing; otherwise show3 does nothing.
+ * is not finishing; otherwise show does nothing.
  */
 public class LoadingDialogProvider implements DialogProvider {
 
@@ -22,7 +22,7 @@ public class LoadingDialogProvider implements DialogProvider {
     }
 
     @Override
-    public void show3() {
+    public void show() {
         if (!isActivityAlive()) {
             return;
         }
@@ -43,7 +43,7 @@ public class LoadingDialogProvider implements DialogProvider {
     }
 
     @Override
-    public void dismiss2() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();

@@ -72,7 +72,7 @@ public class HttpCompletableObserver extends DisposableCompletableObserver {
         if (enabled) {
             if (showLoading) {
                 if (dismissOnEnd && loadingDialog != null) {
-                    loadingDialog.show3();
+                    loadingDialog.show();
                 }
             }
         }
@@ -86,7 +86,7 @@ public class HttpCompletableObserver extends DisposableCompletableObserver {
     protected void notifyEnd() {
         // The dialog is dismissed before the publisher check, so it closes even after the
         // publisher has been collected.
-        if (dismissOnEnd && loadingDialog != null) loadingDialog.dismiss2();
+        if (dismissOnEnd && loadingDialog != null) loadingDialog.dismiss();
 
         if(viewRef == null || viewRef.get() == null) return;
         BaseEventPublisher publisher = viewRef.get();

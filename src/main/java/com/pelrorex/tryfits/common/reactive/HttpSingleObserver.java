@@ -79,7 +79,7 @@ public abstract class HttpSingleObserver<T> extends DisposableSingleObserver<T> 
         if (checkNetwork) {
             if (networkAvailable) {
                 if (showLoading && loadingDialog != null)
-                    loadingDialog.show3();
+                    loadingDialog.show();
             }
         }
     }
@@ -87,7 +87,7 @@ public abstract class HttpSingleObserver<T> extends DisposableSingleObserver<T> 
     @Override
     protected void onTerminate() {
         if (showLoading && loadingDialog != null){
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
     }
 

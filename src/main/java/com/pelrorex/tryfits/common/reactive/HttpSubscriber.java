@@ -136,7 +136,7 @@ public class HttpSubscriber<T> extends DisposableSubscriber<T> {
             // Offline, the dialog is skipped but the publisher is still told the request started.
             if (networkAvailable) {
                 if (dismissOnEnd && loadingDialog != null) {
-                    loadingDialog.show3();
+                    loadingDialog.show();
                 }
             }
         }
@@ -150,7 +150,7 @@ public class HttpSubscriber<T> extends DisposableSubscriber<T> {
         // Dismissed regardless of network state, so this may dismiss a dialog that was never
         // shown.
         if (dismissOnEnd && loadingDialog != null) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         if(viewRef == null || viewRef.get() == null) return;
         BaseEventPublisher publisher = viewRef.get();
