@@ -67,28 +67,28 @@ public class ShareHelper  {
 
     public void shareToWeixin() {
         shareInfo.setShareBoard(SHARE_MEDIA.WEIXIN);
-        share2();
+        share();
     }
 
     public void shareToWeixinCircle() {
         shareInfo.setShareBoard(SHARE_MEDIA.WEIXIN_CIRCLE);
-        share2();
+        share();
     }
 
     public void shareToQq() {
         shareInfo.setShareBoard(SHARE_MEDIA.QQ);
-        share2();
+        share();
 
     }
 
     public void shareToSina() {
         shareInfo.setShareBoard(SHARE_MEDIA.SINA);
-        share2();
+        share();
 
     }
 
 
-    private void share2() {
+    private void share() {
         doShare();
     }
 

@@ -33,7 +33,7 @@ public class DeviceUtil {
         return deviceData;
     }
 
-    private static String getMacAddress2(Context context){
+    private static String getMacAddress(Context context){
         WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info=wm.getConnectionInfo();
         return info.getMacAddress();

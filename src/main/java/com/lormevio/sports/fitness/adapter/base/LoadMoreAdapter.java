@@ -415,7 +415,7 @@ public abstract class LoadMoreAdapter<V extends RecyclerView.ViewHolder> extends
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         int position = holder.getLayoutPosition();
         if (isSpecialPosition(position)) {
-            setFullSpan2(holder);
+            setFullSpan(holder);
         }
     }
 
@@ -694,7 +694,7 @@ public abstract class LoadMoreAdapter<V extends RecyclerView.ViewHolder> extends
     /**
      * Marks the holder full-span, but only under a StaggeredGridLayoutManager.
      */
-    private void setFullSpan2(RecyclerView.ViewHolder holder) {
+    private void setFullSpan(RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams slp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;

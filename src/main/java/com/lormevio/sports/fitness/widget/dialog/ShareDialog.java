@@ -239,25 +239,25 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private void shareToWechat() {
         shareContent.setShareBoard(SHARE_MEDIA.WEIXIN);
-        share3();
+        share();
     }
 
     private void shareToWechatCircle() {
         shareContent.setShareBoard(SHARE_MEDIA.WEIXIN_CIRCLE);
-        share3();
+        share();
     }
 
     private void shareToQq() {
         shareContent.setShareBoard(SHARE_MEDIA.QQ);
-        share3();
+        share();
     }
 
     private void shareToWeibo() {
         shareContent.setShareBoard(SHARE_MEDIA.SINA);
-        share3();
+        share();
     }
 
-    private void share3() {
+    private void share() {
         doShare();
     }
 
