@@ -64,7 +64,7 @@ public class BindOtherAccountActivity extends IBaseActivity<SnsBindPresenter> {
     private void setupViews() {
         setTitleText("账号绑定");
         // Outside this configuration only the WeChat row stays visible.
-        if(!PlatformConfig2.isCode0()){
+        if(!PlatformConfig2.offersQqAndWeibo()){
             weiboVG.setVisibility(View.GONE);
             qqVG.setVisibility(View.GONE);
             weichatVG.setVisibility(View.VISIBLE);

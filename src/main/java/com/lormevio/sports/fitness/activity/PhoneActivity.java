@@ -105,7 +105,7 @@ public class PhoneActivity extends IBaseActivity<LoginPresenter> implements View
     weichatView.setOnClickListener(this);
 
     // In this configuration only WeChat sign-in is offered; QQ and Weibo are hidden.
-    if (!PlatformConfig2.isCode0()) {
+    if (!PlatformConfig2.offersQqAndWeibo()) {
       weichatView.setVisibility(View.VISIBLE);
       qqView.setVisibility(View.GONE);
       weiboView.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ public class PlatformConfig2 {
 
     private static final int PLATFORM_CODE = 0;
 
-    public static boolean isCode0() {
+    public static boolean offersQqAndWeibo() {
         return PLATFORM_CODE == 0;
     }
 }

@@ -354,7 +354,7 @@ public class AchievementDialog extends Dialog {
         shareMode = MODE_HIDDEN;
       } else {
         if (requestedMode == -1) {
-          if (!PlatformConfig2.isCode0()) {
+          if (!PlatformConfig2.offersQqAndWeibo()) {
             shareMode = MODE_WECHAT_ONLY;
           } else {
             shareMode = MODE_ALL;

@@ -82,7 +82,7 @@ public class MomentSharePopup extends PopupWindow implements View.OnClickListene
         TextView weiboView = (TextView) popupView.findViewById(R.id.weiboTv);
         TextView cancelView = (TextView) popupView.findViewById(R.id.cancelTv);
         titleView.setText("分享到");
-        if (!PlatformConfig2.isCode0()) {
+        if (!PlatformConfig2.offersQqAndWeibo()) {
             qqView.setVisibility(View.GONE);
             weiboView.setVisibility(View.GONE);
         }

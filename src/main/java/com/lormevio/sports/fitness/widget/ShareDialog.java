@@ -130,8 +130,8 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         wechatImageView.setOnClickListener(this);
         friendImageView.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        // When isCode0() is false, only the WeChat friend and circle targets remain visible.
-        if (!PlatformConfig2.isCode0()) {
+        // Unless offersQqAndWeibo(), only the WeChat friend and circle targets remain visible.
+        if (!PlatformConfig2.offersQqAndWeibo()) {
             qqImageView.setVisibility(View.GONE);
             weiboImageView.setVisibility(View.GONE);
         }

@@ -152,11 +152,11 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * When isCode0() is false only the two WeChat targets are shown; listeners are still attached
+     * Unless offersQqAndWeibo(), only the two WeChat targets show; listeners are still attached
      * to all five views, hidden or not.
      */
     private void bindListeners() {
-        if (!PlatformConfig2.isCode0()) {
+        if (!PlatformConfig2.offersQqAndWeibo()) {
             wechatView.setVisibility(View.VISIBLE);
             friendView.setVisibility(View.VISIBLE);
             qqView.setVisibility(View.GONE);

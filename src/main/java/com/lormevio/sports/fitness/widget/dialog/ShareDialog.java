@@ -206,9 +206,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         wechatImageView.setOnClickListener(this);
         friendImageView.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        // QQ and Weibo are offered only when PlatformConfig2.isCode0() holds; WeChat targets are
+        // QQ and Weibo are offered only when offersQqAndWeibo() holds; WeChat targets are
         // always shown.
-        if (!PlatformConfig2.isCode0()) {
+        if (!PlatformConfig2.offersQqAndWeibo()) {
             qqImageView.setVisibility(View.GONE);
             weiboImageView.setVisibility(View.GONE);
         }

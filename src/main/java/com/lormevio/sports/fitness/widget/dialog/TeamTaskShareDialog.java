@@ -154,7 +154,7 @@ public class TeamTaskShareDialog extends PopupWindow {
             }
         });
 
-        if (!PlatformConfig2.isCode0()) {
+        if (!PlatformConfig2.offersQqAndWeibo()) {
             wechatButton.setVisibility(View.VISIBLE);
             friendButton.setVisibility(View.VISIBLE);
             qqButton.setVisibility(View.GONE);
