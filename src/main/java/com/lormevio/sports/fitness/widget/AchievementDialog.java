@@ -463,16 +463,16 @@ public class AchievementDialog extends Dialog {
 
       // 绘制右上角白色块
       int whiteWH = AppUtils.dpToPx(activity, 45.0F);
-      Bitmap bitmap2 = Bitmap.createBitmap(whiteWH, whiteWH, Bitmap.Config.ARGB_8888);
-      Canvas canvas2 = new Canvas(bitmap2);
-      canvas2.drawColor(Color.WHITE);
+      Bitmap whiteBitmap = Bitmap.createBitmap(whiteWH, whiteWH, Bitmap.Config.ARGB_8888);
+      Canvas whiteCanvas = new Canvas(whiteBitmap);
+      whiteCanvas.drawColor(Color.WHITE);
       // 合并
       Bitmap output = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight(),
           Bitmap.Config.ARGB_8888);
       Canvas canvasOut = new Canvas(output);
       canvasOut.drawColor(Color.WHITE);
       canvasOut.drawBitmap(shareBitmap, 0, 0, null);
-      canvasOut.drawBitmap(bitmap2, width - whiteWH, 0, null);
+      canvasOut.drawBitmap(whiteBitmap, width - whiteWH, 0, null);
       // 绘制二维码
       int qrCodeMargin = AppUtils.dpToPx(activity, 30.0F);
       int qrCodeWH = AppUtils.dpToPx(activity, 44.0F);
@@ -482,18 +482,18 @@ public class AchievementDialog extends Dialog {
       BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_qr_code,
           options);
       options.inJustDecodeBounds = false;
-      Bitmap bitmap3 = BitmapFactory.decodeResource(activity.getResources(),
+      Bitmap qrCodeSource = BitmapFactory.decodeResource(activity.getResources(),
           R.drawable.share_qr_code, options);
-      Bitmap bitmap4 = Bitmap.createBitmap(qrCodeWH, qrCodeWH, Bitmap.Config.ARGB_8888);
-      Canvas canvas4 = new Canvas(bitmap4);
-      Rect to = new Rect(0, 0, bitmap4.getWidth(), bitmap4.getHeight());
-      canvas4.drawBitmap(bitmap3, null, to, null);
-      canvasOut.drawBitmap(bitmap4, qrCodeMargin, shareContainer.getHeight() - qrCodeWH  - qrCodeMargin, null);
+      Bitmap qrCodeBitmap = Bitmap.createBitmap(qrCodeWH, qrCodeWH, Bitmap.Config.ARGB_8888);
+      Canvas qrCodeCanvas = new Canvas(qrCodeBitmap);
+      Rect to = new Rect(0, 0, qrCodeBitmap.getWidth(), qrCodeBitmap.getHeight());
+      qrCodeCanvas.drawBitmap(qrCodeSource, null, to, null);
+      canvasOut.drawBitmap(qrCodeBitmap, qrCodeMargin, shareContainer.getHeight() - qrCodeWH  - qrCodeMargin, null);
       canvasOut.save();
       canvasOut.restore();
 
       shareBitmap.recycle();
-      bitmap2.recycle();
+      whiteBitmap.recycle();
       // 合并结束
       cachedBitmap = output;
       return cachedBitmap;
@@ -518,9 +518,9 @@ public class AchievementDialog extends Dialog {
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Consumer<Bitmap>() {
                 @Override
-                public void accept(Bitmap bitmap1) throws Exception {
+                public void accept(Bitmap bitmap) throws Exception {
                   ShareConfig config = new ShareConfig();
-                  config.setShareMedia(new UMImage(activity, bitmap1));
+                  config.setShareMedia(new UMImage(activity, bitmap));
                   config.setShareListener(getShareListener());
                   ShareHelper helper = new ShareHelper(activity, config);
                   if (shareType == 0) {

@@ -73,8 +73,8 @@ public class RetrofitClient {
     private Cache cache;
     private File cacheDirectory;
     private ConnectionPool connectionPool;
-    private Authenticator cacheListener;
-    private Dispatcher cookieJar;
+    private Authenticator authenticator;
+    private Dispatcher dispatcher;
     private Proxy proxy;
     private boolean followRedirects = true;
     private boolean followSslRedirects = true;
@@ -82,8 +82,8 @@ public class RetrofitClient {
     private SSLSocketFactory sslSocketFactory;
     private TrustManager trustManager;
     private HostnameVerifier hostnameVerifier;
-    private CertificatePinner dnsResolver;
-    private CookieJar authenticator;
+    private CertificatePinner certificatePinner;
+    private CookieJar cookieJar;
     private int connectTimeout;
     private int readTimeout;
     private int writeTimeout;
@@ -206,28 +206,26 @@ public class RetrofitClient {
             okHttpBuilder.cache(cache);
         }
         loggingEnabled = builder.loggingEnabled;
-        authenticator = builder.authenticator;
+        cookieJar = builder.cookieJar;
         // The RetryPolicy jar is used only with logging on and no jar of our own. An explicit
-        // authenticator is set afterwards, so it always wins.
-        if (loggingEnabled && authenticator == null) {
+        // cookieJar is set afterwards, so it always wins.
+        if (loggingEnabled && cookieJar == null) {
             okHttpBuilder.cookieJar(new RetryPolicy(new GsonConverter(), new NetworkMonitor(context)));
         }
-        if (authenticator != null) {
-            okHttpBuilder.cookieJar(authenticator);
-        }
-        // Despite its name, this field holds a Dispatcher and is passed to dispatcher().
-        cookieJar = builder.cookieJar;
         if (cookieJar != null) {
-            okHttpBuilder.dispatcher(cookieJar);
+            okHttpBuilder.cookieJar(cookieJar);
         }
-        cacheListener = builder.cacheListener;
-        if (cacheListener != null) {
-            okHttpBuilder.authenticator(cacheListener);
+        dispatcher = builder.dispatcher;
+        if (dispatcher != null) {
+            okHttpBuilder.dispatcher(dispatcher);
         }
-        // Despite its name, this field holds a CertificatePinner.
-        dnsResolver = builder.dnsResolver;
-        if (dnsResolver != null) {
-            okHttpBuilder.certificatePinner(dnsResolver);
+        authenticator = builder.authenticator;
+        if (authenticator != null) {
+            okHttpBuilder.authenticator(authenticator);
+        }
+        certificatePinner = builder.certificatePinner;
+        if (certificatePinner != null) {
+            okHttpBuilder.certificatePinner(certificatePinner);
         }
         proxy = builder.proxy;
         if (proxy != null) {
@@ -333,8 +331,8 @@ public class RetrofitClient {
         private Context context;
         private Cache cache;
         private ConnectionPool connectionPool;
-        private Authenticator cacheListener;
-        private Dispatcher cookieJar;
+        private Authenticator authenticator;
+        private Dispatcher dispatcher;
         private Proxy proxy;
         private boolean followRedirects = true;
         private boolean followSslRedirects = true;
@@ -342,8 +340,8 @@ public class RetrofitClient {
         private SSLSocketFactory sslSocketFactory;
         private TrustManager trustManager;
         private HostnameVerifier hostnameVerifier;
-        private CertificatePinner dnsResolver;
-        private CookieJar authenticator;
+        private CertificatePinner certificatePinner;
+        private CookieJar cookieJar;
         private int connectTimeout;
         private int readTimeout;
         private int writeTimeout;
@@ -373,16 +371,16 @@ public class RetrofitClient {
             this.loggingEnabled = retrofitClient.loggingEnabled;
             this.cacheEnabled = retrofitClient.cacheEnabled;
             this.hostnameVerifier = retrofitClient.hostnameVerifier;
-            this.dnsResolver = retrofitClient.dnsResolver;
-            this.authenticator = retrofitClient.authenticator;
+            this.certificatePinner = retrofitClient.certificatePinner;
+            this.cookieJar = retrofitClient.cookieJar;
             this.connectTimeout = retrofitClient.connectTimeout;
             this.readTimeout = retrofitClient.readTimeout;
             this.writeTimeout = retrofitClient.writeTimeout;
             this.cache = retrofitClient.cache;
             this.proxy = retrofitClient.proxy;
             this.connectionPool = retrofitClient.connectionPool;
-            this.cacheListener = retrofitClient.cacheListener;
-            this.cookieJar = retrofitClient.cookieJar;
+            this.authenticator = retrofitClient.authenticator;
+            this.dispatcher = retrofitClient.dispatcher;
             this.followRedirects = retrofitClient.followRedirects;
             this.followSslRedirects = retrofitClient.followSslRedirects;
             this.retryOnConnectionFailure = retrofitClient.retryOnConnectionFailure;
@@ -475,13 +473,13 @@ public class RetrofitClient {
             return this;
         }
 
-        public Builder dnsResolver(CertificatePinner resolver) {
-            dnsResolver = resolver;
+        public Builder certificatePinner(CertificatePinner pinner) {
+            certificatePinner = pinner;
             return this;
         }
 
-        public Builder authenticator(CookieJar authenticator) {
-            this.authenticator = authenticator;
+        public Builder cookieJar(CookieJar cookieJar) {
+            this.cookieJar = cookieJar;
             return this;
         }
 
@@ -550,13 +548,13 @@ public class RetrofitClient {
             return this;
         }
 
-        public Builder cacheListener(Authenticator listener) {
-            cacheListener = listener;
+        public Builder authenticator(Authenticator authenticator) {
+            this.authenticator = authenticator;
             return this;
         }
 
-        public Builder cookieJar(Dispatcher jar) {
-            cookieJar = jar;
+        public Builder dispatcher(Dispatcher dispatcher) {
+            this.dispatcher = dispatcher;
             return this;
         }
 
