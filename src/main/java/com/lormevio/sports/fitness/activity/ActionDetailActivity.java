@@ -140,7 +140,7 @@ public class ActionDetailActivity
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
         setListeners();
     }
 
@@ -158,7 +158,7 @@ public class ActionDetailActivity
         }
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
         setTitleText("动态详情");
         moreImageView.setImageResource(R.drawable.black_more_icon);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.text_color_black);

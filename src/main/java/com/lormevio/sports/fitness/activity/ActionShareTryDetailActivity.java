@@ -185,11 +185,11 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
      */
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
         bindListeners();
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
 
         moreImageView.setImageResource(R.drawable.black_more_icon);
 

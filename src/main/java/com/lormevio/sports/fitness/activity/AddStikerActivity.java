@@ -113,7 +113,7 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
     @Override
     protected void initView() {
         adjustPreviewSize();
-        isCustomContentView();
+        addVipStikers();
         addNewStikers();
 
         initViews();
@@ -151,7 +151,7 @@ public class AddStikerActivity extends IBaseActivity<SimpleLoadPresenter> implem
         super.onStateEvent(event);
     }
 
-    private void isCustomContentView() {
+    private void addVipStikers() {
 
         stikerItems.add(new StikerResourceData(R.drawable.stiker_vip_big_dream, R.drawable.stiker_vip_dream, true));
         stikerItems.add(new StikerResourceData(R.drawable.stiker_vip_big_effort, R.drawable.stiker_vip_effort, true));

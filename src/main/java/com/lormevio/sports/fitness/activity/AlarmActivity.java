@@ -33,12 +33,12 @@ public class AlarmActivity extends IBaseActivity {
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        loadAlarmSettings();
         refreshViews();
         bindListeners();
     }
 
-    private void isCustomContentView() {
+    private void loadAlarmSettings() {
         // With nothing saved, today at 19:30 is the default.
         alarmTimeMillis = PreferenceUtils.getInstance(this).getLong(TIME_KEY, DateUtil.getTimeMillisOfToday(19, 30));
         isOpen = PreferenceUtils.getInstance(this).getBoolean(IS_OPEN_KEY, false);

@@ -165,16 +165,16 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
     }
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
 
         setListeners();
     }
 
     /**
-     * Despite its name, this only sets up toolbar styling, the list and the two popup menus. It
+     * Sets up only toolbar styling, the list and the two popup menus. It
      * must run before setListeners, which attaches a listener to the adapter created here.
      */
-    private void isCustomContentView() {
+    private void setupViews() {
         setNavigationIconRes(R.drawable.black_navigation_icon);
         setTitleTextColorRes(R.color.black_color);
         setStatusBarColorRes(R.color.color_toolbar_bg);

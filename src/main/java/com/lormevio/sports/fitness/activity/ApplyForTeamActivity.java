@@ -51,7 +51,7 @@ public class ApplyForTeamActivity extends IBaseActivity<UserInfoPresenter> {
 
     @Override
     protected void onEndClick(View view) {
-        isCustomContentView();
+        submitApplication();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ApplyForTeamActivity extends IBaseActivity<UserInfoPresenter> {
             ToastUtil.showToast(this, "组队邀请发送成功");
             onBackPressed();
         } else if ( code == 2 ) {
-            isCustomContentView();
+            submitApplication();
         } else if ( code == 3 ) {
             commonView.showContent();
             setEndEnabled(true);
@@ -180,10 +180,10 @@ public class ApplyForTeamActivity extends IBaseActivity<UserInfoPresenter> {
     }
 
     /**
-     * Despite its name this submits the invite: whitespace-only text is refused, otherwise the
+     * Submits the invite: whitespace-only text is refused, otherwise the
      * trimmed text is sent and send is disabled until a state or error event re-enables it.
      */
-    private void isCustomContentView() {
+    private void submitApplication() {
         Editable text = contentEdittext.getText();
         if ( TextUtils.isEmpty(text) || TextUtils.isEmpty(text.toString().trim()) ) {
             ToastUtil.showToast(this, "申请内容不能为空！");

@@ -73,7 +73,7 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
         bindListeners();
     }
 
@@ -93,7 +93,7 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
         return "文章评论页";
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.text_color_black);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);

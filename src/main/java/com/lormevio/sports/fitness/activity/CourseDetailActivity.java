@@ -828,7 +828,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
             if(todayDownloadSize == totalDownloadSize || totalDownloadSize > 100){
                 showWifiDownloadDialog();
             }else{
-                isCustomContentView();
+                showDownloadDialog();
             }
         }
     }
@@ -883,7 +883,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
     /**
      * @Description: 选择下载今日或全部课程的对话框
      */
-    public void isCustomContentView() {
+    public void showDownloadDialog() {
         String btn1Text = "下载今日(" + todayDownloadSize + "MB)";
         String btn2Text = "下载全部(" + totalDownloadSize + "MB)";
         String msg = "当前是WIFI环境，建议下载全部";

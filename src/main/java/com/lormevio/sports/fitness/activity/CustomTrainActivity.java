@@ -158,7 +158,7 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupQuestionnaire();
     }
 
 
@@ -167,7 +167,7 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
      * welcome step is added now; each later step is inflated and appended when the previous one is
      * answered.
      */
-    private void isCustomContentView() {
+    private void setupQuestionnaire() {
 
         // Clears the column so the welcome step always ends up at child index 0, which the
         // removeStepsFrom indices rely on.

@@ -43,11 +43,11 @@ public class DataCenterActivity extends IBaseActivity<TrainPresenter> {
     protected void initView() {
         // The adapter must exist before bindListeners runs, because that method attaches the
         // load-more listener to it.
-        isCustomContentView();
+        setupViews();
         bindListeners();
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
         adapter = new DataCenterAdapter(this);
         LinearLayoutManager llManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(llManager);

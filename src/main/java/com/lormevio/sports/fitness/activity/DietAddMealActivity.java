@@ -144,12 +144,12 @@ public class DietAddMealActivity extends IBaseActivity<DietRecordPresenter> {
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupToolbarMenu();
         setupListeners();
 
     }
 
-    private void isCustomContentView() {
+    private void setupToolbarMenu() {
         mToolbar.inflateMenu(R.menu.menu_diet_food_detail_info);
         // The delete entry is only offered for an existing record (MODE_EDIT is -1).
         if(mode == -1){

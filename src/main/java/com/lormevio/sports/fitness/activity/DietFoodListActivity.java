@@ -132,7 +132,7 @@ public class DietFoodListActivity extends IBaseActivity<FoodPresenter> {
                 return false;
             }
         });
-        isCustomContentView();
+        bindListeners();
     }
 
 
@@ -209,7 +209,7 @@ public class DietFoodListActivity extends IBaseActivity<FoodPresenter> {
         }
     }
 
-    private void isCustomContentView() {
+    private void bindListeners() {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -118,7 +118,7 @@ public class DietSearchActivity extends IBaseActivity<PagedSearchPresenter> {
     @Override
     protected void initView() {
         initViews();
-        isCustomContentView();
+        bindListeners();
     }
 
     /**
@@ -207,7 +207,7 @@ public class DietSearchActivity extends IBaseActivity<PagedSearchPresenter> {
         }
     }
 
-    private void isCustomContentView() {
+    private void bindListeners() {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

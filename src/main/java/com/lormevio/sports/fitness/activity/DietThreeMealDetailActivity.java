@@ -72,9 +72,9 @@ public class DietThreeMealDetailActivity extends IBaseActivity<DietListPresenter
 
     @Override
     protected void initView() {
-        // The adapter must exist before isCustomContentView adds its delete listener to it.
+        // The adapter must exist before bindDeleteListener adds its delete listener to it.
         initRecycler();
-        isCustomContentView();
+        bindDeleteListener();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DietThreeMealDetailActivity extends IBaseActivity<DietListPresenter
         return "三餐详情-"+DateUtil.formatMonthDayOfOffset(day);
     }
 
-    private void isCustomContentView() {
+    private void bindDeleteListener() {
 
         adapter.setOnMealDeleteListener(new DietMealAdapter.OnMealDeleteListener() {
             @Override

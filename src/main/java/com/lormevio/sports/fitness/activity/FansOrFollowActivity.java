@@ -69,7 +69,7 @@ public class FansOrFollowActivity extends IBaseActivity<FollowPresenter> {
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FansOrFollowActivity extends IBaseActivity<FollowPresenter> {
         return title;
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
         // Reload reruns afterCreate, which refetches the first page and relies on code 0 in
         // onMessageEvent to call showContent again.
         commonview.setReloadListener(new CommonView.ReloadListener() {

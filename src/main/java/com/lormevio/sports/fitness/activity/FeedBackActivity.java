@@ -109,7 +109,7 @@ public class FeedBackActivity extends IBaseActivity {
                 // The callback is kept until onActivityResult; returning true means this activity
                 // must answer it once, with null when picking is cancelled.
                 FeedBackActivity.this.filePathCallback = filePathCallback;
-                isCustomContentView();
+                openImagePicker();
                 return true;
             }
         });
@@ -241,7 +241,7 @@ public class FeedBackActivity extends IBaseActivity {
     /**
      * Starts the system picker for any image type, whose result comes back in onActivityResult.
      */
-    private void isCustomContentView() {
+    private void openImagePicker() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);

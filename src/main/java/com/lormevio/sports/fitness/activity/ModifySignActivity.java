@@ -34,7 +34,7 @@ public class ModifySignActivity extends IBaseActivity<UserProfilePresenter> {
     @Override
     protected void initView() {
         // Wires the counter and prefill once the views are bound.
-        isCustomContentView();
+        setupSignInput();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ModifySignActivity extends IBaseActivity<UserProfilePresenter> {
         getViewModel().sendUserUpdate(request, 8);
     }
 
-    private void isCustomContentView() {
+    private void setupSignInput() {
         signEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

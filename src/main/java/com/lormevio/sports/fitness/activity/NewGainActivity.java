@@ -51,7 +51,7 @@ public class NewGainActivity extends IBaseActivity<UnreadCountPresenter> {
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
         initReloadListener();
     }
 
@@ -59,7 +59,7 @@ public class NewGainActivity extends IBaseActivity<UnreadCountPresenter> {
      * Uses a white toolbar and a four-column vertical staggered grid, and sends item taps to the
      * achievement dialogs.
      */
-    private void isCustomContentView() {
+    private void setupViews() {
         setToolbarBackgroundColor(Color.WHITE);
 
         adapter = new AchievementAdapter2(new AchievementCallback() {

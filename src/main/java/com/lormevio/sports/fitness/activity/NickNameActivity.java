@@ -34,10 +34,10 @@ public class NickNameActivity extends IBaseActivity<UserProfilePresenter> {
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

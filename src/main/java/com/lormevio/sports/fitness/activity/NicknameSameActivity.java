@@ -43,11 +43,11 @@ public class NicknameSameActivity extends IBaseActivity<LoginPresenter> {
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
         initListeners();
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
         NetworkUtils.initEditText(nameEdit);
         nameEdit.addTextChangedListener(new MyTextWatcher() {
             @Override

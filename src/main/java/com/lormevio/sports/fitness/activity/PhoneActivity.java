@@ -76,7 +76,7 @@ public class PhoneActivity extends IBaseActivity<LoginPresenter> implements View
 
   @Override protected void initView() {
     setEndText("登录");
-    isCustomContentView();
+    setupViews();
   }
 
   @Override
@@ -84,7 +84,7 @@ public class PhoneActivity extends IBaseActivity<LoginPresenter> implements View
     fromLogin = intent.getBooleanExtra(EXTRA_IS_FROM_LOGIN, false);
   }
 
-  private void isCustomContentView() {
+  private void setupViews() {
     permissions = new RxPermissions(this);
     phoneEdit.addTextChangedListener(new MyTextWatcher() {
       @Override public void afterTextChanged(Editable s) {

@@ -71,10 +71,10 @@ public class PhysicalDataActivity extends IBaseActivity<ProfileV2Presenter> impl
             profileRequest.setShape(profileDetail.getShape());
             profileRequest.setWork(profileDetail.getWork());
 
-            // This is only a fallback value. isCustomContentView recalculates it, and
+            // This is only a fallback value. showProfile recalculates it, and
             // calculateCalorie returns this value unchanged when any request field is null.
             calorie = profileDetail.getBaseMetabolism()/1000;
-            isCustomContentView();
+            showProfile();
             mCommonView.showContent();
         }
         else if(event.getCode() == 2){
@@ -123,11 +123,11 @@ public class PhysicalDataActivity extends IBaseActivity<ProfileV2Presenter> impl
                     profileRequest.setShape(0.2);
                     profileRequest.setWork(0);
 
-                    // Reset before isCustomContentView, which will recalculate because every field
+                    // Reset before showProfile, which will recalculate because every field
                     // is now non-null.
                     calorie = 0;
                     mCommonView.showContent();
-                    isCustomContentView();
+                    showProfile();
                 }
                 else {
                     mCommonView.showError(error.getErrorMessage());
@@ -217,7 +217,7 @@ public class PhysicalDataActivity extends IBaseActivity<ProfileV2Presenter> impl
     /**
      * Refreshes every row from profileRequest. A null field shows as empty text.
      */
-    private void isCustomContentView(){
+    private void showProfile(){
         if(profileRequest.getBirthYear() != null){
             birthdayTv.setText(profileRequest.getBirthYear()+"");
         }
@@ -370,7 +370,7 @@ public class PhysicalDataActivity extends IBaseActivity<ProfileV2Presenter> impl
             // Replaces the reference instead of copying the values, so later edits build on the
             // popup's result.
             profileRequest = request;
-            isCustomContentView();
+            showProfile();
         }
     };
 

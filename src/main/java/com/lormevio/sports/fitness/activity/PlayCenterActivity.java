@@ -370,9 +370,9 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
     }
 
     @Override
-    public void isCustomContentView() {
+    public void hideLoading() {
         if (controlView != null) {
-            controlView.isCustomContentView();
+            controlView.hideLoading();
         }
     }
 

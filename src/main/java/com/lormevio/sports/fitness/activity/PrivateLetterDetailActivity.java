@@ -73,7 +73,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
   @Override
   protected void onResume() {
     super.onResume();
-    isCustomContentView();
+    startPolling();
   }
 
   @Override
@@ -126,7 +126,7 @@ public class PrivateLetterDetailActivity extends IBaseActivity<PrivateLetterPres
   }
 
   // polls the other user's messages every 10 seconds
-  private void isCustomContentView() {
+  private void startPolling() {
     if (pollingTimer != null && !pollingTimer.isDisposed()) {
       pollingTimer.dispose();
     }

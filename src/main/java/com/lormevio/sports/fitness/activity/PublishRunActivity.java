@@ -318,7 +318,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
                 if (source == 0) {
                     takePhoto();
                 } else if (source == 1) {
-                    isCustomContentView();
+                    openImagePicker();
                 }
             }
 
@@ -355,7 +355,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
                 if (lastPickFromCamera) {
                     takePhoto();
                 } else {
-                    isCustomContentView();
+                    openImagePicker();
                 }
             }
             return;
@@ -465,7 +465,7 @@ public class PublishRunActivity extends IBaseActivity<RunPresenter> implements V
     /**
      * 用户选择相册中已存在的图片
      */
-    protected void isCustomContentView() {
+    protected void openImagePicker() {
         // This opens the system gallery and restricts the pick to images.
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickIntent.setType("image/*");

@@ -107,7 +107,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupFonts();
         bindListeners();
     }
 
@@ -124,7 +124,7 @@ public class RunRecordActivity extends IBaseActivity<DetailPresenter> implements
         }
     }
 
-    private void isCustomContentView() {
+    private void setupFonts() {
         //设置字体
         Typeface boldTypeface = AppUtils.getBebasNeueTypeface(getActivityContext());
 

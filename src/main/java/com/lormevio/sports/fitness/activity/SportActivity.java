@@ -175,7 +175,7 @@ public class SportActivity extends IBaseActivity<ProfileTemplatePresenter> imple
     RadioButton strengthC;
 
     /**
-     * Replaced in isCustomContentView by the parcelable from the launching intent; if that extra
+     * Replaced in setupViews by the parcelable from the launching intent; if that extra
      * is missing this becomes null and submitProfile fails on the setters.
      */
     private ProfileV2Request profile = new ProfileV2Request();
@@ -218,7 +218,7 @@ public class SportActivity extends IBaseActivity<ProfileTemplatePresenter> imple
     protected void initView() {
         // Runs before initSpaceLayout so the shake animation and profile are ready before any
         // delayed callback can use them.
-        isCustomContentView();
+        setupViews();
         initSpaceLayout();
         bindListeners();
     }
@@ -235,7 +235,7 @@ public class SportActivity extends IBaseActivity<ProfileTemplatePresenter> imple
         SimplePlayerControl.getInstance().stopPlayback(simplePlayerView);
     }
 
-    private void isCustomContentView(){
+    private void setupViews(){
         // The last two numbers are the start and end of the bolded prefix, so they must match the
         // string resource length; an end past the text length makes setSpan throw.
         applyOptionStyle(occupationA, com.lormevio.sports.fitness.R.string.occupation_a_text, 0,3);
@@ -548,7 +548,7 @@ public class SportActivity extends IBaseActivity<ProfileTemplatePresenter> imple
     }
 
     /**
-     * The extra key must match the one read in isCustomContentView.
+     * The extra key must match the one read in setupViews.
      */
     public static void start(Activity activity, ProfileV2Request profileV1Rsp) {
         Intent intent = new Intent(activity, SportActivity.class);

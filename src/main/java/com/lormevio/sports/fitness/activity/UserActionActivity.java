@@ -149,7 +149,7 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
         setupListeners();
     }
 
@@ -158,7 +158,7 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
         return Color.parseColor("#66000000");
     }
 
-    private void isCustomContentView() {
+    private void setupViews() {
         moreImageView.setImageResource(R.drawable.black_more_icon);
         blurTransform = new BlurTransformation.Builder(this)
                 .setRadius(10.0F)

@@ -143,7 +143,7 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
    * Sets up the former-teammate list and its scroll paging; only the invite and joined modes call
    * it, so memberAdapter stays null in the none mode.
    */
-  private void isCustomContentView(){
+  private void setupMemberList(){
 
     memberAdapter = new TeamMemberAdapter(this);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -362,11 +362,11 @@ public class UserTeamInformationActivity extends IBaseActivity<TeamPresenter> {
         }
       });
       openBgView.setImageResource(R.drawable.user_team_true_icon);
-      isCustomContentView();
+      setupMemberList();
       // currentPage is still -1 here, so this requests page 0.
       getViewModel().loadFormerTeamRecords(userId, currentPage + 1);
     }else if (teamType == TEAM_TYPE_JOINED){
-      isCustomContentView();
+      setupMemberList();
       getViewModel().loadFormerTeamCheck(userId, currentPage +1);
       // Joined mode fills both avatar slots only when the code 9 result arrives.
       teamBt.setText("已组队");

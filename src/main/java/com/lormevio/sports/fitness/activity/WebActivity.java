@@ -161,11 +161,11 @@ public class WebActivity extends IBaseActivity<ConfigLoadPresenter> {
 
         });
 
-        isCustomContentView();
+        startLoading();
 
     }
 
-    public void isCustomContentView() {
+    public void startLoading() {
         if (needsAuth) {
             // 绑定事件
             bindReloadListener();

@@ -371,7 +371,7 @@ public class IPlayControllerView extends RelativeLayout implements PlayerView, V
     @Override
     public void showLoading() {
         // PAUSE blocks taps and stops showMoment from displaying the card until
-        // isCustomContentView restores NORMAL. The dim layer darkens to 0.7 here, compared with
+        // hideLoading restores NORMAL. The dim layer darkens to 0.7 here, compared with
         // 0.5 elsewhere.
         playType = SegmentPlayType.PAUSE;
         pausedStatus.show();
@@ -390,7 +390,7 @@ public class IPlayControllerView extends RelativeLayout implements PlayerView, V
      * title is only shown here and is never hidden.
      */
     @Override
-    public void isCustomContentView() {
+    public void hideLoading() {
         playType = SegmentPlayType.NORMAL;
         final int overlayVis = segmentType == SegmentType.preview ? VISIBLE : GONE;
         int middleTitleVis = (segmentType == SegmentType.preview || segmentType == SegmentType.rest
@@ -446,7 +446,7 @@ public class IPlayControllerView extends RelativeLayout implements PlayerView, V
         }
         shuffleMoment.showCoverInfo(userShuffleMoment.getUserName(), city, userShuffleMoment
                 .isLiked(), count, userShuffleMoment.getContent());
-        // While paused, the card data is filled but the card stays hidden. isCustomContentView
+        // While paused, the card data is filled but the card stays hidden. hideLoading
         // shows it later because shuffleActive is set.
         if (playType != SegmentPlayType.PAUSE) {
             shuffleMoment.show();

@@ -713,7 +713,7 @@ public class PlayControlPresenter implements MediaPlayer.OnCompletionListener, M
         resumePlayback(isClick);
         presenterState = TIMER_STARTED;
         if (!(view == null || !view.isReady())) {
-            view.isCustomContentView();
+            view.hideLoading();
         }
 
     }

@@ -31,5 +31,5 @@ public interface PlayerDisplay {
     void showLoading();
     void reset();
     void showMoment(UserShuffleMoment moment);
-    void isCustomContentView();
+    void hideLoading();
 }
