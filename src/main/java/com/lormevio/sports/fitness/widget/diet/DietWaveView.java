@@ -198,7 +198,7 @@ public class DietWaveView extends View implements DietModelListener {
         updateRects();
         // Recomputes waveLevel from the newly measured height. Without it, the level would stay at
         // the value left over from the previous size.
-        getWaveHeight();
+        updateWaveLevel();
     }
 
     private void ensureBitmaps() {
@@ -468,13 +468,13 @@ public class DietWaveView extends View implements DietModelListener {
     }
 
     void refreshWaves() {
-        getWaveHeight();
+        updateWaveLevel();
         drawWave(frontWaveBitmap, frontWaveOffset);
         drawWave(backWaveBitmap, backWaveOffset);
         postInvalidate();
     }
 
-    private void getWaveHeight() {
+    private void updateWaveLevel() {
         // The fill line is measured from the top of the wave bitmap, so a higher percent gives a
         // smaller y. Example: height 300 at 40% gives 300 * 60 / 100 = 180. At 0% the line sits on
         // the bottom edge, at 100% on the top edge.
