@@ -180,7 +180,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
         adapter.setCollectListener(new CourseDetailAdapter2.CollectListener() {
             @Override
             public void onCollectClick() {
-                getViewModel().loadPlan(courseId);
+                getViewModel().addFavourite(courseId);
             }
         });
         adapter.setBarrageListener(new BarrageView.BarrageListener() {
@@ -690,7 +690,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                 @Override
                 public void onItemSelected(CharSequence item, int position) {
                     if(position ==0){
-                        getViewModel().loadPlanCourses(courseId);
+                        getViewModel().removeFavourite(courseId);
                     }
                 }
             },list).show();
@@ -701,7 +701,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                 @Override
                 public void onItemSelected(CharSequence item, int position) {
                     if(position ==0){
-                        getViewModel().loadPlan(courseId);
+                        getViewModel().addFavourite(courseId);
                     }
                 }
             },list).show();

@@ -223,9 +223,9 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
                 // favourite does not change here. It changes only when LessonEvent code 1 or 2
                 // comes back.
                 if(favourite){ //退出训练
-                    getViewModel().loadPlanCourses(lesson.getId());
+                    getViewModel().removeFavourite(lesson.getId());
                 }else {//参加训练
-                    getViewModel().loadPlan(lesson.getId());
+                    getViewModel().addFavourite(lesson.getId());
                 }
             }
 
@@ -343,7 +343,7 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
                 public void onItemSelected(CharSequence text, int position) {
                     switch (position){
                         case 0:
-                            getViewModel().loadPlanCourses(lesson.getId());
+                            getViewModel().removeFavourite(lesson.getId());
                             break;
                         default:
                             break;
@@ -359,7 +359,7 @@ public class VipCourseDetailFragment extends BaseFragment<LessonPresenter> imple
                 public void onItemSelected(CharSequence text, int position) {
                     switch (position){
                         case 0:
-                            getViewModel().loadPlan(lesson.getId());
+                            getViewModel().addFavourite(lesson.getId());
                             break;
                         default:
                             break;

@@ -101,17 +101,17 @@ public class LessonPresenter extends BaseViewModel {
     }
 
     /**
-     * Despite its name, this calls addFavourite and reports under TYPE_PLAN.
+     * Reports under TYPE_PLAN.
      */
-    public void loadPlan(String id){
+    public void addFavourite(String id){
         ApiService service = getService(ApiService.class);
         subscribeCompletable(service.addFavourite(id),new HttpCompletableObserver(getContext(),TYPE_PLAN,this));
     }
 
     /**
-     * Despite its name, this calls removeFavourite and reports under TYPE_PLAN_COURSES.
+     * Reports under TYPE_PLAN_COURSES.
      */
-    public void loadPlanCourses(String id){
+    public void removeFavourite(String id){
         ApiService service = getService(ApiService.class);
         subscribeCompletable(service.removeFavourite(id),new HttpCompletableObserver(getContext(),TYPE_PLAN_COURSES,this));
     }
