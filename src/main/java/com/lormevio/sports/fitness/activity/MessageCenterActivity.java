@@ -87,14 +87,14 @@ public class MessageCenterActivity extends IBaseActivity<PrivateLetterPresenter>
             public void onSetTop(PrivateLetterListData data) {
                 data.setMsgSetTopTime(System.currentTimeMillis());
                 data.setMsgIsSetTop(true);
-                getViewModel().sendLetter(data);
+                getViewModel().saveLetter(data);
             }
 
             @Override
             public void onCancelSetTop(PrivateLetterListData data) {
                 data.setMsgSetTopTime(System.currentTimeMillis());
                 data.setMsgIsSetTop(false);
-                getViewModel().sendLetter(data);
+                getViewModel().saveLetter(data);
             }
 
             @Override

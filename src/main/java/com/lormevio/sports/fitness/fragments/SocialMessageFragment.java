@@ -95,14 +95,14 @@ public class SocialMessageFragment extends BaseFragment<PrivateLetterPresenter> 
                 // state last changed.
                 data.setMsgSetTopTime(System.currentTimeMillis());
                 data.setMsgIsSetTop(true);
-                getViewModel().sendLetter(data);
+                getViewModel().saveLetter(data);
             }
 
             @Override
             public void onCancelSetTop(PrivateLetterListData data) {
                 data.setMsgSetTopTime(System.currentTimeMillis());
                 data.setMsgIsSetTop(false);
-                getViewModel().sendLetter(data);
+                getViewModel().saveLetter(data);
             }
 
             @Override

@@ -157,14 +157,14 @@ public class PrivateLetterPresenter extends BaseViewModel {
                 });
     }
 
-    public void sendLetter(PrivateLetterListData ld) {
+    public void saveLetter(PrivateLetterListData ld) {
         if (ld == null) {
             publishError(new ApiResult(CODE_SEND, "操作失败"));
             return;
         }
-        // Sending runs deleteConversation on the local store; success or failure is reported under
+        // Runs saveConversation on the local store; success or failure is reported under
         // CODE_SEND.
-        PrivateLetterDbHelper.deleteConversation(getContext(), ld)
+        PrivateLetterDbHelper.saveConversation(getContext(), ld)
                 .compose(RxUtils.ioMainFlowableTransformer())
                 .subscribe(new org.reactivestreams.Subscriber<String>() {
                     @Override

@@ -80,8 +80,7 @@ public class PrivateLetterDbHelper {
      * @param privateLetterListData 会话对象
      * @return 保存会话的结果
      */
-    public static Flowable<String> deleteConversation(final Context context, final PrivateLetterListData privateLetterListData) {
-        // Despite the name, this saves the conversation it is given rather than deleting it.
+    public static Flowable<String> saveConversation(final Context context, final PrivateLetterListData privateLetterListData) {
         return Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(FlowableEmitter<String> e) throws Exception {
