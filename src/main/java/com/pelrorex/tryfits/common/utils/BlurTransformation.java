@@ -44,14 +44,13 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
     @Override
     protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         long startTime = System.currentTimeMillis();
-        // True means no scaling is needed, despite the name. This is the case when scale stays at
-        // its default of 1.
-        boolean needScaled = (scale == DEFAULT_SCALE);
+        // True when scale stays at its default of 1, so no scaling is needed.
+        boolean noScaling = (scale == DEFAULT_SCALE);
         int scaledWidth = toTransform.getWidth();
         int scaledHeight = toTransform.getHeight();
         int width = scaledWidth;
         int height = scaledHeight;
-        if (!needScaled) {
+        if (!noScaling) {
             // Example: a 1000x600 source with scale 2 is blurred at 500x300 and then scaled back
             // up.
             scaledWidth = (int) (width / scale);
@@ -90,9 +89,9 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
         overlayAlloc.destroy();
         rs.destroy();
 
-        if (needScaled) {
+        if (noScaling) {
             //不需要缩放的时候
-            Logger.info("BlurBitmapTransformation", "needScaled = "+needScaled+" ，耗时 "+(System.currentTimeMillis()-startTime));
+            Logger.info("BlurBitmapTransformation", "needScaled = "+noScaling+" ，耗时 "+(System.currentTimeMillis()-startTime));
             return bitmap;
         } else {
             android.graphics.Bitmap scaledBitmap = android.graphics.Bitmap.createScaledBitmap(bitmap, width, height, true);
