@@ -479,11 +479,11 @@ public class TeamDetailsActivity extends IBaseActivity<TeamPresenter> {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // A difference above 50dp is taken to mean the soft keyboard is open. The flag
-                // name is the reverse of its meaning: when it is true, the comment bar is hidden.
+                // A difference above 50dp is taken to mean the soft keyboard is open; the comment
+                // bar is then hidden.
                 int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight() - statusBarHeight;
-                boolean hidekeyboard = heightDiff > AppUtils.dpToPx(TeamDetailsActivity.this, 50.0F);
-                if (hidekeyboard) {
+                boolean keyboardShown = heightDiff > AppUtils.dpToPx(TeamDetailsActivity.this, 50.0F);
+                if (keyboardShown) {
                     commentViewGoup.setVisibility(View.GONE);
                 } else {
                     // Closing the keyboard throws away any unsent draft before the comment bar is
