@@ -363,12 +363,8 @@ public interface ApiService {
     @GET("questions/{id}/answers")
     Flowable<List<AnswerInfo>> getQuestionAnswers(@Path("id") String questionId, @Query("count") int count, @Query("answerSinceId") String answerSinceId, @Query("answerMaxId") String answerMaxId);
 
-    /**
-     * The path variable is named answerId but fills the question id placeholder {id} of
-     * "questions/{id}/answers".
-     */
     @POST("questions/{id}/answers")
-    Completable postAnswer(@Path("id") String answerId, @Body Map<String, String> model);
+    Completable postAnswer(@Path("id") String questionId, @Body Map<String, String> model);
 
     @PUT("answers/{id}")
     Completable updateAnswer(@Path("id") String id, @Body Map<String, Object> model);
@@ -545,11 +541,8 @@ public interface ApiService {
     @POST("wallet/tbgifts/{tbProductId}")
     Flowable<SendGiftResponse> sendTbGift(@Path("tbProductId") String tbProductId, @Body SendTBGiftModel model);
 
-    /**
-     * The Java parameter is named page, but its value is sent as the "count" query parameter.
-     */
     @GET("wallet/walletlog/{type}")
-    Flowable<List<WalletLogBean>> getWalletLog(@Path("type") String type, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("count") int page);
+    Flowable<List<WalletLogBean>> getWalletLog(@Path("type") String type, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("count") int count);
 
     @GET("users/{userId}/formerteammates")
     Flowable<FormerTeamMatePage> getFormerTeammates(@Path("userId") String userId, @Query("count") int count, @Query("page") int page);

@@ -102,7 +102,7 @@ public abstract class ListLoadMoreAdapter<T, V extends RecyclerView.ViewHolder> 
     }
 
     @Override
-    public abstract V createContentViewHolder(ViewGroup parent, int position);
+    public abstract V createContentViewHolder(ViewGroup parent, int viewType);
 
     @Override
     public abstract void bindContentViewHolder(RecyclerView.ViewHolder holder, int position);

@@ -424,10 +424,7 @@ public abstract class LoadMoreAdapter<V extends RecyclerView.ViewHolder> extends
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
-    /**
-     * The second argument receives the view type, despite its name.
-     */
-    public abstract RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int position);
+    public abstract RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType);
 
     /**
      * The position passed here is the data index, not the adapter position.
