@@ -59,10 +59,10 @@ public interface ApiService {
     @POST("resources")
     Flowable<SourceResponse> createResource(@Body RequestBody part);
     @GET("resources/plans/{planId}")
-    Flowable<List<FileResourceResponse>> getPlanResources(@Path("planId") String planId, @Query("upId") String string, @Query("version") Integer integer, @Query("horVideo") boolean z);
+    Flowable<List<FileResourceResponse>> getPlanResources(@Path("planId") String planId, @Query("upId") String upId, @Query("version") Integer version, @Query("horVideo") boolean horVideo);
 
     @GET("resources/lessons/{lessonId}")
-    Flowable<List<FileResourceResponse>> getLessonResources(@Path("lessonId") String lessonId, @Query("cid") String string, @Query("version") Integer integer, @Query("horVideo") boolean z);
+    Flowable<List<FileResourceResponse>> getLessonResources(@Path("lessonId") String lessonId, @Query("cid") String cid, @Query("version") Integer version, @Query("horVideo") boolean horVideo);
 
     @POST("moments")
     Flowable<MomentModel> postMoment(@Query("momentType") String momentType, @Body RequestBody body);
@@ -72,7 +72,7 @@ public interface ApiService {
      * of the query.
      */
     @GET("plans/{id}/moments")
-    Flowable<List<BarrageModel>> getPlanMoments(@Path("id") String str, @Query("momentCount") int i, @Query("momentSinceId") String string, @Query("momentMaxId") String string2);
+    Flowable<List<BarrageModel>> getPlanMoments(@Path("id") String planId, @Query("momentCount") int momentCount, @Query("momentSinceId") String momentSinceId, @Query("momentMaxId") String momentMaxId);
 
 
 
@@ -88,17 +88,17 @@ public interface ApiService {
 
 
     @GET("lessons/tags")
-    Flowable<List<CourseLable>> getLessonLabels(@Query("vipVersion") boolean VIP_MODEL, @Query("vipCustom") boolean VIP_MODEL2);
+    Flowable<List<CourseLable>> getLessonLabels(@Query("vipVersion") boolean vipVersion, @Query("vipCustom") boolean vipCustom);
 
     @GET("lessons/tags/{lablesId}")
-    Flowable<List<CourseIntroduction>> getLessonTags(@Path("lablesId") String  lablesId, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String string2, @Query("vipVersion") boolean VIP_MODEL, @Query("vipCustom") boolean VIP_MODEL2);
+    Flowable<List<CourseIntroduction>> getLessonTags(@Path("lablesId") String  lablesId, @Query("count") int count, @Query("sinceId") String sinceId, @Query("maxId") String maxId, @Query("vipVersion") boolean vipVersion, @Query("vipCustom") boolean vipCustom);
 
     /**
      * The leading slash makes Retrofit resolve from the host root, so any path in the base URL is
      * dropped for this call.
      */
     @GET("/lessons/{id}/plan/vip")
-    Flowable<Lesson> getVipLessonPlan(@Path("id") String str, @Query("horVideo") boolean z);
+    Flowable<Lesson> getVipLessonPlan(@Path("id") String lessonId, @Query("horVideo") boolean horVideo);
 
     @GET("lessons/{lessonId}/plan")
     Flowable<Lesson> getLessonDetail(@Path("lessonId") String lessonId, @Query("horVideo") boolean isHorVideo);
@@ -186,5 +186,5 @@ public interface ApiService {
      * The leading slash resolves from the host root, as in getVipLessonPlan.
      */
     @GET("/actions/{id}")
-    Flowable<ActionInfo> getAction(@Path("id") String str);
+    Flowable<ActionInfo> getAction(@Path("id") String actionId);
 }
