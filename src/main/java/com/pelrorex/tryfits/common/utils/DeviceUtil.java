@@ -19,16 +19,15 @@ public class DeviceUtil {
 
     public static DeviceData buildDeviceData(Context context) {
         String osVersion = Build.VERSION.RELEASE;
-        String phoneVersion = Build.MODEL;
-        // The manufacturer goes into name and the model into series, crossed relative to the
-        // variable names.
-        String series =Build.MANUFACTURER; // 哪家公司的 如 Xiaomi
+        String model = Build.MODEL;
+        // The manufacturer goes into name and the model into series.
+        String manufacturer =Build.MANUFACTURER; // 哪家公司的 如 Xiaomi
         // UDID is the per-install device id.
         String UDID = DeviceIdHelper.getDeviceId(context);
         DeviceData deviceData = new DeviceData();
         deviceData.setOs(osVersion);
-        deviceData.setSeries(phoneVersion);
-        deviceData.setName(series);
+        deviceData.setSeries(model);
+        deviceData.setName(manufacturer);
         deviceData.setUDID(UDID);
         return deviceData;
     }
