@@ -196,7 +196,7 @@ public class DietAddMealActivity extends IBaseActivity<DietRecordPresenter> {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getViewModel().setChecked(true, foodId);
+                getViewModel().loadFood(true, foodId);
             }
         });
         mCommonView.setReloadListener(new CommonView.ReloadListener() {
@@ -480,8 +480,8 @@ public class DietAddMealActivity extends IBaseActivity<DietRecordPresenter> {
             } else if (getViewModel().lastType == MealType.lunch.getValue()) {
                 selectLunch();
             }
-            // setChecked(false, ...) is used for the first load. The swipe refresh passes true.
-            getViewModel().setChecked(isChecked, foodId);
+            // loadFood(false, ...) is used for the first load. The swipe refresh passes true.
+            getViewModel().loadFood(isChecked, foodId);
         }
     }
 

@@ -21,26 +21,26 @@ public class DietRecordPresenter extends BaseViewModel {
     /**
      * The flag only chooses the result type. The request is the same either way.
      */
-    public void setChecked(boolean enable, String diet1) {
-        subscribeRequest(this.getService(ApiService.class).getFood(diet1),
-                new HttpSubscriber(this.getContext(), enable ? TYPE_FETCH_RECORDS : TYPE_CHECK_STATUS,
+    public void loadFood(boolean refresh, String foodId) {
+        subscribeRequest(this.getService(ApiService.class).getFood(foodId),
+                new HttpSubscriber(this.getContext(), refresh ? TYPE_FETCH_RECORDS : TYPE_CHECK_STATUS,
                         this));
     }
 
     /**
-     * @param diet1      新添加得饮食id
+     * @param foodId     新添加得饮食id
      * @param recordId   一餐的Id
      * @param recordType 饮食类别（早中晚）
      * @param realAmount 份数
      * @param dateStamp  日期戳
      */
-    public void addRecord(String recordId, String diet1, int dateStamp, int recordType, int realAmount) {
+    public void addRecord(String recordId, String foodId, int dateStamp, int recordType, int realAmount) {
         HashMap<String, Object> map = new HashMap<>();
         // The amount is sent under the "content" key, not under an amount key.
         map.put("date", dateStamp);
         map.put("type", recordType);
         map.put("content", realAmount);
-        subscribeCompletable(getService(ApiService.class).updateFoodRecord(diet1, map), new HttpCompletableObserver(getContext(), TYPE_ADD_RECORD, this));
+        subscribeCompletable(getService(ApiService.class).updateFoodRecord(foodId, map), new HttpCompletableObserver(getContext(), TYPE_ADD_RECORD, this));
     }
 
     /**
