@@ -359,7 +359,7 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
                     if ((userInfo.getFollowStatus() & FLAG_FOLLOW) == FLAG_FOLLOW || (userInfo.getFollowStatus() & FLAG_MUTUAL) == FLAG_MUTUAL) {
                         confirmUnfollow();
                     } else {
-                        getViewModel().deleteMoment(userId);
+                        getViewModel().followUser(userId);
                     }
                 }
 
@@ -466,7 +466,7 @@ public class UserActionActivity extends IBaseActivity<MomentFeedPresenter> {
         DialogUtils.showDialogWithThreeButtons(this, "温馨提示", "是否确认取消关注", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel().hideMoment(userId);
+                getViewModel().unfollowUser(userId);
             }
         });
     }

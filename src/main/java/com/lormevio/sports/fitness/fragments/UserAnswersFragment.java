@@ -298,7 +298,7 @@ public class UserAnswersFragment extends BaseFragment<MomentFeedPresenter> {
             public void onClick(View v) {
                 // pendingDeleteId is set after the request is sent; a result delivered
                 // synchronously would see the previous id.
-                getViewModel().loadMomentDetail(momentId);
+                getViewModel().deleteMoment(momentId);
                 pendingDeleteId = momentId;
             }
         });

@@ -289,7 +289,7 @@ public class UserArticlesFragment extends BaseFragment<MomentFeedPresenter> {
             public void onClick(View v) {
                 // The id is stored after the request is issued; a synchronous result would read
                 // the old value.
-                getViewModel().loadMomentDetail(momentId);
+                getViewModel().deleteMoment(momentId);
                 pendingDeleteId = momentId;
             }
         });

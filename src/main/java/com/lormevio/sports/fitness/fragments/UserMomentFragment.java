@@ -328,9 +328,9 @@ public class UserMomentFragment extends BaseFragment<MomentFeedPresenter> {
         DialogUtils.showDialogWithThreeButtons(getActivity(), "温馨提示", "是否确定删除该条动态？", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete request goes through loadMomentDetail; its type 2 reply removes
+                // The delete request goes through deleteMoment; its type 2 reply removes
                 // pendingDeleteId from the list.
-                getViewModel().loadMomentDetail(momentId);
+                getViewModel().deleteMoment(momentId);
                 pendingDeleteId = momentId;
             }
         });

@@ -231,7 +231,7 @@ public class MomentFeedPresenter extends BaseViewModel {
     /**
      * Completable call; the observer signals success or failure only, with no payload.
      */
-    public void loadMomentDetail(String momentId) {
+    public void deleteMoment(String momentId) {
         subscribeCompletable(getService(ApiService.class).deleteMoment(momentId), new HttpCompletableObserver(getContext(), REQ_MOMENT_LIST, this));
     }
 
@@ -264,13 +264,13 @@ public class MomentFeedPresenter extends BaseViewModel {
                 });
     }
 
-    public void deleteMoment(String momentId) {
-        subscribeCompletable(getService(ApiService.class).followUser(momentId),
+    public void followUser(String userId) {
+        subscribeCompletable(getService(ApiService.class).followUser(userId),
                 new HttpCompletableObserver(getContext(), REQ_MOMENT_DETAIL, this));
     }
 
-    public void hideMoment(String momentId) {
-        subscribeCompletable(getService(ApiService.class).unfollowUser(momentId),
+    public void unfollowUser(String userId) {
+        subscribeCompletable(getService(ApiService.class).unfollowUser(userId),
                 new HttpCompletableObserver(getContext(), REQ_MOMENT_TYPE_ONE, this));
     }
     
