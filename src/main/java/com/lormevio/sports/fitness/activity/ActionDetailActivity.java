@@ -351,7 +351,7 @@ public class ActionDetailActivity
         adapter.setListener(new ActionDetailAdapter.OnActionListener() {
             @Override
             public void onFollow(String lastId) {
-                getPresenter().loadCommentReplies(lastId);
+                getPresenter().followUser(lastId);
             }
 
             @Override
@@ -362,13 +362,13 @@ public class ActionDetailActivity
             @Override
             public void onCommentLike(CommentInfo info) {
                 info.setId(momentId);
-                getPresenter().reportComment(info);
+                getPresenter().likeComment(info);
             }
 
             @Override
             public void onCommentUnlike(CommentInfo info) {
                 info.setId(momentId);
-                getPresenter().blockComment(info);
+                getPresenter().unlikeComment(info);
             }
 
             @Override
@@ -386,9 +386,9 @@ public class ActionDetailActivity
                 if (liked) {
                     // The second argument 0 is the same constant used by the like button in
                     // onClick; keep the two paths the same.
-                    getPresenter().unlikeComment(momentId, 0);
+                    getPresenter().unlikeMoment(momentId, 0);
                 } else {
-                    getPresenter().likeComment(momentId, 0);
+                    getPresenter().likeMoment(momentId, 0);
                 }
             }
         });
@@ -488,9 +488,9 @@ public class ActionDetailActivity
                 break;
             case R.id.likeViewGroup:
                 if (liked) {
-                    getPresenter().unlikeComment(momentId, 0);
+                    getPresenter().unlikeMoment(momentId, 0);
                 } else {
-                    getPresenter().likeComment(momentId, 0);
+                    getPresenter().likeMoment(momentId, 0);
                 }
                 break;
         }
@@ -612,7 +612,7 @@ public class ActionDetailActivity
                     public void onClick(View v) {
                         // This is the confirm action of the delete dialog; success arrives as
                         // LessonEvent code 3.
-                        getPresenter().loadCommentDetail(momentId);
+                        getPresenter().deleteMoment(momentId);
                     }
                 });
     }
@@ -639,7 +639,7 @@ public class ActionDetailActivity
                 "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getPresenter().hideComment(followId);
+                        getPresenter().unfollowUser(followId);
                     }
                 });
     }

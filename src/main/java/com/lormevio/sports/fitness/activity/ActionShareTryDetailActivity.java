@@ -394,7 +394,7 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
         commentAdapter.setListener(new MomentDetailAdapter2.MomentActionListener() {
             @Override
             public void onFollowClicked(String userId) {
-                getViewModel().loadCommentReplies(userId);
+                getViewModel().followUser(userId);
             }
 
             @Override
@@ -407,13 +407,13 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
                 // The adapter gives only the comment position and id. The moment id is filled in
                 // here before the call to the presenter.
                 info.setId(momentId);
-                getViewModel().reportComment(info);
+                getViewModel().likeComment(info);
             }
 
             @Override
             public void onUnlikeComment(CommentInfo info) {
                 info.setId(momentId);
-                getViewModel().blockComment(info);
+                getViewModel().unlikeComment(info);
             }
 
             @Override
@@ -431,9 +431,9 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
             @Override
             public void onLikeClicked() {
                 if (liked) {
-                    getViewModel().unlikeComment(momentId, 0);
+                    getViewModel().unlikeMoment(momentId, 0);
                 } else {
-                    getViewModel().likeComment(momentId, 0);
+                    getViewModel().likeMoment(momentId, 0);
                 }
             }
         });
@@ -533,9 +533,9 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
             }
             case R.id.likeViewGroup:{
                 if (liked) {
-                    getViewModel().unlikeComment(momentId, 0);
+                    getViewModel().unlikeMoment(momentId, 0);
                 } else {
-                    getViewModel().likeComment(momentId, 0);
+                    getViewModel().likeMoment(momentId, 0);
                 }
                 break;
             }
@@ -621,7 +621,7 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getViewModel().loadCommentDetail(momentId);
+                        getViewModel().deleteMoment(momentId);
                     }
                 });
     }
@@ -719,7 +719,7 @@ public class ActionShareTryDetailActivity extends IBaseActivity<CommentPresenter
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getViewModel().hideComment(authorId);
+                        getViewModel().unfollowUser(authorId);
                     }
                 });
     }

@@ -415,7 +415,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 // The adapter does not know the answer id, so it is filled in here before passing
                 // the info to the presenter.
                 info.setId(momentId);
-                ((CommentPresenter) getViewModel()).reportComment(info);
+                ((CommentPresenter) getViewModel()).likeComment(info);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
             @Override
             public void onCommentUnlike(CommentInfo info) {
                 info.setId(momentId);
-                ((CommentPresenter) getViewModel()).blockComment(info);
+                ((CommentPresenter) getViewModel()).unlikeComment(info);
             }
 
             @Override
@@ -440,7 +440,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
             }
             @Override
             public void onFollowUser(String momentId) {
-                ((CommentPresenter) getViewModel()).loadCommentReplies(momentId);
+                ((CommentPresenter) getViewModel()).followUser(momentId);
             }
 
             @Override
@@ -449,9 +449,9 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 // and 5 confirm success. Tapping again before a reply sends the same request
                 // twice.
                 if (liked) {
-                    ((CommentPresenter) getViewModel()).unlikeComment(momentId, 0);
+                    ((CommentPresenter) getViewModel()).unlikeMoment(momentId, 0);
                 } else {
-                    ((CommentPresenter) getViewModel()).likeComment(momentId, 0);
+                    ((CommentPresenter) getViewModel()).likeMoment(momentId, 0);
                 }
             }
         });
@@ -538,15 +538,15 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 break;
             case R.id.likeViewGroup:
                 if (liked) {
-                    getViewModel().unlikeComment(momentId, 0);
+                    getViewModel().unlikeMoment(momentId, 0);
                 } else {
-                    getViewModel().likeComment(momentId, 0);
+                    getViewModel().likeMoment(momentId, 0);
                 }
                 break;
             case R.id.favoriteViewGroup:
                 if (favorited)
-                    getViewModel().loadReplyPageAlt(momentId, 0);
-                else getViewModel().loadReplyPage(momentId, 0);
+                    getViewModel().removeFavorite(momentId, 0);
+                else getViewModel().addFavorite(momentId, 0);
                 break;
             default:
                 break;
@@ -636,7 +636,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((CommentPresenter) getViewModel()).loadCommentDetail(momentId);
+                        ((CommentPresenter) getViewModel()).deleteMoment(momentId);
                     }
                 });
     }
@@ -690,7 +690,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((CommentPresenter) getViewModel()).hideComment(crowId);
+                        ((CommentPresenter) getViewModel()).unfollowUser(crowId);
                     }
                 });
     }

@@ -404,7 +404,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
             @Override
             public void onFollowUser(String userId) {
                 // follow a user
-                getViewModel().loadCommentReplies(userId);
+                getViewModel().followUser(userId);
             }
 
             @Override
@@ -417,14 +417,14 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
             public void onLikeComment(CommentInfo info) {
                 // like a comment
                 info.setId(articleId);
-                getViewModel().reportComment(info);
+                getViewModel().likeComment(info);
             }
 
             @Override
             public void onUnlikeComment(CommentInfo info) {
                 // unlike a comment
                 info.setId(articleId);
-                getViewModel().blockComment(info);
+                getViewModel().unlikeComment(info);
             }
 
             @Override
@@ -448,9 +448,9 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
             public void onLikeMoment() {
                 // like or unlike
                 if (liked) // has liked this article
-                    getViewModel().unlikeComment(articleId, 0);
+                    getViewModel().unlikeMoment(articleId, 0);
                 else
-                    getViewModel().likeComment(articleId, 0);
+                    getViewModel().likeMoment(articleId, 0);
             }
         });
 
@@ -539,18 +539,18 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 break;
             case R.id.likeViewGroup:
                 if (liked)
-                    getViewModel().unlikeComment(articleId, 0);
+                    getViewModel().unlikeMoment(articleId, 0);
                 else
-                    getViewModel().likeComment(articleId, 0);
+                    getViewModel().likeMoment(articleId, 0);
                 break;
             case R.id.commentViewGroup:
                 ArticleCommentActivity.start(this, articleId);
                 break;
             case R.id.favoriteViewGroup:
                 if (favorited)
-                    getViewModel().loadReplyPageAlt(articleId, 1);
+                    getViewModel().removeFavorite(articleId, 1);
                 else
-                    getViewModel().loadReplyPage(articleId, 1);
+                    getViewModel().addFavorite(articleId, 1);
                 break;
             case R.id.writeViewGroup:
                 // article is null until the first load. This branch relies on writeViewGroup being
@@ -700,7 +700,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
         DialogUtils.showConfirmDialog(this, "温馨提示", "删除后的心得无法恢复，是否确认删除？", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel().loadCommentDetail(articleId);
+                getViewModel().deleteMoment(articleId);
             }
         });
     }
@@ -758,7 +758,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
         DialogUtils.showConfirmDialog(this, "温馨提示", "是否确认取消关注", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel().hideComment(userId);
+                getViewModel().unfollowUser(userId);
             }
         });
     }

@@ -337,7 +337,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
 
             @Override
             public void onFollowUser(String userId) {
-                getPresenter().loadCommentReplies(userId);
+                getPresenter().followUser(userId);
             }
 
             @Override
@@ -348,13 +348,13 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
             @Override
             public void onCommentLike(CommentInfo info) {
                 info.setId(momentId);
-                getPresenter().reportComment(info);
+                getPresenter().likeComment(info);
             }
 
             @Override
             public void onCommentUnlike(CommentInfo info) {
                 info.setId(momentId);
-                getPresenter().blockComment(info);
+                getPresenter().unlikeComment(info);
             }
 
             @Override
@@ -370,9 +370,9 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
             @Override
             public void onLikeClick() {
                 if (liked) {
-                    getPresenter().unlikeComment(momentId, 0);
+                    getPresenter().unlikeMoment(momentId, 0);
                 } else {
-                    getPresenter().likeComment(momentId, 0);
+                    getPresenter().likeMoment(momentId, 0);
                 }
             }
         });
@@ -444,9 +444,9 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
             commentEdit.setHint("写评论");
         } else if (id == R.id.likeViewGroup) {
             if (liked) {
-                getPresenter().unlikeComment(momentId, 0);
+                getPresenter().unlikeMoment(momentId, 0);
             } else {
-                getPresenter().likeComment(momentId, 0);
+                getPresenter().likeMoment(momentId, 0);
             }
         } else if (id == R.id.chatViewGroup) {
             // This assumes moment is loaded. The button only becomes visible in the code 0
@@ -583,7 +583,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
                 "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getPresenter().loadCommentDetail(momentId);
+                        getPresenter().deleteMoment(momentId);
                     }
                 });
     }
@@ -604,7 +604,7 @@ public class RunDetailActivity extends IBaseActivity<CommentPresenter> implement
                 "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getPresenter().hideComment(userId);
+                        getPresenter().unfollowUser(userId);
                     }
                 });
     }

@@ -68,43 +68,43 @@ public class CommentPresenter extends BaseViewModel {
                 new HttpSubscriber(getContext(), requestType, this));
     }
 
-    public void loadCommentDetail(String commentId) {
-        subscribeCompletable(getService(ApiService.class).deleteMoment(commentId), new HttpCompletableObserver(getContext(), REQ_COMMENT_HIDE, CommentPresenter.this));
+    public void deleteMoment(String momentId) {
+        subscribeCompletable(getService(ApiService.class).deleteMoment(momentId), new HttpCompletableObserver(getContext(), REQ_COMMENT_HIDE, CommentPresenter.this));
     }
 
     /**
      * The second argument is an explicit null String, unlike the empty string that
      * MomentFeedPresenter passes.
      */
-    public void likeComment(final String commentId, final int position) {
-        subscribeCompletable(getService(ApiService.class).likeMoment(commentId, (String) null),
+    public void likeMoment(final String momentId, final int position) {
+        subscribeCompletable(getService(ApiService.class).likeMoment(momentId, (String) null),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_LIKE, CommentPresenter.this) {
                     @Override
                     protected void notifyResult(Void result) {
                         // LikeInfo carries the list position so the caller can update that row in
                         // place.
-                        publishMessage(new LessonEvent<>(REQ_COMMENT_LIKE, new LikeInfo(commentId, position)));
+                        publishMessage(new LessonEvent<>(REQ_COMMENT_LIKE, new LikeInfo(momentId, position)));
                     }
                 });
     }
 
-    public void unlikeComment(final String commentId, final int position) {
-        subscribeCompletable(getService(ApiService.class).unlikeMoment(commentId, (String) null),
+    public void unlikeMoment(final String momentId, final int position) {
+        subscribeCompletable(getService(ApiService.class).unlikeMoment(momentId, (String) null),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_UNLIKE, CommentPresenter.this) {
                     @Override
                     protected void notifyResult(Void result) {
-                        publishMessage(new LessonEvent<>(REQ_COMMENT_UNLIKE, new LikeInfo(commentId, position)));
+                        publishMessage(new LessonEvent<>(REQ_COMMENT_UNLIKE, new LikeInfo(momentId, position)));
                     }
                 });
     }
 
-    public void loadCommentReplies(String commentId) {
-        subscribeCompletable(getService(ApiService.class).followUser(commentId),
+    public void followUser(String userId) {
+        subscribeCompletable(getService(ApiService.class).followUser(userId),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_REPLY, CommentPresenter.this));
     }
 
-    public void hideComment(String commentId) {
-        subscribeCompletable(getService(ApiService.class).unfollowUser(commentId),
+    public void unfollowUser(String userId) {
+        subscribeCompletable(getService(ApiService.class).unfollowUser(userId),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_DELETE, CommentPresenter.this));
     }
 
@@ -128,7 +128,7 @@ public class CommentPresenter extends BaseViewModel {
                 });
     }
 
-    public void reportComment(final CommentInfo commentInfo) {
+    public void likeComment(final CommentInfo commentInfo) {
         subscribeCompletable(getService(ApiService.class).likeMomentComment(commentInfo.getId(), commentInfo.getCommentId()),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_POST, CommentPresenter.this) {
                     @Override
@@ -138,7 +138,7 @@ public class CommentPresenter extends BaseViewModel {
                 });
     }
 
-    public void blockComment(final CommentInfo commentInfo) {
+    public void unlikeComment(final CommentInfo commentInfo) {
         subscribeCompletable(getService(ApiService.class).unlikeMomentComment(commentInfo.getId(), commentInfo.getCommentId()),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_DETAIL, CommentPresenter.this) {
                     @Override
@@ -150,15 +150,15 @@ public class CommentPresenter extends BaseViewModel {
 
 
     /**
-     * pageIndex is passed first and the id second, in the order the service method expects.
+     * type is passed first and the id second, in the order the service method expects.
      */
-    public void loadReplyPage(String commentId,int pageIndex) {
-        subscribeCompletable(getService(ApiService.class).addFavorite(pageIndex,commentId),
+    public void addFavorite(String docId,int type) {
+        subscribeCompletable(getService(ApiService.class).addFavorite(type,docId),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_REPLY_PAGE, CommentPresenter.this));
     }
 
-    public void loadReplyPageAlt(String commentId, int pageIndex) {
-        subscribeCompletable(getService(ApiService.class).removeFavorite(pageIndex,commentId),
+    public void removeFavorite(String docId, int type) {
+        subscribeCompletable(getService(ApiService.class).removeFavorite(type, docId),
                 new HttpCompletableObserver(getContext(), REQ_COMMENT_REPLY_PAGE_ALT, CommentPresenter.this));
     }
 
