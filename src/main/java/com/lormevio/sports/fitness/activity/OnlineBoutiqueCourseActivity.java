@@ -330,7 +330,7 @@ public class OnlineBoutiqueCourseActivity
         commonView.setReloadListener(new CommonView.ReloadListener() {
             @Override
             public void onReload() {
-                getViewModel().requestCode(lessonId);
+                getViewModel().loadLesson(lessonId);
             }
         });
 
@@ -511,7 +511,7 @@ public class OnlineBoutiqueCourseActivity
     @Override
     protected void afterCreate() {
         if (getViewModel() != null) {
-            getViewModel().requestCode(lessonId);
+            getViewModel().loadLesson(lessonId);
         }
     }
 
@@ -538,7 +538,7 @@ public class OnlineBoutiqueCourseActivity
         if (needsRefreshOnResume) {
             needsRefreshOnResume = false;
             if (getViewModel() != null) {
-                getViewModel().requestVoiceCode(lessonId);
+                getViewModel().reloadLesson(lessonId);
             }
         } else {
             Logger.info(tag, "isUserPaused = " + isUserPaused);
@@ -1045,7 +1045,7 @@ public class OnlineBoutiqueCourseActivity
                         player.release(false);
                     }
 
-                    getViewModel().checkPhone(lessonId);
+                    getViewModel().addFavourite(lessonId);
                 } else {
                     needsRefreshOnResume = true;
                     VipAppActivity.start(this);
@@ -1668,7 +1668,7 @@ public class OnlineBoutiqueCourseActivity
                 public void onItemSelected(CharSequence text, int position) {
                     AccountPresenter viewModel = getViewModel();
                     if (viewModel != null) {
-                        viewModel.checkEmail(lessonId);
+                        viewModel.removeFavourite(lessonId);
                     }
 
                 }
