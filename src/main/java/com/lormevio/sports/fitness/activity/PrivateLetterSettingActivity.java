@@ -90,9 +90,9 @@ public class PrivateLetterSettingActivity extends IBaseActivity<ActionPresenter>
                     return;
                 }
                 if (isChecked) {
-                    getViewModel().submitRead(otherUserId);
+                    getViewModel().banUser(otherUserId);
                 } else {
-                    getViewModel().submitRemove(otherUserId);
+                    getViewModel().unbanUser(otherUserId);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class PrivateLetterSettingActivity extends IBaseActivity<ActionPresenter>
     @Override
     protected void afterCreate() {
         if (getViewModel() != null) {
-            getViewModel().submitWrite(otherUserId);
+            getViewModel().loadChatSetting(otherUserId);
         }
     }
 
@@ -109,7 +109,7 @@ public class PrivateLetterSettingActivity extends IBaseActivity<ActionPresenter>
         DialogUtils.showConfirmDialog(this, "温馨提示", "确认清空聊天记录?", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel().submitPair(myUserId, otherUserId);
+                getViewModel().removeConversation(myUserId, otherUserId);
             }
         });
     }
@@ -155,10 +155,10 @@ public class PrivateLetterSettingActivity extends IBaseActivity<ActionPresenter>
 
     @Override
     protected void onMessageEvent(LessonEvent event) {
-        if (event.getCode() == ActionPresenter.ACTION_WRITE) {
+        if (event.getCode() == ActionPresenter.ACTION_CHAT_SETTING) {
             ChatSetting setting = (ChatSetting) event.getPayload();
             setBanChecked(setting != null && setting.isBan());
-        } else if (event.getCode() == ActionPresenter.ACTION_SYNC) {
+        } else if (event.getCode() == ActionPresenter.ACTION_CLEAR) {
             EventBusUtils.post(new PrivateLetterEvent(2));
             ToastUtil.showToast(this, "聊天记录已清空");
         }
@@ -172,9 +172,9 @@ public class PrivateLetterSettingActivity extends IBaseActivity<ActionPresenter>
     @Override
     protected void onErrorEvent(ApiResult result) {
         // A failed block or unblock puts the switch back.
-        if (result.getCode() == ActionPresenter.ACTION_READ) {
+        if (result.getCode() == ActionPresenter.ACTION_BAN) {
             setBanChecked(false);
-        } else if (result.getCode() == ActionPresenter.ACTION_REMOVE) {
+        } else if (result.getCode() == ActionPresenter.ACTION_UNBAN) {
             setBanChecked(true);
         }
         ToastUtil.showToast(this, result.getErrorMessage());

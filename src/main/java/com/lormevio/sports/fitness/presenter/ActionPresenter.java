@@ -18,28 +18,28 @@ import com.pelrorex.tryfits.common.reactive.RxUtils;
  * errors and loading state apart.
  */
 public class ActionPresenter extends BaseViewModel {
-    public static final int ACTION_WRITE = 0;
-    public static final int ACTION_READ = 1;
-    public static final int ACTION_REMOVE = 2;
-    public static final int ACTION_SYNC = 3;
+    public static final int ACTION_CHAT_SETTING = 0;
+    public static final int ACTION_BAN = 1;
+    public static final int ACTION_UNBAN = 2;
+    public static final int ACTION_CLEAR = 3;
 
-    public void submitWrite(String chatId) {
-        subscribeRequest(getService(ApiService.class).getChatSetting(chatId), new HttpSubscriber(getContext(), ACTION_WRITE, this));
+    public void loadChatSetting(String userId) {
+        subscribeRequest(getService(ApiService.class).getChatSetting(userId), new HttpSubscriber(getContext(), ACTION_CHAT_SETTING, this));
     }
 
-    public void submitRead(String userId) {
-        subscribeCompletable(getService(ApiService.class).banChatUser(userId), new HttpCompletableObserver(getContext(), ACTION_READ, this));
+    public void banUser(String userId) {
+        subscribeCompletable(getService(ApiService.class).banChatUser(userId), new HttpCompletableObserver(getContext(), ACTION_BAN, this));
     }
 
-    public void submitRemove(String userId) {
-        subscribeCompletable(getService(ApiService.class).unbanChatUser(userId), new HttpCompletableObserver(getContext(), ACTION_REMOVE, this));
+    public void unbanUser(String userId) {
+        subscribeCompletable(getService(ApiService.class).unbanChatUser(userId), new HttpCompletableObserver(getContext(), ACTION_UNBAN, this));
     }
 
     /**
      * Deletes the local conversation between the two users and reports the outcome under
-     * ACTION_SYNC, with no network call.
+     * ACTION_CLEAR, with no network call.
      */
-    public void submitPair(String fromUser, String toUser) {
+    public void removeConversation(String fromUser, String toUser) {
         PrivateLetterDbHelper.removeConversation(getContext(), fromUser, toUser)
                 .compose(RxUtils.ioMainFlowableTransformer())
                 .subscribe(new Subscriber<String>() {
@@ -49,14 +49,14 @@ public class ActionPresenter extends BaseViewModel {
                     }
 
                     public void handleResult(String userId) {
-                        publishMessage(new LessonEvent(ACTION_SYNC, "操作成功"));
+                        publishMessage(new LessonEvent(ACTION_CLEAR, "操作成功"));
                     }
 
                     @Override
                     public void onSubscribe(Subscription subscription) {
                         // Loading starts before any item is requested, so observers see the busy
                         // state before a result can arrive.
-                        postState(new StatusEvent(ACTION_SYNC, true));
+                        postState(new StatusEvent(ACTION_CLEAR, true));
                         // Requesting Long.MAX_VALUE removes backpressure limits, so every emitted
                         // item is delivered as soon as it is produced.
                         subscription.request(Long.MAX_VALUE);
@@ -66,13 +66,13 @@ public class ActionPresenter extends BaseViewModel {
                     public void onError(Throwable e) {
                         // On error onComplete is not called, so the loading state is cleared here
                         // as well.
-                        publishError(new ApiResult(ACTION_SYNC, "操作失败"));
-                        postState(new StatusEvent(ACTION_SYNC, false));
+                        publishError(new ApiResult(ACTION_CLEAR, "操作失败"));
+                        postState(new StatusEvent(ACTION_CLEAR, false));
                     }
 
                     @Override
                     public void onComplete() {
-                        postState(new StatusEvent(ACTION_SYNC, false));
+                        postState(new StatusEvent(ACTION_CLEAR, false));
 
                     }
                 });
