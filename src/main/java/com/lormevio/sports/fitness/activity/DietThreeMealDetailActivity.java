@@ -97,10 +97,10 @@ public class DietThreeMealDetailActivity extends IBaseActivity<DietListPresenter
         adapter.setOnMealDeleteListener(new DietMealAdapter.OnMealDeleteListener() {
             @Override
             public void onDelete(String item) {
-                // The item is stored as the last query before the call, so the presenter's later
+                // The item is stored as lastDeletedId before the call, so the presenter's later
                 // handling can use it.
-                getViewModel().lastQuery=item;
-                getViewModel().search(item);
+                getViewModel().lastDeletedId=item;
+                getViewModel().deleteRecord(item);
             }
         });
     }

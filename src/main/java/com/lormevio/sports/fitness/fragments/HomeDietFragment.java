@@ -187,7 +187,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
 
             @Override
             public void onMoreClick(String type) {
-                getViewModel().search(type);
+                getViewModel().deleteRecord(type);
             }
             
             @Override
@@ -199,7 +199,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         dmlLunch.setDeleteListener(new DietMealLayout.MealActionListener() {
             @Override
             public void onMoreClick(String type) {
-                getViewModel().search(type);
+                getViewModel().deleteRecord(type);
             }
             
             @Override
@@ -211,7 +211,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
         dmlBreakfast.setDeleteListener(new DietMealLayout.MealActionListener() {
             @Override
             public void onMoreClick(String type) {
-                getViewModel().search(type);
+                getViewModel().deleteRecord(type);
             }
             
             @Override

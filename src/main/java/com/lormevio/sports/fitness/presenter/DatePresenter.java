@@ -27,9 +27,9 @@ public class DatePresenter extends BaseViewModel {
 
     }
 
-    public void search(String query) {
+    public void deleteRecord(String recordId) {
         final ApiService apiService = getService(ApiService.class);
-        subscribeCompletable((apiService.deleteFoodRecord(query)), new HttpCompletableObserver(getContext(), 2, this));
+        subscribeCompletable((apiService.deleteFoodRecord(recordId)), new HttpCompletableObserver(getContext(), 2, this));
 
     }
 

@@ -23,7 +23,7 @@ public class DietListPresenter extends BaseViewModel {
     public static final int TYPE_RECORD = 0;
     public static final int TYPE_HEADER = 1;
     public static final int TYPE_EMPTY = 2;
-    public String lastQuery = "";
+    public String lastDeletedId = "";
 
     /**
      * Deserializes with Gson and hands the result to buildItems, so null, empty or malformed JSON
@@ -169,11 +169,11 @@ public class DietListPresenter extends BaseViewModel {
         }
     }
 
-    public void search(String query) {
+    public void deleteRecord(String recordId) {
         final ApiService apiService = getService(ApiService.class);
-        // Deletes the record named by query, reported under request code 2; the call chain also
+        // Deletes the record with this id, reported under request code 2; the call chain also
         // passes 50 ms to d.
-        subscribeCompletable((apiService.deleteFoodRecord(query).delay(50, TimeUnit.MILLISECONDS)),
+        subscribeCompletable((apiService.deleteFoodRecord(recordId).delay(50, TimeUnit.MILLISECONDS)),
                 new HttpCompletableObserver(getContext(), 2, this));
 
     }
