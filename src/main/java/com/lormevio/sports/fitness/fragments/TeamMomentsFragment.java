@@ -77,7 +77,7 @@ public class TeamMomentsFragment extends BaseFragment<CommentViewModel> implemen
         momentsAdapter = new TeamMomentsAdapter(getActivity(), true, new TeamMomentsAdapter.MomentActionListener() {
             @Override
             public void onLikeChanged(boolean liked, int pos, String id) {
-                getViewModel().updateStatus(liked, id, pos);
+                getViewModel().toggleLike(liked, id, pos);
             }
 
             @Override
@@ -226,10 +226,10 @@ public class TeamMomentsFragment extends BaseFragment<CommentViewModel> implemen
         loadMoments(true, "");
     }
 
-    private void loadMoments(boolean refresh, String lastId) {
+    private void loadMoments(boolean firstLoad, String lastId) {
         CommentViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            viewModel.sendComment(refresh, lastId);
+            viewModel.loadMoments(firstLoad, lastId);
         }
     }
 
@@ -246,7 +246,7 @@ public class TeamMomentsFragment extends BaseFragment<CommentViewModel> implemen
         if (needsRefresh && getViewModel() != null) {
             Logger.info("TeamMomentsFragment", "发布动态成功刷新页面");
             // Reloads with a null lastId, unlike the empty string used by the swipe refresh.
-            getViewModel().sendComment(false, null);
+            getViewModel().loadMoments(false, null);
         }
     }
 
@@ -285,7 +285,7 @@ public class TeamMomentsFragment extends BaseFragment<CommentViewModel> implemen
             @Override
             public void onClick(View v) {
                 // getViewModel is not null-checked here.
-                getViewModel().reportItem(position, momentId);
+                getViewModel().deleteMoment(position, momentId);
             }
         });
     }

@@ -10,53 +10,53 @@ import com.pelrorex.tryfits.common.reactive.HttpCompletableObserver;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
 public class CommentViewModel extends BaseViewModel {
-    public static final int TYPE_LIKE_SUCCESS = 0;
-    public static final int TYPE_LIKE_CANCEL = 1;
-    public static final int TYPE_REPLY_SUCCESS = 2;
-    public static final int TYPE_REPLY_CANCEL = 3;
-    public static final int TYPE_REPORT_SUCCESS = 4;
-    public static final int TYPE_REPORT_FAILED = 5;
+    public static final int TYPE_FIRST_LOAD = 0;
+    public static final int TYPE_RELOAD = 1;
+    public static final int TYPE_LOAD_MORE = 2;
+    public static final int TYPE_LIKE = 3;
+    public static final int TYPE_UNLIKE = 4;
+    public static final int TYPE_DELETE = 5;
 
     /**
-     * The result code comes from validationCode, so the subscriber sees 0, 1 or 2 depending on the
+     * The result code comes from loadRequestCode, so the subscriber sees 0, 1 or 2 depending on the
      * arguments.
      */
-    public void sendComment(boolean isComment, String momentId) {
-        subscribeRequest(getService(ApiService.class).getTeamMoments(10, momentId, ""), new HttpSubscriber(getContext(), validationCode(isComment, momentId), this));
+    public void loadMoments(boolean firstLoad, String lastId) {
+        subscribeRequest(getService(ApiService.class).getTeamMoments(10, lastId, ""), new HttpSubscriber(getContext(), loadRequestCode(firstLoad, lastId), this));
     }
 
-    public void reportItem(final int type, final String id) {
-        // The same code, TYPE_REPORT_FAILED, labels both the error path and the success event.
-        subscribeCompletable(getService(ApiService.class).deleteMoment(id), new HttpCompletableObserver(getContext(), TYPE_REPORT_FAILED, this) {
+    public void deleteMoment(final int position, final String momentId) {
+        // The same code, TYPE_DELETE, labels both the error path and the success event.
+        subscribeCompletable(getService(ApiService.class).deleteMoment(momentId), new HttpCompletableObserver(getContext(), TYPE_DELETE, this) {
             @Override
             protected void notifyResult(Void next) {
-                // The event carries the caller's type and id back, so the listener can find which
+                // The event carries the caller's position and id back, so the listener can find which
                 // item was acted on.
-                publishMessage(new LessonEvent(TYPE_REPORT_FAILED, new CommonResponse(type, id)));
+                publishMessage(new LessonEvent(TYPE_DELETE, new CommonResponse(position, momentId)));
             }
         });
     }
 
-    public void updateStatus(final boolean like, final String useId, final int id) {
+    public void toggleLike(final boolean liked, final String momentId, final int position) {
         ApiService apiService = getService(ApiService.class);
-        // When like is true the item is already liked, so this sends an unlike; false sends a
+        // When liked is true the item is already liked, so this sends an unlike; false sends a
         // like.
-        subscribeCompletable(like ? apiService.unlikeMoment(useId, "") : apiService.likeMoment(useId, ""), new HttpCompletableObserver(getContext(), resultCode(like), this) {
+        subscribeCompletable(liked ? apiService.unlikeMoment(momentId, "") : apiService.likeMoment(momentId, ""), new HttpCompletableObserver(getContext(), likeResultCode(liked), this) {
             @Override
             protected void notifyResult(Void next) {
-                publishMessage(new LessonEvent(resultCode(like), new CommonResponse(id, useId)));
+                publishMessage(new LessonEvent(likeResultCode(liked), new CommonResponse(position, momentId)));
             }
         });
     }
 
-    private int validationCode(boolean isComment, String momentId) {
-        // An empty or null momentId gives 0 for a comment and 1 otherwise; any non-empty id gives
+    private int loadRequestCode(boolean firstLoad, String lastId) {
+        // An empty or null lastId gives 0 for a first load and 1 otherwise; any non-empty id gives
         // 2.
-        return TextUtils.isEmpty(momentId) ? (isComment ? 0 : 1) : 2;
+        return TextUtils.isEmpty(lastId) ? (firstLoad ? 0 : 1) : 2;
     }
 
-    private int resultCode(boolean like) {
-        // Matches the request chosen in updateStatus: 4 labels an unlike, 3 a like.
-        return like ? 4 : 3;
+    private int likeResultCode(boolean liked) {
+        // Matches the request chosen in toggleLike: 4 labels an unlike, 3 a like.
+        return liked ? 4 : 3;
     }
 }
