@@ -455,7 +455,7 @@ public class MusicAndVolumeControlActivity extends IBaseActivity<ItemPresenter> 
         // to the server first, and the page closes from handleSuccess or handleError.
         if (selectedIndex != 0) {
             MusicSource selectedSource = musicSources.get(selectedIndex);
-            getViewModel().loadPage(selectedSource.getBgmId());
+            getViewModel().selectBgm(selectedSource.getBgmId());
             volumeData.setBgmId(selectedSource.getBgmId());
             volumeData.setUrl(selectedSource.getUrl());
         } else {

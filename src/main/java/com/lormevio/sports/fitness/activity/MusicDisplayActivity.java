@@ -287,7 +287,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
                     // If the picked track is already the current BGM, no request is sent and the
                     // page just closes.
                     if(!bgmId.equals(currentBgmId)) {
-                        getPresenter().loadPage(bgmId);
+                        getPresenter().selectBgm(bgmId);
                     }else{
                         onBackPressed();
                     }
