@@ -77,13 +77,13 @@ public class TrainRecordsActivity extends IBaseActivity<FeedbackPresenter> {
             adapter.setSegments(segments);
             mCommonView.showContent();
         } else if (recordsId != null && getViewModel() != null) {
-            getViewModel().submitFeedback(recordsId);
+            getViewModel().loadSegments(recordsId);
         }
     }
 
     @Override
     protected void onMessageEvent(LessonEvent event) {
-        if (event.getCode() == FeedbackPresenter.TYPE_FEEDBACK) {
+        if (event.getCode() == FeedbackPresenter.TYPE_SEGMENTS) {
             adapter.setSegments((List<TimerSegment>) event.getPayload());
             mCommonView.showContent();
         }

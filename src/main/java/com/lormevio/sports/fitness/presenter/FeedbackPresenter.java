@@ -6,14 +6,14 @@ import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
 public class FeedbackPresenter extends BaseViewModel {
 
-    public static final int TYPE_FEEDBACK = 0;
+    public static final int TYPE_SEGMENTS = 0;
 
     /**
-     * The type is forwarded unchanged as the query; the result comes back tagged TYPE_FEEDBACK.
+     * The id is forwarded unchanged as the path id; the result comes back tagged TYPE_SEGMENTS.
      */
-    public void submitFeedback(String type) {
-        subscribeWithRetry(getService(ApiService.class).getDataSegments(type),
-                new HttpSubscriber(getContext(), TYPE_FEEDBACK, this));
+    public void loadSegments(String recordId) {
+        subscribeWithRetry(getService(ApiService.class).getDataSegments(recordId),
+                new HttpSubscriber(getContext(), TYPE_SEGMENTS, this));
     }
     
 }
