@@ -156,7 +156,7 @@ public class PhoneActivity extends IBaseActivity<LoginPresenter> implements View
         imgCodeDialog.setImgCodeListener(
             new ImgCodeDialog.ImgCodeListener() {
               @Override public void onRefresh() {
-                getPresenter().fetchDeviceStatus();
+                getPresenter().loadImgCode();
               }
 
               @Override public void onConfirm(ImgCodeModel imgCodeModel) {
@@ -197,7 +197,7 @@ public class PhoneActivity extends IBaseActivity<LoginPresenter> implements View
       // Sub code 2060 means an image code is needed, so one is fetched instead of showing the
       // error.
       if (2060 == apiResult.getSubCode()) {
-        getPresenter().fetchDeviceStatus();
+        getPresenter().loadImgCode();
       } else {
         ToastUtil.showToast(this, apiResult.getErrorMessage());
       }

@@ -44,7 +44,7 @@ public class LoginPresenter extends BaseViewModel {
         subscribeCompletable(service.sendVeriCode(request), new HttpCompletableObserver(getContext(), CODE_VERI_CODE, this));
     }
 
-    public void fetchDeviceStatus() {
+    public void loadImgCode() {
         ApiService service = getService(ApiService.class);
         subscribeWithRetry(service.getImgCode(), new HttpSubscriber(getContext(), CODE_IMG_CODE, this));
     }
