@@ -63,9 +63,9 @@ public class FavoriteAnswerFragment extends BaseFragment<MomentListPresenter> {
         DialogUtils.showSimpleDialog(getActivity(), "收藏的内容已被删除!", "确定", new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // The position is stored when the unlike call is sent and used when the code 10 event
+            // The position is stored when the remove call is sent and used when the code 10 event
             // arrives; a second confirm before that overwrites it.
-            getViewModel().unlikeMoment(answer.getAnswerId(), 0);
+            getViewModel().removeFavorite(answer.getAnswerId(), 0);
             pendingDeletePosition = position;
           }
         });

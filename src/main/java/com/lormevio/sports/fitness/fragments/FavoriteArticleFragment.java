@@ -70,8 +70,8 @@ public class FavoriteArticleFragment extends BaseFragment<MomentListPresenter> {
 
                     @Override
                     public void onClick(View view) {
-                        getViewModel().unlikeMoment(info.getArticleId(), 1);
-                        // Set after the unlike call; harmless only because the reply event is
+                        getViewModel().removeFavorite(info.getArticleId(), 1);
+                        // Set after the remove call; harmless only because the reply event is
                         // handled later on the UI thread, not inside this call.
                         deletePosition = position;
                     }

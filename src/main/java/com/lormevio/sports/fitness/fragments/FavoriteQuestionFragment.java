@@ -70,7 +70,7 @@ public class FavoriteQuestionFragment extends BaseFragment<MomentListPresenter> 
 
                     @Override
                     public void onClick(View view) {
-                        getViewModel().unlikeMoment(info.getQuestionId(), 2);
+                        getViewModel().removeFavorite(info.getQuestionId(), 2);
                         // The position is stored for the code 10 reply, which removes that row
                         // once the unlike succeeds.
                         deletePosition = position;

@@ -66,7 +66,7 @@ public class MomentListPresenter extends BaseViewModel {
     /**
      * type is the favourite kind: 0 answer, 1 article, 2 question.
      */
-    public void unlikeMoment(String docId, int type) {
+    public void removeFavorite(String docId, int type) {
         subscribeCompletable(getService(ApiService.class).removeFavorite(type, docId),
                 new HttpCompletableObserver(getContext(), TYPE_REMOVE, this));
     }
