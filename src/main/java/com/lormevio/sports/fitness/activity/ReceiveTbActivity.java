@@ -107,13 +107,13 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
     @Override
     protected void loadData() {
         super.loadData();
-        getPresenter().enableSetting(false);
+        getPresenter().loadDailyStatus(false);
         getPresenter().loadUserInfo();
 
         mCommonView.setReloadListener(new CommonView.ReloadListener() {
             @Override
             public void onReload() {
-                getPresenter().enableSetting(false);
+                getPresenter().loadDailyStatus(false);
             }
         });
         // Alpha 0 out of 255 makes the toolbar background fully transparent, so the header shows
@@ -128,7 +128,7 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVipChanged(IntPair vipPruchased){
         if(vipPruchased.getFirst()==1){
-            getPresenter().enableSetting(false);
+            getPresenter().loadDailyStatus(false);
         }
     }
 
@@ -186,7 +186,7 @@ public class ReceiveTbActivity extends IBaseActivity<SettingPresenter> implement
                         public void onDismissed() {
                             // The presenter is called again only after the popup closes, not when
                             // the claim result arrives.
-                            getPresenter().disableSetting(false);
+                            getPresenter().reloadDailyStatus(false);
                         }
                     });
                     rewardDialog.showAtLocation(rvContent, Gravity.CENTER,0,0);

@@ -13,20 +13,20 @@ public class SettingPresenter extends BaseViewModel {
     public static final int CODE_SAVE = CODE_ON + 2;
     public static final int CODE_LOAD = CODE_ON + 3;
 
-    public void enableSetting(boolean v) {
-        applySetting(CODE_ON, v);
+    public void loadDailyStatus(boolean checkFetchAble) {
+        loadDailyWalletStatus(CODE_ON, checkFetchAble);
     }
 
-    public void disableSetting(boolean v) {
-        applySetting(CODE_OFF, v);
+    public void reloadDailyStatus(boolean checkFetchAble) {
+        loadDailyWalletStatus(CODE_OFF, checkFetchAble);
     }
 
     /**
-     * Both the on and off paths pass v straight through. Only actCode tells their results apart.
+     * Both paths pass checkFetchAble straight through. Only requestCode tells their results apart.
      */
-    public void applySetting(int actCode, boolean v) {
+    public void loadDailyWalletStatus(int requestCode, boolean checkFetchAble) {
         ApiService service = getService(ApiService.class);
-        subscribeRequest(service.getDailyWalletStatus(v), new HttpSubscriber(getContext(), actCode, this));
+        subscribeRequest(service.getDailyWalletStatus(checkFetchAble), new HttpSubscriber(getContext(), requestCode, this));
     }
 
     public void loadUserInfo() {
