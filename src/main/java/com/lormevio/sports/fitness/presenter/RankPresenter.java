@@ -15,15 +15,15 @@ public class RankPresenter extends BaseViewModel {
     public static final int CODE_RANK_THREE = CODE_RANK_ONE + 2;
 
     public void loadVisitors() {
-        loadRank(CODE_RANK_ONE);
+        loadVisits(CODE_RANK_ONE);
     }
 
     public void refreshVisitors() {
-        loadRank(CODE_RANK_TWO);
+        loadVisits(CODE_RANK_TWO);
     }
 
-    public void loadRank(int state) {
+    public void loadVisits(int requestCode) {
         ApiService service = getService(ApiService.class);
-        subscribeWithRetry(service.getVisitDetail(),new HttpSubscriber(getContext(),state, this));
+        subscribeWithRetry(service.getVisitDetail(),new HttpSubscriber(getContext(),requestCode, this));
     }
 }
