@@ -15,7 +15,7 @@ public class SearchPresenter2 extends BaseViewModel {
      * If commentId is empty the moment itself is reported, otherwise the given comment. Both calls
      * send typeId as "type".
      */
-    public void searchByType(String momentId, String commentId, int typeId) {
+    public void report(String momentId, String commentId, int typeId) {
         ApiService service = getService(ApiService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", typeId);

@@ -71,7 +71,7 @@ public class ReportManager {
                                       if (reportService != null) {
                                           // The reason's index in the item list, 0 to 2, is sent
                                           // as the report type.
-                                          reportService.searchByType
+                                          reportService.report
                                                   (ReportManager.this.targetId,
                                                           ReportManager.this.contentId, which);
                                       }
