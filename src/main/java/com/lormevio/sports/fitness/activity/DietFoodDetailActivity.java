@@ -117,7 +117,7 @@ public class DietFoodDetailActivity extends IBaseActivity<SwitchPresenter> {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getViewModel().setSwitch(true, foodId);
+                getViewModel().loadFood(true, foodId);
             }
         });
     }

@@ -12,9 +12,9 @@ public class SwitchPresenter extends BaseViewModel {
     /**
      * The flag only selects the result type. The same retried request is made for both states.
      */
-    public void setSwitch(boolean flag, String id) {
-        subscribeWithRetry(this.getService(ApiService.class).getFood(id),
-                new HttpSubscriber(this.getContext(), flag ? TYPE_ENABLE : TYPE_DISABLE, this));
+    public void loadFood(boolean refresh, String foodId) {
+        subscribeWithRetry(this.getService(ApiService.class).getFood(foodId),
+                new HttpSubscriber(this.getContext(), refresh ? TYPE_ENABLE : TYPE_DISABLE, this));
     }
 
 
