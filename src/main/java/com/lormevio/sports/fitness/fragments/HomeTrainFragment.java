@@ -88,7 +88,7 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
         getViewModel().syncPlanTrainings();
         getViewModel().syncVipRecords();
         getViewModel().syncRunRecords();
-        getViewModel().loadTeamNames();
+        getViewModel().loadNewAchievements();
     }
 
     @Override
@@ -102,12 +102,12 @@ public class HomeTrainFragment extends BaseFragment<PlanPresenter> {
             // loadAds reports under TYPE_RUN_SYNC.
             adapter.setAds((List<AdModelResponse>) event.getPayload());
         } else if (PlanPresenter.TYPE_VIP_PLANS == event.getCode()) {
-            // loadTeamNames reports new achievements under TYPE_VIP_PLANS; each shown one is acknowledged.
+            // loadNewAchievements reports under TYPE_VIP_PLANS; each shown one is acknowledged.
             List<AchievementInfo> achievements = (List<AchievementInfo>) event.getPayload();
             if (!achievements.isEmpty()) {
                 new AchievementDialog.Builder().addAchievements(achievements).create(getActivity()).show();
                 for (AchievementInfo achievement : achievements) {
-                    getViewModel().submitFeedbackDialog(achievement.getId());
+                    getViewModel().acknowledgeAchievement(achievement.getId());
                 }
             }
         }

@@ -258,12 +258,12 @@ public class PlanPresenter extends UpdatePresenter {
                 new HttpSubscriber<List<LessonPlanPostBodyModel>>(getContext(), TYPE_VIP_SYNC));
     }
 
-    public void loadTeamNames() {
+    public void loadNewAchievements() {
         subscribeWithRetry(getService(ApiService.class).getUserAchievements()
                 , new HttpSubscriber(getContext(), TYPE_VIP_PLANS, this));
     }
 
-    public void submitFeedbackDialog(String id) {
+    public void acknowledgeAchievement(String id) {
 
         subscribeCompletable(getService(ApiService.class).unlockAchievement(id),
                 new HttpCompletableObserver(getContext(), TYPE_FEEDBACK_DONE, this) {
