@@ -644,7 +644,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamPresenter> {
                 // isLoadingChat is cleared by the action 2 state event.
                 if (position <= 2 && !chatAdapter.isNoMore() && !isLoadingChat) {
                     isLoadingChat = true;
-                    getViewModel().loadMembers(teamId, chatAdapter.getFirstId(), "", 2);
+                    getViewModel().loadChatRecords(teamId, chatAdapter.getFirstId(), "", 2);
                 }
 
                 // This is one-based. It equals getItemCount() only when the very last row is
@@ -687,7 +687,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamPresenter> {
                         }
 
                         isPolling = true;
-                        getViewModel().loadMembers(teamId, "", chatAdapter.getLastId(), 1);
+                        getViewModel().loadChatRecords(teamId, "", chatAdapter.getLastId(), 1);
                     }
                 })
         );
@@ -749,7 +749,7 @@ public class TeamDetailsActivity extends IBaseActivity<TeamPresenter> {
             // is already running.
             if (!isPolling) {
                 isPolling = true;
-                getViewModel().loadMembers(teamId, "", chatAdapter.getLastId(), 1);
+                getViewModel().loadChatRecords(teamId, "", chatAdapter.getLastId(), 1);
             }
             NetworkUtils.hideSoftInput(this, commentEdit);
         } else if (actionId == 4) {

@@ -110,7 +110,7 @@ public class TeamPresenter extends BaseViewModel {
      * pagerType is passed through as the result tag so the caller decides which list the page
      * belongs to.
      */
-    public void loadMembers(String teamId, String detailId, String startId, int pagerType) {
+    public void loadChatRecords(String teamId, String detailId, String startId, int pagerType) {
         subscribeWithRetry(getService(ApiService.class).getTeamChatRecords(teamId, PAGE_SIZE, detailId, startId),
                 new HttpSubscriber<List<TeamChatRecordSimpleInfo>>(getContext(), pagerType, this));
     }
