@@ -171,7 +171,7 @@ public class NewGainActivity extends IBaseActivity<UnreadCountPresenter> {
     protected void afterCreate() {
         // The view model can be null here, and then nothing is loaded.
         if (null != getViewModel()) {
-            getViewModel().loadUnreadCount();
+            getViewModel().loadAchievements();
         }
     }
 

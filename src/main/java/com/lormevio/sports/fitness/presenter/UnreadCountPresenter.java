@@ -11,7 +11,7 @@ import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 public class UnreadCountPresenter extends BaseViewModel {
     public static final int TYPE_ACHIEVEMENTS = 1;
 
-    public void loadUnreadCount() {
+    public void loadAchievements() {
         subscribeWithRetry(getService(ApiService.class).getAchievementsV2(),
                 new HttpSubscriber(getContext(), TYPE_ACHIEVEMENTS, this));
     }
