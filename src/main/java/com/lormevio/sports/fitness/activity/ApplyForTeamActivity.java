@@ -160,7 +160,7 @@ public class ApplyForTeamActivity extends IBaseActivity<UserInfoPresenter> {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getViewModel().fetchStatus();
+                                getViewModel().enableTeam();
                             }
                         });
             } else {

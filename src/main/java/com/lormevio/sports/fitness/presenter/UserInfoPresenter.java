@@ -44,7 +44,7 @@ public class UserInfoPresenter extends BaseViewModel {
                 });
     }
 
-    public void fetchStatus() {
+    public void enableTeam() {
         subscribeCompletable(this.getService(ApiService.class).enableTeam(),
                 new HttpCompletableObserver(getContext(), TYPE_STATUS, UserInfoPresenter.this));
     }
