@@ -158,11 +158,11 @@ public class SearchResultFragment extends StatusBarFragment<ArticleListViewModel
                                 , "温馨提示", "是否确认取消关注", "取消", null, "确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getViewModel().toggleLike(id, false, position);
+                                getViewModel().toggleFollow(id, false, position);
                             }
                         });
                     } else {
-                        getViewModel().toggleLike(id, true, position);
+                        getViewModel().toggleFollow(id, true, position);
                     }
 
                 }

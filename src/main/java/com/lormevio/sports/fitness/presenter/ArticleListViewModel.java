@@ -73,17 +73,17 @@ public class ArticleListViewModel extends BaseViewModel {
     }
 
     /**
-     * The result code is 3 when like is true and 4 otherwise; the same code is used for the error
+     * The result code is 3 when follow is true and 4 otherwise; the same code is used for the error
      * path and the success event.
      */
-    public void toggleLike(String id, final boolean like, final Integer position) {
+    public void toggleFollow(String userId, final boolean follow, final Integer position) {
         ApiService apiService = getService(ApiService.class);
-        subscribeCompletable(like ? apiService.followUser(id) : apiService.unfollowUser(id), new HttpCompletableObserver(getContext(), like ? 3 : 4, this) {
+        subscribeCompletable(follow ? apiService.followUser(userId) : apiService.unfollowUser(userId), new HttpCompletableObserver(getContext(), follow ? 3 : 4, this) {
             @Override
             protected void notifyResult(Void next) {
                 // Sent only after the call completes, so the list at position can update its state
                 // after the server accepts it.
-                publishMessage(new LessonEvent(like ? 3 : 4, position));
+                publishMessage(new LessonEvent(follow ? 3 : 4, position));
             }
         });
     }
