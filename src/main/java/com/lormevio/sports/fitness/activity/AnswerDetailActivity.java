@@ -415,7 +415,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 // The adapter does not know the answer id, so it is filled in here before passing
                 // the info to the presenter.
                 info.setId(momentId);
-                ((CommentPresenter) getViewModel()).likeComment(info);
+                getViewModel().likeComment(info);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
             @Override
             public void onCommentUnlike(CommentInfo info) {
                 info.setId(momentId);
-                ((CommentPresenter) getViewModel()).unlikeComment(info);
+                getViewModel().unlikeComment(info);
             }
 
             @Override
@@ -440,7 +440,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
             }
             @Override
             public void onFollowUser(String momentId) {
-                ((CommentPresenter) getViewModel()).followUser(momentId);
+                getViewModel().followUser(momentId);
             }
 
             @Override
@@ -449,9 +449,9 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 // and 5 confirm success. Tapping again before a reply sends the same request
                 // twice.
                 if (liked) {
-                    ((CommentPresenter) getViewModel()).unlikeMoment(momentId, 0);
+                    getViewModel().unlikeMoment(momentId, 0);
                 } else {
-                    ((CommentPresenter) getViewModel()).likeMoment(momentId, 0);
+                    getViewModel().likeMoment(momentId, 0);
                 }
             }
         });
@@ -470,7 +470,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                ((CommentPresenter) getViewModel()).loadCommentsDefault(momentId);
+                getViewModel().loadCommentsDefault(momentId);
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -636,7 +636,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((CommentPresenter) getViewModel()).deleteMoment(momentId);
+                        getViewModel().deleteMoment(momentId);
                     }
                 });
     }
@@ -680,7 +680,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((CommentPresenter) getViewModel()).deleteComment(new CommentInfo(momentId, commentPosition, comment.getId()));
+                        getViewModel().deleteComment(new CommentInfo(momentId, commentPosition, comment.getId()));
                     }
                 });
     }
@@ -690,7 +690,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((CommentPresenter) getViewModel()).unfollowUser(crowId);
+                        getViewModel().unfollowUser(crowId);
                     }
                 });
     }

@@ -238,13 +238,13 @@ public class ArticleCommentActivity extends IBaseActivity<CommentPresenter>
             @Override
             public void onCommentLike(CommentInfo commentInfo) {
                 commentInfo.setId(momentId);
-                ((CommentPresenter) getViewModel()).likeComment(commentInfo);
+                getViewModel().likeComment(commentInfo);
             }
 
             @Override
             public void onCommentUnlike(CommentInfo commentInfo) {
                 commentInfo.setId(momentId);
-                ((CommentPresenter) getViewModel()).unlikeComment(commentInfo);
+                getViewModel().unlikeComment(commentInfo);
             }
 
             @Override

@@ -136,7 +136,7 @@ public class DietThreeMealDetailActivity extends IBaseActivity<DietListPresenter
 
 
     private void showDiet(HomeDietModelResponse t) {
-        adapter.setMeals(((DietListPresenter)getViewModel()).buildItems(t));
+        adapter.setMeals(getViewModel().buildItems(t));
     }
 
     private void initRecycler() {
@@ -149,7 +149,7 @@ public class DietThreeMealDetailActivity extends IBaseActivity<DietListPresenter
 
         // The first list is parsed from the passed JSON with no network call; later changes reload
         // from the presenter.
-        adapter.setMeals(((DietListPresenter)getViewModel()).parseJson(content));
+        adapter.setMeals(getViewModel().parseJson(content));
     }
 
     public static void start(Context context, String content,int day) {
@@ -174,7 +174,7 @@ public class DietThreeMealDetailActivity extends IBaseActivity<DietListPresenter
                 // An empty result keeps the current list, but the new day is still stored.
                 if (!TextUtils.isEmpty(changeData.getResult())){
                     content = changeData.getResult();
-                    adapter.setMeals(((DietListPresenter)getViewModel()).parseJson(content));
+                    adapter.setMeals(getViewModel().parseJson(content));
                 }
                 break;
         }

@@ -218,7 +218,7 @@ public class PlayCenterActivity extends IBaseActivity<TimerSegmentPresenter> imp
         this.segmentsLoaded = true;
         this.timerSegments = segments;
         this.lessonKey = lessonKey;
-        ((TimerSegmentPresenter) getViewModel()).uploadTimerSegments(this.lessonKey, this.timerSegments);
+        getViewModel().uploadTimerSegments(this.lessonKey, this.timerSegments);
     }
 
     private void showRetryDialog() {
