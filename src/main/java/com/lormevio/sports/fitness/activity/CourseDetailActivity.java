@@ -500,7 +500,7 @@ public class CourseDetailActivity extends IBaseActivity<LessonPresenter> impleme
                     // header scroll amount only while position 0 is first.
                     View child = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).getChildAt(0);
                     if (child != null) {
-                        scrollY = Math.abs((int) (child.getTop()));
+                        scrollY = Math.abs(child.getTop());
                     }
 
                     if (scrollY < fadeStartOffset) {

@@ -226,8 +226,8 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
         final TextView genderlabelTv = (TextView) customTwoMainView.findViewById(R.id.genderlabelTv);
         final ImageView rightIconImage = (ImageView) customTwoMainView.findViewById(R.id.rightIconView);
         final TextView genderTv = (TextView) customTwoMainView.findViewById(R.id.genderTv);
-        final View genderView = (View) customTwoMainView.findViewById(R.id.genderView);
-        final View genderParentView = (View) customTwoMainView.findViewById(R.id.genderParentView);
+        final View genderView = customTwoMainView.findViewById(R.id.genderView);
+        final View genderParentView = customTwoMainView.findViewById(R.id.genderParentView);
 
         final TextView maleBt = (TextView) customTwoMainView.findViewById(R.id.maleBt);
         final TextView femaleBt = (TextView) customTwoMainView.findViewById(R.id.femaleBt);

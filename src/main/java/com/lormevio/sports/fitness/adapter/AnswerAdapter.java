@@ -85,7 +85,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
 
         public void bind(final AnswerInfo answerInfo, int position) {
 
-            com.bumptech.glide.Glide.with((Activity) activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(answerInfo.getAvatarUrl())
                     .dontAnimate().centerCrop().placeholder(R.drawable.default_avatar)
                     .into(avatarView);

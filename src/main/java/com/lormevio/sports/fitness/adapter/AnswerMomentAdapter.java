@@ -187,7 +187,7 @@ public class AnswerMomentAdapter extends RecyclerView.Adapter {
         } else if (viewType == TYPE_LOADING) {
             return new FooterViewHolder(parent);
         } else if (viewType == TYPE_COMPLETE) {
-            View view = (View) LayoutInflater.from(activity).inflate(R.layout.adapter_myaction_complete_layout, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.adapter_myaction_complete_layout, parent, false);
             return new CompleteViewHolder(view);
         } else if (viewType == TYPE_EMPTY) {
             View view = LayoutInflater.from(activity).inflate(R.layout.adapter_useraction_empty_item_layout, parent, false);

@@ -171,12 +171,12 @@ public class ArticleMomentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ARTICLE) {
-            View view = (View) LayoutInflater.from(context).inflate(R.layout.adapter_myaction_article_main_layout, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_myaction_article_main_layout, parent, false);
             return new ArticleViewHolder(view);
         } else if (viewType == TYPE_LOADING) {
             return new FooterViewHolder(parent);
         } else if (viewType == TYPE_COMPLETE) {
-            View view = (View) LayoutInflater.from(context).inflate(R.layout.adapter_myaction_complete_layout, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_myaction_complete_layout, parent, false);
             return new CompleteViewHolder(view);
         } else if (viewType == TYPE_EMPTY) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_useraction_empty_item_layout, parent, false);

@@ -138,10 +138,8 @@ public class DietMealAdapter extends RecyclerView.Adapter {
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The content is cast to int, which truncates; for example, 150.7 is passed as
-                    // 150.
                     DietAddMealActivity.start(context, record.getRecordId(), record.getFoodId(), dietType, -1, record.getType(),
-                            (int) record.getContent(), record.getName());
+                            record.getContent(), record.getName());
                 }
             });
         }

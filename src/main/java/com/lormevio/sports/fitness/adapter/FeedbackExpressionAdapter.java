@@ -57,7 +57,7 @@ public class FeedbackExpressionAdapter extends RecyclerView.Adapter {
         // valueAt takes an index into the sparse array, not a key. It matches the position only
         // while the keys run 0..n with no gaps, and the tag check rejects any view bound
         // elsewhere.
-        MoodFaceView view = (MoodFaceView) holders.valueAt(position);
+        MoodFaceView view = holders.valueAt(position);
         if (view != null && view.getTag() instanceof Integer && (int)view.getTag() == position) {
             view.setChecked(isClicked);
         }

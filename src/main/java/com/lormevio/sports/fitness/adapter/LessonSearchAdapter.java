@@ -40,8 +40,7 @@ public class LessonSearchAdapter extends SearchAdapter<LessonSearchResponse, Les
                 return;
             }
 
-            // The cast assumes every item in a lesson search response is a FavouriteLesson.
-            final FavouriteLesson lesson = (FavouriteLesson) (response.getItems()).get(position);
+            final FavouriteLesson lesson = response.getItems().get(position);
 
             Glide.with(context).load(lesson.getCoverUrl()).asBitmap().centerCrop().placeholder(R.drawable.default_couse_icon).into(cover);
 

@@ -574,7 +574,7 @@ public class MomentAdapter extends RecyclerView.Adapter{
             likeGroupView = itemView.findViewById(R.id.likeViewGroup);
             likeImageView = (ImageView)itemView.findViewById(R.id.likeImageView);
             likeCountView = (TextView)itemView.findViewById(R.id.likeTv);
-            deleteView = (View)itemView.findViewById(R.id.deleteView);
+            deleteView = itemView.findViewById(R.id.deleteView);
         }
 
         public void bindMoment(final MomentInfo momentInfo, final int position){

@@ -16,8 +16,7 @@ import com.pelrorex.tryfits.common.data.Enum.MomentType;
 import com.pelrorex.tryfits.common.data.ResponseDatas.RepostMomentModel;
 
 /**
- * Search results list for moments; rows are read from the response held by SearchAdapter, cast to
- * MomentSearchResponse.
+ * Search results list for moments; rows are read from the MomentSearchResponse held by SearchAdapter.
  */
 public class SearchMomentAdapter extends SearchAdapter<MomentSearchResponse,SearchMomentAdapter.MomentViewHolder>
 {
@@ -66,7 +65,7 @@ public class SearchMomentAdapter extends SearchAdapter<MomentSearchResponse,Sear
 				return;
 			}
 
-			final RepostMomentModel model = ( ( MomentSearchResponse )response ).getItems().get( position );
+			final RepostMomentModel model = response.getItems().get( position );
 
 			com.bumptech.glide.Glide.with( context ).load( model.getThumbUrl() ).centerCrop().placeholder( R.drawable.default_couse_icon ).into( thumbView );
 			detailView.setText( model.getTitle() );
@@ -78,7 +77,7 @@ public class SearchMomentAdapter extends SearchAdapter<MomentSearchResponse,Sear
 				{
 					// The item is read again at click time, so it reflects the response present
 					// when clicked, not when bound.
-					RepostMomentModel model1 = ( ( MomentSearchResponse )response ).getItems().get( position );
+					RepostMomentModel model1 = response.getItems().get( position );
 					Integer type = model1.getMomentType();
 
 					// A null type or one matching none of the known moment types makes the click

@@ -108,7 +108,7 @@ public class VisitorAdapter extends ListLoadMoreAdapter<VisitRecordModel, Recycl
                 return;
             }
 
-            VisitRecordModel user = (VisitRecordModel) items.get(position);
+            VisitRecordModel user = items.get(position);
             com.bumptech.glide.Glide.with(itemView.getContext()).load(user.getAvatar()).centerCrop().placeholder(R.drawable.default_avatar)
                     .into(avatarView);
             nameView.setText(user.getUserName());

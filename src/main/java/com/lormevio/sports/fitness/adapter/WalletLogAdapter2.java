@@ -283,7 +283,7 @@ public class WalletLogAdapter2 extends RecyclerView.Adapter
 			{
 				if(items.get(i).getData() != null)
 				{
-					return ( (WalletLogBean)items.get(i).getData() ).getId();
+					return items.get(i).getData().getId();
 				}
 			}
 		}

@@ -94,7 +94,7 @@ public class HomeFindFragment extends StatusBarFragment<PlaceholderPresenter> {
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
-                currentFragment = (BaseFragment) fragments.get(i);
+                currentFragment = fragments.get(i);
                 // With three titles, only index 0 passes this check, so the event fires only when
                 // the VIP page is selected.
                 if (i % titles.length == 0) {

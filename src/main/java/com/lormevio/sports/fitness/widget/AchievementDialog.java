@@ -314,7 +314,7 @@ public class AchievementDialog extends Dialog {
       // 勋章名称与其余文字分别着色，名称放大
       ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFDF800A"));
       ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#FF5462B1"));
-      AbsoluteSizeSpan abSizeSpan = new AbsoluteSizeSpan((int) AppUtils.spToPx(activity,
+      AbsoluteSizeSpan abSizeSpan = new AbsoluteSizeSpan(AppUtils.spToPx(activity,
           18.0F));
       String name = achievement.getName();
       int nameLen = name.length();

@@ -76,7 +76,7 @@ public class TickView extends View {
         this.paint.setStrokeWidth(this.strokeWidth);
         // Before the first play() the segment list is empty, so nothing is drawn.
         if (this.segments.size() > 0) {
-            Path path = (Path)this.segments.get(0);
+            Path path = this.segments.get(0);
             if (path != null) {
                 canvas.drawPath(path, this.paint);
             }
@@ -180,8 +180,8 @@ public class TickView extends View {
     private void updatePathSegment() {
         // The zero-length line helps the extracted segment render on some hardware-accelerated
         // canvases.
-        if (this.path != null && this.pathMeasure.getSegment(0.0F, (float)this.pathMeasure.getLength() * this.progress, (Path)this.segments.get(0), true)) {
-            ((Path)this.segments.get(0)).rLineTo(0.0F, 0.0F);
+        if (this.path != null && this.pathMeasure.getSegment(0.0F, this.pathMeasure.getLength() * this.progress, this.segments.get(0), true)) {
+            this.segments.get(0).rLineTo(0.0F, 0.0F);
         }
 
     }

@@ -111,7 +111,7 @@ public class DoubleButtonDialog extends Dialog {
     private FrameLayout.LayoutParams buildLayoutParams() {
         DisplayMetrics metric = getScreenMetrics();
         // Uses the full display width in pixels, taken from getMetrics on the default display.
-        int width = (int) (metric.widthPixels);
+        int width = metric.widthPixels;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         return new FrameLayout.LayoutParams(width, height);
     }

@@ -88,7 +88,7 @@ public class SingleButtonDialog extends Dialog {
     private FrameLayout.LayoutParams buildLayoutParams() {
         DisplayMetrics metric = getScreenMetrics();
         // The content view is as wide as the display in pixels and as tall as the parent.
-        int width = (int) (metric.widthPixels);
+        int width = metric.widthPixels;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         return new FrameLayout.LayoutParams(width, height);
     }

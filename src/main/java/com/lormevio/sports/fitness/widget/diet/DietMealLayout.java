@@ -131,12 +131,11 @@ public class DietMealLayout extends FrameLayout implements DietModelListener {
 
     /**
      * Index i maps to the i-th shown row, and rows exist only when the record list is long enough.
-     * The record's content is cast to int, dropping any fraction.
      */
     private void dispatchRecordClick(int i) {
         RecordsBean recordsBean = meal.getRecords().get(i);
         if (listener != null) {
-            listener.onRecordClick(recordsBean.getFoodId(), recordsBean.getRecordId(), recordsBean.getType(), (int) recordsBean.getContent(), recordsBean.getName());
+            listener.onRecordClick(recordsBean.getFoodId(), recordsBean.getRecordId(), recordsBean.getType(), recordsBean.getContent(), recordsBean.getName());
         }
     }
 
