@@ -69,9 +69,8 @@ public class AchievementAdapter3 extends RecyclerView.Adapter {
 
         void bind(int position) {
 
-            // -1 matches RecyclerView.NO_POSITION, used when the holder is not tied to an adapter
-            // position.
-            if (position == -1) {
+            // NO_POSITION is used when the holder is not tied to an adapter position.
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
 

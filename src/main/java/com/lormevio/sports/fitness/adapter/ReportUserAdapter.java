@@ -17,10 +17,9 @@ import java.util.List;
 public class ReportUserAdapter extends RecyclerView.Adapter {
     private List<ReportUserModel> models = new ArrayList<>();
     /**
-     * -1 means nothing is selected. It matches RecyclerView.NO_POSITION, which the click handler
-     * checks against.
+     * NO_POSITION means nothing is selected; the click handler checks against it.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

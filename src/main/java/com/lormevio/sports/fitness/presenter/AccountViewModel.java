@@ -22,8 +22,7 @@ public class AccountViewModel extends BaseViewModel {
     public void bindAccount(String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", code);
-        // The result is reported under the literal 0, which equals TYPE_BIND_CODE.
-        subscribeWithRetry(getService(ApiService.class).createQrCode(params), new HttpSubscriber(getContext(), 0, this));
+        subscribeWithRetry(getService(ApiService.class).createQrCode(params), new HttpSubscriber(getContext(), TYPE_BIND_CODE, this));
     }
 
 

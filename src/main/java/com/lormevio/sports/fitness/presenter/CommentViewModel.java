@@ -52,11 +52,11 @@ public class CommentViewModel extends BaseViewModel {
     private int loadRequestCode(boolean firstLoad, String lastId) {
         // An empty or null lastId gives 0 for a first load and 1 otherwise; any non-empty id gives
         // 2.
-        return TextUtils.isEmpty(lastId) ? (firstLoad ? 0 : 1) : 2;
+        return TextUtils.isEmpty(lastId) ? (firstLoad ? TYPE_FIRST_LOAD : TYPE_RELOAD) : TYPE_LOAD_MORE;
     }
 
     private int likeResultCode(boolean liked) {
         // Matches the request chosen in toggleLike: 4 labels an unlike, 3 a like.
-        return liked ? 4 : 3;
+        return liked ? TYPE_UNLIKE : TYPE_LIKE;
     }
 }
