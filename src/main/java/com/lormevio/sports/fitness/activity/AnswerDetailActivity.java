@@ -319,14 +319,14 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
 
             // 评论点赞成功
             case 10:
-                CommentInfo commentInfo1 = (CommentInfo) data.getPayload();
-                adapter.likeComment(commentInfo1.getPosition(), commentInfo1.getCommentId());
+                CommentInfo likedComment = (CommentInfo) data.getPayload();
+                adapter.likeComment(likedComment.getPosition(), likedComment.getCommentId());
                 break;
 
             // 评论取消点赞成功
             case 11:
-                CommentInfo commentInfo2 = (CommentInfo) data.getPayload();
-                adapter.unlikeComment(commentInfo2.getPosition(), commentInfo2.getCommentId());
+                CommentInfo unlikedComment = (CommentInfo) data.getPayload();
+                adapter.unlikeComment(unlikedComment.getPosition(), unlikedComment.getCommentId());
                 break;
 
             //话题收藏成功

@@ -1064,7 +1064,7 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
         // The list is emptied because this step's boxes are newly inflated and start unchecked.
         // Stale codes from an earlier run would otherwise be sent.
         equipments.clear();
-        CompoundButton.OnCheckedChangeListener listener1 = new CompoundButton.OnCheckedChangeListener() {
+        CompoundButton.OnCheckedChangeListener instrumentListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Boxed as Integer so that remove below takes the List.remove(Object) path. An int
@@ -1102,11 +1102,11 @@ public class CustomTrainActivity extends IBaseActivity<ProfileTemplatePresenter2
             }
         };
 
-        instrumentABt.setOnCheckedChangeListener(listener1);
-        instrumentBBt.setOnCheckedChangeListener(listener1);
-        instrumentCBt.setOnCheckedChangeListener(listener1);
-        instrumentDBt.setOnCheckedChangeListener(listener1);
-        instrumentEBt.setOnCheckedChangeListener(listener1);
+        instrumentABt.setOnCheckedChangeListener(instrumentListener);
+        instrumentBBt.setOnCheckedChangeListener(instrumentListener);
+        instrumentCBt.setOnCheckedChangeListener(instrumentListener);
+        instrumentDBt.setOnCheckedChangeListener(instrumentListener);
+        instrumentEBt.setOnCheckedChangeListener(instrumentListener);
 
     }
 

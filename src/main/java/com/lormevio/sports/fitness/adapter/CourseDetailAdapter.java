@@ -116,10 +116,10 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
         // button.
         if (!payloads.isEmpty()) {
             if (holder instanceof HeadViewHolder) {
-                HeadViewHolder holder1 = (HeadViewHolder)holder;
+                HeadViewHolder headHolder = (HeadViewHolder)holder;
                 int payload = (Integer) payloads.get(0);
                 if (payload == 0) {
-                    holder1.refreshFavourite();
+                    headHolder.refreshFavourite();
                 }
             }
         } else {

@@ -132,7 +132,7 @@ public class TeammateAdapter extends ListLoadMoreAdapter<SimpleUserInfo, Recycle
 
             // Final copy so the click listener sees the value computed for this bind.
             final boolean applyEnabled = canApply;
-            View.OnClickListener clickListener1 = new View.OnClickListener() {
+            View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // One listener serves both the button and the row; the id tells them apart,
@@ -146,8 +146,8 @@ public class TeammateAdapter extends ListLoadMoreAdapter<SimpleUserInfo, Recycle
                     }
                 }
             };
-            applyButton.setOnClickListener(clickListener1);
-            itemView.setOnClickListener(clickListener1);
+            applyButton.setOnClickListener(clickListener);
+            itemView.setOnClickListener(clickListener);
         }
     }
 

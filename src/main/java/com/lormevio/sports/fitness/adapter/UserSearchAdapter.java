@@ -65,8 +65,8 @@ public class UserSearchAdapter extends SearchAdapter<UsersSearchResponse, UserSe
     @Override
     public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
-            UserViewHolder holder1 = (UserViewHolder) holder;
-            holder1.bindItem(position);
+            UserViewHolder userHolder = (UserViewHolder) holder;
+            userHolder.bindItem(position);
 
         }
     }

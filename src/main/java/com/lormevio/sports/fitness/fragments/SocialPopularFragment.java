@@ -159,8 +159,8 @@ public class SocialPopularFragment extends BaseFragment<MomentFeedViewModel> {
       LikeInfo likeInfo = (LikeInfo) lessonEvent.getPayload();
       this.popularAdapter.likeMoment(likeInfo.getPosition(), likeInfo.getId());
     } else if (code == 4) {
-      LikeInfo likeInfo2 = (LikeInfo) lessonEvent.getPayload();
-      this.popularAdapter.unlikeMoment(likeInfo2.getPosition(), likeInfo2.getId());
+      LikeInfo unlikeInfo = (LikeInfo) lessonEvent.getPayload();
+      this.popularAdapter.unlikeMoment(unlikeInfo.getPosition(), unlikeInfo.getId());
     } else if (code == 5) {
       // Code 5 carries an untyped List of ads, and the adapter must accept whatever it holds.
       this.popularAdapter.setAds((List) lessonEvent.getPayload());

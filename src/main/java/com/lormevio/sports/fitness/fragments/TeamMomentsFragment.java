@@ -205,12 +205,12 @@ public class TeamMomentsFragment extends BaseFragment<CommentViewModel> implemen
                 momentsAdapter.updateLiked(response.getPosition(), true, response.getRequestStringValue());
                 break;
             case 4:
-                CommonResponse response2 = (CommonResponse) event.getPayload();
-                momentsAdapter.updateLiked(response2.getPosition(), false, response2.getRequestStringValue());
+                CommonResponse unlikeResponse = (CommonResponse) event.getPayload();
+                momentsAdapter.updateLiked(unlikeResponse.getPosition(), false, unlikeResponse.getRequestStringValue());
                 break;
             case 5:
-                CommonResponse response3 = (CommonResponse) event.getPayload();
-                momentsAdapter.removeMoment(response3.getPosition(), response3.getRequestStringValue());
+                CommonResponse deleteResponse = (CommonResponse) event.getPayload();
+                momentsAdapter.removeMoment(deleteResponse.getPosition(), deleteResponse.getRequestStringValue());
                 break;
         }
     }

@@ -44,9 +44,9 @@ public class TabLayoutUtils {
             padding = AppUtils.dpToPx(context, padding);
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 View child = linearLayout.getChildAt(i);
-                Field field1 = child.getClass().getDeclaredField("mTextView");
-                field1.setAccessible(true);
-                TextView textView = (TextView) field1.get(child);
+                Field textViewField = child.getClass().getDeclaredField("mTextView");
+                textViewField.setAccessible(true);
+                TextView textView = (TextView) textViewField.get(child);
                 child.setPadding(0, 0, 0, 0);
                 int w = textView.getWidth();
                 // Text not yet laid out is measured unconstrained to get its natural width.

@@ -148,8 +148,8 @@ public class BarrageView extends RelativeLayout {
 
         // A 1 px placeholder slightly wider than the screen keeps this layout at least screen-wide
         // so labels can begin off-screen on the right.
-        ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(screenWidth + 100, 1);
-        addView(view, lp1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(screenWidth + 100, 1);
+        addView(view, layoutParams);
 
     }
 

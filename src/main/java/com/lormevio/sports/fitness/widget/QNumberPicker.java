@@ -50,10 +50,10 @@ public class QNumberPicker extends NumberPicker {
 
     public void styleChild(View child) {
         if (child instanceof EditText) {
-            EditText child1 = (EditText) child;
+            EditText editText = (EditText) child;
             // Only EditText children are restyled; other children keep their default look.
-            child1.setTextColor(getResources().getColor(R.color.text_color_black));
-            child1.setTextSize(20f);
+            editText.setTextColor(getResources().getColor(R.color.text_color_black));
+            editText.setTextSize(20f);
         }
     }
 }

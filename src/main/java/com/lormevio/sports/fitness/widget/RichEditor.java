@@ -363,12 +363,12 @@ public class RichEditor extends LinearLayout {
     private EditText insertEditAt(int index, String text) {
         // Inserting without the transition makes the new box appear at once. The child at index,
         // and those after it, shift down by one.
-        EditText editText1 = createEditText("");
-        editText1.setText(text);
+        EditText editText = createEditText("");
+        editText.setText(text);
         container.setLayoutTransition(null);
-        container.addView(editText1, index);
+        container.addView(editText, index);
         container.setLayoutTransition(layoutTransition);
-        return editText1;
+        return editText;
     }
 
     private void insertImageAt(int index, String imagePath, byte[] imgDatas) {

@@ -95,17 +95,17 @@ public class IPlayControllerView extends RelativeLayout implements PlayerView, V
         // runs this method.
         pausedStatus.setListener(controlListener);
 
-        ProgressHintAndBottonTitleImpl impl2 = new ProgressHintAndBottonTitleImpl(context);
-        addView(impl2, impl2.getControlLayoutParams());
-        progressHint = impl2;
+        ProgressHintAndBottonTitleImpl progressHintImpl = new ProgressHintAndBottonTitleImpl(context);
+        addView(progressHintImpl, progressHintImpl.getControlLayoutParams());
+        progressHint = progressHintImpl;
 
-        ProgressImpl impl1 = new ProgressImpl(context);
-        addView(impl1, impl1.getControlLayoutParams());
-        progress = impl1;
+        ProgressImpl progressImpl = new ProgressImpl(context);
+        addView(progressImpl, progressImpl.getControlLayoutParams());
+        progress = progressImpl;
 
-        TouchStatusImpl impl3 = new TouchStatusImpl(context);
-        addView(impl3, impl3.getControlLayoutParams());
-        touchStatus = impl3;
+        TouchStatusImpl touchStatusImpl = new TouchStatusImpl(context);
+        addView(touchStatusImpl, touchStatusImpl.getControlLayoutParams());
+        touchStatus = touchStatusImpl;
         touchStatus.setListener(controlListener);
 
         setOnClickListener(this);

@@ -83,10 +83,10 @@ public class ShuffleMomentImpl extends LinearLayout implements CoverControl, Vie
     }
 
     @Override
-    public void showCoverInfo(CharSequence msg, CharSequence msg1, boolean isLiked, CharSequence
+    public void showCoverInfo(CharSequence userName, CharSequence city, boolean isLiked, CharSequence
             likeCount, CharSequence content) {
-        userNameView.setText(msg);
-        userCityView.setText(msg1);
+        userNameView.setText(userName);
+        userCityView.setText(city);
         likedCountView.setText(likeCount);
         userContentView.setText(content);
         likedIconView.setImageResource(isLiked ? R.drawable.like_icon : R.drawable.unlike_icon);
