@@ -350,8 +350,8 @@ public class ActionDetailActivity
 
         adapter.setListener(new ActionDetailAdapter.OnActionListener() {
             @Override
-            public void onFollow(String lastId) {
-                getPresenter().followUser(lastId);
+            public void onFollow(String userId) {
+                getPresenter().followUser(userId);
             }
 
             @Override

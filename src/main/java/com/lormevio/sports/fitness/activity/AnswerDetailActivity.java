@@ -439,8 +439,8 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 ArticleCommentActivity.start(AnswerDetailActivity.this, momentId);
             }
             @Override
-            public void onFollowUser(String momentId) {
-                getViewModel().followUser(momentId);
+            public void onFollowUser(String userId) {
+                getViewModel().followUser(userId);
             }
 
             @Override
