@@ -49,17 +49,15 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
 
     public void deleteArticle(String articleId) {
         // Delete goes through subscribeWithRetry, so a failed call may be sent again.
-        Flowable<?> flowable = getService(ApiService.class).getAnswerEdit(articleId);
-        subscribeWithRetry(flowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_ARTICLE_DELETE, this));
+        subscribeWithRetry(getService(ApiService.class).getAnswerEdit(articleId), new HttpSubscriber<Object>(getContext(), REQUEST_CODE_ARTICLE_DELETE, this));
     }
 
     public void updateMarkdown(String sourceId, String content) {
         Map<String, String> params = new HashMap<>();
         params.put("markdownContent", content);
-        Completable updateMarkdownFlowable = getService(ApiService.class).postAnswer(sourceId, params);
         // Completable subscription: only success or failure reaches the observer, not a response
         // body.
-        subscribeCompletable(updateMarkdownFlowable, new HttpCompletableObserver(getContext(), REQUEST_CODE_MARKDOWN_UPDATE, this));
+        subscribeCompletable(getService(ApiService.class).postAnswer(sourceId, params), new HttpCompletableObserver(getContext(), REQUEST_CODE_MARKDOWN_UPDATE, this));
     }
 
     public void updateMarkdownWithVersion(String articleId, String content, int version) {
@@ -70,8 +68,7 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
             params.put("markdownContent", content);
         }
         params.put("version", version);
-        Completable updateMarkdownFlowable = getService(ApiService.class).updateAnswer(articleId, params);
-        subscribeCompletable(updateMarkdownFlowable, new HttpCompletableObserver(getContext(), REQUEST_CODE_VERSION_UPDATE, this));
+        subscribeCompletable(getService(ApiService.class).updateAnswer(articleId, params), new HttpCompletableObserver(getContext(), REQUEST_CODE_VERSION_UPDATE, this));
     }
 
     /**

@@ -40,8 +40,7 @@ public class QuestionPresenter extends BaseViewModel {
     public void searchAnswers(String questionId, String query) {
         ApiService service = getService(ApiService.class);
         // Every search asks for a page of 20 answers, with the last argument left null.
-        Flowable<List<AnswerInfo>> searchQuery = service.getQuestionAnswers(questionId, 20, query, null);
-        subscribeWithRetry(searchQuery, new HttpSubscriber<List<AnswerInfo>>(getContext(), CODE_SEARCH, this));
+        subscribeWithRetry(service.getQuestionAnswers(questionId, 20, query, null), new HttpSubscriber<List<AnswerInfo>>(getContext(), CODE_SEARCH, this));
     }
 
     public void favoriteQuestion(String questionId) {

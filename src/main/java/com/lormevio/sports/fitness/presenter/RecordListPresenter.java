@@ -4,8 +4,6 @@ import com.lormevio.sports.fitness.api.ApiService;
 import com.pelrorex.tryfits.common.base.BaseViewModel;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
-import io.reactivex.Flowable;
-
 public class RecordListPresenter extends BaseViewModel {
 
     public static final int REQUEST_CODE_RECORD_REFRESH = 0;
@@ -50,8 +48,7 @@ public class RecordListPresenter extends BaseViewModel {
 
     private void requestPage(int requestCode, String afterId, String tag, int pageSize) {
         // The currency is fixed to "RMB"; all callers pass an empty tag.
-        Flowable<?> answerFlowable = getService(ApiService.class).getWalletLog("RMB", afterId, tag, pageSize);
-        subscribeRequest(answerFlowable, new HttpSubscriber<Object>(getContext(), requestCode, this));
+        subscribeRequest(getService(ApiService.class).getWalletLog("RMB", afterId, tag, pageSize), new HttpSubscriber<Object>(getContext(), requestCode, this));
     }
 
 }

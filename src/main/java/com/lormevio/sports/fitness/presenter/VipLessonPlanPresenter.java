@@ -4,8 +4,6 @@ import com.lormevio.sports.fitness.api.ApiService;
 import com.pelrorex.tryfits.common.base.BaseViewModel;
 import com.pelrorex.tryfits.common.reactive.HttpSubscriber;
 
-import io.reactivex.Flowable;
-
 /**
  * Loads the plan list; the result is reported under REQUEST_CODE_PLAN_LIST and retried on failure.
  */
@@ -14,8 +12,7 @@ public class VipLessonPlanPresenter extends BaseViewModel {
     public static final int REQUEST_CODE_PLAN_LIST = 0;
 
     public void loadPlanList() {
-        Flowable<?> planFlowable = getService(ApiService.class).getAchievements();
-        subscribeWithRetry(planFlowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_PLAN_LIST, this));
+        subscribeWithRetry(getService(ApiService.class).getAchievements(), new HttpSubscriber<Object>(getContext(), REQUEST_CODE_PLAN_LIST, this));
     }
 
 }
