@@ -119,7 +119,7 @@ public class AddIconAndNickActivity extends IBaseActivity<UserUpdatePresenter> i
                 } else {
                     nameValid = false;
                 }
-                isCustomContentView();
+                updateOkButton();
             }
         });
         // The text is set after the watcher is attached, so a prefilled nick also runs validation
@@ -186,7 +186,7 @@ public class AddIconAndNickActivity extends IBaseActivity<UserUpdatePresenter> i
     /**
      * Keeps the OK button's enabled state in step with the latest validation result.
      */
-    private void isCustomContentView() {
+    private void updateOkButton() {
         if (nameValid) {
             okTv.setEnabled(true);
         } else {

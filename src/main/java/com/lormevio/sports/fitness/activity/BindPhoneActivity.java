@@ -102,12 +102,12 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        setupViews();
         bindListeners();
     }
 
     //设置部分
-    private void isCustomContentView() {
+    private void setupViews() {
         NetworkUtils.initEditText(nickNameEdit);
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         nickNameEdit.setText(nickName);

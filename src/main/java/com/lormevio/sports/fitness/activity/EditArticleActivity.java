@@ -141,7 +141,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
 
     @Override
     protected void initView() {
-        isCustomContentView();
+        initViewData();
         bindListeners();
     }
 
@@ -155,7 +155,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
     /**
      * 初始化界面数据
      */
-    private void isCustomContentView() {
+    private void initViewData() {
         rxPermissions = new RxPermissions(this);
         // This sets an empty label list first, so the layout has data even when nothing is loaded
         // below.

@@ -123,7 +123,7 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
     private boolean firstEnter = false;
     @Override
     protected void initView() {
-        isCustomContentView();
+        bindReloadListener();
         rxPermissions = new RxPermissions(PersonalCenterActivity.this);
     }
 
@@ -298,7 +298,7 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
         else firstEnter = true;
     }
 
-    private void isCustomContentView() {
+    private void bindReloadListener() {
         commonView.setReloadListener(new CommonView.ReloadListener() {
             @Override
             public void onReload() {
