@@ -166,7 +166,7 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
                        // The SMS request is sent again with the captcha id and the typed answer;
                        // the second argument is the same 2 used for the first request without a
                        // captcha.
-                       getViewModel().verifyPhoneCode(phone,2,imgCodeModel.getId(), imgCodeModel.getCode());
+                       getViewModel().sendPhoneCode(phone,2,imgCodeModel.getId(), imgCodeModel.getCode());
                    }
                });
                imgCodeDialog.show();
@@ -293,7 +293,7 @@ public class BindPhoneActivity extends IBaseActivity<UserProfilePresenter> imple
                 // Checked again here because the countdown button can be tapped whatever the
                 // submit state is.
                 if(NetworkUtils.isPhoneNumber(phone)){
-                    getViewModel().verifyPhoneCode(phone,2,"","");
+                    getViewModel().sendPhoneCode(phone,2,"","");
                 }else {
                     ToastUtil.showToast(this,"\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                 }

@@ -145,7 +145,7 @@ public class UserProfilePresenter extends BaseViewModel {
     /**
      * Sends the SMS code to phone; type is the purpose of the code (2 = bind phone).
      */
-    public void verifyPhoneCode(String phone, int type, String imgId, String imgCode) {
+    public void sendPhoneCode(String phone, int type, String imgId, String imgCode) {
         subscribeCompletable(getService(ApiService.class).sendVeriCode(new VeriCodeRequest(phone, type, imgId, imgCode)),
                 new HttpCompletableObserver(getContext(), TYPE_VERI_CODE, this));
     }
