@@ -191,7 +191,7 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
         // For a server article, this asks the presenter to fetch it, and the result comes back as
         // code 3. The reload button calls this method again after an error.
         if (getViewModel() != null && !TextUtils.isEmpty(articleId))
-            getViewModel().removeArticle(articleId);
+            getViewModel().loadArticle(articleId);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class ArticlePublishPresenter extends BaseViewModel {
      * Reports under REQUEST_CODE_ARTICLE_DRAFT_SAVE and uses subscribeRequest, so it is not
      * retried.
      */
-    public void removeArticle(String articleId) {
+    public void loadArticle(String articleId) {
         Flowable<?> flowable = getService(ApiService.class).getArticle(articleId);
         subscribeRequest(flowable, new HttpSubscriber<Object>(getContext(), REQUEST_CODE_ARTICLE_DRAFT_SAVE, this));
     }
