@@ -287,7 +287,7 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
                 getViewModel().sendUserUpdate(request, 6);
             }
         });
-        pickerHelper.show2();
+        pickerHelper.show();
     }
 
     @Override

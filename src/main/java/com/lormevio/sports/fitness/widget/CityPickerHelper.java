@@ -38,7 +38,7 @@ public class CityPickerHelper {
         this.callback = callback;
     }
 
-    public void show2() {
+    public void show() {
         if (activity.isFinishing() || provinces == null || provinces.isEmpty()) {
             return;
         }
