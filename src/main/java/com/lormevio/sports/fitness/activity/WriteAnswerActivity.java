@@ -124,7 +124,7 @@ public class WriteAnswerActivity extends IBaseActivity<ArticleMarkdownPresenter>
             if (!TextUtils.isEmpty(answer)) {
                 // Runs only in edit mode. The result arrives in onMessageEvent with code
                 // TYPE_LOAD.
-                getViewModel().deleteArticle(answer);
+                getViewModel().loadAnswer(answer);
             }
         }
     }
@@ -212,7 +212,7 @@ public class WriteAnswerActivity extends IBaseActivity<ArticleMarkdownPresenter>
             @Override
             public void onReload() {
                 // Retry repeats the same request that afterCreate makes for the existing answer.
-                getViewModel().deleteArticle(answer);
+                getViewModel().loadAnswer(answer);
             }
         });
         // Status and navigation bar heights are subtracted so the system bars are not mistaken for
@@ -251,9 +251,9 @@ public class WriteAnswerActivity extends IBaseActivity<ArticleMarkdownPresenter>
             // answerModel is only set after a successful load. Edits then send back the version
             // they were loaded with.
             if (answerModel == null) {
-                getViewModel().updateMarkdown(question, markdown);
+                getViewModel().postAnswer(question, markdown);
             } else {
-                getViewModel().updateMarkdownWithVersion(answer, markdown, answerModel.getVersion());
+                getViewModel().updateAnswer(answer, markdown, answerModel.getVersion());
             }
         } else if (id == R.id.bottomView) {
             showImageSourceMenu(TYPE_NONE);

@@ -39,7 +39,7 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
      * Request codes are local to this presenter; other presenters reuse the same numbers, so codes
      * are only unique per view model.
      */
-    public static final int REQUEST_CODE_ARTICLE_DELETE = 0;
+    public static final int REQUEST_CODE_ANSWER_LOAD = 0;
 
     public static final int REQUEST_CODE_MARKDOWN_UPDATE = 1;
 
@@ -47,12 +47,12 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
 
     public static final int REQUEST_CODE_HEAD_IMAGE = 3;
 
-    public void deleteArticle(String articleId) {
-        // Delete goes through subscribeWithRetry, so a failed call may be sent again.
-        subscribeWithRetry(getService(ApiService.class).getAnswerEdit(articleId), new HttpSubscriber<Object>(getContext(), REQUEST_CODE_ARTICLE_DELETE, this));
+    public void loadAnswer(String articleId) {
+        // The load goes through subscribeWithRetry, so a failed call may be sent again.
+        subscribeWithRetry(getService(ApiService.class).getAnswerEdit(articleId), new HttpSubscriber<Object>(getContext(), REQUEST_CODE_ANSWER_LOAD, this));
     }
 
-    public void updateMarkdown(String sourceId, String content) {
+    public void postAnswer(String sourceId, String content) {
         Map<String, String> params = new HashMap<>();
         params.put("markdownContent", content);
         // Completable subscription: only success or failure reaches the observer, not a response
@@ -60,7 +60,7 @@ public class ArticleMarkdownPresenter extends BaseViewModel {
         subscribeCompletable(getService(ApiService.class).postAnswer(sourceId, params), new HttpCompletableObserver(getContext(), REQUEST_CODE_MARKDOWN_UPDATE, this));
     }
 
-    public void updateMarkdownWithVersion(String articleId, String content, int version) {
+    public void updateAnswer(String articleId, String content, int version) {
         Map<String, Object> params = new HashMap<>();
         // An empty or null content leaves markdownContent out of the request, so only the version
         // is sent.
