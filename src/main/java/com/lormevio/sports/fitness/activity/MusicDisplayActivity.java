@@ -624,28 +624,7 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
                                             music.getUrl()));
                             adapter.markReady(index);
 
-                            // 下载队列中还有其他的，开始下载
-                            if(waitingResponses != null && waitingResponses.size() > 0 ) {
-                                // SparseArray keeps its keys sorted, so keyAt(0) and valueAt(0)
-                                // give the waiting item with the smallest index. Example: waiting
-                                // {2, 3, 4} starts 2 next. startDownload puts it into
-                                // downloadQueue, so the queue is not empty again and the play step
-                                // below waits.
-                                FileResourceResponse response = waitingResponses.valueAt(0);
-                                int i = waitingResponses.keyAt(0);
-                                Logger.info(tag, "开始下一个：" + i + "，FileResourceResponse =" + response.toString());
-                                startDownload(i, response);
-                                waitingResponses.removeAt(0);
-                            }
-
-                            // 所有任务都已完成,且当前有选中的音乐，开始播放
-                            if (downloadQueue != null && downloadQueue.size() == 0 && pendingIndex != -1) {
-                                selectedIndex = pendingIndex;
-                                adapter.selectItem(pendingIndex);
-                                playMusic(musics.get(pendingIndex).getUrl());
-
-                            }
-
+                            startNextOrPlay();
                         }
                     }));
         }
@@ -675,21 +654,36 @@ public class MusicDisplayActivity extends IBaseActivity<ExtraItemPresenter> {
                             if (downloadQueue != null) downloadQueue.remove(index);
 
                             adapter.markNotDownloaded(index);
-
-                            if (waitingResponses != null && waitingResponses.size() > 0) {
-                                FileResourceResponse response = waitingResponses.valueAt(0);
-                                int i = waitingResponses.keyAt(0);
-                                startDownload(i, response);
-                                waitingResponses.removeAt(0);
-                            }
-
-                            if (downloadQueue != null && downloadQueue.size() == 0 && pendingIndex != -1) {
-                                selectedIndex = pendingIndex;
-                                adapter.selectItem(pendingIndex);
-                                playMusic(musics.get(pendingIndex).getUrl());
-                            }
+                            startNextOrPlay();
                         }
                     }));
+        }
+
+        /**
+         * Runs after a download has left downloadQueue, whether it completed or failed.
+         */
+        private void startNextOrPlay() {
+            // 下载队列中还有其他的，开始下载
+            if(waitingResponses != null && waitingResponses.size() > 0 ) {
+                // SparseArray keeps its keys sorted, so keyAt(0) and valueAt(0)
+                // give the waiting item with the smallest index. Example: waiting
+                // {2, 3, 4} starts 2 next. startDownload puts it into
+                // downloadQueue, so the queue is not empty again and the play step
+                // below waits.
+                FileResourceResponse response = waitingResponses.valueAt(0);
+                int i = waitingResponses.keyAt(0);
+                Logger.info(tag, "开始下一个：" + i + "，FileResourceResponse =" + response.toString());
+                startDownload(i, response);
+                waitingResponses.removeAt(0);
+            }
+
+            // 所有任务都已完成,且当前有选中的音乐，开始播放
+            if (downloadQueue != null && downloadQueue.size() == 0 && pendingIndex != -1) {
+                selectedIndex = pendingIndex;
+                adapter.selectItem(pendingIndex);
+                playMusic(musics.get(pendingIndex).getUrl());
+
+            }
         }
     }
 
