@@ -84,12 +84,11 @@ public class ActionDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This constructor sets imageMaxWidth the same way as the one-argument constructor, so moment
-     * images are sized against the screen width.
+     * This constructor sets imageMaxWidth through the one-argument constructor, so moment images
+     * are sized against the screen width.
      */
     public ActionDetailAdapter(Context context,boolean isLastItem){
-        this.context =context;
-        imageMaxWidth = NetworkUtils.getScreenSize(context)[0] -AppUtils.dpToPx(context,30.0F);
+        this(context);
         this.hideHeader=isLastItem;
     }
 
