@@ -159,9 +159,6 @@ public class PersonalCenterActivity extends IBaseActivity<UserProfilePresenter> 
             modifyPassword.setVisibility(View.GONE);
             isPhoneBound = false;
         }
-        // The permission helper is created again here once user info arrives. initView creates the
-        // first one, so the avatar and cover choosers and returning results can use it.
-        rxPermissions = new RxPermissions(PersonalCenterActivity.this);
     }
 
     @Override
