@@ -382,13 +382,9 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
             return false;
         }
         Bitmap mBitmap = Bitmap.createBitmap(bitmapSource, w, h, Bitmap.Config.RGB_565);
-        FileOutputStream out = null;
-        try {
-            // The output stream is always closed here; file and stream errors return false.
-            out = new FileOutputStream(new File(savePath));
+        // The output stream is always closed here; file and stream errors return false.
+        try (FileOutputStream out = new FileOutputStream(new File(savePath))) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-            out = null;
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -396,13 +392,6 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
     }
