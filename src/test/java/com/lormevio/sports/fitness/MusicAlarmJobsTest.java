@@ -247,7 +247,7 @@ public class MusicAlarmJobsTest {
         List<Notification> shown = Shadows.shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         String tip = shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        String[] tips = {"总结一下本周", "新的一周开始了", "今天不要放弃", "这周已经过去一半了", "练起来", "今天是周五", "休息日还能坚持"};
+        String[] tips = {"总结一下本周", "新的一周开始了", "虽然很辛苦", "这周已经过去一半了", "练起来", "今天是周五", "休息日还能坚持"};
         assertTrue(tip, tip.startsWith(tips[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY]));
         long next = reminder(shadowAlarms).getTriggerAtMs();
         assertTrue(next >= firedAt + TimeUnit.DAYS.toMillis(1) && next <= System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
