@@ -367,15 +367,19 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void u9_deepLinkWithAuthSetsWebTokenCookieThenLoads() throws Exception {
+    public void u9_deepLinkWithAuthSetsWebTokenCookieThenLoadsOnlyAppPages() throws Exception {
         BackendStandIn b = signedIn();
         b.answer("GET /tokens/web", 200, "{\"token\":\"w9\"}");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("trysports://link?url=http%3A%2F%2Fshop.test%2Fpage&auth=true"));
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("trysports://link?url=http%3A%2F%2Fshop.test%2Fpage"));
+        ActivityController<WebActivity> o = Robolectric.buildActivity(WebActivity.class, outside).setup();
+        opened.add(o);
+        assertNull(Shadows.shadowOf((WebView) o.get().findViewById(R.id.mWebView)).getLastLoadedUrl());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("trysports://link?url=http%3A%2F%2F127.0.0.1%2Fpage&auth=true"));
         ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class, link).setup();
         opened.add(c);
         WebView web = c.get().findViewById(R.id.mWebView);
-        AppRun.await("the page", () -> "http://shop.test/page".equals(Shadows.shadowOf(web).getLastLoadedUrl()));
-        assertTrue(CookieManager.getInstance().getCookie("http://shop.test/page").contains("webToken=w9"));
+        AppRun.await("the page", () -> "http://127.0.0.1/page".equals(Shadows.shadowOf(web).getLastLoadedUrl()));
+        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1/page").contains("webToken=w9"));
         assertEquals("t1", last(b, "GET", "/tokens/web").headers.get("x-token"));
     }
 }

@@ -25,6 +25,7 @@ import com.pelrorex.tryfits.common.base.ApiResult;
 import com.pelrorex.tryfits.common.base.LessonEvent;
 import com.pelrorex.tryfits.common.base.StatusEvent;
 import com.pelrorex.tryfits.common.data.ResponseDatas.AccessTokenResponse;
+import com.pelrorex.tryfits.common.net.response.PrefKeys;
 import com.pelrorex.tryfits.common.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,13 +74,20 @@ public class WebActivity extends IBaseActivity<ConfigLoadPresenter> {
     protected void handleIntent(Intent intent) {
         url = intent.getStringExtra(URL_KEY);
         Uri uri = intent.getData();
-        if (uri != null && "link".equals(uri.getHost())) {
+        if (uri != null && "link".equals(uri.getHost()) && isAppPage(uri.getQueryParameter("url"))) {
             url = uri.getQueryParameter("url");
             String auth = uri.getQueryParameter("auth");
             if (auth != null) {
                 needsAuth = Boolean.parseBoolean(auth);
             }
         }
+    }
+
+    /** A link from outside may only open the app's own server: pages get JavaScript, file access and the token cookie. */
+    private static boolean isAppPage(String link) {
+        Uri page = Uri.parse(link == null ? "" : link);
+        return ("https".equals(page.getScheme()) || "http".equals(page.getScheme())) && page.getHost() != null
+                && page.getHost().equals(Uri.parse(PrefKeys.getInstance().getBaseUrl()).getHost());
     }
 
     @Override
