@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormevio.sports.fitness.activity.AllQuestionActivity;
@@ -304,6 +305,24 @@ public class ArticleJobsTest {
         scrollToEnd(list);
         AppRun.await("the next page", () -> requests(b, "GET", "/users/me/moments") == 2);
         assertTrue(last(b, "GET", "/users/me/moments").query.contains("momentSinceId=a19"));
+    }
+
+    @Test
+    public void a11_refusedFavouriteAnswersShowTheErrorPageNotTheNetworkOne() throws Exception {
+        BackendStandIn b = signedIn();
+        b.answer("GET /favorites/answers", 500, "{\"code\":5000,\"msg\":\"down\",\"stack\":\"\"}");
+        MyFavoriteActivity.start(from());
+        MyFavoriteActivity fav = open(MyFavoriteActivity.class);
+        AppRun.await("the answers' request", () -> last(b, "GET", "/favorites/answers") != null);
+        View page = null;
+        for (android.support.v4.app.Fragment f : fav.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lormevio.sports.fitness.fragments.FavoriteAnswerFragment) {
+                page = f.getView().findViewById(R.id.mCommonView);
+            }
+        }
+        ImageView state = (ImageView) ((ViewGroup) ((ViewGroup) page).getChildAt(0)).getChildAt(1);
+        AppRun.await("the error page", () -> state.isShown() && state.getDrawable() != null);
+        assertEquals(R.drawable.load_faild_icon, Shadows.shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
     private static <V extends View> V find(View v, Class<V> type) {

@@ -295,7 +295,7 @@ public class ActionDetailActivity
         // Code 0 means the page itself failed and an error view replaces the content. Any other
         // code is an action failure, shown as a toast so the loaded page stays visible.
         if (result.getCode() == 0) {
-            if (result.isSuccess()) {
+            if (!result.isSuccess()) {
                 mCommonView.showNetworkError(result.getErrorMessage());
             } else {
                 mCommonView.showError(result.getErrorMessage());

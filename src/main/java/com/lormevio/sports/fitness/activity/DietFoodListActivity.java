@@ -350,9 +350,9 @@ public class DietFoodListActivity extends IBaseActivity<FoodPresenter> {
     protected void onErrorEvent(ApiResult errorEvent) {
         int type = errorEvent.getCode();
         if (0 == type) {
-            // On the first-page error, success=true selects the network-error view and false the
-            // generic error view. Other codes only toast.
-            if (errorEvent.isSuccess()) {
+            // On the first-page error, a network failure selects the network-error view and a
+            // server error the generic error view. Other codes only toast.
+            if (!errorEvent.isSuccess()) {
                 mCommonView.showNetErrorView(errorEvent.getErrorMessage());
             } else {
                 mCommonView.showErrorView(errorEvent.getErrorMessage());

@@ -259,10 +259,10 @@ public class EditArticleActivity extends IBaseActivity<ArticlePublishPresenter> 
     @Override
     protected void onErrorEvent(ApiResult resultEvent) {
         // Only load failures (code 3) replace the page with an error view, since there is no
-        // content behind it yet. In this branch, isSuccess being true picks the network-error
+        // content behind it yet. In this branch, a network failure picks the network-error
         // view. All other failures just show a toast.
         if (resultEvent.getCode() == 3) {
-            if (resultEvent.isSuccess())
+            if (!resultEvent.isSuccess())
                 mCommonView.showNetworkError((CharSequence) resultEvent.getErrorMessage());
             else
                 mCommonView.showError((CharSequence) resultEvent.getErrorMessage());

@@ -655,7 +655,7 @@ public class OnlineBoutiqueCourseActivity
     protected void onErrorEvent(ApiResult event) {
         int type = event.getCode();
         if (type == 0) {
-            if (event.isSuccess()) {
+            if (!event.isSuccess()) {
                 commonView.showNoNetwork(event.getErrorMessage());
             } else {
                 commonView.showError((CharSequence) event.getErrorMessage());

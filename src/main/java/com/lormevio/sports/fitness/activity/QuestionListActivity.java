@@ -241,9 +241,9 @@ public class QuestionListActivity extends IBaseActivity<QuestionPresenter> imple
     @Override
     protected void onErrorEvent(ApiResult result) {
         if (result.getCode() == 0) {
-            // For code 0 a true success flag here leads to the network-error screen and false to
+            // For code 0 a network failure leads to the network-error screen, a server error to
             // the general error screen.
-            if (result.isSuccess()) {
+            if (!result.isSuccess()) {
                 mCommonView.showNetworkError((CharSequence) result.getErrorMessage());
             } else {
                 mCommonView.showError((CharSequence) result.getErrorMessage());

@@ -188,7 +188,7 @@ public class WriteAnswerActivity extends IBaseActivity<ArticleMarkdownPresenter>
         // Only a failure of the initial load (code 0) replaces the page with an error view. Every
         // error also shows a toast.
         if (type == 0) {
-            if (!result.isSuccess()) {
+            if (result.isSuccess()) {
                 mCommonView.showErrorView((CharSequence) result.getErrorMessage());
             } else {
                 mCommonView.showNetErrorView((CharSequence) result.getErrorMessage());

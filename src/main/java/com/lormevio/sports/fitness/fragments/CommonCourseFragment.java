@@ -53,7 +53,7 @@ public class CommonCourseFragment extends BaseFragment<CoursePresenter> {
     // Code 0 is the initial labels-and-intro load, so its failure replaces the whole page; codes 3
     // and 4 only refresh the intro list and keep the labels.
     if (0 == code) {
-      if (data.isSuccess()) {
+      if (!data.isSuccess()) {
         commonview.showNetworkError(data.getErrorMessage());
       } else {
         commonview.showError(data.getErrorMessage());

@@ -53,7 +53,7 @@ public class ExclusiveCourseFragment extends BaseFragment<CourseListPresenter> {
     // Code 0 is the initial labels-and-intro load and its failure covers the page; codes 3 and 4
     // affect only the intro list.
     if (0 == code) {
-      if (data.isSuccess()) {
+      if (!data.isSuccess()) {
         commonview.showNetworkError(data.getErrorMessage());
       } else {
         commonview.showError(data.getErrorMessage());

@@ -80,7 +80,7 @@ public class FavoriteAnswerFragment extends BaseFragment<MomentListPresenter> {
     // Only a failed first-page load (code 0) replaces the page with an error view; all errors show
     // a toast.
     if (0 == code) {
-      if (data.isSuccess()) {
+      if (!data.isSuccess()) {
         mCommonView.showNetworkError(data.getErrorMessage());
       } else {
         mCommonView.showError(data.getErrorMessage());

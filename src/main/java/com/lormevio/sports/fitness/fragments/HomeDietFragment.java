@@ -302,7 +302,7 @@ public class HomeDietFragment extends BaseFragment<DatePresenter> implements Sen
                     bindDietData(new HomeDietModelResponse());
                     needsPhysicalData = true;
                     showPhysicalDataDialog();
-                } else if (p.isSuccess()) {
+                } else if (!p.isSuccess()) {
                     mCommonView.showNetError(p.getErrorMessage());
                 } else {
                     mCommonView.showError(p.getErrorMessage());
