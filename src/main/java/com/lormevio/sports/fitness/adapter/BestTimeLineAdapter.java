@@ -186,7 +186,7 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
             noMore = true;
             items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
-        notifyItemRangeChanged(start, items.size() - start);
+        notifyItemRangeInserted(start, items.size() - start);
     }
 
     /**

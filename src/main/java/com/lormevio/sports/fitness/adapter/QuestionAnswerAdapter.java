@@ -118,8 +118,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
             noMoreData = true;
             items.add(new AdapterItem(null, TYPE_COMPLETE));
         }
-        // The new rows are reported as changed rather than inserted.
-        notifyItemRangeChanged(listSize, items.size() - listSize);
+        notifyItemRangeInserted(listSize, items.size() - listSize);
     }
     
     @Override

@@ -87,7 +87,7 @@ public abstract class ListLoadMoreAdapter<T, V extends RecyclerView.ViewHolder> 
             int position = items.indexOf(container);
             if (position != -1) {
                 items.remove(position);
-                notifyItemRangeRemoved(position, getItemCount());
+                notifyItemRemoved(position);
             }
         }
     }
