@@ -149,7 +149,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
 
     public void appendComments(MomentModel moment) {
         hideLoadingFooter();
-        if (moment == null && endReached) return;
+        if (moment == null || endReached) return;
         List<CommentModel> commentModels = moment.getComments();
         if (commentModels != null && commentModels.size() != 0) {
             comments.addAll(commentModels);

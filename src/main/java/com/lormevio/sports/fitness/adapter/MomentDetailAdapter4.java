@@ -195,7 +195,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 	public void appendComments(final MomentModel result)
 	{
 		this.hideLoadingFooter();
-		if (result == null && this.endReached)
+		if (result == null || this.endReached)
 		{
 			return;
 		}
