@@ -50,11 +50,13 @@ public class DataCenterAdapter2 extends RecyclerView.Adapter {
         // The footer is removed first, so the header stays at index 0 and the size checks below
         // count only real rows.
         hideLoading();
-        // The header is created only once. Later calls keep the original header object even when a
-        // newer summary is passed in.
+        // The header is created once; later calls give it the newer summary.
         if (items.size() == 0) {
             items.add(new AdapterItem(dataCenterBean, 0));
             notifyDataSetChanged();
+        } else {
+            items.set(0, new AdapterItem(dataCenterBean, 0));
+            notifyItemChanged(0);
         }
 
         List<DataRecordInfoBean> dataNewRecords = dataCenterBean.getRecords();
