@@ -10,7 +10,8 @@ internal object LessonIdExtractor : Function<UserLesson, String?> {
 
     fun extractLessonId(response: UserLesson): String? {
         val customLesson = response.custom;
-        // Null when the user lesson has no custom part; the filter downstream drops it.
-        return customLesson?.lessonId;
+        // Empty when the user lesson has no custom part (the stream takes no null); the filter
+        // downstream drops it.
+        return customLesson?.lessonId ?: "";
     }
 }
