@@ -91,8 +91,8 @@ public class TeamPresenter extends BaseViewModel {
                 }
 
 
-                // Status 0, or a missing body or record list, yields a null pairing for the
-                // subscriber.
+                // Status 0, or a missing body or record list, yields null, which the stream
+                // refuses: the subscriber gets a NULL_DATA error, which is not retried.
                 if (server == null || server.getStatus() == 0 || infoList == null) {
                     return null;
                 }
