@@ -83,7 +83,10 @@ public class WebActivity extends IBaseActivity<ConfigLoadPresenter> {
         }
     }
 
-    /** A link from outside may only open the app's own server: pages get JavaScript, file access and the token cookie. */
+    /**
+     * A link from outside may only open the app's own server: its pages get JavaScript, file
+     * access and the token cookie.
+     */
     private static boolean isAppPage(String link) {
         Uri page = Uri.parse(link == null ? "" : link);
         return ("https".equals(page.getScheme()) || "http".equals(page.getScheme())) && page.getHost() != null
