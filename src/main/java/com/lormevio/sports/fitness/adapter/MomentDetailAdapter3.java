@@ -263,7 +263,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
         moment.setCommentCount(moment.getCommentCount() + 1);
         this.moment = moment;
 
-        notifyItemRangeChanged(0, items.size(), "refresh");
+        notifyDataSetChanged();
     }
 
     public void likeComment(int position, String commentId) {

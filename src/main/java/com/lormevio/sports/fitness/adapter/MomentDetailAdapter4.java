@@ -326,7 +326,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 		}
 		action.setCommentCount(action.getCommentCount() + 1);
 		this.moment = action;
-		this.notifyItemRangeChanged(0, this.items.size(), "refresh");
+		this.notifyDataSetChanged();
 	}
 
 	public void likeComment(final int position, final String commentId)
