@@ -463,6 +463,23 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void a10_articleAndAnswerWithoutALikeCountShowNoLikers() throws Exception {
+        BackendStandIn b = signedIn();
+        String unliked = ARTICLE.replace("\"likeCount\":2,", "");
+        b.answer("GET /moments/a1", 200, unliked);
+        b.answer("GET /moments/an1", 200, unliked.replace("\"a1\"", "\"an1\""));
+        ArticleDetailActivity.start(from(), "a1");
+        Activity article = open(ArticleDetailActivity.class);
+        AnswerDetailActivity.start(from(), "an1");
+        Activity answer = open(AnswerDetailActivity.class);
+        for (Activity detail : new Activity[] {article, answer}) {
+            RecyclerView list = detail.findViewById(R.id.mRecyclerView);
+            AppRun.await("the header", () -> list.findViewById(R.id.emptyLikeTv) != null);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.emptyLikeTv).getVisibility());
+        }
+    }
+
+    @Test
     public void a11_myFavouritesThreeLists() throws Exception {
         BackendStandIn b = signedIn();
         b.answer("GET /favorites/answers", 200, list("f", 0, 2, "{\"id\":\"%s\",\"answerId\":\"an1\",\"title\":\"Why run?\",\"name\":\"Ann\"}"));

@@ -215,7 +215,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 commentCount = answerModel.getCommentCount();
                 liked = answerModel.getLiked();
                 title = answerModel.getTitle();
-                likeCount = answerModel.getLikeCount();
+                likeCount = answerModel.getLikeCount() == null ? 0 : answerModel.getLikeCount();
                 likeImageView.setImageResource(liked ? R.drawable.detail_like_icon : R.drawable.detail_unlike_icon);
                 favorited = answerModel.isFavorited();
                 favoritesCount = answerModel.getFavoritesCount();
@@ -245,7 +245,7 @@ public class AnswerDetailActivity extends IBaseActivity<CommentPresenter> implem
                 commentCount = answerModel.getCommentCount();
                 liked = answerModel.getLiked();
                 title = answerModel.getTitle();
-                likeCount = answerModel.getLikeCount();
+                likeCount = answerModel.getLikeCount() == null ? 0 : answerModel.getLikeCount();
                 likeImageView.setImageResource(liked ? R.drawable.detail_like_icon : R.drawable.detail_unlike_icon);
                 favorited = answerModel.isFavorited();
                 favoriteImageView.setImageResource(favorited ? R.drawable.bottom_favorite_icon : R.drawable.bottom_unfavorite_icon);

@@ -215,7 +215,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 commentCount = article.getCommentCount();
                 liked = article.getLiked();
                 articleTitle = article.getTitle();
-                likeCount = article.getLikeCount();
+                likeCount = article.getLikeCount() == null ? 0 : article.getLikeCount();
                 likeImageView.setImageResource(liked ? R.drawable.detail_like_icon : R.drawable.detail_unlike_icon);
                 favorited = article.isFavorited();
                 favoriteImageView.setImageResource(favorited ? R.drawable.bottom_favorite_icon : R.drawable.bottom_unfavorite_icon);
@@ -242,7 +242,7 @@ public class ArticleDetailActivity extends IBaseActivity<CommentPresenter> imple
                 commentCount = article.getCommentCount();
                 liked = article.getLiked();
                 articleTitle = article.getTitle();
-                likeCount = article.getLikeCount();
+                likeCount = article.getLikeCount() == null ? 0 : article.getLikeCount();
                 likeImageView.setImageResource(liked ? R.drawable.detail_like_icon : R.drawable.detail_unlike_icon);
                 favoriteImageView.setImageResource(favorited ? R.drawable.bottom_favorite_icon : R.drawable.bottom_unfavorite_icon);
                 favoritesCount = article.getFavoritesCount();

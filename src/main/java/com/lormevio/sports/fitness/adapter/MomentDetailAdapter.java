@@ -519,7 +519,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter {
             //点赞好友的头像
             List<UserSimpleInfo> likers = moment.getLikers();
             //判断跑步是否有点赞人数
-            if (moment.getLikeCount() != 0) {
+            if (moment.getLikeCount() != null && moment.getLikeCount() != 0) {
                 emptyLikeView.setVisibility(View.GONE);
                 likeAvatarGroup.setVisibility(View.VISIBLE);
                 // Only the first five likers get avatars; the sixth view is shown only as a marker

@@ -651,9 +651,7 @@ public class MomentDetailAdapter2 extends RecyclerView.Adapter{
 
             //根据动态是否被点赞显示动态点赞头像列表
             List<UserSimpleInfo> likers = model.getLikers();
-            // Unboxes likeCount directly, so a null value fails here, even though the check above
-            // tolerates null.
-            if (model.getLikeCount() != 0) {
+            if (model.getLikeCount() != null && model.getLikeCount() != 0) {
                 emptyLikeView.setVisibility(View.GONE);
                 likeAvatarGroup.setVisibility(View.VISIBLE);
                 // The first five slots show liker avatars when available. The sixth slot gets no

@@ -478,7 +478,7 @@ public class MomentDetailAdapter3 extends RecyclerView.Adapter {
 
             List<UserSimpleInfo> likers = moment.getLikers();
 
-            if (moment.getLikeCount() != 0) {
+            if (moment.getLikeCount() != null && moment.getLikeCount() != 0) {
                 emptyLikeView.setVisibility(View.GONE);
                 likeAvatarGroup.setVisibility(View.VISIBLE);
                 for (int i = 0; i < 5; i++) {

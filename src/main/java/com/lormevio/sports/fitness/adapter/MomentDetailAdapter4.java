@@ -787,7 +787,7 @@ public class MomentDetailAdapter4 extends RecyclerView.Adapter
 				this.commentView.setText(action.getCommentCount() + " 评论");
 			}
 			final List<UserSimpleInfo> likers = action.getLikers();
-			if (action.getLikeCount() != 0)
+			if (action.getLikeCount() != null && action.getLikeCount() != 0)
 			{
 				this.emptyLikeView.setVisibility(View.GONE);
 				this.likersGroup.setVisibility(View.VISIBLE);
