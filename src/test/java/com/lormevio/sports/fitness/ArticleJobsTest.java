@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +31,7 @@ import com.lormevio.sports.fitness.activity.QuestionListActivity;
 import com.lormevio.sports.fitness.activity.WriteAnswerActivity;
 import com.lormevio.sports.fitness.fragments.SocialDiscussFragment;
 import com.lormevio.sports.fitness.widget.RichEditor;
+import com.lormevio.sports.fitness.widget.RichImageView;
 import com.pelrorex.tryfits.common.data.ResponseDatas.ArticleEditModel;
 import com.pelrorex.tryfits.common.database.GreenDaoManager;
 
@@ -34,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import java.util.List;
@@ -255,6 +265,48 @@ public class ArticleJobsTest {
         assertTrue(body, body.matches("(?s).*\n# Plan\n\n## Week 1\n\n Ran 5 km\n\n[ \n]*"
                 + "!\\[[^\\]]*\\]\\(\\s*http://img/1.jpg\\s+\"\\d+\"\\s+\"640x480\"\\s*\\)\\s*--.*"));
         assertTrue(body, body.contains("name=\"tag\"") && body.contains("diet"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void a5_anInsertedImageShowsAtTheSameSizeInTheSavedDraft() throws Exception {
+        BackendStandIn b = signedIn();
+        b.answer("POST /resources", 200, "{\"sourceUrl\":\"http://img/p.jpg\"}");
+        GreenDaoManager db = GreenDaoManager.getInstance(AppRun.app());
+        db.clearArticles();
+        File photo = new File(AppRun.app().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter pickImage = new IntentFilter(Intent.ACTION_PICK);
+        pickImage.addCategory(Intent.CATEGORY_DEFAULT);
+        pickImage.addDataType("image/*");
+        Shadows.shadowOf(AppRun.app().getPackageManager()).addActivityIfNotPresent(gallery);
+        Shadows.shadowOf(AppRun.app().getPackageManager()).addIntentFilterForActivity(gallery, pickImage);
+        EditArticleActivity.start(from());
+        EditArticleActivity edit = open(EditArticleActivity.class);
+        ((EditText) edit.findViewById(R.id.titleEdit)).setText("My run");
+        edit.findViewById(R.id.insertImageView).performClick();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) Shadows.shadowOf(AppRun.app()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof TextView && "从相册选择".contentEquals(((TextView) rows.getChildAt(i)).getText())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Intent album = Shadows.shadowOf(edit).getNextStartedActivity();
+        Shadows.shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        RichEditor editor = edit.findViewById(R.id.richEditor);
+        AppRun.await("the image in the article", () -> find(editor, RichImageView.class) != null);
+        int width = find(editor, RichImageView.class).getLayoutParams().width;
+        edit.findViewById(R.id.saveTv).performClick();
+        AppRun.await("the draft to be saved", edit::isFinishing);
+        EditArticleActivity.startWithDbId(from(), db.loadArticles().get(0).getId());
+        RichEditor draft = open(EditArticleActivity.class).findViewById(R.id.richEditor);
+        AppRun.await("the image in the draft", () -> find(draft, RichImageView.class) != null);
+        assertEquals(width, find(draft, RichImageView.class).getLayoutParams().width);
     }
 
     @Test

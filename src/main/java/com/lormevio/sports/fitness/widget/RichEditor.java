@@ -386,14 +386,16 @@ public class RichEditor extends LinearLayout {
         if (imgBitmap == null) {
             return;
         }
+        int bitmapWidth = imgBitmap.getWidth(), bitmapHeight = imgBitmap.getHeight();
         int imgWidth = (int) (imgBitmap.getWidth() * AppUtils.getDisplayMetrics(context).density);
         int imgHeight = (int) (imgBitmap.getHeight() * AppUtils.getDisplayMetrics(context)
                 .density);
         if (imgBitmap != null && !imgBitmap.isRecycled()) {
             imgBitmap.recycle();//Bitmap释放
         }
-        // The path and scaled size stored here are what getContent returns for this image.
-        editImageView.setMarkImg(new SelectionHolder.TextRange(imagePath, imgWidth, imgHeight));
+        // The path and pixel size stored here are what getContent returns for this image;
+        // setContent scales them by density again, as above.
+        editImageView.setMarkImg(new SelectionHolder.TextRange(imagePath, bitmapWidth, bitmapHeight));
         ViewGroup.LayoutParams params =  editImageView.getLayoutParams();
         // Images wider than the screen less 30 dp are fitted to that width.
         int maxWidth = BitmapUtils.getScreenWidth(context) -  AppUtils.dpToPx(context, 30);
