@@ -442,6 +442,8 @@ public class CustomDialog extends Dialog {
             bindButtonVisibility(false, contentView);
             bindTitle(contentView);
             bindTopMessage(contentView);
+            bindMessage(contentView);
+            bindSubMessage(contentView);
             // A builder can only be used to create one dialog while an extra view is set. A second
             // create() would add the same View to a new parent, and addView throws if the view
             // already has one.
@@ -467,6 +469,8 @@ public class CustomDialog extends Dialog {
             bindButtonVisibility(true, contentView);
             bindTitle(contentView);
             bindTopMessage(contentView);
+            bindMessage(contentView);
+            bindSubMessage(contentView);
             addExtraView(contentView);
             bindSingleButton(contentView, customDialog);
 
@@ -519,6 +523,29 @@ public class CustomDialog extends Dialog {
                 topMessageTextView.setText(topMessage);
                 topMessageTextView.setTextColor(topMessageColor);
                 topMessageTextView.setGravity(topMessageGravity);
+            }
+        }
+
+        private void bindMessage(View contentView) {
+            TextView messageTextView = contentView.findViewById(R.id.dialog_custom_message);
+            if (TextUtils.isEmpty(message)) {
+                messageTextView.setVisibility(View.GONE);
+            } else {
+                messageTextView.setVisibility(View.VISIBLE);
+                messageTextView.setText(message);
+                messageTextView.setTextColor(messageColor);
+                messageTextView.setGravity(messageGravity);
+            }
+        }
+
+        private void bindSubMessage(View contentView) {
+            TextView subMessageTextView = contentView.findViewById(R.id.dialog_custom_sub_message);
+            if (TextUtils.isEmpty(subMessage)) {
+                subMessageTextView.setVisibility(View.GONE);
+            } else {
+                subMessageTextView.setVisibility(View.VISIBLE);
+                subMessageTextView.setText(subMessage);
+                subMessageTextView.setTextColor(hintColor);
             }
         }
 
