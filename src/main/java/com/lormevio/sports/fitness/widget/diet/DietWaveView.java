@@ -202,8 +202,11 @@ public class DietWaveView extends View implements DietModelListener {
     }
 
     private void ensureBitmaps() {
-        // These are created only once, from the first measured size. A later onMeasure with a
-        // different size keeps the old bitmaps while the rects and bounds change.
+        // These are created from the first measured size, and again when a later onMeasure
+        // changes it, so the bitmaps always match the rects and bounds.
+        if (frontClipBitmap != null && (frontClipBitmap.getWidth() != waveBitmapWidth || frontClipBitmap.getHeight() != waveBitmapHeight)) {
+            frontClipBitmap = backClipBitmap = frontWaveBitmap = backWaveBitmap = null;
+        }
         if (frontClipBitmap == null) {
             frontClipBitmap = Bitmap.createBitmap(waveBitmapWidth, waveBitmapHeight, Bitmap.Config.ARGB_8888);
         }
@@ -319,16 +322,18 @@ public class DietWaveView extends View implements DietModelListener {
     @Override
     public void onDietSelected(HomeDietModelResponse it) {
         if (it != null) {
+            boolean wasWarning = warningMode;
             warningMode = it.isBWarning();
             if (!warningMode) {
                 // The ratio is turned into a whole percent by truncation, so 0.999 becomes 99.
                 int value = (int) (it.getIntakeRatio() * 100.0);
-                // An unchanged percent returns early and skips the redraw. The raw value is
+                // An unchanged percent returns early and skips the redraw, unless the view leaves
+                // warning mode and the waves must replace the alert layer. The raw value is
                 // compared before clamping, so repeated out-of-range ratios such as 150 are also
                 // caught here.
                 if (value != intakePercent) {
                     intakePercent = value;
-                } else {
+                } else if (!wasWarning) {
                     return;
                 }
                 if (intakePercent > 100) {
