@@ -95,7 +95,7 @@ public class EventBusUtils {
    */
   public static boolean hasSubscriber(Object event) {
     EventBus eventBus = EventBus.getDefault();
-    return eventBus.removeStickyEvent(event);
+    return eventBus.hasSubscriberForEvent(event.getClass());
   }
 
   /**
@@ -103,7 +103,7 @@ public class EventBusUtils {
    */
   public static <T> T getStickyEvent(Class<T> eventType) {
     EventBus eventBus = EventBus.getDefault();
-    return eventBus.removeStickyEvent(eventType);
+    return eventBus.getStickyEvent(eventType);
   }
 
   /**
@@ -112,7 +112,7 @@ public class EventBusUtils {
   public static <T> T removeStickyEvent(Class<T> eventType) {
     EventBus eventBus = EventBus.getDefault();
     // Removes the stored sticky event of this type.
-    return eventBus.getStickyEvent(eventType);
+    return eventBus.removeStickyEvent(eventType);
   }
 
   /**
