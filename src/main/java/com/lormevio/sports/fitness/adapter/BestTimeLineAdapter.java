@@ -263,11 +263,10 @@ public class BestTimeLineAdapter extends RecyclerView.Adapter {
             return;
         }
         AdapterItem item = items.get(position);
-        if (item == null) {
+        if (item == null || item.getViewType() != TYPE_BODY) {
             return;
         }
-        // Assumes the row at this position holds a MomentInfo; the id check below skips rows whose
-        // moment changed.
+        // Only a moment row gets here; the id check below skips rows whose moment changed.
         MomentInfo moment = (MomentInfo) item.getData();
         if (moment == null) {
             return;
