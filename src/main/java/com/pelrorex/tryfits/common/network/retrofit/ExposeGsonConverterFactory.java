@@ -2,6 +2,7 @@ package com.pelrorex.tryfits.common.network.retrofit;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import android.support.annotation.NonNull;
 
@@ -83,12 +84,15 @@ public class ExposeGsonConverterFactory extends Converter.Factory {
 
         @Override
         public T convert(@NonNull ResponseBody responseBody) throws IOException {
+            // The delegate reads and closes the body, so a copy of it is kept first.
+            responseBody.source().request(Long.MAX_VALUE);
+            Buffer content = responseBody.source().buffer().clone();
             try {
                 return delegate.convert(responseBody);
             } catch (IOException ioException) {
-                // The body is attached so the call adapter can read the server's error text after
+                // The copy is attached so the call adapter can read the server's error text after
                 // parsing fails.
-                throw new CallFailedException(ioException, responseBody);
+                throw new CallFailedException(ioException, ResponseBody.create(responseBody.contentType(), content.size(), content));
             }
         }
     }

@@ -77,9 +77,7 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
                         HttpException httpException = new HttpException(throwable, call.request());
                         ResponseBody responseBody = ((CallFailedException) throwable).getResponse();
                         if (responseBody != null) {
-                            // Reads the entire remaining body into memory as UTF-8; this only
-                            // works if the converter did not already consume that part of the
-                            // stream.
+                            // Reads the body copy the converter attached into memory as UTF-8.
                             httpException.setResponseContent(responseBody.source().buffer().clone().readString(Charset.forName("UTF-8")));
                         }
                         return Observable.error(httpException);
