@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Process;
 import android.util.Base64;
 import android.view.View;
@@ -111,6 +113,16 @@ public final class AppRun {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs a gallery app that answers the screens' pick-an-image intent. */
+    public static void addGalleryApp() throws Exception {
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter pickImage = new IntentFilter(Intent.ACTION_PICK);
+        pickImage.addCategory(Intent.CATEGORY_DEFAULT);
+        pickImage.addDataType("image/*");
+        Shadows.shadowOf(app().getPackageManager()).addActivityIfNotPresent(gallery);
+        Shadows.shadowOf(app().getPackageManager()).addIntentFilterForActivity(gallery, pickImage);
     }
 
     /** Runs the services the app started so far, as the system would. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -279,12 +277,7 @@ public class ArticleJobsTest {
             Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        IntentFilter pickImage = new IntentFilter(Intent.ACTION_PICK);
-        pickImage.addCategory(Intent.CATEGORY_DEFAULT);
-        pickImage.addDataType("image/*");
-        Shadows.shadowOf(AppRun.app().getPackageManager()).addActivityIfNotPresent(gallery);
-        Shadows.shadowOf(AppRun.app().getPackageManager()).addIntentFilterForActivity(gallery, pickImage);
+        AppRun.addGalleryApp();
         EditArticleActivity.start(from());
         EditArticleActivity edit = open(EditArticleActivity.class);
         ((EditText) edit.findViewById(R.id.titleEdit)).setText("My run");

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.content.pm.ConfigurationInfo;
 import android.support.v4.app.Fragment;
@@ -380,12 +378,7 @@ public class SocialJobsTest {
         // A gallery app to pick the photo from; the publish screen's location permission too.
         Shadows.shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        IntentFilter pickImage = new IntentFilter(Intent.ACTION_PICK);
-        pickImage.addCategory(Intent.CATEGORY_DEFAULT);
-        pickImage.addDataType("image/*");
-        Shadows.shadowOf(AppRun.app().getPackageManager()).addActivityIfNotPresent(gallery);
-        Shadows.shadowOf(AppRun.app().getPackageManager()).addIntentFilterForActivity(gallery, pickImage);
+        AppRun.addGalleryApp();
         PublishActionActivity.startBlank(from());
         PublishActionActivity publish = openStarted(PublishActionActivity.class);
         publish.findViewById(R.id.cameraView).performClick();
