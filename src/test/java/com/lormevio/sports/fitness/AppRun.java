@@ -11,6 +11,9 @@ import android.content.IntentFilter;
 import android.os.Process;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lormevio.sports.fitness.application.Fitness;
 import com.lormevio.sports.fitness.run.RunWorkService;
@@ -31,6 +34,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -123,6 +127,35 @@ public final class AppRun {
         pickImage.addDataType("image/*");
         Shadows.shadowOf(app().getPackageManager()).addActivityIfNotPresent(gallery);
         Shadows.shadowOf(app().getPackageManager()).addIntentFilterForActivity(gallery, pickImage);
+    }
+
+    /** The first view under root of the given type that is shown, depth first. */
+    public static <V extends View> V find(View root, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(root) && root.isShown() && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView text(View root, String text) {
+        return find(root, TextView.class, t -> text.contentEquals(t.getText()));
+    }
+
+    /** Taps the row of the popup on screen that reads text. */
+    public static void pick(String text) {
+        PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+        TextView row = text(popup.getContentView(), text);
+        assertTrue("no row " + text, row != null);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the services the app started so far, as the system would. */

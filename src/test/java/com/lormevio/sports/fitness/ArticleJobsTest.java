@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -282,13 +281,7 @@ public class ArticleJobsTest {
         EditArticleActivity edit = open(EditArticleActivity.class);
         ((EditText) edit.findViewById(R.id.titleEdit)).setText("My run");
         edit.findViewById(R.id.insertImageView).performClick();
-        ViewGroup rows = (ViewGroup) ((ViewGroup) Shadows.shadowOf(AppRun.app()).getLatestPopupWindow().getContentView()).getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof TextView && "从相册选择".contentEquals(((TextView) rows.getChildAt(i)).getText())) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        AppRun.pick("从相册选择");
         Intent album = Shadows.shadowOf(edit).getNextStartedActivity();
         Shadows.shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         RichEditor editor = edit.findViewById(R.id.richEditor);

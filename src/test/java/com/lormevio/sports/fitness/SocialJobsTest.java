@@ -2,6 +2,9 @@ package com.lormevio.sports.fitness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lormevio.sports.fitness.AppRun.find;
+import static com.lormevio.sports.fitness.AppRun.pick;
+import static com.lormevio.sports.fitness.AppRun.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -136,35 +139,6 @@ public class SocialJobsTest {
         for (int i = 0; i < 200 && rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The first view under root of the given type that is shown, depth first. */
-    private static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {
-        if (type.isInstance(root) && root.isShown() && test.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type, test);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView text(View root, String text) {
-        return find(root, TextView.class, t -> text.contentEquals(t.getText()));
-    }
-
-    /** Taps the row of the popup on screen that reads text. */
-    private static void pick(String text) {
-        PopupWindow popup = Shadows.shadowOf(AppRun.app()).getLatestPopupWindow();
-        TextView row = text(popup.getContentView(), text);
-        assertTrue("no row " + text, row != null);
-        row.performClick();
         ShadowLooper.idleMainLooper();
     }
 
