@@ -1,7 +1,6 @@
 package com.lormevio.sports.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -356,21 +355,22 @@ public class LetterJobsTest {
         answerList(b);
         messagesPage(); // the conversation stored from the list
         PrivateLetterDetailActivity chat = chatWithBob(b, "{\"tbBalance\":100,\"cashableRMB\":\"0\",\"version\":7}");
-        b.answer("GET /chat/u2/setting", 200, "{\"ban\":false}");
+        b.answer("GET /chat/u2/setting", 200, "{\"ban\":true}");
         chat.findViewById(R.id.settingView).performClick();
         PrivateLetterSettingActivity settings = open(PrivateLetterSettingActivity.class);
         SwitchCompat ban = settings.findViewById(R.id.banSwitch);
-        AppRun.await("the setting", () -> count(b, "GET", "/chat/u2/setting") == 1);
-        AppRun.await("the main looper", () -> true);
-        assertFalse(ban.isChecked());
+        // The stored setting shows before any change, so its answer can't undo one.
+        AppRun.await("the setting", () -> ban.isChecked());
 
+        // a refused unblock puts the switch back
+        b.answer("DELETE /chat/u2/ban", 400, "{\"code\":5000,\"msg\":\"failed\",\"stack\":\"\"}").answer("DELETE /chat/u2/ban", 204, "");
+        ban.setChecked(false);
+        AppRun.await("the switch restored", () -> ban.isChecked());
+        ban.setChecked(false);
+        AppRun.await("unblock sent", () -> count(b, "DELETE", "/chat/u2/ban") == 2);
         b.answer("POST /chat/u2/ban", 204, "");
         ban.setChecked(true);
         AppRun.await("block sent", () -> count(b, "POST", "/chat/u2/ban") == 1);
-        // a refused unblock puts the switch back
-        b.answer("DELETE /chat/u2/ban", 400, "{\"code\":2001,\"msg\":\"failed\",\"stack\":\"\"}");
-        ban.setChecked(false);
-        AppRun.await("the switch restored", () -> ban.isChecked());
 
         settings.findViewById(R.id.clearChatView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();

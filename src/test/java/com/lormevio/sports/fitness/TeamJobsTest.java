@@ -187,7 +187,7 @@ public class TeamJobsTest {
                 + "\"userName\":\"Eve\",\"likeCount\":0,\"commentCount\":0,\"liked\":false,\"createTime\":\"2018-11-01T10:00:00.000Z\"}]");
         b.answer("POST /moments/m1/like", 200, "");
         TeamMomentsFragment moments = page(findTeammates(b), TeamMomentsFragment.class);
-        AppRun.await("team moments", () -> listCount(moments) >= 1);
+        AppRun.await("team moments", () -> listCount(moments) >= 1 && sent(b, "GET", "/teams/moments") != null);
         assertTrue(sent(b, "GET", "/teams/moments").query.startsWith("count=10&"));
         RecyclerView list = find(moments.getView(), RecyclerView.class);
         AppRun.await("the moment's row", () -> {

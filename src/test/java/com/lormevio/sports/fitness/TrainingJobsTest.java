@@ -324,7 +324,9 @@ public class TrainingJobsTest {
     public void t7_offWifiTheDownloadWaitsForConfirmation() throws Exception {
         Activity detail = joinedCourse();
         detail.findViewById(R.id.startPlanView).performClick();
-        until("the download prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The spinner over the resources request is a dialog too: wait for the prompt's button.
+        until("the download prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okTv) != null);
         assertTrue(backend.requests().stream().noneMatch(r -> r.path.equals("/f/a.mp4")));
         ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
         assertEquals(PlayCenterActivity.class.getName(), next(detail).getComponent().getClassName());
